@@ -1,0 +1,214 @@
+package com.lannovia.recordinterest_teacher.model.api;
+
+import b.a.x;
+
+import c.ad;
+import c.af;
+
+import com.lannovia.recordinterest_teacher.base.HttpResult;
+import com.lannovia.recordinterest_teacher.base.ShareInfo;
+import com.lannovia.recordinterest_teacher.model.bean.ChatProfileInfo;
+import com.lannovia.recordinterest_teacher.model.bean.GroupBulletinInfo;
+import com.lannovia.recordinterest_teacher.model.bean.GroupDetailInfo;
+import com.lannovia.recordinterest_teacher.model.bean.GroupMemInfo;
+import com.lannovia.recordinterest_teacher.model.bean.GroupMsgBean;
+import com.lannovia.recordinterest_teacher.model.bean.GroupProfileInfo;
+import com.lannovia.recordinterest_teacher.model.bean.RoomInfo;
+import com.lannovia.recordinterest_teacher.model.bean.TeacherStatus;
+import com.lannovia.recordinterest_teacher.model.bean.Usersiginfo;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * 群组服务接口
+ */
+public interface GroupApi {
+
+    /**
+     * 群详情首页
+     * gId：群id
+     */
+    @FormUrlEncoded
+    @POST( "/im/groupindex" )
+    x<HttpResult<GroupDetailInfo>> getGroupIndex( @Field("utoken") String token,
+                                                  @Field("gid") String gId,
+                                                  @Field("source") String source );
+
+    /**
+     * 群组信息 - gId：群id token
+     */
+    @FormUrlEncoded
+    @POST( "/im/groupinfo" )
+    x<HttpResult<GroupProfileInfo>> getGroupInfo( @Field("utoken") String token,
+                                                  @Field("gid") String gId);
+
+    /**
+     * 群公告列表 - gId群id
+     */
+    @FormUrlEncoded
+    @POST( "/im/groupnoticelist" )
+    x<HttpResult<List<GroupBulletinInfo>>> getGroupNotices(@Field("utoken") String token,
+                                                           @Field("gid") String gId);
+    /**
+     * 群公告列表分页 - gId群id
+     */
+    @FormUrlEncoded
+    @POST( "/im/groupnoticelist" )
+    x<HttpResult<List<GroupBulletinInfo>>> getGroupNoticesPage(@Field("utoken") String token,
+                                                           @Field("gid") String gId,
+                                                               @Field("pages") String pages);
+
+    /**
+     * 发布群公告
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/im/groupaddnotice" )
+    x<af> addGroupNotice(@Body ad body);
+
+    /**
+     * 获取群老师列表 - gId 群组id
+     */
+    @FormUrlEncoded
+    @POST( "/im/groupteacherlist" )
+    x<HttpResult<List<ChatProfileInfo>>> getGroupTeachers(@Field("utoken") String token,
+                                                          @Field("gid") String gId);
+
+    /**
+     * 获取群成员列表 - gId 群组id
+     */
+    @FormUrlEncoded
+    @POST( "/im/groupuserlist" )
+    x<HttpResult<List<ChatProfileInfo>>> getGroupMembers(@Field("utoken") String token,
+                                                         @Field("gid") String gId);
+    /**
+     * 获取群成员列表分页 - gId 群组id
+     */
+    @FormUrlEncoded
+    @POST( "/im/groupuserlist" )
+    x<HttpResult<List<ChatProfileInfo>>> getGroupMembersPage(@Field("utoken") String token,
+                                                             @Field("gid") String gId,
+                                                             @Field("pages") String pages);
+
+    /**
+     * 获取群用户/老师信息 - utoken/gId
+     */
+    @FormUrlEncoded
+    @POST( "/im/groupuserinfo" )
+    x<HttpResult<GroupMemInfo>> getGroupMemberInfo( @Field("utoken") String token,
+                                                    @Field("gid") String gId,
+                                                    @Field("mid") String uid );
+
+    /**
+     * 获取群邀请信息 - utoken/gId
+     */
+    @FormUrlEncoded
+    @POST( "/im/groupinviteuser" )
+    x<HttpResult<ShareInfo>> inviteGroupUser(@Field("utoken") String token,
+                                                @Field("gid") String gId,
+                                                @Field("source") String source,
+                                                @Field("isteacher") String isteacher);
+
+    /**
+     * 禁言
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/im/groupbanned" )
+    x<af> banGroup(@Body ad body );
+
+    /**
+     * 解禁
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/im/groupremovebanned" )
+    x<af> removeBanned(@Body ad body );
+
+    /**
+     * 获取群消息 - token/群组Id（gid）
+     */
+    @FormUrlEncoded
+    @POST( "/im/groupmsglist" )
+    x<HttpResult<List<GroupMsgBean>>> getGroupMessages(@Field("utoken") String token,
+                                                       @Field("gid") String gId,
+                                                       @Field("cid") String lastId,
+                                                       @Field("limit") String limit,
+                                                       @Field("isteacher") String isTeacher,
+                                                       @Field("role") int role);
+    /**
+     * 获取老师状态
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/sxb/getTeacherState" )
+    x<HttpResult<TeacherStatus>> getTeacherState(@Body ad body);
+
+
+    /**
+     * 更新老师状态
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/sxb/teacherState" )
+    x<af> updateSxbTeacherState(@Body ad body);
+
+    /**
+     * 上报通话异常
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/sxb/callAbnormal" )
+    x<af> reportCallAbnormal(@Body ad body);
+
+    /**
+     * 删除群消息
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/im/groupdelmsg" )
+    x<af> deleteGroupMessage(@Body ad body);
+
+    /***
+     * 更新老师当前状态
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/im/groupupdateteacherstate1" )
+    x<af> updateTeacherState(@Body ad body);
+
+    /**
+     * 群推流接口
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/im/grouppush" )
+    x<af> pushGroup(@Body ad body);
+
+
+    /**
+     * 更改群标题
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/im/groupupdatetitle" )
+    x<af> updateGroupTitle( @Body ad body );
+
+    /**
+     * 创建房间
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/sxb/index.php?svc=live&cmd=create" )
+    Call<RoomInfo> createRoom(@Body ad body);
+
+    /**
+     * 登录
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/sxb/index.php?svc=account&cmd=login" )
+    Call<Usersiginfo> loginSxb(@Body ad body);
+
+    /**
+     * 发送群消息
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/im/groupmsgsend" )
+    x<af> sendGroupMessage(@Body ad body);
+}

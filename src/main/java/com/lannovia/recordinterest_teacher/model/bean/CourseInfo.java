@@ -1,0 +1,113 @@
+package com.lannovia.recordinterest_teacher.model.bean;
+
+/**
+ * Carries the same fields as CourseManageListInfo. Unlike CourseDetail it is not Serializable, so
+ * it cannot go where a Serializable is required.
+ */
+public class CourseInfo {
+
+    private String lq_course_id;
+    private String course_name;
+    private String release_time;
+    private String cover_pic;
+    private String tid;
+    private String unickname;
+    /**
+     * price, oprice, count and earnings are strings. Summing or comparing them needs parsing
+     * first, which throws NumberFormatException on empty or non-numeric text.
+     */
+    private String price;
+    private String count;
+    private String earnings;
+    private String groupid;
+    private String oprice;
+    private String release_status;
+
+    public void setLq_course_id(String lq_course_id) {
+        this.lq_course_id = lq_course_id;
+    }
+    public String getLq_course_id() {
+        return lq_course_id;
+    }
+
+    public void setCourse_name(String course_name) {
+        this.course_name = course_name;
+    }
+    public String getCourse_name() {
+        return course_name;
+    }
+
+
+    public void setCover_pic(String cover_pic) {
+        this.cover_pic = cover_pic;
+    }
+    public String getCover_pic() {
+        return cover_pic;
+    }
+
+    public void setRelease_time(String release_time) {
+        this.release_time = release_time;
+    }
+    public String getRelease_time() {
+        return release_time;
+    }
+
+    public void setUnickname(String unickname) {
+        this.unickname = unickname;
+    }
+    public String getUnickname() {
+        return unickname;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+    public String getPrice() {
+        return price;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+    public String getCount() {
+        return count;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+    public String getTid() {
+        return tid;
+    }
+
+    public void setEarnings(String earnings) {
+        this.earnings = earnings;
+    }
+    public String getEarnings() {
+        return earnings;
+    }
+
+    public String getGroupid() {
+        return groupid;
+    }
+
+    public void setGroupid(String groupid) {
+        this.groupid = groupid;
+    }
+
+    public String getOprice() {
+        return oprice;
+    }
+
+    public void setOprice(String oprice) {
+        this.oprice = oprice;
+    }
+
+    public String getRelease_status() {
+        return release_status;
+    }
+
+    public void setRelease_status(String release_status) {
+        this.release_status = release_status;
+    }
+}

@@ -1,0 +1,160 @@
+package com.lannovia.recordinterest_teacher.presenter;
+
+import com.lannovia.recordinterest_teacher.base.BasePresenter;
+import com.lannovia.recordinterest_teacher.base.BaseStringObserver;
+import com.lannovia.recordinterest_teacher.callback.RequestCallback;
+import com.lannovia.recordinterest_teacher.model.api.ApiClient;
+
+/**
+ * 登录、注册、忘记密码
+ */
+public class AccountPresenter extends BasePresenter<RequestCallback> {
+
+    /**
+     * Attaches the callback. Every request below passes the raw response string to it without
+     * parsing.
+     */
+    public AccountPresenter(RequestCallback view) {
+        super.attachView(view);
+    }
+
+    // 获取账户信息
+    public void loadAccount(String userId) {
+        // Success hands the unparsed response body to the view. Parsing is left to the caller.
+        requestString(ApiClient.getAccountService().loadAccount(userId), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String json) {
+                view.reqSuccess(json);
+            }
+
+            @Override
+            protected void onFailure(String code, String message) {
+                // super.onFailure runs first, so the base observer handles the code and message
+                // before the view is told. reqError receives neither.
+                super.onFailure(code, message);
+                view.reqError();
+            }
+        });
+    }
+
+    // 登录
+    public void login(String phone, String password) {
+        // The third argument is a fixed "1" sent with every login.
+        requestString(ApiClient.getAccountService().login(phone, password, "1"), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String json) {
+                view.reqSuccess(json);
+            }
+
+            @Override
+            protected void onFailure(String code, String message) {
+                super.onFailure(code, message);
+                view.reqError();
+            }
+        });
+    }
+
+    // 注册
+    public void register(String phone, String password, String code) {
+        // All methods here answer through the same reqSuccess/reqError pair. A view that issues
+        // several of them cannot tell which one replied.
+        requestString(ApiClient.getAccountService().register(phone, password, code), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String json) {
+                view.reqSuccess(json);
+            }
+
+            @Override
+            protected void onFailure(String code, String message) {
+                super.onFailure(code, message);
+                view.reqError();
+            }
+        });
+    }
+
+    // 忘记密码
+    public void updatePassword(String phone, String password, String code) {
+        // The forgotten-password reset takes the same argument order as register: phone, password,
+        // code.
+        requestString(ApiClient.getAccountService().updatePassword(phone, password, code), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String json) {
+                view.reqSuccess(json);
+            }
+
+            @Override
+            protected void onFailure(String code, String message) {
+                super.onFailure(code, message);
+                view.reqError();
+            }
+        });
+    }
+
+    // 个人信息
+    public void loadUserInfo() {
+        requestString(ApiClient.getAccountService().loadUserInfo(), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String json) {
+                view.reqSuccess(json);
+            }
+
+            @Override
+            protected void onFailure(String code, String message) {
+                super.onFailure(code, message);
+                view.reqError();
+            }
+        });
+    }
+
+    // 绑定支付账户
+    public void bindAccount(String account, String phone) {
+        // Goes through the pay service, not the account service, but reports through the same
+        // callbacks.
+        requestString(ApiClient.getPayService().bindAccount(account, phone), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String json) {
+                view.reqSuccess(json);
+            }
+
+            @Override
+            protected void onFailure(String code, String message) {
+                super.onFailure(code, message);
+                view.reqError();
+            }
+        });
+    }
+
+    // 公告列表
+    public void loadNotice() {
+        // The notice list is always requested with a fixed "2".
+        requestString(ApiClient.getAccountService().loadNotice("2"), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String json) {
+                view.reqSuccess(json);
+            }
+
+            @Override
+            protected void onFailure(String code, String message) {
+                super.onFailure(code, message);
+                view.reqError();
+            }
+        });
+    }
+
+    // 加载设置
+    public void loadSettings() {
+        requestString(ApiClient.getAccountService().loadSettings(), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String json) {
+                view.reqSuccess(json);
+            }
+
+            @Override
+            protected void onFailure(String code, String message) {
+                super.onFailure(code, message);
+                view.reqError();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.lannovia.recordinterest_teacher.presenter;
+
+import com.lannovia.recordinterest_teacher.base.BasePresenter;
+import com.lannovia.recordinterest_teacher.base.BaseStringObserver;
+import com.lannovia.recordinterest_teacher.callback.RequestCallback;
+import com.lannovia.recordinterest_teacher.model.api.ApiClient;
+
+/**
+ * Presenter for class status requests. Each call reports through RequestCallback: reqSuccess on
+ * success, reqError after base failure handling.
+ */
+public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
+
+    public ClassStatusPresenter(RequestCallback view) {
+        attachView(view);
+    }
+
+    public void loadClassStatus(String token, int status) {
+        requestString(ApiClient.getClassStatusService().loadClassStatus(token, status), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String data) {
+                view.reqSuccess(data);
+            }
+
+            @Override
+            protected void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                view.reqError();
+            }
+        });
+    }
+
+    /**
+     * count is final so the anonymous observer can capture it. On success the view receives the
+     * count as text, for example 3 becomes "3", whatever the server returned. On failure it
+     * receives only reqError.
+     */
+    public void loadClassStatusCount(String token, int status, final int count) {
+        requestString(ApiClient.getClassStatusService().loadClassStatusCount(token, status), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String data) {
+                // reports the given count instead of the response body
+                view.reqSuccess(count + "");
+            }
+
+            @Override
+            protected void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                view.reqError();
+            }
+        });
+    }
+
+    /**
+     * recordId is an int here but a String in saveClassRecord, so callers convert differently for
+     * the two calls.
+     */
+    public void cancelClass(String token, int recordId) {
+        requestString(ApiClient.getClassStatusService().cancelClass(token, recordId), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String data) {
+                view.reqSuccess(data);
+            }
+
+            @Override
+            protected void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                view.reqError();
+            }
+        });
+    }
+
+    public void saveClassRecord(String token, String recordId, String classForm, String attendance,
+                                String shareInfo, String shareScore, String learnInfo) {
+        // Seven string arguments are passed positionally; their order must match the service
+        // method.
+        requestString(ApiClient.getClassStatusService().saveClassRecord(token, recordId, classForm, attendance, shareInfo,
+                shareScore, learnInfo), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String data) {
+                view.reqSuccess(data);
+            }
+
+            @Override
+            protected void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                view.reqError();
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package com.lannovia.recordinterest_teacher.presenter;
+
+import com.lannovia.recordinterest_teacher.base.BaseObserver;
+import com.lannovia.recordinterest_teacher.base.BasePresenter;
+import com.lannovia.recordinterest_teacher.callback.PagedDataView;
+import com.lannovia.recordinterest_teacher.model.api.ApiClient;
+import com.lannovia.recordinterest_teacher.model.bean.AllCommentInfo;
+
+import java.util.List;
+
+public class CommentListPresenter extends BasePresenter<PagedDataView<AllCommentInfo>> {
+    public CommentListPresenter(PagedDataView<AllCommentInfo> callback) {
+        attachView(callback);
+    }
+
+    /**
+     * qr_code and teacher_id are passed through unchanged; num is sent as text.
+     */
+    public void loadAllComments(String qr_code, final int num, String teacher_id) {
+        execute(ApiClient.getCommentService().getAllComments(qr_code, num + "", teacher_id), new BaseObserver<List<AllCommentInfo>>() {
+            @Override
+            protected void onSuccess(List<AllCommentInfo> data) {
+                // An empty later page means the end of the list (noMoreData). An empty first page
+                // means there are no comments at all (emptyData).
+                if (num > 1) {
+                    if (data.size() > 0) {
+                        view.upLoadData(data);
+                    } else {
+                        view.noMoreData();
+                    }
+                } else {
+                    if (data.size() > 0) {
+                        view.refreshData(data);
+                    } else {
+                        view.emptyData();
+                    }
+                }
+            }
+
+            @Override
+            protected void handleFailure(int code, String message) {
+                super.handleFailure(code, message);
+                view.loadingError();
+            }
+        });
+    }
+}

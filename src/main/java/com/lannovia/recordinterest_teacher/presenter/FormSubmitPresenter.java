@@ -1,0 +1,33 @@
+package com.lannovia.recordinterest_teacher.presenter;
+
+import com.lannovia.recordinterest_teacher.base.BasePresenter;
+import com.lannovia.recordinterest_teacher.base.BaseStringObserver;
+import com.lannovia.recordinterest_teacher.callback.RequestCallback;
+import com.lannovia.recordinterest_teacher.model.api.ApiClient;
+
+public class FormSubmitPresenter extends BasePresenter<RequestCallback> {
+    public FormSubmitPresenter(RequestCallback callback) {
+        attachView(callback);
+    }
+
+    /**
+     * Every field goes to the form service as given. Nothing is checked or trimmed here, so empty
+     * strings reach the server.
+     */
+    public void submitForm(String token, String name, String sex, String age, String school,
+                           String profession, String policy, String grade, String advice, String percentage) {
+        requestString(ApiClient.getFormService().submitForm(token, name, sex, age, school, profession,
+                policy, grade, advice, percentage), new BaseStringObserver() {
+            @Override
+            protected void onSuccess(String data) {
+                view.reqSuccess(data);
+            }
+
+            @Override
+            protected void handleFailure(String resultCode, String resultMsg) {
+                super.handleFailure(resultCode, resultMsg);
+                view.reqError();
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package com.lannovia.recordinterest_teacher.presenter;
+
+import com.lannovia.recordinterest_teacher.base.BaseObserver;
+import com.lannovia.recordinterest_teacher.base.BasePresenter;
+import com.lannovia.recordinterest_teacher.callback.ListDataCallback;
+import com.lannovia.recordinterest_teacher.model.api.ApiClient;
+import com.lannovia.recordinterest_teacher.model.bean.ManageCircleInfo;
+
+import java.util.List;
+
+/**
+ * 管理圈列表
+ */
+
+public class ManageCirclePresenter extends BasePresenter<ListDataCallback<ManageCircleInfo>> {
+
+    public ManageCirclePresenter(ListDataCallback<ManageCircleInfo> view) {
+        attachView(view);
+    }
+
+    /**
+     * 加载管理圈
+     *
+     * @param uToken
+     * @param page
+     * @param counts
+     */
+    public void loadManageCircles(String uToken, int page, int counts) {
+        // Both numbers arrive as ints and are turned into strings for the call, e.g. page 2 and
+        // counts 10 become "2" and "10".
+        execute(ApiClient.getCircleService().getManageCircleList(uToken, page + "", counts + ""),
+                new BaseObserver<List<ManageCircleInfo>>() {
+                    @Override
+                    protected void onSuccess(List<ManageCircleInfo> manageCircleInfos) {
+                        // The list goes to the view whole; there is no first-page or empty-page
+                        // branching here, so the view handles appending and empty results itself.
+                        view.getDataSuccess(manageCircleInfos);
+                    }
+
+                    @Override
+                    protected void handleFailure(int status, String message) {
+                        super.handleFailure(status, message);
+                        view.getDataError();
+                    }
+                });
+    }
+}

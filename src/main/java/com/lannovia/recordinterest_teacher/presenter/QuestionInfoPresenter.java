@@ -1,0 +1,71 @@
+package com.lannovia.recordinterest_teacher.presenter;
+
+import com.lannovia.recordinterest_teacher.base.BaseObserver;
+import com.lannovia.recordinterest_teacher.base.BasePresenter;
+import com.lannovia.recordinterest_teacher.callback.DetailCallback;
+import com.lannovia.recordinterest_teacher.model.api.ApiClient;
+import com.lannovia.recordinterest_teacher.model.bean.QuestionDetails;
+
+/**
+ * All three requests answer through the same getDetailSuccess/getDetailError pair. A view issuing
+ * more than one cannot tell which response arrived.
+ */
+public class QuestionInfoPresenter extends BasePresenter<DetailCallback<QuestionDetails>> {
+
+    public QuestionInfoPresenter(DetailCallback<QuestionDetails> view) {
+        super.attachView(view);
+    }
+
+    // 问题详情
+    public void loadQuestionInfo(String qid, String token) {
+        // Uses the question-info service. The other two methods use the question service.
+        execute(ApiClient.getQuestionInfoService().loadQuestionInfo(qid, token), new BaseObserver<QuestionDetails>() {
+            @Override
+            protected void onSuccess(QuestionDetails state) {
+                view.getDetailSuccess(state);
+            }
+
+            @Override
+            protected void handleFailure(int errorCode, String errorMessage) {
+                super.handleFailure(errorCode, errorMessage);
+                view.getDetailError();
+            }
+        });
+    }
+
+    // 解决方案
+    public void loadQuestionAnswer(String qid, String token) {
+        // Solution data is parsed into the same QuestionDetails bean as the other two requests.
+        execute(ApiClient.getQuestionService().loadQuestionAnswer(qid, token), new BaseObserver<QuestionDetails>() {
+            @Override
+            protected void onSuccess(QuestionDetails state) {
+                view.getDetailSuccess(state);
+            }
+
+            @Override
+            protected void handleFailure(int errorCode, String errorMessage) {
+                super.handleFailure(errorCode, errorMessage);
+                view.getDetailError();
+            }
+        });
+    }
+
+    // 问题总结
+    public void loadQuestionSummary(String qid, String token) {
+        // This is the same request as QuestionDetailsPresenter.loadQuestionDetails, including the
+        // fixed "1".
+        execute(ApiClient.getQuestionService().loadQuestionDetails(qid, token, "1"), new BaseObserver<QuestionDetails>() {
+            @Override
+            protected void onSuccess(QuestionDetails state) {
+                view.getDetailSuccess(state);
+            }
+
+            @Override
+            protected void handleFailure(int errorCode, String errorMessage) {
+                super.handleFailure(errorCode, errorMessage);
+                view.getDetailError();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.lannovia.recordinterest_teacher.presenter;
+
+import com.lannovia.recordinterest_teacher.base.BaseObserver;
+import com.lannovia.recordinterest_teacher.base.BasePresenter;
+import com.lannovia.recordinterest_teacher.callback.PagedDataView;
+import com.lannovia.recordinterest_teacher.model.api.ApiClient;
+import com.lannovia.recordinterest_teacher.model.bean.TopicInfo;
+
+import java.util.List;
+
+/**
+ * Presenter for topic lists. All four loaders share the same paging rule and report to one
+ * PagedDataView, so only one load should be in flight per view at a time.
+ */
+public class TopicPresenter extends BasePresenter<PagedDataView<TopicInfo>> {
+
+    public TopicPresenter(PagedDataView<TopicInfo> view) {
+        attachView(view);
+    }
+
+    /**
+     * page is final for capture and is sent as decimal text, for example 1 becomes "1".
+     */
+    public void loadTopics(String year, final int page, String classTypeId,
+                           String typeId) {
+        execute(ApiClient.getTopicService().loadTopics(year, page + "", classTypeId, typeId),
+                new BaseObserver<List<TopicInfo>>() {
+                    @Override
+                    protected void onSuccess(List<TopicInfo> bean) {
+                        // Page 1 or lower is a refresh: items replace the list, and no items means
+                        // emptyData. Higher pages append, and no items means noMoreData.
+                        if (page > 1) {
+                            if (bean.size() > 0) {
+                                view.upLoadData(bean);
+                            } else {
+                                view.noMoreData();
+                            }
+                        } else {
+                            if (bean.size() > 0) {
+                                view.refreshData(bean);
+                            } else {
+                                view.emptyData();
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void handleFailure(int code, String msg) {
+                        super.handleFailure(code, msg);
+                        view.loadingError();
+                    }
+                });
+    }
+
+    /**
+     * This is a search by keyword with the same filters and the same paging rule as loadTopics.
+     * Page 1 must be requested for a new keyword so the old results are replaced rather than
+     * appended.
+     */
+    public void searchTopics(String keyword, String year, final int page, String classTypeId,
+                             String typeId) {
+        execute(ApiClient.getTopicService().searchTopics(keyword, year, page + "", classTypeId, typeId),
+                new BaseObserver<List<TopicInfo>>() {
+                    @Override
+                    protected void onSuccess(List<TopicInfo> bean) {
+                        if (page > 1) {
+                            if (bean.size() > 0) {
+                                view.upLoadData(bean);
+                            } else {
+                                view.noMoreData();
+                            }
+                        } else {
+                            if (bean.size() > 0) {
+                                view.refreshData(bean);
+                            } else {
+                                view.emptyData();
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void handleFailure(int code, String msg) {
+                        super.handleFailure(code, msg);
+                        view.loadingError();
+                    }
+                });
+    }
+
+
+    /**
+     * This loader adds category to the loadTopics filters; its paging rule is unchanged.
+     */
+    public void loadTopicsByCategory(String category, String year, final int page, String classTypeId,
+                                     String typeId) {
+        execute(ApiClient.getTopicService().loadTopicsByCategory(category, year, page + "", classTypeId, typeId),
+                new BaseObserver<List<TopicInfo>>() {
+                    @Override
+                    protected void onSuccess(List<TopicInfo> bean) {
+                        if (page > 1) {
+                            if (bean.size() > 0) {
+                                view.upLoadData(bean);
+                            } else {
+                                view.noMoreData();
+                            }
+                        } else {
+                            if (bean.size() > 0) {
+                                view.refreshData(bean);
+                            } else {
+                                view.emptyData();
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void handleFailure(int code, String msg) {
+                        super.handleFailure(code, msg);
+                        view.loadingError();
+                    }
+                });
+    }
+
+    /**
+     * Parameter order differs from the other loaders: year comes before key, and ids replaces the
+     * separate class type and type ids.
+     */
+    public void filterTopics(String year, String key, final int page, String ids) {
+        execute(ApiClient.getTopicService().filterTopics(year, key, page + "", ids),
+                new BaseObserver<List<TopicInfo>>() {
+                    @Override
+                    protected void onSuccess(List<TopicInfo> bean) {
+                        // Same rule again: up to page 1 refreshes or empties, later pages append
+                        // or stop.
+                        if (page > 1) {
+                            if (bean.size() > 0) {
+                                view.upLoadData(bean);
+                            } else {
+                                view.noMoreData();
+                            }
+                        } else {
+                            if (bean.size() > 0) {
+                                view.refreshData(bean);
+                            } else {
+                                view.emptyData();
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void handleFailure(int code, String msg) {
+                        super.handleFailure(code, msg);
+                        view.loadingError();
+                    }
+                });
+    }
+}

@@ -1,0 +1,127 @@
+package com.lannovia.recordinterest_teacher.presenter;
+
+import com.lannovia.recordinterest_teacher.base.BaseObserver;
+import com.lannovia.recordinterest_teacher.base.BasePresenter;
+import com.lannovia.recordinterest_teacher.callback.UserInfoCallback;
+import com.lannovia.recordinterest_teacher.model.api.ApiClient;
+import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
+
+/**
+ * Presenter for account requests. Every call, whatever its endpoint, reports a UserInfo through
+ * getUserInfoSuccess, so the view cannot tell which request finished.
+ */
+public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
+
+    public UserInfoPresenter(UserInfoCallback view) {
+        attachView(view);
+    }
+
+    /**
+     * This logs in with mobile and password; pushid and year are sent along.
+     */
+    public void loadUserInfo(String mobile, String password, String pushid, String year) {
+        execute(ApiClient.getUserService().loadUserInfo(mobile, password, pushid, year), new BaseObserver<UserInfo>() {
+            @Override
+            protected void onSuccess(UserInfo bean) {
+                view.getUserInfoSuccess(bean);
+            }
+
+            @Override
+            protected void handleFailure(int code, String msg) {
+                super.handleFailure(code, msg);
+                view.getUserInfoError();
+            }
+        });
+    }
+
+    /**
+     * This loads the same UserInfo using token and signature instead of credentials.
+     */
+    public void loadUserInfoByToken(String token, String signature, String year) {
+        execute(ApiClient.getUserService().loadUserInfoByToken(token, signature, year), new BaseObserver<UserInfo>() {
+            @Override
+            protected void onSuccess(UserInfo bean) {
+                view.getUserInfoSuccess(bean);
+            }
+
+            @Override
+            protected void handleFailure(int code, String msg) {
+                super.handleFailure(code, msg);
+                view.getUserInfoError();
+            }
+        });
+    }
+
+    /**
+     * The call only sends token, signature and year; success still delivers a full UserInfo to the
+     * same callback as the loads.
+     */
+    public void updateUserInfo(String token, String signature, String year) {
+        execute(ApiClient.getUserService().updateUserInfo(token, signature, year), new BaseObserver<UserInfo>() {
+            @Override
+            protected void onSuccess(UserInfo bean) {
+                view.getUserInfoSuccess(bean);
+            }
+
+            @Override
+            protected void handleFailure(int code, String msg) {
+                super.handleFailure(code, msg);
+                view.getUserInfoError();
+            }
+        });
+    }
+
+    /**
+     * A successful registration yields a UserInfo through the same success callback as login.
+     */
+    public void registerUser(String mobile, String password, String verify, String registerId, String year) {
+        execute(ApiClient.getUserService().registerUser(mobile, password, verify, registerId, year), new BaseObserver<UserInfo>() {
+            @Override
+            protected void onSuccess(UserInfo bean) {
+                view.getUserInfoSuccess(bean);
+            }
+
+            @Override
+            protected void handleFailure(int code, String msg) {
+                super.handleFailure(code, msg);
+                view.getUserInfoError();
+            }
+        });
+    }
+
+    /**
+     * password and confirmWord are both sent as given and are not compared here.
+     */
+    public void updateUserPassword(String mobile, String password, String confirmWord, String year) {
+        execute(ApiClient.getUserService().updateUserPassword(mobile, password, confirmWord, year), new BaseObserver<UserInfo>() {
+            @Override
+            protected void onSuccess(UserInfo bean) {
+                view.getUserInfoSuccess(bean);
+            }
+
+            @Override
+            protected void handleFailure(int code, String msg) {
+                super.handleFailure(code, msg);
+                view.getUserInfoError();
+            }
+        });
+    }
+
+    /**
+     * This is a lookup by account; it needs no password, token or signature.
+     */
+    public void loadUserInfoByAccount(String account, String year) {
+        execute(ApiClient.getUserService().loadUserInfoByAccount(account, year), new BaseObserver<UserInfo>() {
+            @Override
+            protected void onSuccess(UserInfo bean) {
+                view.getUserInfoSuccess(bean);
+            }
+
+            @Override
+            protected void handleFailure(int code, String msg) {
+                super.handleFailure(code, msg);
+                view.getUserInfoError();
+            }
+        });
+    }
+}

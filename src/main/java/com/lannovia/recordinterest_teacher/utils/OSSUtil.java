@@ -1,0 +1,238 @@
+package com.lannovia.recordinterest_teacher.utils;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.sdk.android.a.a.b_2;
+import com.alibaba.sdk.android.a.a_2;
+import com.alibaba.sdk.android.a.b.e;
+import com.alibaba.sdk.android.a.c_2;
+import com.alibaba.sdk.android.a.d_2;
+import com.alibaba.sdk.android.a.e.ax;
+import com.alibaba.sdk.android.a.e.ay;
+import com.alibaba.sdk.android.a.f_2;
+import com.lannovia.recordinterest_teacher.presenter.OssPresenter;
+import com.lannovia.recordinterest_teacher.presenter.AccountPresenter;
+import com.lannovia.recordinterest_teacher.callback.DetailCallback;
+import com.lannovia.recordinterest_teacher.callback.RequestCallback;
+import com.lannovia.recordinterest_teacher.global.MyApplication;
+import com.lannovia.recordinterest_teacher.model.bean.OSSInfo;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Uploads each given file to OSS. Credentials and the file base address are cached in the "oss"
+ * SpUtil store, and results are reported through UploadListener.
+ */
+public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
+
+    public static OSSUtil ossUtil;
+    private UploadListener uploadListener;
+    private OssPresenter ossPresenter;
+    private AccountPresenter otherPresenter;
+    private List<String> paths;
+    private String fileType;
+    List<com.alibaba.sdk.android.a.d.h> ossAsyncTasks = new ArrayList<>();
+    List<String> success = new ArrayList<>();
+    private int number;
+
+    /**
+     * Uploads start from here, either at once when cached credentials are still valid or after the
+     * credential request returns.
+     */
+    public OSSUtil(List<String> paths, String fileType) {
+        this.paths = paths;
+        this.fileType = fileType;
+
+        ossPresenter = new OssPresenter(this);
+        otherPresenter = new AccountPresenter(this);
+
+        String last_time_two = SpUtil.getString("oss", "last_time_two");
+        if (!TextUtils.isEmpty(last_time_two)) {
+            long currentMillis = System.currentTimeMillis();
+            // Whole hours since the base address was last fetched. Integer division means 24h59m
+            // counts as 24, so no reload yet.
+            long result = (currentMillis - Long.parseLong(last_time_two)) / 1000 / 60 / 60;
+            if (result > 24) {
+                otherPresenter.loadSettings();
+            }
+        } else {
+            otherPresenter.loadSettings();
+        }
+
+
+        String lastTime = SpUtil.getString("oss", "last_time");
+        String only_number = SpUtil.getString("oss", "only_number");
+        if (TextUtils.isEmpty(lastTime)) {
+            // This gives 10000000..99999999, an eight-digit id. It is created only when no expiry
+            // is stored, and it is reused for later credential requests.
+            double licenseplate = Math.random() * 9 + 1;
+            int onlyNumber = (int) (licenseplate * 10000000);
+            SpUtil.putString("oss", "only_number", "" + onlyNumber);
+            ossPresenter.loadOssInfo("" + onlyNumber);
+        } else {
+            //凭证已过期则重新获取，否则直接初始化
+            if (System.currentTimeMillis() / 1000 >= Integer.parseInt(lastTime)) {
+                ossPresenter.loadOssInfo(only_number);
+            } else {
+                initOSS();
+            }
+        }
+    }
+
+    /**
+     * 初始化阿里云OSS
+     */
+    private void initOSS() {
+        //访问密钥信息
+        String keyId;
+        String keySecret;
+        String accessToken;
+        keyId = SpUtil.getString("oss", "accessKey");
+        keySecret = SpUtil.getString("oss", "screctKey");
+        accessToken = SpUtil.getString("oss", "SecurityToken");
+        com.alibaba.sdk.android.a.b.a.h credentialProvider = new com.alibaba.sdk.android.a.b.a.h(keyId, keySecret, accessToken);
+        a_2 conf = new a_2();
+        conf.c(15000);
+        conf.b(15000);
+        conf.a(5);
+        conf.d(2);
+
+        e.a();
+        c_2 oss = new d_2(
+                MyApplication.getContext(),
+                "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+
+
+        // Resets the per-batch state so the counts below refer to this set of paths only.
+        ossAsyncTasks.clear();
+        number = 0;
+        success.clear();
+
+        for (String path : paths) {
+            File file = new File(path);
+            Log.d("===========1", file.getPath());
+            // The key includes the current millisecond, so files handled within the same
+            // millisecond and type get the same key.
+            String objectKey = getImageObjectKey(fileType);
+            objectKey = objectKey.trim();
+            // 构造上传请求
+            ax put = new ax("luquapp", objectKey, file.getPath());
+            // 进度回调
+            put.a(new b_2<ax>() {
+                @Override
+                public void onProgress(ax request, long currentSize, long totalSize) {
+
+                }
+            });
+
+            com.alibaba.sdk.android.a.d.h<ay> putTask = oss.a(put, new com.alibaba.sdk.android.a.a.a_2<ax, ay>() {
+                @Override
+                public void onSuccess(ax request, ay result) {
+                    // The count includes failures. A later success can still reach paths.size(),
+                    // and then the list holds fewer paths than were given. It is filled in
+                    // completion order, not input order.
+                    number++;
+                    Log.d("aliPath", "success");
+                    String path = formAliPath(request);
+
+                    Log.d("aliPath", path);
+                    success.add(path);
+                    if (number == paths.size()) {
+                        Log.d("aliPath", success.get(0));
+                        uploadListener.onUploadComplete(success);
+                    }
+
+                }
+
+                @Override
+                public void onFailure(ax request, com.alibaba.sdk.android.a.b_2 clientExcepion, f_2 serviceException) {
+                    number++;
+                    ToastUtil.show("上传失败");
+                    Log.i("===", "===OSS1===" + clientExcepion.toString());
+                    Log.i("===", "===OSS2===" + serviceException.toString());
+                    // This fires once for every failed file, not once per batch.
+                    uploadListener.onUploadError();
+                }
+            });
+            ossAsyncTasks.add(putTask);
+        }
+    }
+
+    /**
+     * 获取上传文件的对象路径
+     */
+    private String getImageObjectKey(String kz) {
+        Date d = new Date();
+
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd");
+        String objectKey = f.format(d) + "/android";
+        // kz follows the milliseconds directly, with no separator.
+        objectKey += System.currentTimeMillis() + kz;
+        return objectKey;
+    }
+
+    public static OSSUtil getInstance() {
+        return ossUtil;
+    }
+
+    @Override
+    public void getDetailSuccess(OSSInfo data) {
+        SpUtil.putString("oss", "accessKey", data.getAppkey());
+        SpUtil.putString("oss", "screctKey", data.getAppsecret());
+        SpUtil.putString("oss", "SecurityToken", data.getToken());
+        // Stores the expiry 600 seconds early, so a server value of 1000600 is saved as 1000000
+        // and credentials are renewed before they lapse.
+        String lastTime = (Integer.parseInt(data.getLasttime()) - 10 * 60) + "";
+        SpUtil.putString("oss", "last_time", lastTime);
+        initOSS();
+    }
+
+    @Override
+    public void getDetailError() {
+        //获取失败了
+        Log.i("===", "===getOssTokenError===");
+        if (uploadListener != null) {
+            uploadListener.onUploadError();
+        }
+    }
+
+    private String formAliPath(ax request) {
+        String ossbaseurl = SpUtil.getString("oss", "ossbaseurl");
+        if (TextUtils.isEmpty(ossbaseurl)) {
+            ossbaseurl = "http://files.example/";
+        }
+        // Plain concatenation, so the base address must end with a slash.
+        String aliPath = String.format("%s%s", ossbaseurl, request.b());
+        return aliPath;
+    }
+
+    @Override
+    public void reqSuccess(String data) {
+
+        //保存OSS文件访问地址
+        SpUtil.putString("oss", "ossbaseurl", JsonUtil.getFieldValue(data, "data"));
+        // Stored in milliseconds, which the constructor's 24-hour check expects.
+        SpUtil.putString("oss", "last_time_two", System.currentTimeMillis() + "");
+    }
+
+    @Override
+    public void reqError() {
+        // last_time_two is left unchanged, so the next upload fetches settings again.
+        SpUtil.putString("oss", "ossbaseurl", "http://files.example/");
+    }
+
+    public void setUploadListener(UploadListener uploadListener) {
+        this.uploadListener = uploadListener;
+    }
+
+    public interface UploadListener {
+        void onUploadComplete(List<String> imgPaths);
+
+        void onUploadError();
+    }
+}
