@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b.a.i.e;
+import io.reactivex.observers.DisposableObserver;
 
-import com.a.a.a.a.c_2;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.ui.login.LoginActivity;
 import com.lannovia.recordinterest_teacher.utils.NetworkUtil;
@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException;
  * 1.当请求失败的时候，handleFailure方法进行一些通用的处理<br/>
  * 2.当请求成功的时候，onSuccess方法处理具体数据<br/>
  */
-public abstract class BaseObserver<T> extends e {
+public abstract class BaseObserver<T> extends DisposableObserver {
 
     private static final String TAG = "BaseObserver";
     private Context context;
@@ -61,8 +61,8 @@ public abstract class BaseObserver<T> extends e {
             errMsg = "网络不佳";
         } else if ((e instanceof SocketException) || (e instanceof SocketTimeoutException)) {
             errMsg = "连接超时";
-        } else if (e instanceof c_2) {
-            int code = ((c_2) e).code();
+        } else if (e instanceof HttpException) {
+            int code = ((HttpException) e).code();
             // 429：请求过于频繁
             if (code == 429) {
                 errMsg = "请勿频繁重复操作";

@@ -1,11 +1,12 @@
 package com.lannovia.recordinterest_teacher.base;
 
-import b.a.c.b_2;
-import b.a.f.h;
-import b.a.i.e;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 
-import c.af;
-import c.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import com.lannovia.recordinterest_teacher.model.api.ApiClient;
 
@@ -15,11 +16,11 @@ import com.lannovia.recordinterest_teacher.model.api.ApiClient;
  */
 public class BasePresenter<V> {
 
-    public static final x JSON = x.a("application/json");
+    public static final MediaType JSON = MediaType.parse("application/json");
 
     protected V view;
 
-    private b_2 disposables;
+    private CompositeDisposable disposables;
 
     public void attachView(V v) {
         this.view = v;
@@ -35,37 +36,37 @@ public class BasePresenter<V> {
 
     protected void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
     /**
      * 订阅请求并切换线程，同时记录订阅以便统一取消
      */
-    protected <T extends HttpResult> void execute(b.a.x<T> flowable, e<T> subscriber) {
+    protected <T extends HttpResult> void execute(Observable<T> flowable, DisposableObserver<T> subscriber) {
         // The container is created lazily on the first request.
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
         flowable
-                .a(ApiClient.schedulerTransformer)
+                .compose(ApiClient.schedulerTransformer)
                 .subscribe(subscriber);
         // The subscriber is recorded so that clearDisposables reaches it on detach.
-        disposables.a(subscriber);
+        disposables.add(subscriber);
     }
 
-    protected String requestString(b.a.x<af> x, e<String> subscriber) {
+    protected String requestString(Observable<ResponseBody> x, DisposableObserver<String> subscriber) {
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
-        x.o(new h<af, String>() {
+        x.map(new Function<ResponseBody, String>() {
             @Override
-            public String apply(af responseBody) throws Exception {
+            public String apply(ResponseBody responseBody) throws Exception {
                 return responseBody.string();
             }
-        }).a(ApiClient.schedulerTransformer)
+        }).compose(ApiClient.schedulerTransformer)
                 .subscribe(subscriber);
-        disposables.a(subscriber);
+        disposables.add(subscriber);
         // Always returns an empty string. The body text reaches the caller only through
         // subscriber.
         return "";

@@ -1,9 +1,9 @@
 package com.lannovia.recordinterest_teacher.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
-import c.ad;
-import c.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.lannovia.recordinterest_teacher.base.HttpResult;
 import com.lannovia.recordinterest_teacher.base.ShareInfo;
@@ -37,7 +37,7 @@ public interface GroupApi {
      */
     @FormUrlEncoded
     @POST( "/im/groupindex" )
-    x<HttpResult<GroupDetailInfo>> getGroupIndex( @Field("utoken") String token,
+    Observable<HttpResult<GroupDetailInfo>> getGroupIndex( @Field("utoken") String token,
                                                   @Field("gid") String gId,
                                                   @Field("source") String source );
 
@@ -46,7 +46,7 @@ public interface GroupApi {
      */
     @FormUrlEncoded
     @POST( "/im/groupinfo" )
-    x<HttpResult<GroupProfileInfo>> getGroupInfo( @Field("utoken") String token,
+    Observable<HttpResult<GroupProfileInfo>> getGroupInfo( @Field("utoken") String token,
                                                   @Field("gid") String gId);
 
     /**
@@ -54,14 +54,14 @@ public interface GroupApi {
      */
     @FormUrlEncoded
     @POST( "/im/groupnoticelist" )
-    x<HttpResult<List<GroupBulletinInfo>>> getGroupNotices(@Field("utoken") String token,
+    Observable<HttpResult<List<GroupBulletinInfo>>> getGroupNotices(@Field("utoken") String token,
                                                            @Field("gid") String gId);
     /**
      * 群公告列表分页 - gId群id
      */
     @FormUrlEncoded
     @POST( "/im/groupnoticelist" )
-    x<HttpResult<List<GroupBulletinInfo>>> getGroupNoticesPage(@Field("utoken") String token,
+    Observable<HttpResult<List<GroupBulletinInfo>>> getGroupNoticesPage(@Field("utoken") String token,
                                                            @Field("gid") String gId,
                                                                @Field("pages") String pages);
 
@@ -70,14 +70,14 @@ public interface GroupApi {
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/im/groupaddnotice" )
-    x<af> addGroupNotice(@Body ad body);
+    Observable<ResponseBody> addGroupNotice(@Body RequestBody body);
 
     /**
      * 获取群老师列表 - gId 群组id
      */
     @FormUrlEncoded
     @POST( "/im/groupteacherlist" )
-    x<HttpResult<List<ChatProfileInfo>>> getGroupTeachers(@Field("utoken") String token,
+    Observable<HttpResult<List<ChatProfileInfo>>> getGroupTeachers(@Field("utoken") String token,
                                                           @Field("gid") String gId);
 
     /**
@@ -85,14 +85,14 @@ public interface GroupApi {
      */
     @FormUrlEncoded
     @POST( "/im/groupuserlist" )
-    x<HttpResult<List<ChatProfileInfo>>> getGroupMembers(@Field("utoken") String token,
+    Observable<HttpResult<List<ChatProfileInfo>>> getGroupMembers(@Field("utoken") String token,
                                                          @Field("gid") String gId);
     /**
      * 获取群成员列表分页 - gId 群组id
      */
     @FormUrlEncoded
     @POST( "/im/groupuserlist" )
-    x<HttpResult<List<ChatProfileInfo>>> getGroupMembersPage(@Field("utoken") String token,
+    Observable<HttpResult<List<ChatProfileInfo>>> getGroupMembersPage(@Field("utoken") String token,
                                                              @Field("gid") String gId,
                                                              @Field("pages") String pages);
 
@@ -101,7 +101,7 @@ public interface GroupApi {
      */
     @FormUrlEncoded
     @POST( "/im/groupuserinfo" )
-    x<HttpResult<GroupMemInfo>> getGroupMemberInfo( @Field("utoken") String token,
+    Observable<HttpResult<GroupMemInfo>> getGroupMemberInfo( @Field("utoken") String token,
                                                     @Field("gid") String gId,
                                                     @Field("mid") String uid );
 
@@ -110,7 +110,7 @@ public interface GroupApi {
      */
     @FormUrlEncoded
     @POST( "/im/groupinviteuser" )
-    x<HttpResult<ShareInfo>> inviteGroupUser(@Field("utoken") String token,
+    Observable<HttpResult<ShareInfo>> inviteGroupUser(@Field("utoken") String token,
                                                 @Field("gid") String gId,
                                                 @Field("source") String source,
                                                 @Field("isteacher") String isteacher);
@@ -120,21 +120,21 @@ public interface GroupApi {
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/im/groupbanned" )
-    x<af> banGroup(@Body ad body );
+    Observable<ResponseBody> banGroup(@Body RequestBody body );
 
     /**
      * 解禁
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/im/groupremovebanned" )
-    x<af> removeBanned(@Body ad body );
+    Observable<ResponseBody> removeBanned(@Body RequestBody body );
 
     /**
      * 获取群消息 - token/群组Id（gid）
      */
     @FormUrlEncoded
     @POST( "/im/groupmsglist" )
-    x<HttpResult<List<GroupMsgBean>>> getGroupMessages(@Field("utoken") String token,
+    Observable<HttpResult<List<GroupMsgBean>>> getGroupMessages(@Field("utoken") String token,
                                                        @Field("gid") String gId,
                                                        @Field("cid") String lastId,
                                                        @Field("limit") String limit,
@@ -145,7 +145,7 @@ public interface GroupApi {
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/sxb/getTeacherState" )
-    x<HttpResult<TeacherStatus>> getTeacherState(@Body ad body);
+    Observable<HttpResult<TeacherStatus>> getTeacherState(@Body RequestBody body);
 
 
     /**
@@ -153,35 +153,35 @@ public interface GroupApi {
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/sxb/teacherState" )
-    x<af> updateSxbTeacherState(@Body ad body);
+    Observable<ResponseBody> updateSxbTeacherState(@Body RequestBody body);
 
     /**
      * 上报通话异常
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/sxb/callAbnormal" )
-    x<af> reportCallAbnormal(@Body ad body);
+    Observable<ResponseBody> reportCallAbnormal(@Body RequestBody body);
 
     /**
      * 删除群消息
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/im/groupdelmsg" )
-    x<af> deleteGroupMessage(@Body ad body);
+    Observable<ResponseBody> deleteGroupMessage(@Body RequestBody body);
 
     /***
      * 更新老师当前状态
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/im/groupupdateteacherstate1" )
-    x<af> updateTeacherState(@Body ad body);
+    Observable<ResponseBody> updateTeacherState(@Body RequestBody body);
 
     /**
      * 群推流接口
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/im/grouppush" )
-    x<af> pushGroup(@Body ad body);
+    Observable<ResponseBody> pushGroup(@Body RequestBody body);
 
 
     /**
@@ -189,26 +189,26 @@ public interface GroupApi {
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/im/groupupdatetitle" )
-    x<af> updateGroupTitle( @Body ad body );
+    Observable<ResponseBody> updateGroupTitle( @Body RequestBody body );
 
     /**
      * 创建房间
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/sxb/index.php?svc=live&cmd=create" )
-    Call<RoomInfo> createRoom(@Body ad body);
+    Call<RoomInfo> createRoom(@Body RequestBody body);
 
     /**
      * 登录
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/sxb/index.php?svc=account&cmd=login" )
-    Call<Usersiginfo> loginSxb(@Body ad body);
+    Call<Usersiginfo> loginSxb(@Body RequestBody body);
 
     /**
      * 发送群消息
      */
     @Headers( "Content-Type:application/json" )
     @POST( "/im/groupmsgsend" )
-    x<af> sendGroupMessage(@Body ad body);
+    Observable<ResponseBody> sendGroupMessage(@Body RequestBody body);
 }

@@ -1,8 +1,8 @@
 package com.lannovia.recordinterest_teacher.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
-import c.af;
+import okhttp3.ResponseBody;
 
 import com.lannovia.recordinterest_teacher.base.HttpResult;
 import com.lannovia.recordinterest_teacher.model.bean.PayInfo;
@@ -25,7 +25,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/teacherPay/getPayParams")
-    x<HttpResult<PayParams>> getPayParams(@Field("utoken") String utoken,
+    Observable<HttpResult<PayParams>> getPayParams(@Field("utoken") String utoken,
                                           @Field("id") String uid,
                                           @Field("type") String type);
 
@@ -34,7 +34,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/withdraw/myList")
-    x<HttpResult<List<RecordInfo>>> getWithdrawList(@Field("utoken") String utoken,
+    Observable<HttpResult<List<RecordInfo>>> getWithdrawList(@Field("utoken") String utoken,
                                                     @Field("type") String type,
                                                     @Field("pages") String pages,
                                                     @Field("limit") String limit);
@@ -44,47 +44,47 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/withdraw/withDraw")
-    x<af> withdraw(@Field("utoken") String utoken, @Field("count") String count);
+    Observable<ResponseBody> withdraw(@Field("utoken") String utoken, @Field("count") String count);
 
     /**
      * 获取订单信息
      */
     @FormUrlEncoded
     @POST("/teacherPay/orderInfo")
-    x<HttpResult<PayInfo>> getOrderInfo(@Field("utoken") String utoken, @Field("id") String id);
+    Observable<HttpResult<PayInfo>> getOrderInfo(@Field("utoken") String utoken, @Field("id") String id);
 
     /**
      * 支付通知
      */
     @FormUrlEncoded
     @POST("/pay/luCoinNotice")
-    x<af> notifyLuCoinPay(@Field("utoken") String utoken, @Field("ordernumber") String order);
+    Observable<ResponseBody> notifyLuCoinPay(@Field("utoken") String utoken, @Field("ordernumber") String order);
 
     /**
      * 购买问答
      */
     @FormUrlEncoded
     @POST("/answer/buyAnswer")
-    x<af> buyAnswer(@Field("utoken") String utoken, @Field("answerid") String answerid);
+    Observable<ResponseBody> buyAnswer(@Field("utoken") String utoken, @Field("answerid") String answerid);
 
     /**
      * 购买问答-新
      */
     @FormUrlEncoded
     @POST("/answer/newBuyAnswer")
-    x<af> buyNewAnswer(@Field("utoken") String utoken, @Field("answerid") String answerid);
+    Observable<ResponseBody> buyNewAnswer(@Field("utoken") String utoken, @Field("answerid") String answerid);
 
     /**
      * 购买群组
      */
     @FormUrlEncoded
     @POST("/group/buyGroup")
-    x<af> buyGroup(@Field("utoken") String utoken, @Field("gid") String id);
+    Observable<ResponseBody> buyGroup(@Field("utoken") String utoken, @Field("gid") String id);
 
     /**
      * 购买小班
      */
     @FormUrlEncoded
     @POST("/smallclass/buyClass")
-    x<af> buySmallClass(@Field("utoken") String utoken, @Field("id") String id);
+    Observable<ResponseBody> buySmallClass(@Field("utoken") String utoken, @Field("id") String id);
 }

@@ -1,8 +1,8 @@
 package com.lannovia.recordinterest_teacher.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
-import c.af;
+import okhttp3.ResponseBody;
 
 import com.lannovia.recordinterest_teacher.base.HttpResult;
 import com.lannovia.recordinterest_teacher.model.bean.QuestionDetail;
@@ -25,7 +25,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/teacher/myQuestion")
-    x<HttpResult<List<QuestionInfoNew>>> getMyQuestionList(@Field("utoken") String utoken,
+    Observable<HttpResult<List<QuestionInfoNew>>> getMyQuestionList(@Field("utoken") String utoken,
                                                            @Field("pages") String pages,
                                                            @Field("limit") String limit,
                                                            @Field("keys") String keys);
@@ -35,7 +35,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/myGroupQuestionList")
-    x<HttpResult<List<QuestionInfoNew>>> getMyGroupQuestionList(@Field("utoken") String utoken,
+    Observable<HttpResult<List<QuestionInfoNew>>> getMyGroupQuestionList(@Field("utoken") String utoken,
                                                                 @Field("gid") String gid,
                                                                 @Field("pages") String pages,
                                                                 @Field("limit") String limit,
@@ -46,7 +46,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/myGroupQuestionList")
-    x<HttpResult<List<QuestionInfoNew>>> getGroupQuestionList(@Field("utoken") String utoken,
+    Observable<HttpResult<List<QuestionInfoNew>>> getGroupQuestionList(@Field("utoken") String utoken,
                                                               @Field("gid") String gid,
                                                               @Field("pages") String pages,
                                                               @Field("limit") String limit,
@@ -57,7 +57,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/myManageGroupQuestionList")
-    x<HttpResult<List<QuestionInfoNew>>> getManageGroupQuestionList(@Field("utoken") String utoken,
+    Observable<HttpResult<List<QuestionInfoNew>>> getManageGroupQuestionList(@Field("utoken") String utoken,
                                                                     @Field("gid") String gid,
                                                                     @Field("pages") String pages,
                                                                     @Field("limit") String limit,
@@ -72,7 +72,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/info")
-    x<HttpResult<QuestionDetails>> getQuestionInfo(@Field("utoken") String utoken,
+    Observable<HttpResult<QuestionDetails>> getQuestionInfo(@Field("utoken") String utoken,
                                                    @Field("qid") String questionId,
                                                    @Field("isteacher") String isTeacher);
 
@@ -81,7 +81,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/teacherFind/questionInfo")
-    x<HttpResult<QuestionDetails>> getTeacherQuestionInfo(@Field("utoken") String utoken,
+    Observable<HttpResult<QuestionDetails>> getTeacherQuestionInfo(@Field("utoken") String utoken,
                                                    @Field("qid") String questionId);
 
     /**
@@ -89,7 +89,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/teacherGetQuestionInfo")
-    x<HttpResult<QuestionDetail>> getQuestionDetail(@Field("utoken") String utoken,
+    Observable<HttpResult<QuestionDetail>> getQuestionDetail(@Field("utoken") String utoken,
                                                    @Field("qid") String questionId);
 
     /**
@@ -97,14 +97,14 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/userSeeAnswer")
-    x<af> seeUserAnswer(@Field("utoken") String utoken,@Field("aid") String answerId);
+    Observable<ResponseBody> seeUserAnswer(@Field("utoken") String utoken,@Field("aid") String answerId);
 
     /**
      * 导师端问答列表
      */
     @FormUrlEncoded
     @POST("/teacherFind/questionList")
-    x<HttpResult<List<QuestionInfoNew>>> getQuestionList(@Field("utoken") String utoken,
+    Observable<HttpResult<List<QuestionInfoNew>>> getQuestionList(@Field("utoken") String utoken,
                                                               @Field("type") String type,
                                                               @Field("pages") String pages,
                                                               @Field("limit") String limit,

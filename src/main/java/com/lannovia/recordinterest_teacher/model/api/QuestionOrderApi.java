@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest_teacher.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest_teacher.base.HttpResult;
 import com.lannovia.recordinterest_teacher.model.bean.QuestionOrderHomeInfo;
@@ -24,7 +24,7 @@ public interface QuestionOrderApi {
      */
     @FormUrlEncoded
     @POST( "/teacher/questionOrderIncomePrice" )
-    x<HttpResult<QuestionOrderHomeInfo>> getQuestionOrderHome( @Field( "utoken" ) String utoken) ;
+    Observable<HttpResult<QuestionOrderHomeInfo>> getQuestionOrderHome( @Field( "utoken" ) String utoken) ;
 
     /**
      * 问答订单列表
@@ -37,7 +37,7 @@ public interface QuestionOrderApi {
      */
     @FormUrlEncoded
     @POST( "/teacher/questionOrderList" )
-    x<HttpResult<List<QuestionOrderListInfo>>> getQuestionOrderList(@Field( "utoken" ) String utoken,
+    Observable<HttpResult<List<QuestionOrderListInfo>>> getQuestionOrderList(@Field( "utoken" ) String utoken,
                                                                     @Field( "type" ) String type,
                                                                     @Field( "keys" ) String keys,
                                                                     @Field( "pages" ) String pages,

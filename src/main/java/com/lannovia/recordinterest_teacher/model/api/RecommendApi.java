@@ -1,8 +1,8 @@
 package com.lannovia.recordinterest_teacher.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
-import c.af;
+import okhttp3.ResponseBody;
 
 import com.lannovia.recordinterest_teacher.base.HttpResult;
 import com.lannovia.recordinterest_teacher.model.bean.CheckRecommendUser;
@@ -27,14 +27,14 @@ public interface RecommendApi {
      */
     @FormUrlEncoded
     @POST("/recommend/homeData")
-    x<HttpResult<List<RecommendHomeInfo>>> getRecommendHome(@Field("utoken") String utoken);
+    Observable<HttpResult<List<RecommendHomeInfo>>> getRecommendHome(@Field("utoken") String utoken);
 
     /**
      * 获取老师群组信息
      */
     @FormUrlEncoded
     @POST("/teacher/teacherGroupInfo")
-    x<HttpResult<RecommendDetail>> getTeacherGroupInfo(@Field("utoken") String utoken ,
+    Observable<HttpResult<RecommendDetail>> getTeacherGroupInfo(@Field("utoken") String utoken ,
                                                        @Field("gid") String gid);
 
     /**
@@ -42,21 +42,21 @@ public interface RecommendApi {
      */
     @FormUrlEncoded
     @POST("/vipcard/getPrice")
-    x<HttpResult<VipPriceInfo>> getVipPrice(@Field("utoken") String utoken);
+    Observable<HttpResult<VipPriceInfo>> getVipPrice(@Field("utoken") String utoken);
 
     /**
      * 添加推荐用户
      */
     @FormUrlEncoded
     @POST("/recommend/addRecommendUser")
-    x<af> addRecommendUser(@Field("utoken") String utoken , @Field("inviteUid") int inviteUid);
+    Observable<ResponseBody> addRecommendUser(@Field("utoken") String utoken , @Field("inviteUid") int inviteUid);
 
     /**
      * 获取我推荐的用户
      */
     @FormUrlEncoded
     @POST("/recommend/myRecommendUser")
-    x<HttpResult<List<MyRecommendUserInfo>>> getMyRecommendUsers(@Field("utoken") String utoken ,
+    Observable<HttpResult<List<MyRecommendUserInfo>>> getMyRecommendUsers(@Field("utoken") String utoken ,
                                                             @Field("pages") int pages,
                                                             @Field("limit") int limit);
     /**
@@ -64,7 +64,7 @@ public interface RecommendApi {
      */
     @FormUrlEncoded
     @POST("/vipcard/sqVipCard")
-    x<af> submitVipCard(@Field("utoken") String utoken , @Field("gid") String gid ,
+    Observable<ResponseBody> submitVipCard(@Field("utoken") String utoken , @Field("gid") String gid ,
                         @Field("count") String count ,  @Field("name") String name ,
                         @Field("phone") String phone ,  @Field("address") String address);
 
@@ -73,14 +73,14 @@ public interface RecommendApi {
      */
     @FormUrlEncoded
     @POST("/recommend/delRecommendUser")
-    x<af> delRecommendUser(@Field("utoken") String utoken , @Field("ruid") int ruid);
+    Observable<ResponseBody> delRecommendUser(@Field("utoken") String utoken , @Field("ruid") int ruid);
 
     /**
      * 获取会员卡可推荐的群
      */
     @FormUrlEncoded
     @POST("/recommend/getVipCardGroup")
-    x<HttpResult<List<SearchRecommendInfo>>> getVipCardGroups(@Field("utoken") String utoken ,
+    Observable<HttpResult<List<SearchRecommendInfo>>> getVipCardGroups(@Field("utoken") String utoken ,
                                                               @Field("pages") int pages,
                                                               @Field("limit") int limit);
 
@@ -89,7 +89,7 @@ public interface RecommendApi {
      */
     @FormUrlEncoded
     @POST("/recommend/myRecommendGroup")
-    x<HttpResult<List<MyRecommendGroupInfo>>> getMyRecommendGroups(@Field("utoken") String utoken ,
+    Observable<HttpResult<List<MyRecommendGroupInfo>>> getMyRecommendGroups(@Field("utoken") String utoken ,
                                                               @Field("pages") int pages,
                                                               @Field("limit") int limit);
 
@@ -98,21 +98,21 @@ public interface RecommendApi {
      */
     @FormUrlEncoded
     @POST("/recommend/addRecommendGroup")
-    x<af> addRecommendGroup(@Field("utoken") String utoken , @Field("gid") int gid);
+    Observable<ResponseBody> addRecommendGroup(@Field("utoken") String utoken , @Field("gid") int gid);
 
     /**
      * 校验推荐用户
      */
     @FormUrlEncoded
     @POST("/recommend/checkRecommendUser")
-    x<HttpResult<CheckRecommendUser>> checkRecommendUser(@Field("utoken") String utoken);
+    Observable<HttpResult<CheckRecommendUser>> checkRecommendUser(@Field("utoken") String utoken);
 
     /**
      * 获取可以推荐的群
      */
     @FormUrlEncoded
     @POST("/recommend/getRecommendGroup")
-    x<HttpResult<List<SearchRecommendInfo>>> getRecommendGroups(@Field("utoken") String utoken ,
+    Observable<HttpResult<List<SearchRecommendInfo>>> getRecommendGroups(@Field("utoken") String utoken ,
                                                                 @Field("pages") int pages,
                                                                 @Field("limit") int limit,
                                                                 @Field("searchKey") String searchKey);
@@ -121,7 +121,7 @@ public interface RecommendApi {
      */
     @FormUrlEncoded
     @POST("/recommend/searchTeacher")
-    x<HttpResult<List<SearchTeacherInfo>>> searchTeacher(@Field("utoken") String utoken ,
+    Observable<HttpResult<List<SearchTeacherInfo>>> searchTeacher(@Field("utoken") String utoken ,
                                                                 @Field("pages") int pages,
                                                                 @Field("limit") int limit ,
                                                                 @Field("seachKey") String searchKey);
@@ -130,7 +130,7 @@ public interface RecommendApi {
      */
     @FormUrlEncoded
     @POST("/recommend/getCradRecommendLog")
-    x<HttpResult<List<VIPCardInfo>>> getVipCardRecommendLog(@Field("utoken") String utoken ,
+    Observable<HttpResult<List<VIPCardInfo>>> getVipCardRecommendLog(@Field("utoken") String utoken ,
                                                             @Field("ruid") int ruid);
 
 
@@ -139,5 +139,5 @@ public interface RecommendApi {
      */
     @FormUrlEncoded
     @POST("/recommend/getOnlineRecommendLog")
-    x<af> getOnlineRecommendLog(@Field("utoken") String utoken , @Field("ruid") int ruid);
+    Observable<ResponseBody> getOnlineRecommendLog(@Field("utoken") String utoken , @Field("ruid") int ruid);
 }

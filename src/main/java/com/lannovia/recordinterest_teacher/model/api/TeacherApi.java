@@ -1,9 +1,9 @@
 package com.lannovia.recordinterest_teacher.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
-import c.ad;
-import c.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.lannovia.recordinterest_teacher.base.HttpResult;
 import com.lannovia.recordinterest_teacher.model.bean.LikeMeInfo;
@@ -30,54 +30,54 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/index/agreement")
-    x<af> getAgreement(@Field("type") String type);
+    Observable<ResponseBody> getAgreement(@Field("type") String type);
 
     /**
      * 获取OSS存储信息
      */
     @FormUrlEncoded
     @POST("/public/getAuthenticationToken")
-    x<HttpResult<OSSInfo>> getAuthenticationToken(@Field("unique") String unique);
+    Observable<HttpResult<OSSInfo>> getAuthenticationToken(@Field("unique") String unique);
 
     /**
      * 获取OSS存储路径
      */
     @POST("/index/getOssBaseUrl")
-    x<af> getOssBaseUrl();
+    Observable<ResponseBody> getOssBaseUrl();
 
     /**
      * 校验更新
      */
     @FormUrlEncoded
     @POST("/index/appMsg")
-    x<HttpResult<UpDateInfo>> getUpdateInfo(@Field("type") String type);
+    Observable<HttpResult<UpDateInfo>> getUpdateInfo(@Field("type") String type);
 
     /**
      * 获取客服二维码
      */
     @POST("/index/getKefuCode")
-    x<af> getKefuCode();
+    Observable<ResponseBody> getKefuCode();
 
     /**
      * 按类型获取客服二维码
      */
     @FormUrlEncoded
     @POST("/index/getKefuCode")
-    x<af> getKefuCodeByType(@Field("type") String type);
+    Observable<ResponseBody> getKefuCodeByType(@Field("type") String type);
 
     /**
      * 获取老师类别
      */
     @FormUrlEncoded
     @POST("/teacherType/allTypes")
-    x<HttpResult<List<TypeInfo>>> getTypeList(@Field("pid") String pid);
+    Observable<HttpResult<List<TypeInfo>>> getTypeList(@Field("pid") String pid);
 
     /**
      * 保存推送id
      */
     @FormUrlEncoded
     @POST("/user/saveRegId")
-    x<af> saveRegId(@Field("utoken") String utoken,
+    Observable<ResponseBody> saveRegId(@Field("utoken") String utoken,
                     @Field("regid") String regid,
                     @Field("isteacher") String teacher);
 
@@ -86,7 +86,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/user/bindWx")
-    x<af> bindWx(@Field("utoken") String utoken,
+    Observable<ResponseBody> bindWx(@Field("utoken") String utoken,
                  @Field("wxid") String wxid,
                  @Field("openid") String openid);
 
@@ -95,14 +95,14 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/user/sendSms")
-    x<af> sendSms(@Field("phone") String phone, @Field("type") String type);
+    Observable<ResponseBody> sendSms(@Field("phone") String phone, @Field("type") String type);
 
     /**
      * 绑定手机
      */
     @FormUrlEncoded
     @POST("/user/bindPhone")
-    x<af> bindPhone(@Field("utoken") String utoken,
+    Observable<ResponseBody> bindPhone(@Field("utoken") String utoken,
                     @Field("phone") String phone,
                     @Field("code") String code);
 
@@ -111,21 +111,21 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/teacher/tcontract")
-    x<af> getTeacherContract(@Field("utoken") String utoken);
+    Observable<ResponseBody> getTeacherContract(@Field("utoken") String utoken);
 
     /**
      * 导师中心首页数据
      */
     @FormUrlEncoded
     @POST("/teacher/teacherIndex")
-    x<HttpResult<WorkHomeInfo>> getTeacherIndex(@Field("utoken") String utoken);
+    Observable<HttpResult<WorkHomeInfo>> getTeacherIndex(@Field("utoken") String utoken);
 
     /**
      * 谁给我点赞列表
      */
     @FormUrlEncoded
     @POST("/teacher/likeMeList")
-    x<HttpResult<LikeMeInfo>> getLikeMeList(@Field("utoken") String utoken,
+    Observable<HttpResult<LikeMeInfo>> getLikeMeList(@Field("utoken") String utoken,
                                             @Field("pages") String pages,
                                             @Field("limit") String limit);
 
@@ -134,7 +134,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/teacher/buyMeList")
-    x<HttpResult<LikeMeInfo>> getBuyMeList(@Field("utoken") String utoken,
+    Observable<HttpResult<LikeMeInfo>> getBuyMeList(@Field("utoken") String utoken,
                                             @Field("pages") String pages,
                                             @Field("limit") String limit);
 
@@ -143,21 +143,21 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/user/teacherShare")
-    x<af> shareTeacher(@Field("utoken") String utoken);
+    Observable<ResponseBody> shareTeacher(@Field("utoken") String utoken);
 
     /**
      * 保存老师的反馈
      */
     @FormUrlEncoded
     @POST("/student/savefeedback")
-    x<af> saveFeedback(@Field("utoken") String utoken, @Field("content") String content, @Field("type") String type);
+    Observable<ResponseBody> saveFeedback(@Field("utoken") String utoken, @Field("content") String content, @Field("type") String type);
 
     /**
      * 消息列表
      */
     @FormUrlEncoded
     @POST("/msg/myList")
-    x<HttpResult<List<MessageInfo>>> getMessageList(@Field("utoken") String utoken,
+    Observable<HttpResult<List<MessageInfo>>> getMessageList(@Field("utoken") String utoken,
                                                     @Field("isteacher") String isteacher,
                                                     @Field("pages") String pages,
                                                     @Field("limit") String limit);
@@ -167,27 +167,27 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/student/regard")
-    x<af> regard(@Field("type") String type);
+    Observable<ResponseBody> regard(@Field("type") String type);
 
     /**
      * 阅读消息
      */
     @FormUrlEncoded
     @POST("/msg/readMsg")
-    x<af> readMessage(@Field("utoken") String utoken, @Field("mids") String ids);
+    Observable<ResponseBody> readMessage(@Field("utoken") String utoken, @Field("mids") String ids);
 
     /**
      * 删除消息
      */
     @FormUrlEncoded
     @POST("/msg/delMsg")
-    x<af> deleteMessage(@Field("utoken") String utoken, @Field("mid") String mid);
+    Observable<ResponseBody> deleteMessage(@Field("utoken") String utoken, @Field("mid") String mid);
 
     /**
      * 上传文件
      */
     @POST("/public/uploadFile")
-    x<af> uploadFile(@Body ad body);
+    Observable<ResponseBody> uploadFile(@Body RequestBody body);
 
     /**
      * 获取个人主页个人信息
@@ -197,5 +197,5 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/student/info")
-    x<HttpResult<PersonalPageInfo>> getStudentInfo(@Field("utoken") String utoken, @Field("uid") String uid);
+    Observable<HttpResult<PersonalPageInfo>> getStudentInfo(@Field("utoken") String utoken, @Field("uid") String uid);
 }
