@@ -52,6 +52,13 @@ public abstract class BaseObserver<T> extends DisposableObserver {
         // Transport errors always use -1001, so they never match the server's -1 login-expired
         // code.
         int errCode = -1001;
+        handleFailure(errCode, errorMessage(e));
+    }
+
+    /**
+     * The toast text for a transport error, shared with BaseStringObserver.
+     */
+    static String errorMessage(Throwable e) {
         String errMsg;
         // Order matters. Being offline wins over the exception type, and ConnectException is a
         // SocketException, so it must be tested before the next branch.
@@ -72,7 +79,7 @@ public abstract class BaseObserver<T> extends DisposableObserver {
         } else {
             errMsg = "网络错误";
         }
-        handleFailure(errCode, errMsg);
+        return errMsg;
     }
 
     @Override

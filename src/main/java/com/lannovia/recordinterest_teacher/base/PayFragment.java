@@ -124,7 +124,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
         if (payInfoPresenter == null) {
             payInfoPresenter = new AccountActionPresenter(this);
         }
-        showLoading(getActivity());
+        showLoadingDialog(getActivity());
         payInfoPresenter.submitBindRequest(MyApplication.getInstance().getToken(), orderId);
     }
 
@@ -137,7 +137,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
         if (payInfoPresenter == null) {
             payInfoPresenter = new AccountActionPresenter(this);
         }
-        showLoading(getActivity());
+        showLoadingDialog(getActivity());
         payInfoPresenter.submitBindRequest(MyApplication.getInstance().getToken(), orderId);
     }
 
@@ -145,7 +145,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
         if (payInfoPresenter == null) {
             payInfoPresenter = new AccountActionPresenter(this);
         }
-        showLoading(getActivity());
+        showLoadingDialog(getActivity());
         payInfoPresenter.submitUpdateRequest(MyApplication.getInstance().getToken(), orderId);
     }
 
@@ -153,7 +153,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
         if (payInfoPresenter == null) {
             payInfoPresenter = new AccountActionPresenter(this);
         }
-        showLoading(getActivity());
+        showLoadingDialog(getActivity());
         payInfoPresenter.submitUnbindRequest(MyApplication.getInstance().getToken(), ordernumber);
     }
 
@@ -175,8 +175,8 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
         if (xiaoluPresenter == null) {
             xiaoluPresenter = new XiaoluPayPresenter(this);
         }
-        showLoading(getActivity());
-        xiaoluPresenter.xiaoluPay(MyApplication.getInstance().getToken(), orderNumber);
+        showLoadingDialog(getActivity());
+        xiaoluPresenter.requestXiaoluPay(MyApplication.getInstance().getToken(), orderNumber);
     }
 
     @Override
@@ -190,7 +190,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
         if ("1".equals(isPay)) {
             orderStatusPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
         } else { // 支付成功
-            dismissLoading();
+            dismissDialog();
             if (payStateListener != null) {
                 payStateListener.onPaySuccess();
             }
@@ -202,18 +202,18 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
 
     @Override
     public void reqError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     @Override
     public void getPayInfoSuccess(PayInfo info) {
-        dismissLoading();
+        dismissDialog();
         showPayDialog(info.getOrdernumber(), info.getPrice());
     }
 
     @Override
     public void getPayInfoError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     public void showPayDialog(final String orderNumber, String money) {
@@ -292,7 +292,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
                     if (payParamsPresenter == null) {
                         payParamsPresenter = new PayParamsPresenter(PayFragment.this);
                     }
-                    showLoading(getActivity());
+                    showLoadingDialog(getActivity());
                     payParamsPresenter.requestPayParams(MyApplication.getInstance().getToken(), orderId, payType + "");
                 }
             }
@@ -301,7 +301,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
 
     @Override
     public void getPayParamsSuccess(PayParams info) {
-        dismissLoading();
+        dismissDialog();
         switch (payType) {
             case "1":
                 startAlipay(info.getStr());
@@ -324,7 +324,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
 
     @Override
     public void getPayParamsError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     //支付宝支付
@@ -370,7 +370,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
 
     @Override
     public void XiaoluPaySuccess() {
-        dismissLoading();
+        dismissDialog();
         if (payStateListener != null) {
             payStateListener.onPaySuccess();
         }
@@ -383,7 +383,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
 
     @Override
     public void XiaoluPayError() {
-        dismissLoading();
+        dismissDialog();
         if (payStateListener != null) {
             payStateListener.onPayFailed();
         }

@@ -25,7 +25,7 @@ public class AccountActionPresenter extends BasePresenter<RequestCallback> {
      * @param phone  手机号
      */
     public void submitBindRequest(String utoken, String phone) {
-        requestString(ApiClient.getPayService().submitBindRequest(utoken, phone), new BaseStringObserver() {
+        requestString(ApiClient.getPayApi().buyAnswer(utoken, phone), new BaseStringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.reqSuccess(result);
@@ -46,7 +46,7 @@ public class AccountActionPresenter extends BasePresenter<RequestCallback> {
      * @param phone  手机号
      */
     public void submitUnbindRequest(String utoken, String phone) {
-        requestString(ApiClient.getPayService().submitUnbindRequest(utoken, phone), new BaseStringObserver() {
+        requestString(ApiClient.getPayApi().buyGroup(utoken, phone), new BaseStringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.reqSuccess(result);
@@ -69,7 +69,7 @@ public class AccountActionPresenter extends BasePresenter<RequestCallback> {
     public void submitUpdateRequest(String oldPhone, String newPhone) {
         // Only the two phone numbers are sent; unlike bind and unbind, this call takes no user
         // token.
-        requestString(ApiClient.getPayService().submitUpdateRequest(oldPhone, newPhone), new BaseStringObserver() {
+        requestString(ApiClient.getPayApi().buySmallClass(oldPhone, newPhone), new BaseStringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.reqSuccess(result);

@@ -21,7 +21,7 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
     // 获取账户信息
     public void loadAccount(String userId) {
         // Success hands the unparsed response body to the view. Parsing is left to the caller.
-        requestString(ApiClient.getAccountService().loadAccount(userId), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().getAccountInfo(userId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);
@@ -40,7 +40,7 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
     // 登录
     public void login(String phone, String password) {
         // The third argument is a fixed "1" sent with every login.
-        requestString(ApiClient.getAccountService().login(phone, password, "1"), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().saveFeedback(phone, password, "1"), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);
@@ -58,7 +58,7 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
     public void register(String phone, String password, String code) {
         // All methods here answer through the same reqSuccess/reqError pair. A view that issues
         // several of them cannot tell which one replied.
-        requestString(ApiClient.getAccountService().register(phone, password, code), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().registerByPassword(phone, password, code), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);
@@ -76,7 +76,7 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
     public void updatePassword(String phone, String password, String code) {
         // The forgotten-password reset takes the same argument order as register: phone, password,
         // code.
-        requestString(ApiClient.getAccountService().updatePassword(phone, password, code), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().bindWx(phone, password, code), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);
@@ -92,7 +92,7 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
 
     // 个人信息
     public void loadUserInfo() {
-        requestString(ApiClient.getAccountService().loadUserInfo(), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().getKefuCode(), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);
@@ -110,7 +110,7 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
     public void bindAccount(String account, String phone) {
         // Goes through the pay service, not the account service, but reports through the same
         // callbacks.
-        requestString(ApiClient.getPayService().bindAccount(account, phone), new BaseStringObserver() {
+        requestString(ApiClient.getPayApi().withdraw(account, phone), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);
@@ -127,7 +127,7 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
     // 公告列表
     public void loadNotice() {
         // The notice list is always requested with a fixed "2".
-        requestString(ApiClient.getAccountService().loadNotice("2"), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().getAgreement("2"), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);
@@ -143,7 +143,7 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
 
     // 加载设置
     public void loadSettings() {
-        requestString(ApiClient.getAccountService().loadSettings(), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().getOssBaseUrl(), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);

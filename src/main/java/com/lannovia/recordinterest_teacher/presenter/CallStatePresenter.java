@@ -20,7 +20,7 @@ public class CallStatePresenter extends BasePresenter<TextCallback> {
 
     // 修改 在线状态
     public void updateCallState(String state) {
-        requestString(ApiClient.getAccountService().updateCallState(state), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().getTeacherContract(state), new BaseStringObserver() {
             @Override
             protected void onSuccess(String state) {
                 // The raw response string is passed on unchanged as the state text.
@@ -39,7 +39,7 @@ public class CallStatePresenter extends BasePresenter<TextCallback> {
 
     // 加载 在线状态
     public void loadCallState(String uid) {
-        requestString(ApiClient.getAccountService().loadCallState(uid), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().getKefuCodeByType(uid), new BaseStringObserver() {
             @Override
             protected void onSuccess(String state) {
                 view.onText(state);

@@ -18,7 +18,7 @@ public class InfoSubmitPresenter extends BasePresenter<RequestCallback> {
      * name, idfront, idbackground and other are sent unchanged, together with both tokens.
      */
     public void submitDetails(String token, String utoken, String name, String idfront, String idbackground, String other) {
-        requestString(ApiClient.getTopicService().submitDetails(token, utoken,
+        requestString(ApiClient.getTopicService().saveTopic(token, utoken,
                 name, idfront, idbackground, other), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
@@ -35,7 +35,7 @@ public class InfoSubmitPresenter extends BasePresenter<RequestCallback> {
 
     public void submitBrief(String token, String teacher_info) {
         // Only token and teacher_info are sent. No utoken is part of this request.
-        requestString(ApiClient.getTopicService().submitBrief(token, teacher_info), new BaseStringObserver() {
+        requestString(ApiClient.getTopicService().deleteMyTopic(token, teacher_info), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

@@ -21,7 +21,7 @@ public class InformationListPresenter2 extends BasePresenter<PagedDataView<Infor
      */
     public void loadInformationList(String token, final String browse_type, final int pageNo, String categoryId) {
         // The page number goes out as text, so 3 is sent as "3".
-        requestString(ApiClient.getCollectionService().getInformationList(token, browse_type, pageNo + "", categoryId), new BaseStringObserver() {
+        requestString(ApiClient.getCollectionService().getCollection(token, browse_type, pageNo + "", categoryId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 // The list sits under the response's "data" field. That field is extracted as a

@@ -22,7 +22,7 @@ public class LikeMePresenter extends BasePresenter<LikeMeCallback> {
      * @param counts
      */
     public void loadLikeMeList(String uToken, int page, String counts) {
-        execute(ApiClient.getUserService().getLikeMeList(uToken, page + "", counts),
+        execute(ApiClient.getTeacherApi().getLikeMeList(uToken, page + "", counts),
                 new BaseObserver<LikeMeInfo>() {
                     @Override
                     protected void onSuccess(LikeMeInfo result) {
@@ -47,7 +47,7 @@ public class LikeMePresenter extends BasePresenter<LikeMeCallback> {
     public void loadLikeMeRecords(String uToken, int page, String counts) {
         // Same paging and callbacks as loadLikeMeList; since both report through getDataSuccess
         // and getDataError, a view using both must track which one it started.
-        execute(ApiClient.getUserService().getLikeMeRecords(uToken, page + "", counts),
+        execute(ApiClient.getTeacherApi().getBuyMeList(uToken, page + "", counts),
                 new BaseObserver<LikeMeInfo>() {
                     @Override
                     protected void onSuccess(LikeMeInfo result) {

@@ -34,7 +34,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback> {
         String json = "{\"id\":\"" + userId + "\",\"pwd\":\"YOUR_PASSWORD\",\"appid\":\"YOUR_APP_ID\"}";
         RequestBody body = RequestBody.create(JSON_TYPE, json);
 
-        ApiClient.getAccountService().getUserSig(body).enqueue(new Callback<Usersiginfo>() {
+        ApiClient.getGroupApi().loginSxb(body).enqueue(new Callback<Usersiginfo>() {
             @Override
             public void onResponse(Call<Usersiginfo> call, Response<Usersiginfo> response) {
                 if (view != null && response.body() != null) {

@@ -28,7 +28,7 @@ public class MessagePagingPresenter extends BasePresenter<PagedDataView<MessageI
     public void loadMessages(String uToken, int page, String size) {
         // The second argument is always "1" here; callers choose only page and size, and page is
         // sent as its string, e.g. 2 becomes "2".
-        execute(ApiClient.getUserService().getMessageList(uToken, "1", page + "", size),
+        execute(ApiClient.getTeacherApi().getMessageList(uToken, "1", page + "", size),
                 new BaseObserver<List<MessageInfo>>() {
                     @Override
                     protected void onSuccess(List<MessageInfo> result) {

@@ -23,7 +23,7 @@ public class OssPresenter extends BasePresenter<DetailCallback<OSSInfo>> {
     public void loadOssInfo(String uToken) {
         // The caller supplies the token; the single OSSInfo result goes to getDetailSuccess, and
         // any failure goes to getDetailError after the base handling.
-        execute(ApiClient.getUserService().getOssInfo(uToken), new BaseObserver<OSSInfo>() {
+        execute(ApiClient.getTeacherApi().getAuthenticationToken(uToken), new BaseObserver<OSSInfo>() {
             @Override
             protected void onSuccess(OSSInfo result) {
                 view.getDetailSuccess(result);

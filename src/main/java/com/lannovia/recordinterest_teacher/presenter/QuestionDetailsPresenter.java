@@ -17,9 +17,9 @@ public class QuestionDetailsPresenter extends BasePresenter<DetailCallback<Quest
 
     // 问题详情
     public void loadQuestionDetails(String qid, String token) {
-        // The third argument is a fixed "1". QuestionInfoPresenter.loadQuestionSummary sends the
+        // The third argument is a fixed "1". QuestionInfoPresenter.getQuestionInfo sends the
         // same request.
-        execute(ApiClient.getQuestionService().loadQuestionDetails(qid, token, "1"), new BaseObserver<QuestionDetails>() {
+        execute(ApiClient.getQuestionService().getQuestionInfo(qid, token, "1"), new BaseObserver<QuestionDetails>() {
             @Override
             protected void onSuccess(QuestionDetails state) {
                 view.getDetailSuccess(state);

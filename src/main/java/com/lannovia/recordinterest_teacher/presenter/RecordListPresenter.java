@@ -15,7 +15,7 @@ public class RecordListPresenter extends BasePresenter<PagedDataView<RecordInfo>
 
     public void loadRecordPage(String utoken, String teacher_id, final int num, String browse_type) {
         // The page number is sent as text, so 2 becomes "2".
-        execute(ApiClient.getRecordService().getRecords(utoken, teacher_id, num + "", browse_type), new BaseObserver<List<RecordInfo>>() {
+        execute(ApiClient.getPayApi().getWithdrawList(utoken, teacher_id, num + "", browse_type), new BaseObserver<List<RecordInfo>>() {
             @Override
             protected void onSuccess(List<RecordInfo> data) {
                 // Same paging rule as elsewhere. num above 1 appends or reports noMoreData; num of

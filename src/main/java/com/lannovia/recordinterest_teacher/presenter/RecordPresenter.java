@@ -21,7 +21,7 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
 
     public void verifyCode(String token, String code) {
         // This is the only call here that uses the common service and sends no signature.
-        requestString(ApiClient.getCommonService().verifyCode(token, code), new BaseStringObserver() {
+        requestString(ApiClient.getCommonService().sendSms(token, code), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);
@@ -42,7 +42,7 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
                                    String remark, String learnJson) {
         // Arguments go positionally in the order the service method declares. All are strings, so
         // swapping two still compiles.
-        requestString(ApiClient.getUserService().submitRecordDetail(token, signature, code, attendInfo,
+        requestString(ApiClient.getUserService().setTeacherInfo(token, signature, code, attendInfo,
                 useShare, foodQuantity, foodProver, foodHandle, score,
                 remark, learnJson), new BaseStringObserver() {
             @Override

@@ -25,7 +25,7 @@ public class ReqStatusPresenter extends BasePresenter<RequestCallback> {
         // Both methods read the token from the application at call time, so callers pass only the
         // target id.
         String token = MyApplication.getInstance().getToken();
-        requestString(ApiClient.getUserService().removeItem(token, targetId),
+        requestString(ApiClient.getTeacherApi().readMessage(token, targetId),
                 new BaseStringObserver() {
                     @Override
                     protected void onSuccess(String result) {
@@ -44,7 +44,7 @@ public class ReqStatusPresenter extends BasePresenter<RequestCallback> {
      */
     public void submitRequest(String learningId) {
         String token = MyApplication.getInstance().getToken();
-        requestString(ApiClient.getUserService().submitRequest(token, learningId),
+        requestString(ApiClient.getTeacherApi().deleteMessage(token, learningId),
                 new BaseStringObserver() {
                     @Override
                     protected void onSuccess(String result) {

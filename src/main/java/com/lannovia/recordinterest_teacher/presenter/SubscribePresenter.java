@@ -15,6 +15,6 @@ public class SubscribePresenter extends BasePresenter<PagedDataView<SubScribeInf
         // {"utoken":"ab","pages":2}.
         String param = "{\"utoken\":\"" + utoken + "\",\"pages\":" + page + "}";
         // builds the JSON request body; it is not sent anywhere
-        c.ad.create(JSON, param);
+        okhttp3.RequestBody.create(JSON, param);
     }
 }

@@ -20,7 +20,7 @@ public class TeacherPresenter extends BasePresenter<PagedDataView<TeacherInfo>> 
                                 final int page, String status) {
         // page is final for capture by the observer and is sent as decimal text, for example 3
         // becomes "3".
-        execute(ApiClient.getTeacherService().loadTeacherList(token, signature, year, page + "", status),
+        execute(ApiClient.getTeacherService().getTeacherList(token, signature, year, page + "", status),
                 new BaseObserver<List<TeacherInfo>>() {
                     @Override
                     protected void onSuccess(List<TeacherInfo> bean) {
@@ -55,7 +55,7 @@ public class TeacherPresenter extends BasePresenter<PagedDataView<TeacherInfo>> 
      * call never triggers emptyData or noMoreData.
      */
     public void loadAllTeachers(String token, String signature) {
-        execute(ApiClient.getTeacherService().loadAllTeachers(token, signature),
+        execute(ApiClient.getTeacherService().getGroupTeachers(token, signature),
                 new BaseObserver<List<TeacherInfo>>() {
                     @Override
                     protected void onSuccess(List<TeacherInfo> bean) {

@@ -36,7 +36,7 @@ public class TeacherStatusPresenter extends BasePresenter<TeacherStatusCallback>
         // JSON is the media type inherited from BasePresenter.
         RequestBody body = RequestBody.create(JSON, jsonData);
 
-        execute(ApiClient.getAccountService().getTeacherStatus(body), new BaseObserver<TeacherStatus>() {
+        execute(ApiClient.getGroupApi().getTeacherState(body), new BaseObserver<TeacherStatus>() {
             @Override
             protected void onSuccess(TeacherStatus data) {
                 view.getTeacherStatusSuccess(data);

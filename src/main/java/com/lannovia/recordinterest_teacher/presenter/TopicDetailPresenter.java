@@ -20,7 +20,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailCallback<TopicDeta
      * failure ends in getDetailError.
      */
     public void loadTopicDetail(String title, String year) {
-        execute(ApiClient.getTopicService().loadTopicDetail(title, year), new BaseObserver<TopicDetail>() {
+        execute(ApiClient.getTopicService().getTopicDetail(title, year), new BaseObserver<TopicDetail>() {
             @Override
             protected void onSuccess(TopicDetail bean) {
                 view.getDetailSuccess(bean);

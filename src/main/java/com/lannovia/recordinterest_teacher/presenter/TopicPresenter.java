@@ -23,7 +23,7 @@ public class TopicPresenter extends BasePresenter<PagedDataView<TopicInfo>> {
      */
     public void loadTopics(String year, final int page, String classTypeId,
                            String typeId) {
-        execute(ApiClient.getTopicService().loadTopics(year, page + "", classTypeId, typeId),
+        execute(ApiClient.getTopicService().getMyTopicList(year, page + "", classTypeId, typeId),
                 new BaseObserver<List<TopicInfo>>() {
                     @Override
                     protected void onSuccess(List<TopicInfo> bean) {
@@ -59,7 +59,7 @@ public class TopicPresenter extends BasePresenter<PagedDataView<TopicInfo>> {
      */
     public void searchTopics(String keyword, String year, final int page, String classTypeId,
                              String typeId) {
-        execute(ApiClient.getTopicService().searchTopics(keyword, year, page + "", classTypeId, typeId),
+        execute(ApiClient.getTopicService().getGroupDynamic(keyword, year, page + "", classTypeId, typeId),
                 new BaseObserver<List<TopicInfo>>() {
                     @Override
                     protected void onSuccess(List<TopicInfo> bean) {
@@ -92,7 +92,7 @@ public class TopicPresenter extends BasePresenter<PagedDataView<TopicInfo>> {
      */
     public void loadTopicsByCategory(String category, String year, final int page, String classTypeId,
                                      String typeId) {
-        execute(ApiClient.getTopicService().loadTopicsByCategory(category, year, page + "", classTypeId, typeId),
+        execute(ApiClient.getTopicService().getGroupTopicList(category, year, page + "", classTypeId, typeId),
                 new BaseObserver<List<TopicInfo>>() {
                     @Override
                     protected void onSuccess(List<TopicInfo> bean) {
@@ -124,7 +124,7 @@ public class TopicPresenter extends BasePresenter<PagedDataView<TopicInfo>> {
      * separate class type and type ids.
      */
     public void filterTopics(String year, String key, final int page, String ids) {
-        execute(ApiClient.getTopicService().filterTopics(year, key, page + "", ids),
+        execute(ApiClient.getTopicService().getTopicManagement(year, key, page + "", ids),
                 new BaseObserver<List<TopicInfo>>() {
                     @Override
                     protected void onSuccess(List<TopicInfo> bean) {

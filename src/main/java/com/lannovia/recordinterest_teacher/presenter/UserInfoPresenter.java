@@ -20,7 +20,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
      * This logs in with mobile and password; pushid and year are sent along.
      */
     public void loadUserInfo(String mobile, String password, String pushid, String year) {
-        execute(ApiClient.getUserService().loadUserInfo(mobile, password, pushid, year), new BaseObserver<UserInfo>() {
+        execute(ApiClient.getUserService().register(mobile, password, pushid, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -38,7 +38,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
      * This loads the same UserInfo using token and signature instead of credentials.
      */
     public void loadUserInfoByToken(String token, String signature, String year) {
-        execute(ApiClient.getUserService().loadUserInfoByToken(token, signature, year), new BaseObserver<UserInfo>() {
+        execute(ApiClient.getUserService().login(token, signature, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -57,7 +57,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
      * same callback as the loads.
      */
     public void updateUserInfo(String token, String signature, String year) {
-        execute(ApiClient.getUserService().updateUserInfo(token, signature, year), new BaseObserver<UserInfo>() {
+        execute(ApiClient.getUserService().kjLogin(token, signature, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -75,7 +75,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
      * A successful registration yields a UserInfo through the same success callback as login.
      */
     public void registerUser(String mobile, String password, String verify, String registerId, String year) {
-        execute(ApiClient.getUserService().registerUser(mobile, password, verify, registerId, year), new BaseObserver<UserInfo>() {
+        execute(ApiClient.getUserService().wxLogin(mobile, password, verify, registerId, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -93,7 +93,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
      * password and confirmWord are both sent as given and are not compared here.
      */
     public void updateUserPassword(String mobile, String password, String confirmWord, String year) {
-        execute(ApiClient.getUserService().updateUserPassword(mobile, password, confirmWord, year), new BaseObserver<UserInfo>() {
+        execute(ApiClient.getUserService().forgetPassword(mobile, password, confirmWord, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -111,7 +111,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
      * This is a lookup by account; it needs no password, token or signature.
      */
     public void loadUserInfoByAccount(String account, String year) {
-        execute(ApiClient.getUserService().loadUserInfoByAccount(account, year), new BaseObserver<UserInfo>() {
+        execute(ApiClient.getUserService().getUserInfo(account, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);

@@ -307,7 +307,7 @@ public class MainActivity extends VideoActivity
 
 
     private void openGalleryPicker() {
-        userInfoPresenter.loadData();
+        userInfoPresenter.getUpdateInfo();
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.lannovia.recordinterest_teacher.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.sdk.android.a.a.b_2;
-import com.alibaba.sdk.android.a.a_2;
-import com.alibaba.sdk.android.a.b.e;
-import com.alibaba.sdk.android.a.c_2;
-import com.alibaba.sdk.android.a.d_2;
-import com.alibaba.sdk.android.a.e.ax;
-import com.alibaba.sdk.android.a.e.ay;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.lannovia.recordinterest_teacher.presenter.OssPresenter;
 import com.lannovia.recordinterest_teacher.presenter.AccountPresenter;
 import com.lannovia.recordinterest_teacher.callback.DetailCallback;
@@ -30,13 +30,15 @@ import java.util.List;
  */
 public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
 
+    private static final String FILES_URL = System.getProperty("app.filesUrl", "http://files.example/");
+
     public static OSSUtil ossUtil;
     private UploadListener uploadListener;
     private OssPresenter ossPresenter;
     private AccountPresenter otherPresenter;
     private List<String> paths;
     private String fileType;
-    List<com.alibaba.sdk.android.a.d.h> ossAsyncTasks = new ArrayList<>();
+    List<com.alibaba.sdk.android.oss.internal.OSSAsyncTask> ossAsyncTasks = new ArrayList<>();
     List<String> success = new ArrayList<>();
     private int number;
 
@@ -95,17 +97,17 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
         keyId = SpUtil.getString("oss", "accessKey");
         keySecret = SpUtil.getString("oss", "screctKey");
         accessToken = SpUtil.getString("oss", "SecurityToken");
-        com.alibaba.sdk.android.a.b.a.h credentialProvider = new com.alibaba.sdk.android.a.b.a.h(keyId, keySecret, accessToken);
-        a_2 conf = new a_2();
-        conf.c(15000);
-        conf.b(15000);
-        conf.a(5);
-        conf.d(2);
+        com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider credentialProvider = new com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider(keyId, keySecret, accessToken);
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15000);
+        conf.setSocketTimeout(15000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
 
-        e.a();
-        c_2 oss = new d_2(
+        OSSLog.enableLog();
+        OSS oss = new OSSClient(
                 MyApplication.getContext(),
-                "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+                System.getProperty("app.ossEndpoint", "http://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf);
 
 
         // Resets the per-batch state so the counts below refer to this set of paths only.
@@ -121,18 +123,18 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
             String objectKey = getImageObjectKey(fileType);
             objectKey = objectKey.trim();
             // 构造上传请求
-            ax put = new ax("luquapp", objectKey, file.getPath());
+            PutObjectRequest put = new PutObjectRequest("luquapp", objectKey, file.getPath());
             // 进度回调
-            put.a(new b_2<ax>() {
+            put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
-                public void onProgress(ax request, long currentSize, long totalSize) {
+                public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 
                 }
             });
 
-            com.alibaba.sdk.android.a.d.h<ay> putTask = oss.a(put, new com.alibaba.sdk.android.a.a.a_2<ax, ay>() {
+            com.alibaba.sdk.android.oss.internal.OSSAsyncTask<PutObjectResult> putTask = oss.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void onSuccess(ax request, ay result) {
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     // The count includes failures. A later success can still reach paths.size(),
                     // and then the list holds fewer paths than were given. It is filled in
                     // completion order, not input order.
@@ -150,11 +152,11 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
                 }
 
                 @Override
-                public void onFailure(ax request, com.alibaba.sdk.android.a.b_2 clientExcepion, f_2 serviceException) {
+                public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientExcepion, ServiceException serviceException) {
                     number++;
                     ToastUtil.show("上传失败");
-                    Log.i("===", "===OSS1===" + clientExcepion.toString());
-                    Log.i("===", "===OSS2===" + serviceException.toString());
+                    Log.i("===", "===OSS1===" + clientExcepion);
+                    Log.i("===", "===OSS2===" + serviceException);
                     // This fires once for every failed file, not once per batch.
                     uploadListener.onUploadError();
                 }
@@ -201,13 +203,13 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
         }
     }
 
-    private String formAliPath(ax request) {
+    private String formAliPath(PutObjectRequest request) {
         String ossbaseurl = SpUtil.getString("oss", "ossbaseurl");
         if (TextUtils.isEmpty(ossbaseurl)) {
-            ossbaseurl = "http://files.example/";
+            ossbaseurl = FILES_URL;
         }
         // Plain concatenation, so the base address must end with a slash.
-        String aliPath = String.format("%s%s", ossbaseurl, request.b());
+        String aliPath = String.format("%s%s", ossbaseurl, request.getObjectKey());
         return aliPath;
     }
 
@@ -223,7 +225,7 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
     @Override
     public void reqError() {
         // last_time_two is left unchanged, so the next upload fetches settings again.
-        SpUtil.putString("oss", "ossbaseurl", "http://files.example/");
+        SpUtil.putString("oss", "ossbaseurl", FILES_URL);
     }
 
     public void setUploadListener(UploadListener uploadListener) {

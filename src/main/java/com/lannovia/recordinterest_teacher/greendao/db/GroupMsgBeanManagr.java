@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.lannovia.recordinterest_teacher.greendao.DaoSession;
 import com.lannovia.recordinterest_teacher.greendao.GroupMsgBeanDao;
-import com.lannovia.recordinterest_teacher.greendao.dbutils.DaoManager;
-import com.lannovia.recordinterest_teacher.greendao.dbutils.IDao;
+import com.lannovia.recordinterest_teacher.greendao.manager.DaoManager;
+import com.lannovia.recordinterest_teacher.greendao.manager.BaseDao;
 import com.lannovia.recordinterest_teacher.model.bean.ChatAnswerBean;
 import com.lannovia.recordinterest_teacher.model.bean.GroupMsgBean;
 import com.lannovia.recordinterest_teacher.utils.JsonUtil;
@@ -25,7 +25,7 @@ import java.util.List;
  * initialises, so DaoManager must already supply a working DaoSession before the first getInstance
  * call.
  */
-public class GroupMsgBeanManagr implements IDao<GroupMsgBean> {
+public class GroupMsgBeanManagr implements BaseDao<GroupMsgBean> {
     private DaoSession mDaoSession;
 
     private GroupMsgBeanManagr() {
@@ -93,20 +93,20 @@ public class GroupMsgBeanManagr implements IDao<GroupMsgBean> {
     }
 
     @Override
-    public List<GroupMsgBean> queryAll() {
+    public List<GroupMsgBean> loadAll() {
         return mDaoSession.getGroupMsgBeanDao().loadAll();
     }
 
 
     @Override
-    public GroupMsgBean queryById(long id) {
+    public GroupMsgBean load(long id) {
         // Looks up by SQLite rowid.
         return mDaoSession.getGroupMsgBeanDao().loadByRowId(id);
     }
 
 
     @Override
-    public List<GroupMsgBean> queryByObj(String sql, String... params) {
+    public List<GroupMsgBean> query(String sql, String... params) {
         return mDaoSession.getGroupMsgBeanDao().queryRaw(sql, params);
     }
 
@@ -240,7 +240,7 @@ public class GroupMsgBeanManagr implements IDao<GroupMsgBean> {
         QueryBuilder<GroupMsgBean> queryBuilder = mDaoSession.getGroupMsgBeanDao().queryBuilder();
         // page is 1-based: page 1 starts at offset 0, page 3 with pageSize 20 at offset 40.
         // Ordering by Sxb_cid keeps pages in a fixed sequence.
-        List<GroupMsgBean> list = queryBuilder.orderAsc(GroupMsgBeanDao.Properties.Sxb_cid)
+        List<GroupMsgBean> list = queryBuilder.orderAsc(GroupMsgBeanDao.Properties.sxbCid)
                 .offset((page - 1) * pageSize)
                 .limit(pageSize).list();
         return list;

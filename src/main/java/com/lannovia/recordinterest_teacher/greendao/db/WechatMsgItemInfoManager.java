@@ -6,9 +6,9 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.lannovia.recordinterest_teacher.greendao.DaoSession;
-import com.lannovia.recordinterest_teacher.greendao.GroupMsgBeanDao;
-import com.lannovia.recordinterest_teacher.greendao.dbutils.DaoManager;
-import com.lannovia.recordinterest_teacher.greendao.dbutils.IDao;
+import com.lannovia.recordinterest_teacher.greendao.WechatMsgItemInfoDao;
+import com.lannovia.recordinterest_teacher.greendao.manager.DaoManager;
+import com.lannovia.recordinterest_teacher.greendao.manager.BaseDao;
 import com.lannovia.recordinterest_teacher.model.bean.WechatMsgItemInfo;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -21,7 +21,7 @@ import java.util.List;
  * DaoManager must be ready first. Most calls swallow exceptions and answer null or false instead
  * of throwing.
  */
-public class WechatMsgItemInfoManager implements IDao<WechatMsgItemInfo> {
+public class WechatMsgItemInfoManager implements BaseDao<WechatMsgItemInfo> {
 
 	/**
 	 * Failures are printed and dropped; callers get nothing to check.
@@ -98,7 +98,7 @@ public class WechatMsgItemInfoManager implements IDao<WechatMsgItemInfo> {
     }
 
     @Override
-    public List<WechatMsgItemInfo> queryAll() {
+    public List<WechatMsgItemInfo> loadAll() {
         // Exceptions become null, so callers must handle null as well as an empty list.
         try {
 			return mDaoSession.getWechatMsgItemInfoDao().loadAll();
@@ -109,7 +109,7 @@ public class WechatMsgItemInfoManager implements IDao<WechatMsgItemInfo> {
 
 
     @Override
-    public WechatMsgItemInfo queryById(long id) {
+    public WechatMsgItemInfo load(long id) {
         try {
 			return mDaoSession.getWechatMsgItemInfoDao().loadByRowId(id);
         } catch (Exception E) {
@@ -119,7 +119,7 @@ public class WechatMsgItemInfoManager implements IDao<WechatMsgItemInfo> {
 
 
     @Override
-    public List<WechatMsgItemInfo> queryByObj(String sql, String... params) {
+    public List<WechatMsgItemInfo> query(String sql, String... params) {
         try {
 			return mDaoSession.getWechatMsgItemInfoDao().queryRaw(sql, params);
         } catch (Exception E) {
@@ -240,7 +240,7 @@ public class WechatMsgItemInfoManager implements IDao<WechatMsgItemInfo> {
 	public List<WechatMsgItemInfo> queryByPages(int page, int pageSize) {
 		QueryBuilder<WechatMsgItemInfo> queryBuilder = mDaoSession.getWechatMsgItemInfoDao().queryBuilder();
 		// page is 1-based: page 3 with pageSize 20 starts at offset 40.
-		List<WechatMsgItemInfo> list = queryBuilder.orderAsc(GroupMsgBeanDao.Properties.Sxb_cid)
+		List<WechatMsgItemInfo> list = queryBuilder.orderAsc(WechatMsgItemInfoDao.Properties.Lq_consulting_cid)
                 .offset((page - 1) * pageSize)
                 .limit(pageSize).list();
         return list;

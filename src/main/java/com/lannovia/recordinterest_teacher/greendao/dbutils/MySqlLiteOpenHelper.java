@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lannovia.recordinterest_teacher.greendao.DaoMaster;
 import com.lannovia.recordinterest_teacher.greendao.GroupMsgBeanDao;
+import com.lannovia.recordinterest_teacher.greendao.manager.MigrationHelper;
 
 import org.greenrobot.greendao.database.Database;
 

@@ -18,7 +18,7 @@ import com.lannovia.recordinterest_teacher.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.i_2;
+import org.greenrobot.greendao.Property;
 
 /**
  * Singleton DAO for group chat messages. It caches the DaoSession once, when the class loads, so
@@ -37,7 +37,7 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
     }
 
     public boolean insert(GroupMsgBean entity) {
-        long code = this.session.getGroupMsgBeanDao().e(entity);
+        long code = this.session.getGroupMsgBeanDao().insert(entity);
         // Counts as success only when the returned row id is positive.
         if (code > 0) {
             return true;
@@ -46,7 +46,7 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
     }
 
     public boolean insertOrReplace(GroupMsgBean entity) {
-        long code = this.session.getGroupMsgBeanDao().g(entity);
+        long code = this.session.getGroupMsgBeanDao().insertOrReplace(entity);
         if (code > 0) {
             return true;
         }
@@ -58,19 +58,19 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
         if (entities == null || entities.isEmpty()) {
             return;
         }
-        this.session.getGroupMsgBeanDao().a(entities);
+        this.session.getGroupMsgBeanDao().insertInTx(entities);
     }
 
     public void insertOrReplaceAll(List<GroupMsgBean> entities) {
         if (entities == null || entities.isEmpty()) {
             return;
         }
-        this.session.getGroupMsgBeanDao().b(entities);
+        this.session.getGroupMsgBeanDao().insertOrReplaceInTx(entities);
     }
 
     public boolean delete(GroupMsgBean entity) {
         try {
-            this.session.getGroupMsgBeanDao().i(entity);
+            this.session.getGroupMsgBeanDao().delete(entity);
             return true;
         } catch (Exception e) {
             Log.e("dev", "删除失败");
@@ -80,7 +80,7 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
 
     public boolean update(GroupMsgBean entity) {
         try {
-            this.session.getGroupMsgBeanDao().l(entity);
+            this.session.getGroupMsgBeanDao().update(entity);
             return true;
         } catch (Exception e) {
             Log.e("dev", "更新失败");
@@ -89,15 +89,15 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
     }
 
     public List<GroupMsgBean> loadAll() {
-        return this.session.getGroupMsgBeanDao().j();
+        return this.session.getGroupMsgBeanDao().loadAll();
     }
 
     public GroupMsgBean load(long key) {
-        return (GroupMsgBean)this.session.getGroupMsgBeanDao().a(key);
+        return (GroupMsgBean)this.session.getGroupMsgBeanDao().loadByRowId(key);
     }
 
     public List<GroupMsgBean> query(String sql, String... selectionArg) {
-        return this.session.getGroupMsgBeanDao().a(sql, selectionArg);
+        return this.session.getGroupMsgBeanDao().queryRaw(sql, selectionArg);
     }
 
     /**
@@ -106,7 +106,7 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
      * "10" sorts above "9".
      */
     public List<GroupMsgBean> queryBySeqRange(String myId, String groupId, String seqStart, String seqEnd) {
-        Cursor cursor = this.session.getGroupMsgBeanDao().r().a("select * from GROUP_MSG_BEAN where GROUPID like ? and  CAST(MSGSEQ AS UNSIGNED)> ? and CAST(MSGSEQ AS UNSIGNED) <= ? order by CAST(MSGSEQ AS UNSIGNED) desc", new String[]{groupId, seqEnd, seqStart});
+        Cursor cursor = this.session.getGroupMsgBeanDao().getDatabase().rawQuery("select * from GROUP_MSG_BEAN where GROUPID like ? and  CAST(MSGSEQ AS UNSIGNED)> ? and CAST(MSGSEQ AS UNSIGNED) <= ? order by CAST(MSGSEQ AS UNSIGNED) desc", new String[]{groupId, seqEnd, seqStart});
         return readBeans(cursor);
     }
 
@@ -166,7 +166,7 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
     public GroupMsgBean queryLatest(String sellerId) {
         // Returns the first row whose sequence equals the highest sequence of the group. Returns
         // null when nothing matches or reading fails.
-        Cursor cursor = this.session.getGroupMsgBeanDao().r().a("select * from group_msg_bean where CAST(MSGSEQ AS UNSIGNED)= (SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?)", new String[]{sellerId});
+        Cursor cursor = this.session.getGroupMsgBeanDao().getDatabase().rawQuery("select * from group_msg_bean where CAST(MSGSEQ AS UNSIGNED)= (SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?)", new String[]{sellerId});
         Logger.e("query: cursor.getCount==" + cursor.getCount());
         List<GroupMsgBean> beans = readBeans(cursor);
         return beans != null && beans.size() > 0 ? (GroupMsgBean) beans.get(0) : null;
@@ -177,7 +177,7 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
      */
     public String queryMaxSeq(String groupId) {
         String maxSeq = null;
-        Cursor cursor = this.session.getGroupMsgBeanDao().r().a("SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?", new String[]{groupId});
+        Cursor cursor = this.session.getGroupMsgBeanDao().getDatabase().rawQuery("SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?", new String[]{groupId});
 
         while (cursor.moveToNext()) {
             maxSeq = cursor.getString(0);
@@ -188,13 +188,13 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
     public List<GroupMsgBean> queryPage(int pageNo, int pageSize) {
         // pageNo starts at 1. Page 3 with pageSize 20 skips 40 rows and takes 20, ordered by the
         // sxbCid property.
-        return this.session.getGroupMsgBeanDao().m().a(new i_2[]{GroupMsgBeanDao.Properties.sxbCid}).b((pageNo - 1) * pageSize).a(pageSize).g();
+        return this.session.getGroupMsgBeanDao().queryBuilder().orderAsc(new Property[]{GroupMsgBeanDao.Properties.sxbCid}).offset((pageNo - 1) * pageSize).limit(pageSize).list();
     }
 
     public boolean deleteByGroup(String groupId) {
         try {
             // Object[] selects the execSQL overload instead of the raw query
-            this.session.getGroupMsgBeanDao().r().a("DELETE FROM group_msg_bean WHERE GROUPID like ?", (Object[]) new String[]{groupId});
+            this.session.getGroupMsgBeanDao().getDatabase().execSQL("DELETE FROM group_msg_bean WHERE GROUPID like ?", (Object[]) new String[]{groupId});
             return true;
         } catch (SQLException e) {
             return false;
@@ -205,7 +205,7 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
     public GroupMsgBean queryByGroupAndSeq(String groupid, String msgSeq) {
         // Both filters use like, so % and _ in the arguments act as wildcards. Only the first
         // matching row is returned.
-        List<GroupMsgBean> beans = readBeans(this.session.getGroupMsgBeanDao().r().a(" select * from GROUP_MSG_BEAN where GROUPID like ? and MSGSEQ like ?", new String[]{groupid, msgSeq}));
+        List<GroupMsgBean> beans = readBeans(this.session.getGroupMsgBeanDao().getDatabase().rawQuery(" select * from GROUP_MSG_BEAN where GROUPID like ? and MSGSEQ like ?", new String[]{groupid, msgSeq}));
         if (beans != null && beans.size() > 0) {
             return (GroupMsgBean) beans.get(0);
         }
@@ -215,7 +215,7 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
     public boolean markAsRead(String groupid, String msgseq) {
         try {
             // IS_READ "2" marks the message read. Returns false only on SQLException.
-            this.session.getGroupMsgBeanDao().r().a("UPDATE GROUP_MSG_BEAN SET IS_READ = ? where GROUPID like ? and MSGSEQ like ?", (Object[]) new String[]{"2", groupid, msgseq});
+            this.session.getGroupMsgBeanDao().getDatabase().execSQL("UPDATE GROUP_MSG_BEAN SET IS_READ = ? where GROUPID like ? and MSGSEQ like ?", (Object[]) new String[]{"2", groupid, msgseq});
             return true;
         } catch (SQLException e) {
             return false;

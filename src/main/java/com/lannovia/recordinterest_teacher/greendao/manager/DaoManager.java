@@ -5,14 +5,14 @@ import android.content.Context;
 import com.lannovia.recordinterest_teacher.greendao.DaoMaster;
 import com.lannovia.recordinterest_teacher.greendao.DaoSession;
 
-import org.b.a.d.a_2;
+import org.greenrobot.greendao.database.Database;
 
 public class DaoManager {
     private static String dbName = "test.db";
     private static DaoManager instance;
     private static DaoSession daoSession;
 
-    private static a_2 database;
+    private static Database database;
     private static DaoOpenHelper openHelper;
 
     private DaoManager() {
@@ -35,7 +35,7 @@ public class DaoManager {
      */
     public static void init(Context context) {
         openHelper = new DaoOpenHelper(context, dbName, null);
-        database = openHelper.a();
+        database = openHelper.getWritableDb();
         daoSession = new DaoMaster(database).newSession();
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.lannovia.recordinterest_teacher.greendao.DaoMaster;
 import com.lannovia.recordinterest_teacher.greendao.GroupMsgBeanDao;
 
-import org.b.a.d.a_2;
+import org.greenrobot.greendao.database.Database;
 
 public class DaoOpenHelper extends DaoMaster.CreateTablesOpenHelper {
 
@@ -20,12 +20,12 @@ public class DaoOpenHelper extends DaoMaster.CreateTablesOpenHelper {
      * helper then runs on every upgrade, after those columns exist.
      */
     @Override
-    public void a(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         //方式一：ALTER TABLE
         if (newVersion == 2) {
-            db.a("alter table GROUP_MSG_BEAN add  IS_READ TEXT ");
-            db.a("alter table GROUP_MSG_BEAN add  UN_KNOWN_STRING_ONE TEXT");
-            db.a("alter table GROUP_MSG_BEAN add  UN_KNOWN_STRING_TWO TEXT ");
+            db.execSQL("alter table GROUP_MSG_BEAN add  IS_READ TEXT ");
+            db.execSQL("alter table GROUP_MSG_BEAN add  UN_KNOWN_STRING_ONE TEXT");
+            db.execSQL("alter table GROUP_MSG_BEAN add  UN_KNOWN_STRING_TWO TEXT ");
 
         }
 

@@ -32,7 +32,7 @@ public class ApiClient {
     private static final int CONNECT_TIMEOUT = 30;
     private static final int READ_TIMEOUT = 30;
 
-    public static final String BASE_URL = "http://app.teacher.example";
+    public static final String BASE_URL = System.getProperty("app.baseUrl", "http://app.teacher.example");
 
     public static ObservableTransformer schedulerTransformer = new ObservableTransformer() {
         @Override
@@ -55,11 +55,11 @@ public class ApiClient {
      */
     public static CommonParams commonParams() {
         CommonParams.Builder params = new CommonParams.Builder();
-        if (!Logger.isEmpty(AppConstants.provs)) {
-            params = params.add("provs", AppConstants.provs);
+        if (!Logger.isEmpty(AppConstants.locationProvince)) {
+            params = params.add("provs", AppConstants.locationProvince);
         }
-        if (!Logger.isEmpty(AppConstants.citys)) {
-            params = params.add("citys", AppConstants.citys);
+        if (!Logger.isEmpty(AppConstants.locationCity)) {
+            params = params.add("citys", AppConstants.locationCity);
         }
         return params
                 .add("ostype", "Android")

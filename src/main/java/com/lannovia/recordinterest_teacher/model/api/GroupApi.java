@@ -211,4 +211,40 @@ public interface GroupApi {
     @Headers( "Content-Type:application/json" )
     @POST( "/im/groupmsgsend" )
     Observable<ResponseBody> sendGroupMessage(@Body RequestBody body);
+
+    /**
+     * 以下为直播服务的同步调用（presenter.ApiClient），返回原始内容
+     * 设置导师状态
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/sxb/teacherState" )
+    Call<ResponseBody> setTeacherState(@Body RequestBody body);
+
+    /**
+     * 检查导师（房主）状态
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/sxb/getTeacherState" )
+    Call<ResponseBody> checkTeacherState(@Body RequestBody body);
+
+    /**
+     * 申请创建房间
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/sxb/index.php?svc=live&cmd=create" )
+    Call<ResponseBody> applyCreateRoom(@Body RequestBody body);
+
+    /**
+     * 上报房间信息
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/sxb/index.php?svc=live&cmd=reportroom" )
+    Call<ResponseBody> reportRoom(@Body RequestBody body);
+
+    /**
+     * 房间状态心跳
+     */
+    @Headers( "Content-Type:application/json" )
+    @POST( "/sxb/index.php?svc=live&cmd=roomstatus" )
+    Call<ResponseBody> reportRoomStatus(@Body RequestBody body);
 }

@@ -8,6 +8,7 @@ import com.lannovia.recordinterest_teacher.base.HttpResult;
 import com.lannovia.recordinterest_teacher.model.bean.PayInfo;
 import com.lannovia.recordinterest_teacher.model.bean.PayParams;
 import com.lannovia.recordinterest_teacher.model.bean.RecordInfo;
+import com.lannovia.recordinterest_teacher.model.bean.BillInfo;
 
 import java.util.List;
 
@@ -87,4 +88,24 @@ public interface PayApi {
     @FormUrlEncoded
     @POST("/smallclass/buyClass")
     Observable<ResponseBody> buySmallClass(@Field("utoken") String utoken, @Field("id") String id);
+
+    /**
+     * 提现记录（账单）
+     */
+    @FormUrlEncoded
+    @POST("/withdraw/myList")
+    Observable<HttpResult<List<BillInfo>>> getWithdrawBills(@Field("utoken") String utoken,
+                                                           @Field("type") String type,
+                                                           @Field("pages") String pages,
+                                                           @Field("limit") String limit);
+
+    /**
+     * 鹿币账单
+     */
+    @FormUrlEncoded
+    @POST("/teacherPay/billList")
+    Observable<HttpResult<List<BillInfo>>> getBillList(@Field("utoken") String utoken,
+                                                      @Field("type") String type,
+                                                      @Field("pages") String pages,
+                                                      @Field("limit") String limit);
 }

@@ -8,6 +8,7 @@ import com.lannovia.recordinterest_teacher.base.HttpResult;
 import com.lannovia.recordinterest_teacher.model.bean.QuestionDetail;
 import com.lannovia.recordinterest_teacher.model.bean.QuestionDetails;
 import com.lannovia.recordinterest_teacher.model.bean.QuestionInfoNew;
+import com.lannovia.recordinterest_teacher.model.bean.BacklogInfo;
 
 import java.util.List;
 
@@ -109,4 +110,71 @@ public interface QuestionApi {
                                                               @Field("pages") String pages,
                                                               @Field("limit") String limit,
                                                               @Field("keys") String keys);
+
+    /**
+     * 待办列表
+     */
+    @FormUrlEncoded
+    @POST("/teacher/backlogList")
+    Observable<HttpResult<List<BacklogInfo>>> getBacklogList(@Field("utoken") String utoken,
+                                                            @Field("pages") String pages,
+                                                            @Field("limit") String limit);
+
+    /**
+     * 抢单
+     */
+    @FormUrlEncoded
+    @POST("/question/grabOrder")
+    Observable<ResponseBody> grabOrder(@Field("utoken") String utoken, @Field("pid") String pid);
+
+    /**
+     * 接受指定给我的订单
+     */
+    @FormUrlEncoded
+    @POST("/question/acceptAppoint")
+    Observable<ResponseBody> acceptAppoint(@Field("utoken") String utoken, @Field("pid") String pid);
+
+    /**
+     * 订单支付状态
+     */
+    @FormUrlEncoded
+    @POST("/question/payOrder")
+    Observable<ResponseBody> payOrder(@Field("utoken") String utoken, @Field("pid") String pid,
+                                      @Field("status") String status);
+
+    /**
+     * 报价
+     */
+    @FormUrlEncoded
+    @POST("/question/quoteOrder")
+    Observable<ResponseBody> quoteOrder(@Field("utoken") String utoken, @Field("pid") String pid);
+
+    /**
+     * 处理指定订单，type 1接受 2拒绝
+     */
+    @FormUrlEncoded
+    @POST("/question/handleAppoint")
+    Observable<ResponseBody> handleAppoint(@Field("utoken") String utoken, @Field("pid") int pid,
+                                           @Field("type") int type);
+
+    /**
+     * 选择回答时间
+     */
+    @FormUrlEncoded
+    @POST("/question/chooseAnswerTime")
+    Observable<ResponseBody> chooseAnswerTime(@Field("utoken") String utoken, @Field("pid") String pid,
+                                              @Field("time") String time);
+
+    /**
+     * 补充问题，addreason为空时不发送
+     */
+    @FormUrlEncoded
+    @POST("/question/replenish")
+    Observable<ResponseBody> replenish(@Field("utoken") String utoken,
+                                       @Field("pid") String pid,
+                                       @Field("voice") String voice,
+                                       @Field("pics") String pics,
+                                       @Field("second") String second,
+                                       @Field("info") String info,
+                                       @Field("addreason") String addreason);
 }

@@ -13,6 +13,7 @@ import com.lannovia.recordinterest_teacher.model.bean.PersonalPageInfo;
 import com.lannovia.recordinterest_teacher.model.bean.TypeInfo;
 import com.lannovia.recordinterest_teacher.model.bean.UpDateInfo;
 import com.lannovia.recordinterest_teacher.model.bean.WorkHomeInfo;
+import com.lannovia.recordinterest_teacher.model.bean.BannerInfo;
 
 import java.util.List;
 
@@ -198,4 +199,10 @@ public interface TeacherApi {
     @FormUrlEncoded
     @POST("/student/info")
     Observable<HttpResult<PersonalPageInfo>> getStudentInfo(@Field("utoken") String utoken, @Field("uid") String uid);
+
+    /**
+     * 发现页轮播图
+     */
+    @POST("/index/banner")
+    Observable<HttpResult<List<BannerInfo>>> getBannerList();
 }

@@ -218,7 +218,7 @@ public class BacklogFragment extends BaseFragment implements View.OnClickListene
      */
     @Override
     public void refreshData(List<BacklogInfo> list) {
-        dismissLoadingDialog();
+        dismissDialog();
 
         emptyLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class BacklogFragment extends BaseFragment implements View.OnClickListene
      */
     @Override
     public void upLoadData(List<BacklogInfo> list) {
-        dismissLoadingDialog();
+        dismissDialog();
         dataList.addAll(list);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -245,14 +245,14 @@ public class BacklogFragment extends BaseFragment implements View.OnClickListene
      */
     @Override
     public void loadingError() {
-        dismissLoadingDialog();
+        dismissDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
 
     @Override
     public void emptyData() {
-        dismissLoadingDialog();
+        dismissDialog();
         emptyLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
         recyclerView.refreshComplete();
@@ -278,7 +278,7 @@ public class BacklogFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void reqSuccess(String msg) {
-        dismissLoadingDialog();
+        dismissDialog();
         // Type "1" (grab or accept) opens the answer screen for that pid on success. Every other
         // action re-requests the list with the current page value.
         if ("1".equals(type)) {
@@ -290,7 +290,7 @@ public class BacklogFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void reqError() {
-        dismissLoadingDialog();
+        dismissDialog();
     }
 
     @Override

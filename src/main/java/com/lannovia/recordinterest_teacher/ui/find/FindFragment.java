@@ -94,7 +94,7 @@ public class FindFragment extends BaseFragment implements
     private List<ChannelBean> tabItems = new ArrayList<>();
 
     @Override
-    public View inflateView() {
+    public View createView() {
         rootView = View.inflate(getActivity(), R.layout.fragment_find, null);
         return rootView;
     }
@@ -106,13 +106,13 @@ public class FindFragment extends BaseFragment implements
         initStatusBar(getActivity());
 
         bannerPresenter = new InformationListPresenter(this);
-        bannerPresenter.b();
+        bannerPresenter.loadInformationList();
 
         informationPresenter = new TypePresenter(this);
-        informationPresenter.a("");
+        informationPresenter.loadTypes("");
 
         typePresenter = new TypePresenter2(this);
-        typePresenter.b();
+        typePresenter.loadBanners();
     }
 
     @Override

@@ -200,7 +200,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 showLoadingDialog();
                 // Passes the current state so the presenter knows which way to toggle. Position 0
                 // is passed because this screen has a single item.
-                likePresenter.toggleLike(MyApplication.getInstance().getToken(),
+                likePresenter.toggleZan(MyApplication.getInstance().getToken(),
                         "2", informationId, isLiked, 0);
                 break;
             case R.id.layout_shoucang:

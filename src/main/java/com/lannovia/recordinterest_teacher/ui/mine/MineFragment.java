@@ -384,7 +384,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
      */
     @Override
     public void reqSuccess(String data) {
-        dismissLoadingDialog();
+        dismissDialog();
         // Unwraps the nested "data" object first, and url and wxcode are read from it.
         data = JsonUtil.getFieldValue(data, "data");
         final String url = JsonUtil.getFieldValue(data, "url");
@@ -417,7 +417,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case "2":
                 contractText.setText("申请中");
-                dismissLoadingDialog();
+                dismissDialog();
                 data = JsonUtil.getFieldValue(data, "data");
                 final String url = JsonUtil.getFieldValue(data, "url");
                 String wxCode = JsonUtil.getFieldValue(data, "wxcode");
@@ -442,7 +442,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
      */
     @Override
     public void onDone() {
-        dismissLoadingDialog();
+        dismissDialog();
     }
 
     @Override
@@ -455,7 +455,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
      */
     @Override
     public void getUserInfoSuccess(UserInfo data) {
-        dismissLoadingDialog();
+        dismissDialog();
         userInfo = data;
 //        保存用户信息
         List<UserInfo> list = new ArrayList<>();
@@ -531,6 +531,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void getUserInfoError() {
-        dismissLoadingDialog();
+        dismissDialog();
     }
 }

@@ -408,14 +408,14 @@ public class LiveService extends Service implements ILiveRoomOption.onRoomDiscon
             }
 
             Message message;
-            ApiClient.ApiResult queryMRes = ApiClient.getInstance().queryStatus(1);
-            // Once the status update succeeds, later ticks still call queryStatus but skip the
+            ApiClient.ApiResult queryMRes = ApiClient.getInstance().getRoomStatus(1);
+            // Once the status update succeeds, later ticks still call getRoomStatus but skip the
             // update. A non-zero query code cancels this task so it never runs again.
             if (!statusChanged) {
                 if (queryMRes.getCode() == 0) {
                     // The user id must be a decimal integer. A NumberFormatException here escapes
                     // run() and ends the timer's thread.
-                    ApiClient.ApiResult applyMic = ApiClient.getInstance().updateTeacherStatus(Integer.valueOf(UserCache.getInstance().getUserId()), 1,
+                    ApiClient.ApiResult applyMic = ApiClient.getInstance().updateTeacherState(Integer.valueOf(UserCache.getInstance().getUserId()), 1,
                             MyApplication.getInstance().getToken());
                     if (applyMic != null) {
                         // Only a result of "1" counts as a changed status. arg1 0 tells
@@ -621,7 +621,7 @@ public class LiveService extends Service implements ILiveRoomOption.onRoomDiscon
         }
 
         protected ApiClient.ApiResult fetchRoomInfo(String... args) {
-            return ApiClient.getInstance().requestRoom();
+            return ApiClient.getInstance().applyCreateRoom();
         }
 
         /**

@@ -103,10 +103,10 @@ public class LiveSetActivity extends BaseActivity implements View.OnClickListene
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ApiClient.ApiResult apiResult = ApiClient.getInstance().updateStatus(Integer.valueOf(LiveSession.getInstance().getUserId()),
+                            ApiClient.ApiResult apiResult = ApiClient.getInstance().updateTeacherState(Integer.valueOf(LiveSession.getInstance().getUserId()),
                                     2, MyApplication.getInstance().getToken());
                             if (apiResult != null){
-                                if (apiResult.getCode().equals("1")){
+                                if (apiResult.getStatus().equals("1")){
                                     Message message = Message.obtain();
                                     message.arg1 = 2; // 已设置离线
                                     LiveSetActivity.callbackHandler.sendMessage(message);

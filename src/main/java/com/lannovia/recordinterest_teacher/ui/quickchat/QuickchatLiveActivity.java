@@ -442,9 +442,9 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
             @Override
             public void run() {
                 String uid = UserCache.getInstance().getUserId();
-                ApiClient.ApiResult result = ApiClient.getInstance().updateCallStatus(Integer.valueOf(uid), 1, MyApplication.getInstance().getToken());
+                ApiClient.ApiResult result = ApiClient.getInstance().updateTeacherState(Integer.valueOf(uid), 1, MyApplication.getInstance().getToken());
                 if (result != null) {
-                    result.getCode().equals("1");
+                    result.getStatus().equals("1");
                 }
             }
         }).start();

@@ -8,7 +8,7 @@ public class VideoUrls {
     /**
      * Every URL below is built from this base, so changing it moves all endpoints together.
      */
-    public static final String BASE_URL = "http://demo.vod2.myqcloud.com/shortvideo";
+    public static final String BASE_URL = System.getProperty("app.videoUrl", "http://demo.vod2.myqcloud.com/shortvideo");
     public static final String SIGNATURE_URL = BASE_URL + "/api/v1/misc/upload/signature";
     public static final String VIDEOS_URL = BASE_URL + "/api/v1/resource/videos";
     public static final String VIDEO_URL_PREFIX = BASE_URL + "/api/v1/resource/videos/";

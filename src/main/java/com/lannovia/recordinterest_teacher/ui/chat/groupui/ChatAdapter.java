@@ -112,7 +112,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
         public ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnCreateContextMenuListener(this);
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             a = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
             b = (RelativeLayout) itemView.findViewById(R.id.rightMessage);
             c = (RelativeLayout) itemView.findViewById(R.id.leftPanel);

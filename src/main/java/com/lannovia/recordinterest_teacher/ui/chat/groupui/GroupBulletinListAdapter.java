@@ -39,7 +39,7 @@ public class GroupBulletinListAdapter extends BaseRecyclerAdapter<GroupBulletinI
 
         public BulletinViewHolder(View view) {
             super(view);
-            com.zhy.autolayout.c.b_2.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
 
             rootLayout = view.findViewById(R.id.root);
             bulletinLayout = view.findViewById(R.id.bulletin_layout);

@@ -336,18 +336,18 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
         // restored.
         if (chatInput.getText().length() > 0) {
             TextMessage message = new TextMessage(chatInput.getText());
-            messageSender.setDraft(message.getMessage());
+            messageSender.saveDraft(message.getMessage());
         } else {
-            messageSender.setDraft(null);
+            messageSender.saveDraft(null);
         }
-        messageSender.saveDraft();
+        messageSender.readMessages();
         MediaUtil.getInstance().stop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        messageSender.release();
+        messageSender.stop();
 
         if (pollTimer != null) {
             pollTimer.cancel();
@@ -535,7 +535,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
             // The data field returned by the server becomes a custom message and is added through
             // ChatManager. It reaches the list through onSendMessageSuccess.
             Message message = new CustomMessage(sendResultData);
-            messageSender.addMessage(message.getMessage());
+            messageSender.sendMessage(message.getMessage());
             if ("1".equals(isCanneled)) {
                 chatInput.setText("");
             }
@@ -593,7 +593,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
     @Override
     public void sendVideo(final String path) {
         Message message = new VideoMessage(path);
-        messageSender.addMessage(message.getMessage());
+        messageSender.sendMessage(message.getMessage());
     }
 
     @Override
@@ -728,7 +728,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
                 Toast.makeText(this, getString(R.string.chat_file_too_large), Toast.LENGTH_SHORT).show();
             } else {
                 Message message = new FileMessage(path);
-                messageSender.addMessage(message.getMessage());
+                messageSender.sendMessage(message.getMessage());
             }
         } else {
             Toast.makeText(this, getString(R.string.chat_file_not_exist), Toast.LENGTH_SHORT).show();

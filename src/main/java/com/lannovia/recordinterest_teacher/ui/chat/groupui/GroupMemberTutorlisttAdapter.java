@@ -66,7 +66,7 @@ public class GroupMemberTutorlisttAdapter extends BaseRecyclerAdapter<ChatProfil
 
         public TutorViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             avatar = (ImageView) itemView.findViewById(R.id.img_header);
             nameText = (TextView) itemView.findViewById(R.id.tv_name);
         }

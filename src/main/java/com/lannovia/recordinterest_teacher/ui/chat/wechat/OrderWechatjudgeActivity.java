@@ -15,8 +15,8 @@ import com.lannovia.recordinterest_teacher.base.PayActivity;
 import com.lannovia.recordinterest_teacher.event.EventManager;
 import com.lannovia.recordinterest_teacher.presenter.WechatDetailPresenter;
 import com.lannovia.recordinterest_teacher.presenter.WechatEvaluatePresenter;
-import com.lannovia.recordinterest_teacher.view.RequestView;
-import com.lannovia.recordinterest_teacher.view.WechatDetailView;
+import com.lannovia.recordinterest_teacher.callback.RequestCallback;
+import com.lannovia.recordinterest_teacher.callback.DetailCallback;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.model.bean.WechatEvaluationDetail;
 import com.lannovia.recordinterest_teacher.ui.chat.groupui.MaxLengthFilter;
@@ -28,7 +28,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 public class OrderWechatjudgeActivity extends PayActivity
-        implements View.OnClickListener, WechatDetailView<WechatEvaluationDetail>, RequestView {
+        implements View.OnClickListener, DetailCallback<WechatEvaluationDetail>, RequestCallback {
 
     private ImageView teacherHeader;
     private TextView teacherName;
@@ -108,9 +108,9 @@ public class OrderWechatjudgeActivity extends PayActivity
         // The listener both selects curCount stars and sets the matching quoted tip. Counts
         // outside 1–5 leave the tip text as it was. The same five texts are repeated in
         // getDetailSuccess, so a wording change has to be made in both places.
-        ratingBar.setOnRatingChangeListener(new XLHRatingBar.b_2() {
+        ratingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(int curCount) {
+            public void onChange(int curCount) {
                 switch (curCount) {
                     case 1:
                         ratingBar.setCountSelected(1);

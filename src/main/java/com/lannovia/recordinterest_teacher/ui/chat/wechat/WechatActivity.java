@@ -27,20 +27,20 @@ import com.lannovia.recordinterest_teacher.dialog.CustomDialog;
 import com.lannovia.recordinterest_teacher.dialog.DialogFactory;
 import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.base.BaseRecyclerAdapter;
-import com.lannovia.recordinterest_teacher.presenter.ChatSession;
+import com.lannovia.recordinterest_teacher.presenter.ChatManager;
 import com.lannovia.recordinterest_teacher.presenter.EndConsultPresenter;
-import com.lannovia.recordinterest_teacher.presenter.GroupManager;
+import com.lannovia.recordinterest_teacher.presenter.GroupManagerPresenter;
 import com.lannovia.recordinterest_teacher.presenter.MsgListPresenter;
 import com.lannovia.recordinterest_teacher.presenter.OnlooksPresenter;
 import com.lannovia.recordinterest_teacher.presenter.SendMsgPresenter;
 import com.lannovia.recordinterest_teacher.presenter.WechatToTaPresenter;
 import com.lannovia.recordinterest_teacher.view.ChatInputListener;
-import com.lannovia.recordinterest_teacher.view.LoginView;
+import com.lannovia.recordinterest_teacher.callback.LoginCallback;
 import com.lannovia.recordinterest_teacher.view.MsgListView;
-import com.lannovia.recordinterest_teacher.view.OnlooksView;
-import com.lannovia.recordinterest_teacher.view.RequestView;
+import com.lannovia.recordinterest_teacher.callback.PagedDataView;
+import com.lannovia.recordinterest_teacher.callback.RequestCallback;
 import com.lannovia.recordinterest_teacher.view.ScrollListener;
-import com.lannovia.recordinterest_teacher.view.WechatDetailView;
+import com.lannovia.recordinterest_teacher.callback.DetailCallback;
 import com.lannovia.recordinterest_teacher.global.AppState;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.greendao.db.WechatMsgItemInfoManager;
@@ -91,7 +91,7 @@ import java.util.Timer;
 /**
  * 微聊聊天界面
  */
-public class WechatActivity extends BaseActivity implements View.OnClickListener,View.OnLayoutChangeListener,ChatInputListener,ScrollListener,WechatDetailView<WechatTeacherFillInfo>,OnlooksView,RequestView, MsgListView<WechatMsgItemInfo>,LoginView,TIMCallBack {
+public class WechatActivity extends BaseActivity implements View.OnClickListener,View.OnLayoutChangeListener,ChatInputListener,ScrollListener,DetailCallback<WechatTeacherFillInfo>,PagedDataView<WechatMsgItemInfo>,RequestCallback, MsgListView<WechatMsgItemInfo>,LoginCallback,TIMCallBack {
     private static final String TAG = "WechatActivity";
     /**
      * Passed as a string to the presenters for both history and onlooks pages.
@@ -114,7 +114,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
     private VoiceRecorder voiceRecorder = new VoiceRecorder();
     private VoiceSendingView voiceSendingView;
     private TIMConversationType conversationType = TIMConversationType.Group;
-    private ChatSession chatSession;
+    private ChatManager chatSession;
     boolean danmuVisible = true;//弹幕布局显示状态
     private int screenHeight = 0;
     private int screenThird = 0;
@@ -280,7 +280,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
             }
             // This only runs once a session exists, which happens after
             // getWechatRoomDetailSuccess.
-            chatSession.pause();
+            chatSession.readMessages();
         }
         MediaUtil.getInstance().stop();
     }
@@ -951,7 +951,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void getWechatMsgOnlooksListError() {
+    public void loadingError() {
         msgRecycler.refreshComplete();
         dismissDialog();
     }
@@ -1126,7 +1126,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
         //存储group_id
         groupId = room.getGroupid();
         //创建会话
-        chatSession = new ChatSession(this,groupId, conversationType);
+        chatSession = new ChatManager(this,groupId, conversationType);
         roomType = room.getType();
         inputPanel.setRoomDetail(room);
 
@@ -1153,7 +1153,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
                 return;
             } else {
                 //进群
-                GroupManager.applyJoinGroup(room.getGroupid(), "request to join group" + room.getGroupid(), this);
+                GroupManagerPresenter.joinGroup(room.getGroupid(), "request to join group" + room.getGroupid(), this);
             }
         }
 
@@ -1238,7 +1238,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void loginSucc() {
         //进群
-        GroupManager.applyJoinGroup(roomDetail.getGroupid(),"request to join group" + roomDetail.getGroupid(), this);
+        GroupManagerPresenter.joinGroup(roomDetail.getGroupid(),"request to join group" + roomDetail.getGroupid(), this);
     }
 
     //登录失败显示在log中

@@ -27,7 +27,7 @@ import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.base.BaseRecyclerAdapter;
 import com.lannovia.recordinterest_teacher.imagebrowser.ChatImageBrowserLoader;
 import com.lannovia.recordinterest_teacher.presenter.WechatDetailPresenter;
-import com.lannovia.recordinterest_teacher.view.WechatDetailView;
+import com.lannovia.recordinterest_teacher.callback.DetailCallback;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.greendao.db.GroupMsgBeanManagr;
 import com.lannovia.recordinterest_teacher.greendao.db.WechatMsgItemInfoManager;
@@ -57,9 +57,9 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
-import com.maning.imagebrowserlibrary.b_2;
-import com.maning.imagebrowserlibrary.c_2;
-import com.maning.imagebrowserlibrary.a.a_2;
+import com.maning.imagebrowserlibrary.ImageEngine;
+import com.maning.imagebrowserlibrary.MNImageBrowser;
+import com.maning.imagebrowserlibrary.listeners.OnLongClickListener;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -73,12 +73,12 @@ import java.util.Map;
  * Renders chat rows in a WeChat-style layout. It also acts as the view for WechatDetailPresenter,
  * so evaluation details requested from a summary tap come back through getDetailSuccess.
  */
-public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implements WechatDetailView {
+public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implements DetailCallback {
 
     private final String tag = "WechatAdapter";
     private LayoutInflater inflater;
 
-    private b_2 imageBrowserLoader = new ChatImageBrowserLoader();
+    private ImageEngine imageBrowserLoader = new ChatImageBrowserLoader();
     private int contextPosition;
 
     private WechatDetailPresenter detailPresenter;
@@ -537,15 +537,15 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
                                 pos = i;
                             }
                         }
-                        c_2.a(context)
-                                .a(true)
-                                .c(R.layout.view_loading_dialog)
-                                .a(pos)
-                                .a(imageBrowserLoader)
-                                .a(url_list)
-                                .b(new a_2() {
+                        MNImageBrowser.with(context)
+                                .setFullScreenMode(true)
+                                .setCustomProgressViewLayoutID(R.layout.view_loading_dialog)
+                                .setCurrentPosition(pos)
+                                .setImageEngine(imageBrowserLoader)
+                                .setImageList(url_list)
+                                .setOnLongClickListener(new OnLongClickListener() {
                                     @Override
-                                    public void a(FragmentActivity activity, ImageView iv_image, int position, String url) {
+                                    public void onLongClick(FragmentActivity activity, ImageView iv_image, int position, String url) {
                                         if (ClickUtil.isFastDoubleClick()) {
                                             return;
                                         }
@@ -554,7 +554,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
                                         saveImage(url);
                                     }
                                 })
-                                .b(iv_pic);
+                                .show(iv_pic);
                     }
                 }
             });
@@ -757,7 +757,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
         ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnCreateContextMenuListener(this);
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
 
             leftMessage = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
             rightMessage = (RelativeLayout) itemView.findViewById(R.id.rightMessage);

@@ -62,7 +62,7 @@ public class WechatDanmuAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> {
         public WechatDanmuViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             avatarView = (ImageView) rootView.findViewById(R.id.iv_header);
             messageText = (TextView) rootView.findViewById(R.id.tv_message);
         }

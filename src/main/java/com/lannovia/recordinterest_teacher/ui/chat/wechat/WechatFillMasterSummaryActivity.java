@@ -20,7 +20,7 @@ import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.dialog.ConfirmDialog;
 import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.presenter.WechatFillMasterSummaryPresenter;
-import com.lannovia.recordinterest_teacher.view.RequestView;
+import com.lannovia.recordinterest_teacher.callback.RequestCallback;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.ui.chat.groupui.GridSpacingItemDecoration;
 import com.lannovia.recordinterest_teacher.ui.chat.groupui.MaxLengthFilter;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 名师总结
  */
-public class WechatFillMasterSummaryActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, RequestView {
+public class WechatFillMasterSummaryActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, RequestCallback {
 
     private EditText purposeInput;
     private TextView purposeCountView;

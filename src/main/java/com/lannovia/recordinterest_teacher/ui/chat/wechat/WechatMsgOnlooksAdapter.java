@@ -72,7 +72,7 @@ public class WechatMsgOnlooksAdapter extends BaseRecyclerAdapter<WechatMsgItemIn
         public WechatMsgOnlooksViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            com.zhy.autolayout.c.b_2.e(rootView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(rootView);
 
             divider = itemView.findViewById(R.id.line);
 

@@ -171,7 +171,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
                         // position comes back in reqSeeAnswerSuccess so the right count is
                         // incremented.
                         if ("1".equals(questionDetails.getChildAnswer().get(position).getMustpostsee())) {
-                            seeAnswerPresenter.reqSeeAnswer(MyApplication.getInstance().getToken(), questionDetails.getChildAnswer().get(position).getId(), position);
+                            seeAnswerPresenter.loadSeeAnswer(MyApplication.getInstance().getToken(), questionDetails.getChildAnswer().get(position).getId(), position);
                         }
                         setVideoViewMargin(150);
                         VideoActivity.currentDuration = DateUtil.secondToMinite(questionDetails.getChildAnswer().get(position).getSecond());
@@ -428,7 +428,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
                         if ("1".equals(questionDetails.getAnswer().getMustpostsee())) {
                             // The position -1 marks the main answer. reqSeeAnswerSuccess uses it
                             // to update the header count instead of a list row.
-                            seeAnswerPresenter.reqSeeAnswer(MyApplication.getInstance().getToken(), questionDetails.getAnswer().getId(), -1);
+                            seeAnswerPresenter.loadSeeAnswer(MyApplication.getInstance().getToken(), questionDetails.getAnswer().getId(), -1);
                         }
                         setVideoViewMargin(150);
                         VideoActivity.currentDuration = DateUtil.secondToMinite(questionDetails.getAnswer().getSecond());

@@ -34,7 +34,7 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
 
 
     /**
-     * Inflated in createView and used by initViews to find the list.
+     * Inflated in createView and used by initView to find the list.
      */
     private View rootView;          //总布局
     private XRecyclerView recyclerView;             //列表
@@ -43,7 +43,7 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
     private SeeAnswerPresenter seeAnswerPresenter;   //求听率
 
     /**
-     * Replaced in initViews by the "tagId" argument set in newInstance.
+     * Replaced in initView by the "tagId" argument set in newInstance.
      */
     private String tagId = "0";                     //要加载的发现标签id
     /**
@@ -70,7 +70,7 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
 
 
     /**
-     * The tag id travels in the arguments bundle, so initViews needs this factory to have been
+     * The tag id travels in the arguments bundle, so initView needs this factory to have been
      * used.
      */
     public static Fragment newInstance(String tagId) {
@@ -88,7 +88,7 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
     }
 
     @Override
-    public void initPresenters() {
+    public void initPresenter() {
         questionPresenter = new QuestionListPresenter2(this);
         seeAnswerPresenter = new SeeAnswerPresenter(this);
     }
@@ -105,7 +105,7 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
      * 初始化view
      */
     @Override
-    public void initViews() {
+    public void initView() {
         Bundle bundle = getArguments();
         // getArguments() is null if the fragment was not built by newInstance, which would throw
         // here.
@@ -179,8 +179,8 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
 
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void lazyLoad(boolean visible) {
+        super.lazyLoad(visible);
         // Loads the current page each time the tab becomes visible.
         if (visible) {
             loadQuestions(page);
@@ -188,7 +188,7 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 

@@ -67,14 +67,14 @@ public class AllRecordsFragment extends BaseFragment implements PagedDataView<Bi
     }
 
     private void loadData() {
-        // Tag "1" calls loadBills and tag "2" calls loadOtherBills. Any other tag sends no
+        // Tag "1" calls loadBills and tag "2" calls loadBillList. Any other tag sends no
         // request. Type and page are passed through unchanged.
         switch (tag) {
             case "1":
                 presenter.loadBills(MyApplication.getInstance().getToken(), type, page, pageSize);
                 break;
             case "2":
-                presenter.loadOtherBills(MyApplication.getInstance().getToken(), type, page, pageSize);
+                presenter.loadBillList(MyApplication.getInstance().getToken(), type, page, pageSize);
                 break;
             default:
                 break;

@@ -91,7 +91,7 @@ public class AllcommentsActivity extends BaseActivity implements PagedDataView<A
                     @Override
                     public void onSubmit(String str) {
                         showLoadingDialog();
-                        operatePresenter.replyComment(MyApplication.getInstance().getToken(), replyType, info.getId(),
+                        operatePresenter.addComment(MyApplication.getInstance().getToken(), replyType, info.getId(),
                                 str);
                     }
 

@@ -61,7 +61,7 @@ public class CourseManageFragment extends HeaderViewPagerFragment implements Pag
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         rootView = View.inflate(getActivity(), R.layout.base_xrecyclerview, null);
         return rootView;
     }
@@ -122,7 +122,7 @@ public class CourseManageFragment extends HeaderViewPagerFragment implements Pag
         // The content view is shown again here because emptyData may have replaced it with the
         // status view.
         showContentView();
-        hideLoading();
+        dismissDialog();
 
         items.clear();
         items.addAll(data);
@@ -132,7 +132,7 @@ public class CourseManageFragment extends HeaderViewPagerFragment implements Pag
 
     @Override
     public void upLoadData(List<CourseManageListInfo> data) {
-        hideLoading();
+        dismissDialog();
         items.addAll(data);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -140,21 +140,21 @@ public class CourseManageFragment extends HeaderViewPagerFragment implements Pag
 
     @Override
     public void loadingError() {
-        hideLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
 
     @Override
     public void emptyData() {
-        hideLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
-        showStatusView(2004);
+        showEmptyView(2004);
     }
 
     @Override
     public void noMoreData() {
-        hideLoading();
+        dismissDialog();
         recyclerView.setNoMore(true);
     }
 

@@ -119,8 +119,8 @@ public class DraftFragment extends HeaderViewPagerFragment implements
      * past 1 after scrolling.
      */
     @Override
-    protected void onUserVisibleChanged(boolean visible) {
-        super.onUserVisibleChanged(visible);
+    protected void lazyLoad(boolean visible) {
+        super.lazyLoad(visible);
         if (visible) {
             loadData();
         }
@@ -128,7 +128,7 @@ public class DraftFragment extends HeaderViewPagerFragment implements
 
     @Override
     public void refreshData(List<SmallClassListInfo> list) {
-        hideLoading();
+        dismissDialog();
         // The list is cleared and refilled in place because the adapter holds this same List
         // object, so reassigning it would detach the adapter.
         items.clear();
@@ -139,7 +139,7 @@ public class DraftFragment extends HeaderViewPagerFragment implements
 
     @Override
     public void upLoadData(List<SmallClassListInfo> list) {
-        hideLoading();
+        dismissDialog();
         items.addAll(list);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -147,7 +147,7 @@ public class DraftFragment extends HeaderViewPagerFragment implements
 
     @Override
     public void loadingError() {
-        hideLoading();
+        dismissDialog();
         // An error can follow either a refresh or a load-more, so both indicators are stopped.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();

@@ -49,7 +49,7 @@ public class InvitingFragment extends HeaderViewPagerFragment implements PagedDa
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         contentView = View.inflate(getActivity(), R.layout.base_xrecyclerview, null);
         return contentView;
     }
@@ -128,8 +128,8 @@ public class InvitingFragment extends HeaderViewPagerFragment implements PagedDa
     }
 
     @Override
-    protected void loadDataOnVisible(boolean visible) {
-        super.loadDataOnVisible(visible);
+    protected void lazyLoad(boolean visible) {
+        super.lazyLoad(visible);
         if (visible) {
             requestData();
         }
@@ -137,7 +137,7 @@ public class InvitingFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void refreshData(List<SmallClassListInfo> classList) {
-        hideLoading();
+        dismissDialog();
         // Replaces the whole list, unlike upLoadData, which appends.
         this.classList.clear();
         this.classList.addAll(classList);
@@ -147,7 +147,7 @@ public class InvitingFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void upLoadData(List<SmallClassListInfo> classList) {
-        hideLoading();
+        dismissDialog();
         this.classList.addAll(classList);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -155,7 +155,7 @@ public class InvitingFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void loadingError() {
-        hideLoading();
+        dismissDialog();
         // Both ends are closed because an error may answer either a first load or a load-more.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
@@ -163,7 +163,7 @@ public class InvitingFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void emptyData() {
-        showStateView(2004);
+        showEmptyView(2004);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class PlaybackFragment extends HeaderViewPagerFragment implements PagedDa
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         contentView = View.inflate(getActivity(), R.layout.base_xrecyclerview, null);
         return contentView;
     }
@@ -97,10 +97,10 @@ public class PlaybackFragment extends HeaderViewPagerFragment implements PagedDa
     }
 
     @Override
-    protected void loadDataOnVisible(boolean visible) {
+    protected void lazyLoad(boolean visible) {
         // Fires on every change to visible, not only the first, and pageIndex is left as it is
         // here.
-        super.loadDataOnVisible(visible);
+        super.lazyLoad(visible);
         if (visible) {
             requestData();
         }
@@ -108,7 +108,7 @@ public class PlaybackFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void refreshData(List<SmallClassListInfo> classList) {
-        hideLoading();
+        dismissDialog();
         // Replaces the whole list, unlike upLoadData, which appends.
         this.classList.clear();
         this.classList.addAll(classList);
@@ -118,7 +118,7 @@ public class PlaybackFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void upLoadData(List<SmallClassListInfo> classList) {
-        hideLoading();
+        dismissDialog();
         this.classList.addAll(classList);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -126,7 +126,7 @@ public class PlaybackFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void loadingError() {
-        hideLoading();
+        dismissDialog();
         // Both ends are closed because an error may answer either a first load or a load-more.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
@@ -134,7 +134,7 @@ public class PlaybackFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void emptyData() {
-        showStateView(2004);
+        showEmptyView(2004);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         contentView = View.inflate(getActivity(), R.layout.base_xrecyclerview, null);
         return contentView;
     }
@@ -114,7 +114,7 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
                 // the not-yet-started toast, though the adapter shows 00:00:00 for negatives.
                 if (info.getStime() == 0) {
                     // The loading view stays up until reqSuccess or reqError hides it.
-                    showLoading(getActivity());
+                    showLoadingDialog(getActivity());
                     selectedName = classList.get(position).getName();
                     // Kept for reqSuccess. A second tap before the reply overwrites it, so the
                     // later class wins.
@@ -132,10 +132,10 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
     }
 
     @Override
-    protected void loadDataOnVisible(boolean visible) {
+    protected void lazyLoad(boolean visible) {
         // Fires on every change to visible, not only the first, and pageIndex is left as it is
         // here.
-        super.loadDataOnVisible(visible);
+        super.lazyLoad(visible);
         if (visible) {
             requestData();
         }
@@ -143,7 +143,7 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void refreshData(List<SmallClassListInfo> classList) {
-        hideLoading();
+        dismissDialog();
         // Replaces the whole list, unlike upLoadData, which appends.
         this.classList.clear();
         this.classList.addAll(classList);
@@ -153,7 +153,7 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void upLoadData(List<SmallClassListInfo> classList) {
-        hideLoading();
+        dismissDialog();
         this.classList.addAll(classList);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -161,14 +161,14 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void loadingError() {
-        hideLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
 
     @Override
     public void emptyData() {
-        showStateView(2004);
+        showEmptyView(2004);
     }
 
     @Override
@@ -178,14 +178,14 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void reqSuccess(String res) {
-        hideLoading();
+        dismissDialog();
         // Only a successful reply marks this class as the one to open.
         AppConstants.openCourseId = selectedId;
     }
 
     @Override
     public void reqError() {
-        hideLoading();
+        dismissDialog();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         rootView = View.inflate(getActivity(), R.layout.base_xrecyclerview, null);
         return rootView;
     }
@@ -85,8 +85,8 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+    protected void lazyLoad(boolean isVisible) {
+        super.lazyLoad(isVisible);
         // Reloads on every show using the current page, without resetting it to 1.
         if (isVisible) {
             loadComments();
@@ -122,7 +122,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
                 CommentUtil.showCommentLayout(rootView, new CommentUtil.OnAddCommentBtnClickListerer() {
                     @Override
                     public void OnAddCommentBtnClickListerer(String content) {
-                        showLoading(getActivity());
+                        showLoadingDialog(getActivity());
                         // A reply to a top-level comment targets the group's id.
                         commentPresenter.addComment(MyApplication.getInstance().getToken(), "99", group.getId(), content);
                     }
@@ -135,7 +135,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
                     @Override
                     public void OnAddCommentBtnClickListerer(String content) {
                         Log.i("===", "===commentGroupID===" + child.getId());
-                        showLoading(getActivity());
+                        showLoadingDialog(getActivity());
                         // A reply to a reply goes through the same call, using the child's id.
                         commentPresenter.addComment(MyApplication.getInstance().getToken(), "99", child.getId(), content);
                     }
@@ -169,7 +169,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
 
     @Override
     public void emptyData() {
-        hideLoading();
+        dismissDialog();
         comments.clear();
         adapter.notifyDataSetChanged();
     }
@@ -181,13 +181,13 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
 
     @Override
     public void reqSuccess(String string) {
-        hideLoading();
+        dismissDialog();
         loadComments();
     }
 
     @Override
     public void reqError() {
-        hideLoading();
+        dismissDialog();
     }
 
     @Override

@@ -95,13 +95,13 @@ public class SearchCircleActivity extends VideoActivity implements View.OnClickL
         // Cleared first so that repeated searches do not append a second set of titles.
         tabItems.clear();
         ChannelBean bean = new ChannelBean();
-        bean.setTitle("话题");
+        bean.setTabName("话题");
         tabItems.add(bean);
         ChannelBean bean1 = new ChannelBean();
-        bean1.setTitle("问答");
+        bean1.setTabName("问答");
         tabItems.add(bean1);
         ChannelBean bean3 = new ChannelBean();
-        bean3.setTitle("小课");
+        bean3.setTabName("小课");
         tabItems.add(bean3);
         tabLayout.setDataList(tabItems);
     }

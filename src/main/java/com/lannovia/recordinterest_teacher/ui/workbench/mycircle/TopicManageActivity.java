@@ -104,7 +104,7 @@ public class TopicManageActivity extends VideoActivity implements PagedDataView<
 
     private void loadTopics() {
         showLoadingDialog();
-        listPresenter.loadTopics(MyApplication.getInstance().getToken(),
+        listPresenter.filterTopics(MyApplication.getInstance().getToken(),
                 groupId, pageNo, pageSize);
     }
 

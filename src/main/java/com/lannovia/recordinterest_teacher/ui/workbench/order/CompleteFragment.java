@@ -119,8 +119,8 @@ public class CompleteFragment extends HeaderViewPagerFragment implements PagedDa
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
+    protected void lazyLoad(boolean isVisibleToUser) {
+        super.lazyLoad(isVisibleToUser);
         // This reloads on every switch to this tab, using whatever pageNum currently holds.
         if (isVisibleToUser) {
             loadData();
@@ -157,7 +157,7 @@ public class CompleteFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void emptyData() {
-        showStatusLayout(2004);
+        showEmptyView(2004);
     }
 
     @Override

@@ -88,8 +88,8 @@ public class InvalidFragment extends HeaderViewPagerFragment implements PagedDat
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
+    protected void lazyLoad(boolean isVisibleToUser) {
+        super.lazyLoad(isVisibleToUser);
         // This reloads each time the tab becomes visible, using the current pageNum.
         if (isVisibleToUser) {
             loadData();
@@ -125,7 +125,7 @@ public class InvalidFragment extends HeaderViewPagerFragment implements PagedDat
 
     @Override
     public void emptyData() {
-        showStatusLayout(2004);
+        showEmptyView(2004);
     }
 
     @Override

@@ -120,8 +120,8 @@ public class NotCompleteFragment extends HeaderViewPagerFragment implements Page
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
+    protected void lazyLoad(boolean isVisibleToUser) {
+        super.lazyLoad(isVisibleToUser);
         // This reloads each time the tab becomes visible, using the current pageNum.
         if (isVisibleToUser) {
             loadData();
@@ -158,7 +158,7 @@ public class NotCompleteFragment extends HeaderViewPagerFragment implements Page
 
     @Override
     public void emptyData() {
-        showStatusLayout(2004);
+        showEmptyView(2004);
     }
 
     @Override

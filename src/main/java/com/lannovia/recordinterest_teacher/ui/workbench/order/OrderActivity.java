@@ -117,19 +117,19 @@ public class OrderActivity extends BaseActivity implements DetailCallback<Questi
 
         // 待完成
         ChannelBean channelBean1 = new ChannelBean();
-        channelBean1.setTitle("待完成");
+        channelBean1.setTabName("待完成");
         tabs.add(channelBean1);
         // 已完成
         ChannelBean channelBean2 = new ChannelBean();
-        channelBean2.setTitle("已完成");
+        channelBean2.setTabName("已完成");
         tabs.add(channelBean2);
         // 已失效
         ChannelBean channelBean3 = new ChannelBean();
-        channelBean3.setTitle("已失效");
+        channelBean3.setTabName("已失效");
         tabs.add(channelBean3);
         // 补充回答
         ChannelBean channelBean4 = new ChannelBean();
-        channelBean4.setTitle("补充回答");
+        channelBean4.setTabName("补充回答");
         tabs.add(channelBean4);
 
         tabLayout.setDataList(tabs);

@@ -111,8 +111,8 @@ public class SupplementFragment extends HeaderViewPagerFragment implements Paged
     }
 
     @Override
-    protected void onUserVisible(boolean isVisibleToUser) {
-        super.onUserVisible(isVisibleToUser);
+    protected void lazyLoad(boolean isVisibleToUser) {
+        super.lazyLoad(isVisibleToUser);
         if (isVisibleToUser) {
             loadData();
         }
@@ -145,7 +145,7 @@ public class SupplementFragment extends HeaderViewPagerFragment implements Paged
 
     @Override
     public void emptyData() {
-        showStateView(2004);
+        showEmptyView(2004);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SupplementFragment extends HeaderViewPagerFragment implements Paged
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 }

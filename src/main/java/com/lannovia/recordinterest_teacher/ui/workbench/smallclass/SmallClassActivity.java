@@ -183,14 +183,14 @@ public class SmallClassActivity extends PicSingleSelectActivity implements View.
         if (timePicker == null) {
             // 可选范围：当前时间起两年内
             timePicker = new TimePickerDialog.TimePickerBuilder().setListener(timeListener)
-                    .setLoop(false)
+                    .setCyclic(false)
                     .setMinMillis(System.currentTimeMillis())
                     .setMaxMillis(System.currentTimeMillis() + 60L * 60 * 24 * 365 * 1000 * 2)
                     .setCurrentMillis(System.currentTimeMillis())
-                    .setTimeMode(TimeMode.ALL)
+                    .setMode(TimeMode.ALL)
                     .setTitle("开始时间")
                     .setThemeColor(ContextCompat.getColor(this, R.color.color_main_e36b61))
-                    .setTextColor(ContextCompat.getColor(this, R.color.color_main_e36b61))
+                    .setNormalTextColor(ContextCompat.getColor(this, R.color.color_main_e36b61))
                     .setSelectedTextColor(ContextCompat.getColor(this, R.color.color_main_e36b61))
                     .setTextSize(12)
                     .build();

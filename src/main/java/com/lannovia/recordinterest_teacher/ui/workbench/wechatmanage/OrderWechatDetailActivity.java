@@ -9,7 +9,7 @@ import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.base.PayActivity;
 import com.lannovia.recordinterest_teacher.presenter.WechatOrderDetailPresenter;
-import com.lannovia.recordinterest_teacher.view.WechatDetailView;
+import com.lannovia.recordinterest_teacher.callback.DetailCallback;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.model.bean.WechatOrderDetail;
 import com.lannovia.recordinterest_teacher.ui.chat.wechat.OrderWechatjudgeActivity;
@@ -24,7 +24,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 /**
  * 订单详情 微咨询
  */
-public class OrderWechatDetailActivity extends PayActivity implements View.OnClickListener, WechatDetailView<WechatOrderDetail> {
+public class OrderWechatDetailActivity extends PayActivity implements View.OnClickListener, DetailCallback<WechatOrderDetail> {
     //订单状态
     private TextView orderType;
     private TextView nopayTime;

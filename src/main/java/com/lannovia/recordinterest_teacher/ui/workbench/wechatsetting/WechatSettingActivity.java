@@ -12,7 +12,7 @@ import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.presenter.WechatDetailPresenter2;
 import com.lannovia.recordinterest_teacher.presenter.WechatSettingPresenter;
-import com.lannovia.recordinterest_teacher.view.WechatDetailView;
+import com.lannovia.recordinterest_teacher.callback.DetailCallback;
 import com.lannovia.recordinterest_teacher.view.WechatRequestView;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.model.bean.WechatTeacherSettingInfo;
@@ -22,7 +22,7 @@ import com.lannovia.recordinterest_teacher.utils.ToastUtil;
 
 //微咨询设置
 public class WechatSettingActivity extends BaseActivity implements View.OnClickListener,
-        WechatDetailView<WechatTeacherSettingInfo>, WechatRequestView {
+        DetailCallback<WechatTeacherSettingInfo>, WechatRequestView {
 
     private WechatDetailPresenter2 detailPresenter;
     private WechatSettingPresenter settingPresenter;

@@ -51,7 +51,7 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedDat
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         contentView = View.inflate(getActivity(), R.layout.base_xrecyclerview, null);
         return contentView;
     }
@@ -71,8 +71,8 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedDat
      * Requests again each time the fragment becomes visible, using the current page value.
      */
     @Override
-    protected void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
+    protected void lazyLoad(boolean isVisibleToUser) {
+        super.lazyLoad(isVisibleToUser);
         if (isVisibleToUser) {
             requestData();
         }
@@ -102,7 +102,7 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedDat
 
     @Override
     public void refreshData(List<UserInfo> result) {
-        hideLoading();
+        dismissDialog();
         dataList.clear();
         dataList.addAll(result);
         adapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedDat
 
     @Override
     public void upLoadData(List<UserInfo> result) {
-        hideLoading();
+        dismissDialog();
         dataList.addAll(result);
         adapter.notifyDataSetChanged();
         // Ends the footer's loading state. The error path does the same so load more can fire
@@ -120,13 +120,13 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedDat
 
     @Override
     public void loadingError() {
-        hideLoading();
+        dismissDialog();
         recyclerView.loadMoreComplete();
     }
 
     @Override
     public void emptyData() {
-        hideLoading();
+        dismissDialog();
         dataList.clear();
         adapter.notifyDataSetChanged();
     }
@@ -138,7 +138,7 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedDat
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 

@@ -57,20 +57,20 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         rootView = inflater.inflate(R.layout.base_xrecyclerview, container, false);
         return rootView;
     }
 
     @Override
-    public void initPresenters() {
+    public void initPresenter() {
         presenter = new QuestionListPresenter2(this);
         seeAnswerPresenter = new SeeAnswerPresenter(this);
     }
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    protected void lazyLoad(boolean visible) {
+        super.lazyLoad(visible);
         // adapter is created in initView, so this relies on initView having run before the first
         // visibility change. The keyword is reapplied before the reload so new rows bind with
         // highlighting.
@@ -158,7 +158,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
 
     @Override
     public void refreshData(List<QuestionInfoNew> data) {
-        hideLoading();
+        dismissDialog();
         // Replaces the list. upLoadData appends instead.
         dataList.clear();
         dataList.addAll(data);
@@ -168,7 +168,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
 
     @Override
     public void upLoadData(List<QuestionInfoNew> data) {
-        hideLoading();
+        dismissDialog();
         dataList.addAll(data);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -176,7 +176,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
 
     @Override
     public void loadingError() {
-        hideLoading();
+        dismissDialog();
         // Both completions are reset because the failed request may have been either a refresh or
         // a load-more.
         recyclerView.refreshComplete();
@@ -185,20 +185,20 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
 
     @Override
     public void emptyData() {
-        hideLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
     }
 
     @Override
     public void noMoreData() {
-        hideLoading();
+        dismissDialog();
         // Undoes the increment from onLoadMore, so page stays at the last page that returned data.
         page--;
         recyclerView.setNoMore(true);
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 

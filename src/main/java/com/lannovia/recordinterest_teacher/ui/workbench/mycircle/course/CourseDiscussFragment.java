@@ -206,7 +206,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void initPresenters() {
+    public void initPresenter() {
         chatManager = new ChatManager(this, conversationId, conversationType);
 
         // 群聊 begain
@@ -221,7 +221,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         conversationId = getArguments().getString("cid");
         // The role comes from the hosting activity's intent and defaults to 2. It is sent with

@@ -187,7 +187,7 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedData
      */
     @Override
     public void refreshData(List<CourseInfo> list) {
-        hideEmptyView();
+        showContentView();
         dismissDialog();
         courses.clear();
         courses.addAll(list);
@@ -233,7 +233,7 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedData
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 }

@@ -157,10 +157,10 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
     private void initTitles() {
         titles.clear();
         ChannelBean b1 = new ChannelBean();
-        b1.setName("介绍");
+        b1.setTabName("介绍");
         titles.add(b1);
         ChannelBean b2 = new ChannelBean();
-        b2.setName("讨论");
+        b2.setTabName("讨论");
         titles.add(b2);
         tabLayout.setDataList(titles);
     }

@@ -129,8 +129,8 @@ public class FileFragment extends HeaderViewPagerFragment implements PagedDataVi
 
     @Override
     public void refreshData(List<FileInfo> result) {
-        showContent();
-        dismissLoading();
+        showContentView();
+        dismissDialog();
         data.clear();
         data.addAll(result);
         adapter.notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class FileFragment extends HeaderViewPagerFragment implements PagedDataVi
 
     @Override
     public void upLoadData(List<FileInfo> result) {
-        dismissLoading();
+        dismissDialog();
         data.addAll(result);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -147,7 +147,7 @@ public class FileFragment extends HeaderViewPagerFragment implements PagedDataVi
 
     @Override
     public void loadingError() {
-        dismissLoading();
+        dismissDialog();
         // Both completion calls are made because the failed request may have been either the first
         // load or a load-more.
         recyclerView.refreshComplete();
@@ -156,21 +156,21 @@ public class FileFragment extends HeaderViewPagerFragment implements PagedDataVi
 
     @Override
     public void emptyData() {
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
-        showStatusLayout(2004);
+        showEmptyView(2004);
     }
 
     @Override
     public void noMoreData() {
-        dismissLoading();
+        dismissDialog();
         // setNoMore stops the list from triggering further onLoadMore calls.
         recyclerView.setNoMore(true);
     }
 
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 }

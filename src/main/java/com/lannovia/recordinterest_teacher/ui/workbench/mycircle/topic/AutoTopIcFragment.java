@@ -117,7 +117,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
                                 // local row is dropped as soon as the request is sent, and the
                                 // list is redrawn on the next notifyDataSetChanged.
                                 TopicInfo topic = topics.get(position);
-                                showLoading(getActivity());
+                                showLoadingDialog(getActivity());
                                 deletePresenter.submitBrief(MyApplication.getInstance().getToken(), topic.getId());
                                 topics.remove(position);
                             }
@@ -154,14 +154,14 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
         adapter.setOnBtnClickListener(new TopIcAdapter.ButtonClickListener() {
             @Override
             public void onZanClick(int position) {
-                showLoading(getActivity());
+                showLoadingDialog(getActivity());
                 // An iszan of "1" means the user already liked this topic, so true is passed to
                 // request an unlike; zanSuccess receives the same flag back.
                 if ("1".equals(topics.get(position).getIszan())) {
 
-                    likePresenter.zan(MyApplication.getInstance().getToken(), "1", topics.get(position).getId(), true, position);
+                    likePresenter.toggleZan(MyApplication.getInstance().getToken(), "1", topics.get(position).getId(), true, position);
                 } else {
-                    likePresenter.zan(MyApplication.getInstance().getToken(), "1", topics.get(position).getId(), false, position);
+                    likePresenter.toggleZan(MyApplication.getInstance().getToken(), "1", topics.get(position).getId(), false, position);
                 }
             }
 
@@ -170,8 +170,8 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
                 DialogUtils.showCommentDialog(getActivity(), new DialogUtils.CommentListener() {
                     @Override
                     public void onSubmit(String content) {
-                        showLoading(getActivity());
-                        commentPresenter.submitComment(MyApplication.getInstance().getToken(), "1", topics.get(position).getId(), content);
+                        showLoadingDialog(getActivity());
+                        commentPresenter.addComment(MyApplication.getInstance().getToken(), "1", topics.get(position).getId(), content);
                     }
 
                     @Override
@@ -223,7 +223,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
 
     @Override
     public void refreshData(List<TopicInfo> result) {
-        dismissLoading();
+        dismissDialog();
         topics.clear();
         topics.addAll(result);
         adapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
 
     @Override
     public void upLoadData(List<TopicInfo> result) {
-        dismissLoading();
+        dismissDialog();
         // drop topics that the new page contains again before appending it
         if (topics != null && topics.size() > 0) {
             for (int i = 0; i < topics.size(); i++) {
@@ -254,19 +254,19 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
 
     @Override
     public void loadingError() {
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
 
     @Override
     public void emptyData() {
-        dismissLoading();
+        dismissDialog();
     }
 
     @Override
     public void noMoreData() {
-        dismissLoading();
+        dismissDialog();
         // Undoes the increment made in onLoadMore, so page again holds the last page that returned
         // data.
         page -= 1;
@@ -280,7 +280,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
      */
     @Override
     public void zanSuccess(boolean isZan, int position) {
-        dismissLoading();
+        dismissDialog();
         TopicInfo info = topics.get(position);
         List<String> zanlist = info.getZanlist();
         String uname = MyApplication.getInstance().getUserInfo().getUnickname();
@@ -303,7 +303,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
 
     @Override
     public void zanError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     /**
@@ -318,11 +318,11 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
 
     @Override
     public void reqError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 }

@@ -191,10 +191,10 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
     private void updateTabTitles(String commentNum, String zanNum) {
         titles.clear();
         ChannelBean bean = new ChannelBean();
-        bean.setTitle("评论(" + commentNum + ")");
+        bean.setTabName("评论(" + commentNum + ")");
         titles.add(bean);
         bean = new ChannelBean();
-        bean.setTitle("赞(" + zanNum + ")");
+        bean.setTabName("赞(" + zanNum + ")");
         titles.add(bean);
         tabLayout.setDataList(titles);
     }
@@ -245,7 +245,7 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
                     @Override
                     public void onSubmit(String content) {
                         showLoadingDialog();
-                        commentPresenter.sendComment(MyApplication.getInstance().getToken(), commentType,
+                        commentPresenter.addComment(MyApplication.getInstance().getToken(), commentType,
                                 topicId, content);
                     }
 
@@ -375,7 +375,7 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
         // example, the tab "评论(3)" becomes "评论(4)", and then the comment list reloads.
         commentCount += 1;
         ChannelBean bean = titles.get(0);
-        bean.setTitle("评论(" + commentCount + ")");
+        bean.setTabName("评论(" + commentCount + ")");
         tabLayout.setDataList(titles);
         tabLayout.notifyTabsChanged();
         if (commentFragment != null){
@@ -396,14 +396,14 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
             isZanned = false;
             zanCount -= 1;
             ChannelBean bean = titles.get(1);
-            bean.setTitle("赞(" + zanCount + ")");
+            bean.setTabName("赞(" + zanCount + ")");
             tabLayout.setDataList(titles);
         } else {
             zanIcon.setImageResource(R.drawable.zan_xz);
             isZanned = true;
             zanCount += 1;
             ChannelBean bean = titles.get(1);
-            bean.setTitle("赞(" + zanCount + ")");
+            bean.setTabName("赞(" + zanCount + ")");
             tabLayout.setDataList(titles);
         }
         tabLayout.notifyTabsChanged();

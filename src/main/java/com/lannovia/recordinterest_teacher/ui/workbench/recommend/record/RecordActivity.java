@@ -64,11 +64,11 @@ public class RecordActivity extends BaseActivity {
     private void logout() {
         tabItems.clear();
         ChannelBean tab1 = new ChannelBean();
-        tab1.setName("线上推荐");
+        tab1.setTabName("线上推荐");
         tabItems.add(tab1);
 
         ChannelBean tab2 = new ChannelBean();
-        tab2.setName("VIP卡");
+        tab2.setTabName("VIP卡");
         tabItems.add(tab2);
 
         tabLayout.setDataList(tabItems);

@@ -1,0 +1,7 @@
+package com.lannovia.recordinterest_teacher.model.api;
+
+/**
+ * 分享服务接口
+ */
+public interface ShareApi {
+}

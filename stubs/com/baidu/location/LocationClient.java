@@ -1,0 +1,49 @@
+/*
+ * Stand-in for Baidu location's LocationClient (location service, com.baidu.location), which can't be
+ * had here. There is no positioning here: each start() reports, on the main thread, the place set in
+ * the system property app.location as "province,city"; unset or incomplete, the fix is empty
+ * (province and city null), as when the device finds no position.
+ */
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+
+    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private LocationClientOption option;
+
+    public LocationClient(Context context) {
+    }
+
+    public synchronized void registerLocationListener(BDAbstractLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public synchronized void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    public void start() {
+        String[] place = System.getProperty("app.location", "").split(",", 2);
+        final BDLocation location = place.length == 2 && !place[0].trim().isEmpty() && !place[1].trim().isEmpty()
+                ? new BDLocation(place[0].trim(), place[1].trim()) : new BDLocation(null, null);
+        final List<BDAbstractLocationListener> told;
+        synchronized (this) {
+            told = new ArrayList<>(listeners);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (BDAbstractLocationListener listener : told) {
+                    listener.onReceiveLocation(location);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,1942 @@
+package com.lannovia.recordinterest_teacher.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.Predicate;
+
+/**
+ * Stand-in for the app's server: every answer is computed from the in-memory state (loaded from a
+ * JSON file of named collections) and the request. Envelope {status, msg, data}: status 1 success,
+ * -1 unknown token, 0 refusal with the reason in msg.
+ */
+public class Backend {
+
+    static final String DEFAULT_DATA = "stubs/com/lannovia/recordinterest_teacher/backend/example-data.json";
+
+    interface Handler {
+        Object handle(Req r);
+    }
+
+    static class Refuse extends RuntimeException {
+        final int status;
+
+        Refuse(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    static class Upload {
+        String field;
+        String name;
+        byte[] bytes;
+    }
+
+    class Req {
+        final String path;
+        final Map<String, String> p = new HashMap<>();
+        final List<Upload> files = new ArrayList<>();
+        String host;
+        String msg = "操作成功";
+
+        Req(String path) {
+            this.path = path;
+        }
+
+        String s(String k) {
+            String v = p.get(k);
+            return v == null ? "" : v;
+        }
+
+        String need(String k) {
+            String v = s(k);
+            if (v.isEmpty()) {
+                throw new Refuse(0, "缺少参数 " + k);
+            }
+            return v;
+        }
+
+        int i(String k, int def) {
+            try {
+                return Integer.parseInt(s(k).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        String base() {
+            return "http://" + host + "/";
+        }
+
+        JsonObject me() {
+            String token = !s("utoken").isEmpty() ? s("utoken") : s("token");
+            String uid = tokens.get(token);
+            JsonObject u = uid == null ? null : find("users", "uid", uid);
+            if (u == null) {
+                throw new Refuse(-1, "登录已失效，请重新登录");
+            }
+            return u;
+        }
+
+        String uid() {
+            return str(me(), "uid");
+        }
+    }
+
+    private final HttpServer server;
+    private final JsonObject db;
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Random random = new Random();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private Backend(int port, JsonObject db) throws IOException {
+        this.db = db;
+        for (JsonObject u : all("users")) {
+            if (!str(u, "utoken").isEmpty()) {
+                tokens.put(str(u, "utoken"), str(u, "uid"));
+            }
+        }
+        routes();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        Backend backend = start(port, args.length > 1 ? args[1] : DEFAULT_DATA);
+        System.out.println("backend on http://127.0.0.1:" + backend.getPort() + "/ (SMS codes are printed here)");
+    }
+
+    /** Starts on the port (0 = a free one) with the data file, or a class path resource of that name. */
+    public static Backend start(int port, String data) throws IOException {
+        File file = new File(data == null ? DEFAULT_DATA : data);
+        InputStream in = file.exists() ? Files.newInputStream(file.toPath()) : Backend.class.getResourceAsStream(data);
+        if (in == null) {
+            throw new IOException("no data file " + data);
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Backend(port, new JsonParser().parse(reader).getAsJsonObject());
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last SMS code made for the phone and type (also printed on stdout). */
+    public synchronized String smsCode(String phone, String type) {
+        return smsCodes.get(phone + "|" + type);
+    }
+
+    /** A test's own top-up of a user's coin balance (the app's recharge ends unpaid here). */
+    public synchronized void addCoins(String phone, double coins) {
+        JsonObject u = find("users", "uphone", phone);
+        u.addProperty("lucoin", money(num(str(u, "lucoin")) + coins));
+    }
+
+    /** A test's own confirmation of a WeChat/Alipay payment for an order. */
+    public synchronized void confirmPaid(String orderId) {
+        complete(find("orders", "id", orderId));
+    }
+
+    /** A copy of a collection's current state, for a test to look at. */
+    public synchronized JsonArray collection(String name) {
+        return coll(name).deepCopy();
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String query = ex.getRequestURI().getRawQuery();
+            byte[] body = readAll(ex.getRequestBody());
+            String method = ex.getRequestMethod();
+            if ("PUT".equals(method)) {
+                synchronized (this) {
+                    files.put(path, body);
+                }
+                ex.getResponseHeaders().add("ETag", "\"" + md5(body) + "\"");
+                ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(random.nextLong()));
+                ex.getResponseHeaders().add("x-oss-hash-crc64ecma", crc64(body));
+                send(ex, 200, "application/octet-stream", new byte[0]);
+                return;
+            }
+            if (("GET".equals(method) || "HEAD".equals(method)) && !routes.containsKey(path)) {
+                byte[] bytes;
+                synchronized (this) {
+                    bytes = files.get(path);
+                    if (bytes == null && path.indexOf('/', 1) > 0) {
+                        bytes = files.get(path.substring(path.indexOf('/', 1)));
+                    }
+                }
+                if (bytes == null) {
+                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, contentType(path), bytes);
+                }
+                return;
+            }
+            Req r = new Req(path);
+            String host = ex.getRequestHeaders().getFirst("Host");
+            r.host = host == null ? "127.0.0.1:" + getPort() : host;
+            form(r.p, query);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                form(r.p, new String(body, StandardCharsets.UTF_8));
+            } else if (type.startsWith("application/json") && body.length > 0) {
+                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    r.p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            } else if (type.startsWith("multipart/")) {
+                multipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            }
+            Handler h = routes.get(path.replaceAll("/+$", "") + ("/sxb/index.php".equals(path) ? "?svc=" + r.s("svc") + "&cmd=" + r.s("cmd") : ""));
+            JsonObject out = new JsonObject();
+            if (h == null) {
+                System.err.println("backend: no endpoint " + path);
+                out.addProperty("status", 0);
+                out.addProperty("msg", "没有这个接口 " + path);
+                send(ex, 404, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            try {
+                Object data;
+                synchronized (this) {
+                    data = h.handle(r);
+                }
+                out.addProperty("status", 1);
+                out.addProperty("msg", r.msg);
+                out.add("data", toJson(data));
+            } catch (Refuse e) {
+                out.addProperty("status", e.status);
+                out.addProperty("msg", e.getMessage());
+            }
+            send(ex, 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(code, head || bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (!head) {
+                os.write(bytes);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void form(Map<String, String> p, String s) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IOException | IllegalArgumentException ignored) {
+                // a malformed pair is left out
+            }
+        }
+    }
+
+    private static void multipart(Req r, byte[] body, String boundary) {
+        byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, sep, 0);
+        while (at >= 0) {
+            int start = at + sep.length + 2;
+            int next = indexOf(body, sep, start);
+            if (next < 0 || start >= body.length) {
+                break;
+            }
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            String name = attr(head, "name");
+            String filename = attr(head, "filename");
+            if (filename == null) {
+                r.p.put(name, new String(content, StandardCharsets.UTF_8));
+            } else {
+                Upload u = new Upload();
+                u.field = name;
+                u.name = filename;
+                u.bytes = content;
+                r.files.add(u);
+            }
+            at = next;
+        }
+    }
+
+    private static String attr(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] a, byte[] b, int from) {
+        outer:
+        for (int i = from; i <= a.length - b.length; i++) {
+            for (int j = 0; j < b.length; j++) {
+                if (a[i + j] != b[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static String contentType(String path) {
+        String p = path.toLowerCase();
+        if (p.endsWith(".png")) {
+            return "image/png";
+        }
+        if (p.endsWith(".jpg") || p.endsWith(".jpeg")) {
+            return "image/jpeg";
+        }
+        if (p.endsWith(".amr") || p.endsWith(".mp3") || p.endsWith(".aac") || p.endsWith(".m4a")) {
+            return "audio/" + p.substring(p.lastIndexOf('.') + 1);
+        }
+        return "application/octet-stream";
+    }
+
+    /** The CRC-64/ECMA of the bytes, as the OSS client may check it after a PUT. */
+    private static String crc64(byte[] bytes) {
+        long crc = -1;
+        for (byte b : bytes) {
+            crc ^= b & 0xff;
+            for (int k = 0; k < 8; k++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
+            }
+        }
+        return Long.toUnsignedString(~crc);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ store
+
+    private JsonArray coll(String name) {
+        if (!db.has(name) || !db.get(name).isJsonArray()) {
+            db.add(name, new JsonArray());
+        }
+        return db.getAsJsonArray(name);
+    }
+
+    private List<JsonObject> all(String name) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : coll(name)) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private List<JsonObject> where(String name, Predicate<JsonObject> test) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : all(name)) {
+            if (test.test(o)) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject find(String name, String key, String value) {
+        for (JsonObject o : all(name)) {
+            if (str(o, key).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject get(String name, String id) {
+        JsonObject o = find(name, idKey(name), id);
+        if (o == null || id.isEmpty()) {
+            throw new Refuse(0, "记录不存在");
+        }
+        return o;
+    }
+
+    private static String idKey(String name) {
+        switch (name) {
+            case "users":
+                return "uid";
+            case "messages":
+                return "mid";
+            case "groupmsgs":
+            case "consultmsgs":
+                return "sxb_cid";
+            case "notices":
+                return "sxb_nid";
+            case "courses":
+                return "lq_course_id";
+            case "consultings":
+                return "lq_consulting_id";
+            default:
+                return "id";
+        }
+    }
+
+    private JsonObject insert(String name, JsonObject o) {
+        String key = idKey(name);
+        long max = 0;
+        for (JsonObject e : all(name)) {
+            max = Math.max(max, (long) num(str(e, key)));
+        }
+        o.addProperty(key, String.valueOf(max + 1));
+        if (!o.has("created")) {
+            o.addProperty("created", now());
+        }
+        coll(name).add(o);
+        return o;
+    }
+
+    private void remove(String name, JsonObject o) {
+        coll(name).remove(o);
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            put(o, (String) kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    static JsonObject put(JsonObject o, String k, Object v) {
+        if (v instanceof JsonElement) {
+            o.add(k, (JsonElement) v);
+        } else if (v instanceof List) {
+            JsonArray a = new JsonArray();
+            for (Object e : (List<?>) v) {
+                a.add(e instanceof JsonElement ? (JsonElement) e : new com.google.gson.JsonPrimitive(String.valueOf(e)));
+            }
+            o.add(k, a);
+        } else {
+            o.add(k, v == null ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(String.valueOf(v)));
+        }
+        return o;
+    }
+
+    /** Copies the request parameters named into the object (only those sent). */
+    private static JsonObject fill(JsonObject o, Req r, String... keys) {
+        for (String k : keys) {
+            String[] kv = k.split(">");
+            if (r.p.containsKey(kv[0])) {
+                String v = r.s(kv[0]);
+                put(o, kv[kv.length - 1], v.startsWith("[") && kv[0].equals("pics") ? new JsonParser().parse(v) : v);
+            }
+        }
+        return o;
+    }
+
+    private JsonElement toJson(Object data) {
+        if (data == null) {
+            return JsonNull.INSTANCE;
+        }
+        if (data instanceof JsonElement) {
+            return (JsonElement) data;
+        }
+        if (data instanceof List) {
+            JsonArray a = new JsonArray();
+            for (Object e : (List<?>) data) {
+                a.add(toJson(e));
+            }
+            return a;
+        }
+        return new com.google.gson.JsonPrimitive(String.valueOf(data));
+    }
+
+    static double num(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String money(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.format("%.2f", d);
+    }
+
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    private JsonObject cfg() {
+        return db.has("config") ? db.getAsJsonObject("config") : new JsonObject();
+    }
+
+    /** Newest first, then the page the request asks for (pages from 1; no limit = all). */
+    private static List<JsonObject> page(List<JsonObject> list, Req r) {
+        List<JsonObject> l = new ArrayList<>(list);
+        Collections.reverse(l);
+        int limit = r.i("limit", 0);
+        if (limit <= 0) {
+            return l;
+        }
+        int from = Math.max(0, (r.i("pages", 1) - 1) * limit);
+        return from >= l.size() ? new ArrayList<>() : l.subList(from, Math.min(l.size(), from + limit));
+    }
+
+    // ------------------------------------------------------------------ table-driven endpoints
+
+    interface View {
+        JsonObject view(JsonObject o, Req r);
+    }
+
+    /**
+     * A list endpoint on a collection. Filters: "field=param" (skipped when the param is empty),
+     * "field~param" (skipped when empty or "0"), "field=@me" (the caller), "field:=value" (a constant),
+     * "param?f1|f2" (keyword search on the fields).
+     */
+    private void list(String path, String name, View view, String... filters) {
+        routes.put(path, r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : page(select(name, r, filters), r)) {
+                out.add(view == null ? withUser(o) : view.view(o, r));
+            }
+            return out;
+        });
+    }
+
+    private List<JsonObject> select(String name, Req r, String... filters) {
+        List<JsonObject> out = new ArrayList<>();
+        next:
+        for (JsonObject o : all(name)) {
+            for (String f : filters) {
+                if (f.contains("?")) {
+                    String key = r.s(f.substring(0, f.indexOf('?')));
+                    boolean hit = key.isEmpty();
+                    for (String field : f.substring(f.indexOf('?') + 1).split("\\|")) {
+                        hit |= str(o, field).contains(key);
+                    }
+                    if (!hit) {
+                        continue next;
+                    }
+                } else if (f.contains(":=")) {
+                    String[] kv = f.split(":=", -1);
+                    if (!str(o, kv[0]).equals(kv[1])) {
+                        continue next;
+                    }
+                } else {
+                    boolean loose = f.contains("~");
+                    String[] kv = f.split(loose ? "~" : "=");
+                    String want = "@me".equals(kv[1]) ? r.uid() : r.s(kv[1]);
+                    if (!(want.isEmpty() || loose && "0".equals(want)) && !str(o, kv[0]).equals(want)) {
+                        continue next;
+                    }
+                }
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A copy with the author's header and nickname (from its uid) when it has none. */
+    private JsonObject withUser(JsonObject o) {
+        JsonObject c = o.deepCopy();
+        c.remove("pwd");
+        JsonObject u = find("users", "uid", str(o, "uid"));
+        if (u != null) {
+            for (String k : new String[]{"uheader", "unickname", "tposition", "tcontract"}) {
+                if (!c.has(k)) {
+                    put(c, k, str(u, k));
+                }
+            }
+        }
+        return c;
+    }
+
+    /** Deletes the caller's own record named by the id parameter. */
+    private void delete(String path, String name, String idParam, String owner) {
+        routes.put(path, r -> {
+            JsonObject o = get(name, r.need(idParam));
+            if (owner != null && !str(o, owner).equals(r.uid())) {
+                throw new Refuse(0, "无权删除");
+            }
+            remove(name, o);
+            return obj("id", r.s(idParam));
+        });
+    }
+
+    /** Sets fields of the record named by the id parameter from the request ("param>field") and constants ("field:=v"). */
+    private void update(String path, String name, String idParam, String... fields) {
+        routes.put(path, r -> {
+            r.me();
+            JsonObject o = get(name, r.need(idParam));
+            for (String f : fields) {
+                if (f.contains(":=")) {
+                    put(o, f.split(":=")[0], f.split(":=", -1)[1]);
+                } else if (f.equals("uid>@me")) {
+                    put(o, "tid", r.uid());
+                } else {
+                    fill(o, r, f);
+                }
+            }
+            o.addProperty("updated", now());
+            return withUser(o);
+        });
+    }
+
+    private JsonObject share(Req r, String kind, String id, String title) {
+        String link = r.base() + "share/" + kind + "/" + id;
+        JsonObject s = obj("sharelink", link, "shareTitle", title, "sharePic", r.base() + "share/logo.png",
+                "shareContent", title, "friendCircle", title);
+        put(s, "friendCirclePic", r.base() + "share/logo.png");
+        return s;
+    }
+
+    private int count(String name, Predicate<JsonObject> test) {
+        return where(name, test).size();
+    }
+
+    private double sum(List<JsonObject> list, String key) {
+        double d = 0;
+        for (JsonObject o : list) {
+            d += num(str(o, key));
+        }
+        return d;
+    }
+
+    // ------------------------------------------------------------------ accounts
+
+    private JsonObject userView(JsonObject u) {
+        JsonObject c = u.deepCopy();
+        c.remove("pwd");
+        for (String k : new String[]{"lucoin", "umoney", "idstatus", "tstatus"}) {
+            if (!c.has(k)) {
+                put(c, k, "0");
+            }
+        }
+        for (String k : new String[]{"types", "typelist", "server_prov_list"}) {
+            if (!c.has(k) || !c.get(k).isJsonArray()) {
+                c.add(k, new JsonArray());
+            }
+        }
+        return c;
+    }
+
+    private JsonObject login(JsonObject u) {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(System.nanoTime());
+        tokens.values().remove(str(u, "uid"));
+        tokens.put(token, str(u, "uid"));
+        u.addProperty("utoken", token);
+        u.addProperty("logintime", now());
+        return userView(u);
+    }
+
+    private void checkSms(Req r, String type) {
+        String key = r.need("phone") + "|" + type;
+        if (!r.need("code").equals(smsCodes.get(key))) {
+            throw new Refuse(0, "验证码错误");
+        }
+        smsCodes.remove(key);
+    }
+
+    private JsonObject newUser(Req r, String phone, String pwd) {
+        JsonObject u = obj("uphone", phone, "pwd", pwd, "isteacher", r.s("isteacher").isEmpty() ? "1" : r.s("isteacher"),
+                "unickname", phone.length() > 4 ? "用户" + phone.substring(phone.length() - 4) : "用户", "uheader", "",
+                "idstatus", "0", "tstatus", "0", "lucoin", "0", "umoney", "0");
+        return insert("users", u);
+    }
+
+    private JsonObject fullInfo(Req r, JsonObject u) {
+        String uid = str(u, "uid");
+        JsonObject c = userView(u);
+        put(c, "likes", count("likes", o -> str(o, "tid").equals(uid)));
+        put(c, "dingyue", subscribers(uid));
+        put(c, "shouyi", money(sum(where("bills", o -> str(o, "uid").equals(uid) && str(o, "inserttype").equals("1")), "money")));
+        List<JsonObject> comments = where("evaluations", o -> str(o, "tid").equals(uid));
+        put(c, "commNum", comments.size());
+        put(c, "commstar", comments.isEmpty() ? "0" : money(Math.round(sum(comments, "star") / comments.size() * 10) / 10.0));
+        put(c, "hasWx", str(u, "wxid").isEmpty() && str(u, "unionid").isEmpty() ? "0" : "1");
+        JsonObject s = share(r, "teacher", uid, str(u, "unickname"));
+        for (Map.Entry<String, JsonElement> e : s.entrySet()) {
+            c.add(e.getKey(), e.getValue());
+        }
+        return c;
+    }
+
+    private int subscribers(String uid) {
+        int n = 0;
+        for (JsonObject g : where("groups", o -> str(o, "uid").equals(uid))) {
+            n += count("members", m -> str(m, "gid").equals(str(g, "id")) && !"teacher".equals(str(m, "role")));
+        }
+        return n;
+    }
+
+    // ------------------------------------------------------------------ orders and payment
+
+    private JsonObject newOrder(Req r, String type, String pid, String price, String tid) {
+        return insert("orders", obj("uid", r.uid(), "type", type, "pid", pid, "price", price, "tid", tid, "ispay", "0",
+                "ordernumber", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (1000 + random.nextInt(9000))));
+    }
+
+    private boolean bought(String uid, String type, String pid) {
+        return count("orders", o -> str(o, "uid").equals(uid) && str(o, "type").equals(type) && str(o, "pid").equals(pid)
+                && "1".equals(str(o, "ispay"))) > 0;
+    }
+
+    /** Buying: free, own or already bought → ispay 0; otherwise an unpaid order to pay (ispay 1). */
+    private JsonObject buy(Req r, String type, String pid, String price, String tid) {
+        String me = r.uid();
+        if (bought(me, type, pid) || me.equals(tid)) {
+            return obj("orderid", "", "ispay", "0");
+        }
+        JsonObject order = newOrder(r, type, pid, price, tid);
+        if (num(price) <= 0) {
+            complete(order);
+            return obj("orderid", str(order, "id"), "ispay", "0");
+        }
+        return obj("orderid", str(order, "id"), "ispay", "1");
+    }
+
+    private void complete(JsonObject order) {
+        if (order == null || "1".equals(str(order, "ispay"))) {
+            throw new Refuse(0, "订单不存在或已支付");
+        }
+        order.addProperty("ispay", "1");
+        order.addProperty("paytime", now());
+        String buyer = str(order, "uid");
+        double price = num(str(order, "price"));
+        switch (str(order, "type")) {
+            case "group":
+                if (find2("members", "gid", str(order, "pid"), "uid", buyer) == null) {
+                    insert("members", obj("gid", str(order, "pid"), "uid", buyer, "role", "user", "sxb_banned_state", "0"));
+                }
+                break;
+            case "recharge":
+                JsonObject u = find("users", "uid", buyer);
+                u.addProperty("lucoin", money(num(str(u, "lucoin")) + price));
+                break;
+            case "vipcard":
+                for (JsonObject v : where("vipcards", o -> str(o, "orderid").equals(str(order, "id")))) {
+                    v.addProperty("status", "1");
+                }
+                break;
+            default:
+                break;
+        }
+        insert("bills", obj("uid", buyer, "money", money(price), "inserttype", "2", "type", str(order, "type"),
+                "runcode", str(order, "ordernumber"), "status", "1"));
+        JsonObject seller = find("users", "uid", str(order, "tid"));
+        if (seller != null) {
+            seller.addProperty("umoney", money(num(str(seller, "umoney")) + price));
+            insert("bills", obj("uid", str(seller, "uid"), "money", money(price), "inserttype", "1", "type", str(order, "type"),
+                    "runcode", str(order, "ordernumber"), "status", "1"));
+        }
+    }
+
+    private JsonObject find2(String name, String k1, String v1, String k2, String v2) {
+        for (JsonObject o : all(name)) {
+            if (str(o, k1).equals(v1) && str(o, k2).equals(v2)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject myOrder(Req r, String key, String value) {
+        JsonObject o = find2("orders", key, value, "uid", r.uid());
+        if (o == null || value.isEmpty()) {
+            throw new Refuse(0, "订单不存在");
+        }
+        return o;
+    }
+
+    // ------------------------------------------------------------------ views
+
+    private JsonObject topicView(JsonObject t, Req r) {
+        JsonObject c = withUser(t);
+        String id = str(t, "id");
+        String me = r.uid();
+        List<JsonObject> lauds = where("lauds", o -> str(o, "type").equals("1") && str(o, "pid").equals(id));
+        List<JsonObject> zan = new ArrayList<>();
+        boolean iszan = false;
+        for (JsonObject l : lauds) {
+            zan.add(brief(str(l, "uid")));
+            iszan |= str(l, "uid").equals(me);
+        }
+        List<JsonObject> comm = new ArrayList<>();
+        for (JsonObject o : where("comments", o -> str(o, "type").equals("1") && str(o, "pid").equals(id))) {
+            comm.add(withUser(o));
+        }
+        put(c, "iszan", iszan ? "1" : "0");
+        put(c, "zancount", lauds.size());
+        put(c, "zanCount", lauds.size());
+        put(c, "zanlist", zan);
+        put(c, "commlist", comm);
+        put(c, "commCount", comm.size());
+        put(c, "ishost", str(t, "uid").equals(me) ? "1" : "0");
+        put(c, "isbuy", "1");
+        if (!c.has("seecount")) {
+            put(c, "seecount", "0");
+        }
+        if (!c.has("pics")) {
+            c.add("pics", new JsonArray());
+        }
+        JsonObject g = find("groups", "id", str(t, "gid"));
+        put(c, "name", g == null ? "" : str(g, "name"));
+        put(c, "share", share(r, "topic", id, str(t, "info")));
+        return c;
+    }
+
+    private JsonObject brief(String uid) {
+        JsonObject u = find("users", "uid", uid);
+        return obj("uid", uid, "uheader", str(u, "uheader"), "unickname", str(u, "unickname"));
+    }
+
+    private JsonObject firstAnswer(String qid) {
+        List<JsonObject> a = where("answers", o -> str(o, "qid").equals(qid));
+        return a.isEmpty() ? null : a.get(0);
+    }
+
+    private JsonObject questionView(JsonObject q, Req r) {
+        JsonObject c = withUser(q);
+        String me = r.uid();
+        JsonObject a = firstAnswer(str(q, "id"));
+        if (!c.has("pics")) {
+            c.add("pics", new JsonArray());
+        }
+        put(c, "qprice", str(q, "price"));
+        if (a != null) {
+            JsonObject t = find("users", "uid", str(a, "uid"));
+            put(c, "aid", str(a, "id"));
+            put(c, "voice", str(a, "voice"));
+            put(c, "second", str(a, "second"));
+            put(c, "nowprice", str(a, "price"));
+            put(c, "showtimes", str(a, "seecount").isEmpty() ? "0" : str(a, "seecount"));
+            put(c, "teacherheader", str(t, "uheader"));
+            put(c, "teachername", str(t, "unickname"));
+            put(c, "tposition", str(t, "tposition"));
+            put(c, "tcontract", str(t, "tcontract"));
+            put(c, "isbuy", me.equals(str(a, "uid")) || me.equals(str(q, "uid")) || num(str(a, "price")) <= 0
+                    || bought(me, "answer", str(a, "id")) ? "1" : "0");
+        } else {
+            put(c, "isbuy", "0");
+        }
+        put(c, "share", share(r, "question", str(q, "id"), str(q, "info")));
+        return c;
+    }
+
+    private JsonObject questionDetail(JsonObject q, Req r) {
+        JsonObject c = questionView(q, r);
+        String me = r.uid();
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonObject a : where("answers", o -> str(o, "qid").equals(str(q, "id")))) {
+            JsonObject t = withUser(a);
+            put(t, "teachername", str(t, "unickname"));
+            put(t, "teacherheader", str(t, "uheader"));
+            answers.add(t);
+        }
+        if (!answers.isEmpty()) {
+            c.add("answer", answers.get(0));
+        }
+        put(c, "childAnswer", answers.size() > 1 ? answers.subList(1, answers.size()) : new ArrayList<>());
+        put(c, "mystatus", me.equals(str(q, "tid")) ? "1" : "0");
+        put(c, "cananswer", answers.isEmpty() && (str(q, "tid").isEmpty() || me.equals(str(q, "tid"))) ? "1" : "0");
+        put(c, "isChooseTime", str(q, "stime").isEmpty() ? "0" : "1");
+        return c;
+    }
+
+    private JsonObject groupOf(Req r, String gidParam) {
+        String gid = r.s(gidParam);
+        if (gid.isEmpty()) {
+            List<JsonObject> mine = where("groups", o -> str(o, "uid").equals(r.uid()));
+            if (mine.isEmpty()) {
+                throw new Refuse(0, "还没有圈子");
+            }
+            return mine.get(0);
+        }
+        return get("groups", gid);
+    }
+
+    private JsonObject memberList(String gid, boolean teachers) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : where("members", o -> str(o, "gid").equals(gid) && "teacher".equals(str(o, "role")) == teachers)) {
+            list.add(memberView(m));
+        }
+        return obj("count", list.size(), "list", list);
+    }
+
+    private JsonObject memberView(JsonObject m) {
+        JsonObject c = brief(str(m, "uid"));
+        put(c, "isgroup", "teacher".equals(str(m, "role")) ? "1" : "0");
+        put(c, "sxb_banned_state", banned(m) ? "1" : "0");
+        return c;
+    }
+
+    private boolean banned(JsonObject m) {
+        return "1".equals(str(m, "sxb_banned_state")) && num(str(m, "banned_time")) > num(now());
+    }
+
+    private JsonObject member(Req r, String gid, String uid) {
+        JsonObject m = find2("members", "gid", gid, "uid", uid);
+        if (m == null) {
+            throw new Refuse(0, "不是群成员");
+        }
+        return m;
+    }
+
+    private JsonObject lastNotice(String gid) {
+        List<JsonObject> n = where("notices", o -> str(o, "sxb_gid").equals(gid));
+        return n.isEmpty() ? null : n.get(n.size() - 1).deepCopy();
+    }
+
+    private JsonObject msgView(JsonObject m, String name) {
+        JsonObject c = withUser(m);
+        JsonObject a = str(m, "acid").isEmpty() ? null : find(name, "sxb_cid", str(m, "acid"));
+        if (a != null) {
+            c.add("answer", withUser(a));
+            put(c, "anickname", str(find("users", "uid", str(a, "uid")), "unickname"));
+        }
+        return c;
+    }
+
+    private JsonObject sendMsg(Req r, String name, String groupKey, String group) {
+        JsonObject m = obj("uid", r.uid(), groupKey, group, "sxb_ccontent", r.s("content"), "sxb_ctype", r.s("type"),
+                "sxb_ckind", r.s("kind"), "sxb_csource", r.s("source"), "acid", r.s("acid"), "aid", r.s("aid"),
+                "duration", r.s("duration").isEmpty() ? "0" : r.s("duration"), "sxb_ctime", now(), "inserttype", "1");
+        insert(name, m);
+        m.addProperty("msgseq", str(m, "sxb_cid"));
+        return msgView(m, name);
+    }
+
+    private List<JsonObject> msgPage(Req r, String name, String groupKey, String group, String cidParam) {
+        long before = (long) num(r.s(cidParam));
+        List<JsonObject> l = where(name, o -> str(o, groupKey).equals(group) && (before <= 0 || num(str(o, "sxb_cid")) < before));
+        int limit = r.i("limit", 20);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : l.subList(Math.max(0, l.size() - limit), l.size())) {
+            out.add(msgView(m, name));
+        }
+        return out;
+    }
+
+    private JsonObject teacherInfo(JsonObject u, Req r) {
+        JsonObject c = userView(u);
+        put(c, "serprov", c.get("server_prov_list"));
+        put(c, "isbuy", count("members", m -> str(m, "uid").equals(r.uid())
+                && str(find("groups", "id", str(m, "gid")), "uid").equals(str(u, "uid"))) > 0 ? "1" : "0");
+        return c;
+    }
+
+    private JsonObject groupView(JsonObject g, Req r) {
+        JsonObject c = withUser(g);
+        String gid = str(g, "id");
+        put(c, "gid", gid);
+        put(c, "likes", count("members", m -> str(m, "gid").equals(gid) && !"teacher".equals(str(m, "role"))));
+        put(c, "is_recommend", find2("recommendGroups", "uid", r.uid(), "gid", gid) == null ? "0" : "1");
+        return c;
+    }
+
+    private JsonObject informationView(JsonObject i, Req r) {
+        JsonObject c = i.deepCopy();
+        String id = str(i, "id");
+        String me = tokens.get(r.s("utoken"));
+        put(c, "collectionstatus", me != null && count("collections", o -> str(o, "cid").equals(id) && str(o, "uid").equals(me) && str(o, "type").equals("1")) > 0 ? "1" : "0");
+        put(c, "laudStatus", me != null && count("lauds", o -> str(o, "pid").equals(id) && str(o, "uid").equals(me)
+                && str(o, "type").equals("2")) > 0 ? "1" : "0");
+        put(c, "laudCount", count("lauds", o -> str(o, "pid").equals(id) && str(o, "type").equals("2")));
+        put(c, "shareInfo", share(r, "information", id, str(i, "title")));
+        return c;
+    }
+
+    private boolean toggle(String name, JsonObject key) {
+        for (JsonObject o : all(name)) {
+            boolean same = true;
+            for (Map.Entry<String, JsonElement> e : key.entrySet()) {
+                same &= str(o, e.getKey()).equals(e.getValue().getAsString());
+            }
+            if (same) {
+                remove(name, o);
+                return false;
+            }
+        }
+        insert(name, key);
+        return true;
+    }
+
+    private JsonObject recommendHome(Req r) {
+        String me = r.uid();
+        JsonObject u = r.me();
+        List<JsonObject> cards = where("vipcards", o -> str(o, "uid").equals(me) && "1".equals(str(o, "status")));
+        double cardNum = sum(cards, "count");
+        double useNum = sum(cards, "useNum");
+        JsonObject c = obj("uid", me, "CardNum", money(cardNum), "cardNum", money(cardNum), "useNum", money(useNum),
+                "onlineNum", count("recommendUsers", o -> str(o, "uid").equals(me)),
+                "myOnlineNum", count("recommendGroups", o -> str(o, "uid").equals(me)),
+                "recommendUserLevel", str(u, "recommendUserLevel").isEmpty() ? "0" : str(u, "recommendUserLevel"));
+        put(c, "authTeacher", str(u, "tstatus"));
+        put(c, "isRecommendUser", str(u, "isRecommendUser").isEmpty() ? "0" : str(u, "isRecommendUser"));
+        return c;
+    }
+
+    // ------------------------------------------------------------------ routes
+
+    private void on(String path, Handler h) {
+        routes.put(path, h);
+    }
+
+    private void routes() {
+        // accounts
+        on("/user/sendSms", r -> {
+            String code = String.format("%04d", random.nextInt(10000));
+            smsCodes.put(r.need("phone") + "|" + r.need("type"), code);
+            System.out.println("SMS code for " + r.s("phone") + " (type " + r.s("type") + "): " + code);
+            return obj("phone", r.s("phone"));
+        });
+        on("/user/reg", r -> {
+            checkSms(r, "1");
+            if (find("users", "uphone", r.s("phone")) != null) {
+                throw new Refuse(0, "该手机号已注册");
+            }
+            return login(newUser(r, r.s("phone"), r.need("pwd")));
+        });
+        on("/user/kjLogin", r -> {
+            checkSms(r, "5");
+            JsonObject u = find("users", "uphone", r.s("phone"));
+            return login(u != null ? u : newUser(r, r.s("phone"), ""));
+        });
+        on("/user/login", r -> {
+            JsonObject u = find("users", "uphone", r.need("phone"));
+            if (u == null || str(u, "pwd").isEmpty() || !str(u, "pwd").equals(r.need("pwd"))) {
+                throw new Refuse(0, "手机号或密码错误");
+            }
+            return login(u);
+        });
+        on("/user/wxLogin", r -> {
+            JsonObject u = find("users", "unionid", r.need("unionid"));
+            if (u == null) {
+                u = newUser(r, "", "");
+                fill(u, r, "unionid", "openid", "nickname>unickname", "headpic>uheader");
+            }
+            return login(u);
+        });
+        on("/user/forgetPwd", r -> {
+            checkSms(r, "2");
+            JsonObject u = find("users", "uphone", r.s("phone"));
+            if (u == null) {
+                throw new Refuse(0, "该手机号未注册");
+            }
+            u.addProperty("pwd", r.need("pwd"));
+            return login(u);
+        });
+        on("/user/getInfo", r -> fullInfo(r, r.me()));
+        on("/user/saveRegId", r -> obj("regid", str(fill(r.me(), r, "regid"), "regid")));
+        on("/user/bindWx", r -> obj("wxid", str(fill(r.me(), r, "wxid", "openid"), "wxid")));
+        on("/user/bindPhone", r -> {
+            JsonObject u = r.me();
+            String key = null;
+            for (Map.Entry<String, String> e : smsCodes.entrySet()) {
+                if (e.getKey().startsWith(r.need("phone") + "|") && e.getValue().equals(r.need("code"))) {
+                    key = e.getKey();
+                }
+            }
+            if (key == null) {
+                throw new Refuse(0, "验证码错误");
+            }
+            smsCodes.remove(key);
+            if (find("users", "uphone", r.s("phone")) != null) {
+                throw new Refuse(0, "该手机号已绑定");
+            }
+            return obj("uphone", str(fill(u, r, "phone>uphone"), "uphone"));
+        });
+        on("/user/teacherShare", r -> obj("share", share(r, "teacher", r.uid(), str(r.me(), "unickname"))));
+        String[] profile = {"unickname", "uheader", "uprov", "ucity", "uinfo", "tposition", "tinfo", "price>tprice",
+                "types", "teacher_service_prov>server_prov_list", "turgent"};
+        on("/teacher/setTeacherInfo", r -> {
+            JsonObject u = fill(r.me(), r, profile);
+            splitList(u, "types");
+            splitList(u, "server_prov_list");
+            return userView(u);
+        });
+        on("/teacher/applyTeacher", r -> {
+            JsonObject u = fill(r.me(), r, profile);
+            splitList(u, "types");
+            splitList(u, "server_prov_list");
+            u.addProperty("tstatus", "1");
+            return userView(u);
+        });
+        on("/teacher/saveIdentity", r -> {
+            JsonObject id = fill(obj("uid", r.uid(), "status", "0"), r, "name", "idcard", "idtype", "frontpic", "backpic", "pics");
+            insert("identities", id);
+            r.me().addProperty("idstatus", "1");
+            return id;
+        });
+        on("/teacher/tcontract", r -> {
+            r.me().addProperty("tcontract", "1");
+            return obj("tcontract", "1");
+        });
+        on("/student/savefeedback", r -> insert("feedback", obj("uid", r.uid(), "content", r.need("content"), "type", r.s("type"))));
+        on("/student/regard", r -> insert("regards", obj("uid", tokens.get(r.s("utoken")), "type", r.s("type"))));
+        on("/student/info", r -> {
+            JsonObject c = userView(get("users", r.need("uid")));
+            String uid = r.s("uid");
+            put(c, "islike", find2("likes", "uid", r.uid(), "tid", uid) == null ? "0" : "1");
+            for (String k : new String[]{"label", "servercity"}) {
+                if (!c.has(k)) {
+                    c.add(k, new JsonArray());
+                }
+            }
+            return c;
+        });
+
+        // settings and files
+        on("/index/agreement", r -> {
+            JsonElement a = cfg().get("agreement");
+            return a != null && a.isJsonObject() ? a.getAsJsonObject().get(r.s("type")) : a;
+        });
+        on("/index/getOssBaseUrl", r -> r.base() + (cfg().has("ossBucket") ? cfg().get("ossBucket").getAsString() : "luquapp") + "/");
+        on("/index/getKefuCode", r -> {
+            JsonElement k = cfg().get("kefu");
+            return k != null && k.isJsonObject() && k.getAsJsonObject().has(r.s("type")) ? k.getAsJsonObject().get(r.s("type")) : k;
+        });
+        on("/index/appMsg", r -> {
+            JsonObject c = cfg().has("appMsg") ? cfg().getAsJsonObject("appMsg").deepCopy() : new JsonObject();
+            String uid = tokens.get(r.s("utoken"));
+            JsonObject u = uid == null ? null : find("users", "uid", uid);
+            if (u != null) {
+                put(c, "idstatus", str(u, "idstatus"));
+                put(c, "tstatus", str(u, "tstatus"));
+            }
+            return c;
+        });
+        list("/index/banner", "banners", (o, r) -> o.deepCopy());
+        list("/index/areaList", "areas", (o, r) -> o.deepCopy(), "pid=pid");
+        on("/public/getAuthenticationToken", r -> obj("appkey", "key-" + r.s("unique"), "appsecret", Long.toHexString(random.nextLong()),
+                "token", Long.toHexString(random.nextLong()), "lasttime", String.valueOf(System.currentTimeMillis() / 1000 + 3600)));
+        on("/public/uploadFile", r -> {
+            List<String> urls = new ArrayList<>();
+            for (Upload u : r.files) {
+                String key = "upload/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/" + (files.size() + 1) + "_"
+                        + u.name.replaceAll("[^A-Za-z0-9._-]", "_");
+                files.put("/" + key, u.bytes);
+                urls.add(r.base() + key);
+            }
+            if (urls.isEmpty()) {
+                throw new Refuse(0, "没有文件");
+            }
+            return obj("lists", urls);
+        });
+        on("/teacherType/allTypes", r -> {
+            String pid = r.s("pid").isEmpty() ? "0" : r.s("pid");
+            return where("types", o -> (str(o, "pid").isEmpty() ? "0" : str(o, "pid")).equals(pid));
+        });
+        on("/teacherType/labelList", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : where("types", o -> str(o, "pid").isEmpty() || "0".equals(str(o, "pid")))) {
+                List<JsonObject> child = new ArrayList<>();
+                for (JsonObject c : where("types", o -> str(o, "pid").equals(str(t, "id")))) {
+                    child.add(obj("id", str(c, "id"), "name", str(c, "name")));
+                }
+                out.add(obj("id", str(t, "id"), "name", str(t, "name"), "childList", child));
+            }
+            return out;
+        });
+        list("/teacher/priceList", "prices", (o, r) -> o.deepCopy(), "kind:=teacher");
+        list("/group/priceList", "prices", (o, r) -> o.deepCopy(), "kind:=group");
+
+        // information, lauds, collections, messages
+        list("/information/noticeList", "information", this::informationView, "notice:=1");
+        list("/information/list", "information", this::informationView, "keys?title|label|source");
+        on("/information/info", r -> informationView(get("information", r.need("id")), r));
+        on("/public/laud", r -> obj("iszan", toggle("lauds", obj("uid", r.uid(), "type", r.need("type"), "pid", r.need("pid"))) ? "1" : "0"));
+        list("/public/laudList", "lauds", (o, r) -> brief(str(o, "uid")), "type=type", "pid=pid");
+        on("/public/collection", r -> obj("collectionstatus",
+                toggle("collections", obj("uid", r.uid(), "type", r.need("type"), "cid", r.need("cid"))) ? "1" : "0"));
+        list("/public/getCollection", "collections", (o, r) -> {
+            JsonObject i = find("information", "id", str(o, "cid"));
+            return i == null ? obj("id", str(o, "cid")) : informationView(i, r);
+        }, "uid=@me", "type=type");
+        list("/msg/myList", "messages", (o, r) -> o.deepCopy(), "uid=@me");
+        on("/msg/readMsg", r -> {
+            List<String> ids = java.util.Arrays.asList(r.need("mids").split("\\$\\$\\$"));
+            for (JsonObject m : where("messages", o -> str(o, "uid").equals(r.uid()) && ids.contains(str(o, "mid")))) {
+                m.addProperty("mread", "1");
+            }
+            return obj("mids", r.s("mids"));
+        });
+        delete("/msg/delMsg", "messages", "mid", "uid");
+
+        // workbench home, likes, buyers
+        on("/teacher/teacherIndex", r -> {
+            JsonObject c = fullInfo(r, r.me());
+            return obj("likes", str(c, "likes"), "dingyue", str(c, "dingyue"), "shouyi", str(c, "shouyi"),
+                    "commentsstate", str(r.me(), "commentsstate").isEmpty() ? "1" : str(r.me(), "commentsstate"));
+        });
+        on("/teacher/likeMeList", r -> likers(r, where("likes", o -> str(o, "tid").equals(r.uid()))));
+        on("/teacher/buyMeList", r -> likers(r, where("orders", o -> str(o, "tid").equals(r.uid()) && "1".equals(str(o, "ispay")))));
+
+        // questions and answers
+        routes.put("/teacher/myQuestion", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            String me = r.uid();
+            for (JsonObject q : page(where("questions", o -> where("answers", a -> str(a, "qid").equals(str(o, "id"))
+                    && str(a, "uid").equals(me)).size() > 0 && str(o, "info").contains(r.s("keys"))), r)) {
+                out.add(questionView(q, r));
+            }
+            return out;
+        });
+        list("/question/myGroupQuestionList", "questions", this::questionView, "gid=gid", "keys?info|qname");
+        list("/question/myManageGroupQuestionList", "questions", this::questionView, "gid=gid", "keys?info|qname");
+        list("/teacherFind/questionList", "questions", this::questionView, "tid:=", "questiontype~type", "keys?info|qname");
+        on("/question/info", r -> questionDetail(get("questions", r.need("qid")), r));
+        on("/teacherFind/questionInfo", r -> questionDetail(get("questions", r.need("qid")), r));
+        on("/question/teacherGetQuestionInfo", r -> questionDetail(get("questions", r.need("qid")), r));
+        on("/question/userSeeAnswer", r -> {
+            JsonObject a = get("answers", r.need("aid"));
+            JsonObject q = find("questions", "id", str(a, "qid"));
+            if (!"1".equals(str(questionView(q, r), "isbuy"))) {
+                throw new Refuse(0, "请先购买");
+            }
+            a.addProperty("seecount", String.valueOf((long) num(str(a, "seecount")) + 1));
+            return withUser(a);
+        });
+        on("/teacher/questionOrderIncomePrice", r -> {
+            String me = r.uid();
+            List<JsonObject> evals = where("evaluations", o -> str(o, "tid").equals(me));
+            double star = evals.isEmpty() ? 0 : sum(evals, "star") / evals.size();
+            return obj("huidaprice", money(sum(where("bills", o -> str(o, "uid").equals(me) && "1".equals(str(o, "inserttype"))
+                    && "question".equals(str(o, "type"))), "money")),
+                    "pangtingprice", money(sum(where("bills", o -> str(o, "uid").equals(me) && "1".equals(str(o, "inserttype"))
+                            && "answer".equals(str(o, "type"))), "money")),
+                    "manyidu", evals.isEmpty() ? "0" : money(Math.round(100.0 * count("evaluations", o -> str(o, "tid").equals(me)
+                            && num(str(o, "star")) >= 4) / evals.size())),
+                    "star", money(Math.round(star * 10) / 10.0),
+                    "chao", count("questions", o -> str(o, "tid").equals(me) && "1".equals(str(o, "overtime"))),
+                    "share", share(r, "teacher", me, str(r.me(), "unickname")));
+        });
+        list("/teacher/questionOrderList", "questions", (o, r) -> {
+            JsonObject c = questionView(o, r);
+            put(c, "allprice", str(o, "price"));
+            put(c, "orderstatus", str(o, "status"));
+            put(c, "users", count("orders", x -> "answer".equals(str(x, "type")) && str(x, "pid").equals(str(c, "aid"))));
+            return c;
+        }, "tid=@me", "status~type", "keys?info|qname");
+        // the backlog: questions open to grab or given to the teacher until answered (type 1 new, 2 taken,
+        // 3 time chosen), and recommender invitations waiting for an answer (type 6)
+        on("/teacher/backlogList", r -> {
+            String me = r.uid();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject q : where("questions", o -> (str(o, "tid").equals(me) || str(o, "tid").isEmpty() && "0".equals(str(o, "status")))
+                    && "012".contains(str(o, "status")) && !str(o, "status").isEmpty())) {
+                JsonObject c = questionView(q, r);
+                put(c, "pid", str(q, "id"));
+                put(c, "type", String.valueOf((int) num(str(q, "status")) + 1));
+                put(c, "iszhiding", str(q, "tid").isEmpty() ? "0" : "1");
+                put(c, "questioninfo", str(q, "info"));
+                put(c, "times", String.valueOf(Math.max(0, (long) (num(str(q, "deadline")) - num(now())))));
+                put(c, "ischoice", str(q, "stime").isEmpty() ? "0" : "1");
+                out.add(c);
+            }
+            for (JsonObject i : where("recommendUsers", o -> str(o, "ruid").equals(me) && "0".equals(str(o, "status")))) {
+                JsonObject c = withUser(i);
+                put(c, "pid", str(i, "id"));
+                put(c, "type", "6");
+                put(c, "name", str(c, "unickname"));
+                put(c, "info", str(c, "unickname") + " 邀请您成为推荐员");
+                put(c, "endTime", String.valueOf(Math.max(0, (long) (num(str(i, "created")) + 86400 - num(now())))));
+                put(c, "times", "0");
+                out.add(c);
+            }
+            return page(out, r);
+        });
+        on("/question/grabOrder", r -> {
+            JsonObject q = get("questions", r.need("pid"));
+            if (!str(q, "tid").isEmpty() || !"0".equals(str(q, "status"))) {
+                throw new Refuse(0, "该问题已被抢");
+            }
+            q.addProperty("tid", r.uid());
+            q.addProperty("status", "1");
+            return questionView(q, r);
+        });
+        on("/question/acceptAppoint", r -> myQuestion(r, "0", "1"));
+        on("/question/chooseAnswerTime", r -> {
+            JsonObject q = myQuestion(r, "1", "2");
+            q.addProperty("stime", r.need("time"));
+            return q;
+        });
+        on("/question/replenish", r -> {
+            JsonObject q = get("questions", r.need("pid"));
+            if (!str(q, "tid").equals(r.uid())) {
+                throw new Refuse(0, "不是您的问题");
+            }
+            JsonObject a = fill(obj("qid", str(q, "id"), "uid", r.uid(), "seecount", "0", "price", str(q, "listenprice")),
+                    r, "voice", "pics", "second", "info", "addreason");
+            if (str(a, "info").isEmpty() && str(a, "voice").isEmpty()) {
+                throw new Refuse(0, "回答内容不能为空");
+            }
+            insert("answers", a);
+            q.addProperty("status", "3");
+            return questionDetail(q, r);
+        });
+        update("/question/payOrder", "questions", "pid", "status>paystatus");
+        update("/question/quoteOrder", "questions", "pid", "quoted:=1");
+        on("/question/handleAppoint", r -> {
+            JsonObject i = get("recommendUsers", r.need("pid"));
+            if (!str(i, "ruid").equals(r.uid()) || !"0".equals(str(i, "status"))) {
+                throw new Refuse(0, "邀请已处理");
+            }
+            i.addProperty("status", "1".equals(r.need("type")) ? "1" : "2");
+            return withUser(i);
+        });
+
+        // topics and comments
+        list("/teacher/myDynamicList", "topics", this::topicView, "uid=@me", "keys?info");
+        list("/dynamic/myManageGroupDynamicList", "topics", this::topicView, "gid=gid", "keys?info");
+        list("/group/groupDynamic", "topics", this::topicView, "uid=uid", "keys?info");
+        list("/group/topicmanagement", "topics", this::topicView, "gid=gid");
+        list("/group/groupdynamicfile", "topics", this::topicView, "gid=gid", "hasfile:=1");
+        on("/teacher/saveDynamic", r -> {
+            JsonObject t = fill(obj("uid", r.uid(), "seecount", "0"), r, "second", "voice", "info", "pics", "gid",
+                    "file", "filename", "filesize", "filetype");
+            if (str(t, "info").isEmpty() && str(t, "voice").isEmpty() && (str(t, "pics").isEmpty() || "[]".equals(str(t, "pics")))) {
+                throw new Refuse(0, "内容不能为空");
+            }
+            put(t, "hasfile", str(t, "file").isEmpty() ? "0" : "1");
+            return topicView(insert("topics", t), r);
+        });
+        delete("/dynamic/delMyDynamic", "topics", "id", "uid");
+        on("/dynamic/infos", r -> {
+            JsonObject t = get("topics", r.need("id"));
+            t.addProperty("seecount", String.valueOf((long) num(str(t, "seecount")) + 1));
+            return topicView(t, r);
+        });
+        list("/comment/list", "comments", (o, r) -> {
+            JsonObject c = withUser(o);
+            List<JsonObject> child = new ArrayList<>();
+            for (JsonObject x : where("comments", y -> str(y, "parent").equals(str(o, "id")))) {
+                JsonObject cx = withUser(x);
+                put(cx, "beihuifuname", str(find("users", "uid", str(o, "uid")), "unickname"));
+                child.add(cx);
+            }
+            put(c, "childList", child);
+            return c;
+        }, "type=type", "pid=id", "parent:=");
+        on("/comment/allList", r -> {
+            String me = r.uid();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : page(where("comments", c -> "1".equals(str(c, "type"))
+                    && str(find("topics", "id", str(c, "pid")), "uid").equals(me) && !str(c, "uid").equals(me)), r)) {
+                JsonObject c = withUser(o);
+                put(c, "myheader", str(r.me(), "uheader"));
+                put(c, "dynamic", str(find("topics", "id", str(o, "pid")), "info"));
+                out.add(c);
+            }
+            return out;
+        });
+        on("/comment/add", r -> withUser(insert("comments", obj("uid", r.uid(), "type", r.need("type"), "pid", r.need("pid"),
+                "info", r.need("content"), "parent", "", "status", "1"))));
+        on("/comment/reply", r -> {
+            JsonObject parent = get("comments", r.need("id"));
+            return withUser(insert("comments", obj("uid", r.uid(), "type", str(parent, "type"), "pid", str(parent, "pid"),
+                    "info", r.need("content"), "parent", str(parent, "id"), "status", "1")));
+        });
+        on("/comment/delete", r -> {
+            JsonObject c = get("comments", r.need("id"));
+            String owner = str(find("topics", "id", str(c, "pid")), "uid");
+            if (!str(c, "uid").equals(r.uid()) && !owner.equals(r.uid())) {
+                throw new Refuse(0, "无权删除");
+            }
+            coll("comments").remove(c);
+            for (JsonObject x : where("comments", y -> str(y, "parent").equals(str(c, "id")))) {
+                coll("comments").remove(x);
+            }
+            return obj("id", str(c, "id"));
+        });
+
+        // circles (groups) and their chat
+        list("/group/myManageGroup", "groups", this::groupView, "uid=@me");
+        on("/group/groupDetail", r -> {
+            JsonObject g = groupOf(r, "gid");
+            String gid = str(g, "id");
+            JsonObject c = groupView(g, r);
+            JsonObject owner = find("users", "uid", str(g, "uid"));
+            for (String k : new String[]{"tprice", "tcontract", "tposition", "turgent"}) {
+                put(c, k, str(owner, k));
+            }
+            JsonObject m = find2("members", "gid", gid, "uid", r.uid());
+            List<JsonObject> msgs = where("groupmsgs", o -> str(o, "groupid").equals(gid));
+            JsonObject chat = msgs.isEmpty() ? null : withUser(msgs.get(msgs.size() - 1));
+            put(c, "has", m != null || str(g, "uid").equals(r.uid()) ? "1" : "0");
+            put(c, "group", obj("count", count("members", o -> str(o, "gid").equals(gid)), "groupid", gid, "chat", chat,
+                    "role", m == null ? (str(g, "uid").equals(r.uid()) ? "1" : "0") : "teacher".equals(str(m, "role")) ? "1" : "2",
+                    "teacher", memberList(gid, true).get("list"), "sxb_gtitle", str(g, "title").isEmpty() ? str(g, "name") : str(g, "title")));
+            put(c, "share", share(r, "group", gid, str(g, "name")));
+            return c;
+        });
+        on("/group/saveGroup", r -> {
+            JsonObject g;
+            if (r.s("gid").isEmpty() || "0".equals(r.s("gid"))) {
+                g = insert("groups", obj("uid", r.uid(), "push", "1"));
+                insert("members", obj("gid", str(g, "id"), "uid", r.uid(), "role", "teacher", "sxb_banned_state", "0"));
+            } else {
+                g = get("groups", r.s("gid"));
+                if (!str(g, "uid").equals(r.uid())) {
+                    throw new Refuse(0, "只有圈主可以修改");
+                }
+            }
+            fill(g, r, "pic", "name", "price", "info", "voice>voiceinfo", "second>voicesecond", "courseArrange");
+            if (str(g, "name").isEmpty()) {
+                coll("groups").remove(g);
+                throw new Refuse(0, "请填写圈子名称");
+            }
+            r.msg = "保存成功";
+            return groupView(g, r);
+        });
+        on("/group/groupallteacherinfo", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : where("members", o -> str(o, "gid").equals(r.s("gid")) && "teacher".equals(str(o, "role")))) {
+                out.add(teacherInfo(find("users", "uid", str(m, "uid")), r));
+            }
+            return out;
+        });
+        list("/teacher/teacherList", "users", this::teacherInfo, "isteacher:=1", "like?unickname|uinfo|tposition");
+        on("/teacher/teacherGroupInfo", r -> {
+            JsonObject g = groupOf(r, "gid");
+            String gid = str(g, "id");
+            List<JsonObject> dy = new ArrayList<>();
+            for (JsonObject t : where("topics", o -> str(o, "gid").equals(gid))) {
+                dy.add(0, topicView(t, r));
+            }
+            return obj("coursecount", count("courses", o -> str(o, "groupid").equals(gid)), "dynamicCount", dy.size(),
+                    "questionCount", count("questions", o -> str(o, "gid").equals(gid)),
+                    "classCount", count("smallclasses", o -> str(o, "gid").equals(gid)),
+                    "info", groupView(g, r), "share", share(r, "group", gid, str(g, "name")),
+                    "dyList", dy.subList(0, Math.min(3, dy.size())));
+        });
+        on("/im/groupindex", r -> {
+            JsonObject g = get("groups", r.need("gid"));
+            JsonObject m = find2("members", "gid", str(g, "id"), "uid", r.uid());
+            return obj("title", str(g, "title").isEmpty() ? str(g, "name") : str(g, "title"),
+                    "isgroup", m != null && "teacher".equals(str(m, "role")) ? "1" : "0",
+                    "notice", lastNotice(str(g, "id")), "teacher", memberList(str(g, "id"), true));
+        });
+        on("/im/groupinfo", r -> {
+            JsonObject g = get("groups", r.need("gid"));
+            return obj("title", str(g, "title").isEmpty() ? str(g, "name") : str(g, "title"), "notice", lastNotice(str(g, "id")),
+                    "push", str(g, "push").isEmpty() ? "1" : str(g, "push"),
+                    "member", memberList(str(g, "id"), false), "teacher", memberList(str(g, "id"), true));
+        });
+        list("/im/groupnoticelist", "notices", (o, r) -> {
+            JsonObject c = withUser(o);
+            JsonObject m = find2("members", "gid", str(o, "sxb_gid"), "uid", str(o, "uid"));
+            put(c, "role", m == null ? "" : str(m, "role"));
+            return c;
+        }, "sxb_gid=gid");
+        on("/im/groupaddnotice", r -> {
+            JsonObject g = get("groups", r.need("gid"));
+            return insert("notices", obj("sxb_gid", str(g, "id"), "uid", r.uid(), "sxb_ntitle", r.need("title"),
+                    "sxb_ncontent", r.need("content"), "sxb_ntime", now(), "sxb_gtitle", str(g, "name")));
+        });
+        list("/im/groupteacherlist", "members", (o, r) -> memberView(o), "gid=gid", "role:=teacher");
+        list("/im/groupuserlist", "members", (o, r) -> memberView(o), "gid=gid", "role:=user");
+        on("/im/groupuserinfo", r -> {
+            JsonObject m = member(r, r.need("gid"), r.need("mid"));
+            JsonObject u = find("users", "uid", str(m, "uid"));
+            JsonObject c = memberView(m);
+            put(c, "name", str(u, "name"));
+            put(c, "city", str(u, "ucity"));
+            put(c, "day", String.valueOf((num(now()) - num(str(m, "created"))) / 86400 < 0 ? 0 : (long) ((num(now()) - num(str(m, "created"))) / 86400)));
+            put(c, "endtime", str(m, "endtime"));
+            put(c, "banned_time", str(m, "banned_time"));
+            return c;
+        });
+        on("/im/groupinviteuser", r -> {
+            JsonObject g = get("groups", r.need("gid"));
+            return share(r, "group", str(g, "id"), str(g, "name"));
+        });
+        on("/im/groupbanned", r -> {
+            JsonObject m = member(r, r.need("gid"), r.need("mid"));
+            m.addProperty("sxb_banned_state", "1");
+            m.addProperty("banned_time", String.valueOf((long) num(now()) + (long) (num(r.need("h")) * 3600)));
+            return memberView(m);
+        });
+        on("/im/groupremovebanned", r -> {
+            JsonObject m = member(r, r.need("gid"), r.need("mid"));
+            m.addProperty("sxb_banned_state", "0");
+            m.addProperty("banned_time", "0");
+            return memberView(m);
+        });
+        on("/im/groupmsglist", r -> msgPage(r, "groupmsgs", "groupid", get("groups", r.need("gid")).get("id").getAsString(), "cid"));
+        on("/im/groupmsgsend", r -> {
+            JsonObject g = get("groups", r.need("gid"));
+            JsonObject m = find2("members", "gid", str(g, "id"), "uid", r.uid());
+            if (m == null && !str(g, "uid").equals(r.uid())) {
+                throw new Refuse(0, "不是群成员");
+            }
+            if (m != null && banned(m)) {
+                throw new Refuse(0, "您已被禁言");
+            }
+            return sendMsg(r, "groupmsgs", "groupid", str(g, "id"));
+        });
+        on("/im/groupdelmsg", r -> {
+            String gid = get("groups", r.need("gid")).get("id").getAsString();
+            int n = 0;
+            for (JsonObject m : where("groupmsgs", o -> str(o, "groupid").equals(gid) && str(o, "uid").equals(r.uid()))) {
+                coll("groupmsgs").remove(m);
+                n++;
+            }
+            return obj("count", n);
+        });
+        on("/im/groupupdateteacherstate1", r -> {
+            JsonObject m = member(r, r.need("gid"), r.uid());
+            m.addProperty("teacherstate", "1".equals(str(m, "teacherstate")) ? "0" : "1");
+            return str(m, "teacherstate");
+        });
+        on("/im/grouppush", r -> {
+            JsonObject g = get("groups", r.need("gid"));
+            g.addProperty("push", "0".equals(str(g, "push")) ? "1" : "0");
+            return str(g, "push");
+        });
+        on("/im/groupupdatetitle", r -> {
+            JsonObject g = get("groups", r.need("gid"));
+            g.addProperty("title", r.need("title"));
+            return str(g, "title");
+        });
+        on("/sxb/getTeacherState", r -> {
+            r.me();
+            JsonObject t = get("users", r.need("tid"));
+            return obj("tstate", str(t, "tstate").isEmpty() ? "0" : str(t, "tstate"));
+        });
+        on("/sxb/teacherState", r -> {
+            r.me();
+            JsonObject t = get("users", r.need("tid"));
+            t.addProperty("tstate", r.need("type"));
+            return obj("tstate", str(t, "tstate"));
+        });
+        on("/sxb/callAbnormal", r -> insert("abnormal", obj("uid", r.uid(), "oid", r.need("oid"), "type", r.s("type"))));
+        on("/sxb/index.php?svc=live&cmd=create", r -> {
+            JsonObject room = insert("rooms", obj("uid", r.uid(), "type", r.s("type")));
+            return obj("groupid", "room" + str(room, "id"), "roomnum", str(room, "id"));
+        });
+        on("/sxb/index.php?svc=account&cmd=login", r -> {
+            JsonObject u = get("users", r.need("id"));
+            String token = Long.toHexString(random.nextLong());
+            tokens.put(token, str(u, "uid"));
+            return obj("token", token);
+        });
+
+        // payment: coins pay at once; WeChat/Alipay parameters are made but those payments end unpaid here
+        on("/teacherPay/orderInfo", r -> {
+            JsonObject o = myOrder(r, "id", r.need("id"));
+            return obj("id", str(o, "id"), "ordernumber", str(o, "ordernumber"), "price", str(o, "price"), "ispay", str(o, "ispay"),
+                    "lucoin", str(r.me(), "lucoin").isEmpty() ? "0" : str(r.me(), "lucoin"));
+        });
+        on("/teacherPay/getPayParams", r -> {
+            JsonObject o = myOrder(r, "id", r.need("id"));
+            if ("1".equals(str(o, "ispay"))) {
+                throw new Refuse(0, "订单已支付");
+            }
+            String nonce = Long.toHexString(random.nextLong());
+            o.addProperty("paytype", r.s("type"));
+            return obj("str", "out_trade_no=" + str(o, "ordernumber") + "&total_amount=" + str(o, "price") + "&nonce=" + nonce,
+                    "partnerId", "stand-in", "prepayid", str(o, "ordernumber"), "package", "Sign=WXPay", "noncestr", nonce,
+                    "timestamp", now(), "sign", md5((str(o, "ordernumber") + nonce).getBytes(StandardCharsets.UTF_8)));
+        });
+        on("/pay/luCoinNotice", r -> {
+            JsonObject o = myOrder(r, "ordernumber", r.need("ordernumber"));
+            JsonObject u = r.me();
+            if ("recharge".equals(str(o, "type"))) {
+                throw new Refuse(0, "充值订单不能用余额支付");
+            }
+            if ("1".equals(str(o, "ispay"))) {
+                throw new Refuse(0, "订单已支付");
+            }
+            double coins = num(str(u, "lucoin"));
+            double price = num(str(o, "price"));
+            if (coins < price) {
+                throw new Refuse(0, "余额不足");
+            }
+            u.addProperty("lucoin", money(coins - price));
+            complete(o);
+            return obj("ordernumber", str(o, "ordernumber"), "lucoin", str(u, "lucoin"));
+        });
+        Handler buyAnswer = r -> {
+            JsonObject a = get("answers", r.need("answerid"));
+            return buy(r, "answer", str(a, "id"), str(a, "price"), str(a, "uid"));
+        };
+        on("/answer/buyAnswer", buyAnswer);
+        on("/answer/newBuyAnswer", buyAnswer);
+        on("/group/buyGroup", r -> {
+            JsonObject g = get("groups", r.need("gid"));
+            if (find2("members", "gid", str(g, "id"), "uid", r.uid()) != null) {
+                return obj("orderid", "", "ispay", "0");
+            }
+            return buy(r, "group", str(g, "id"), str(g, "price"), str(g, "uid"));
+        });
+        on("/smallclass/buyClass", r -> {
+            JsonObject c = get("smallclasses", r.need("id"));
+            return buy(r, "smallclass", str(c, "id"), str(c, "price"), str(c, "uid"));
+        });
+        on("/teacherPay/recharge", r -> {
+            if (num(r.need("money")) <= 0) {
+                throw new Refuse(0, "请输入充值金额");
+            }
+            JsonObject o = newOrder(r, "recharge", "", money(num(r.s("money"))), "");
+            return obj("id", str(o, "id"), "orderid", str(o, "id"), "ordernumber", str(o, "ordernumber"), "price", str(o, "price"));
+        });
+        on("/withdraw/withDraw", r -> {
+            JsonObject u = r.me();
+            double count = num(r.need("count"));
+            if (count <= 0 || count > num(str(u, "umoney"))) {
+                throw new Refuse(0, "可提现金额不足");
+            }
+            u.addProperty("umoney", money(num(str(u, "umoney")) - count));
+            return insert("bills", obj("uid", r.uid(), "money", money(count), "inserttype", "2", "type", "withdraw",
+                    "runcode", "W" + System.currentTimeMillis(), "status", "0"));
+        });
+        list("/withdraw/myList", "bills", (o, r) -> o.deepCopy(), "uid=@me", "inserttype~type");
+        list("/teacherPay/billList", "bills", (o, r) -> o.deepCopy(), "uid=@me", "inserttype~type");
+
+        // recommending and VIP cards
+        on("/recommend/homeData", r -> java.util.Arrays.asList(recommendHome(r)));
+        on("/recommend/checkRecommendUser", this::recommendHome);
+        on("/vipcard/getPrice", r -> {
+            r.me();
+            return obj("yunPrice", cfg().has("vipPrice") ? cfg().get("vipPrice").getAsString() : "0");
+        });
+        on("/vipcard/sqVipCard", r -> {
+            JsonObject g = get("groups", r.need("gid"));
+            double count = num(r.need("count"));
+            JsonObject o = newOrder(r, "vipcard", str(g, "id"),
+                    money(count * num(cfg().has("vipPrice") ? cfg().get("vipPrice").getAsString() : "0")), "");
+            insert("vipcards", fill(obj("uid", r.uid(), "gid", str(g, "id"), "orderid", str(o, "id"), "status", "0",
+                    "useNum", "0", "cardNum", r.s("count"), "createTime", now()), r, "count", "name", "phone", "address"));
+            return obj("id", str(o, "id"));
+        });
+        on("/recommend/addRecommendUser", r -> {
+            JsonObject u = get("users", r.need("inviteUid"));
+            if (find2("recommendUsers", "uid", r.uid(), "ruid", str(u, "uid")) != null) {
+                throw new Refuse(0, "已推荐过该老师");
+            }
+            return insert("recommendUsers", obj("uid", r.uid(), "ruid", str(u, "uid"), "status", "0"));
+        });
+        on("/recommend/delRecommendUser", r -> {
+            JsonObject o = find2("recommendUsers", "uid", r.uid(), "ruid", r.need("ruid"));
+            if (o == null) {
+                throw new Refuse(0, "记录不存在");
+            }
+            coll("recommendUsers").remove(o);
+            return obj("ruid", r.s("ruid"));
+        });
+        list("/recommend/myRecommendUser", "recommendUsers", (o, r) -> {
+            JsonObject c = brief(str(o, "ruid"));
+            put(c, "online", str(find("users", "uid", str(o, "ruid")), "tstate").isEmpty() ? "0" : str(find("users", "uid", str(o, "ruid")), "tstate"));
+            put(c, "vipCardNum", money(sum(where("vipcards", v -> str(v, "uid").equals(str(o, "ruid")) && "1".equals(str(v, "status"))), "count")));
+            return c;
+        }, "uid=@me");
+        list("/recommend/myRecommendGroup", "recommendGroups", (o, r) -> {
+            JsonObject c = groupView(get("groups", str(o, "gid")), r);
+            List<JsonObject> cards = where("vipcards", v -> str(v, "gid").equals(str(o, "gid")) && "1".equals(str(v, "status")));
+            put(c, "cardNum", money(sum(cards, "count")));
+            put(c, "useNum", money(sum(cards, "useNum")));
+            put(c, "vipCardUseNum", money(sum(cards, "useNum")));
+            put(c, "onlineNum", str(c, "likes"));
+            put(c, "myOnlineNum", count("members", m -> str(m, "gid").equals(str(o, "gid")) && str(m, "recommender").equals(r.uid())));
+            put(c, "recommendUserLevel", str(r.me(), "recommendUserLevel"));
+            return c;
+        }, "uid=@me");
+        on("/recommend/addRecommendGroup", r -> {
+            JsonObject g = get("groups", r.need("gid"));
+            if (find2("recommendGroups", "uid", r.uid(), "gid", str(g, "id")) != null) {
+                throw new Refuse(0, "已推荐过该圈子");
+            }
+            return insert("recommendGroups", obj("uid", r.uid(), "gid", str(g, "id")));
+        });
+        list("/recommend/getRecommendGroup", "groups", this::groupView, "searchKey?name|info");
+        list("/recommend/getVipCardGroup", "groups", this::groupView, "vipcard:=1");
+        list("/recommend/searchTeacher", "users", (o, r) -> {
+            JsonObject c = brief(str(o, "uid"));
+            boolean mine = find2("recommendUsers", "uid", r.uid(), "ruid", str(o, "uid")) != null;
+            put(c, "recommendStatus", mine || count("recommendUsers", x -> str(x, "ruid").equals(str(o, "uid"))) > 0 ? "1" : "0");
+            put(c, "myRecommend", mine ? "1" : "0");
+            return c;
+        }, "isteacher:=1", "seachKey?unickname|uphone");
+        on("/recommend/getCradRecommendLog", r -> {
+            String uid = "0".equals(r.s("ruid")) || r.s("ruid").isEmpty() ? r.uid() : r.s("ruid");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject v : page(where("vipcards", o -> str(o, "uid").equals(uid) && "1".equals(str(o, "status"))), r)) {
+                out.add(obj("cardNum", str(v, "count"), "useNum", str(v, "useNum"), "createTime", str(v, "createTime")));
+            }
+            return out;
+        });
+        on("/recommend/getOnlineRecommendLog", r -> {
+            String uid = "0".equals(r.s("ruid")) || r.s("ruid").isEmpty() ? r.uid() : r.s("ruid");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : page(where("recommendUsers", x -> str(x, "uid").equals(uid)), r)) {
+                JsonObject c = brief(str(o, "ruid"));
+                put(c, "createTime", str(o, "created"));
+                out.add(c);
+            }
+            return out;
+        });
+
+        // courses, small classes, guests
+        list("/course/list", "courses", (o, r) -> withUser(o), "type~type", "tagId~tagId", "groupid=gid", "release_status~status", "keys?course_name");
+        list("/course/manageList", "courses", (o, r) -> {
+            JsonObject c = withUser(o);
+            put(c, "count", count("orders", x -> "course".equals(str(x, "type")) && str(x, "pid").equals(str(o, "lq_course_id")) && "1".equals(str(x, "ispay"))));
+            put(c, "earnings", money(sum(where("orders", x -> "course".equals(str(x, "type")) && str(x, "pid").equals(str(o, "lq_course_id"))
+                    && "1".equals(str(x, "ispay"))), "price")));
+            return c;
+        }, "tid=@me", "type~type", "release_status~status", "keys?course_name");
+        on("/course/info", r -> withUser(get("courses", r.need("id"))));
+        list("/smallclass/list", "smallclasses", this::classView, "status~type", "labelId~tagId", "keys?name");
+        on("/smallclass/enterClass", r -> {
+            JsonObject c = get("smallclasses", r.need("id"));
+            if (!str(c, "uid").equals(r.uid()) && !bought(r.uid(), "smallclass", str(c, "id"))
+                    && find2("invitations", "cid", str(c, "id"), "uid", r.uid()) == null) {
+                throw new Refuse(0, "请先购买");
+            }
+            if (str(c, "uid").equals(r.uid())) {
+                c.addProperty("isopen", "1");
+                c.addProperty("teacherstatus", "1");
+            }
+            return classView(c, r);
+        });
+        on("/smallclass/saveClass", r -> {
+            JsonObject c;
+            if (r.s("id").isEmpty() || "0".equals(r.s("id"))) {
+                c = insert("smallclasses", obj("uid", r.uid(), "status", "0", "isopen", "0", "isend", "0"));
+            } else {
+                c = get("smallclasses", r.s("id"));
+            }
+            fill(c, r, "pic", "name", "price", "info", "labelId", "type>savetype", "start");
+            c.addProperty("stime", String.valueOf((long) num(str(c, "start"))));
+            if ("0".equals(r.s("type"))) {
+                c.addProperty("status", "1");
+            }
+            for (String guest : r.s("guestUid").split(",")) {
+                if (!guest.isEmpty() && find2("invitations", "cid", str(c, "id"), "uid", guest) == null) {
+                    insert("invitations", obj("cid", str(c, "id"), "uid", guest, "from", r.uid(), "status", "0"));
+                }
+            }
+            return obj("id", str(c, "id"), "share", share(r, "class", str(c, "id"), str(c, "name")));
+        });
+        list("/smallclass/labelList", "classlabels", (o, r) -> o.deepCopy());
+        list("/smallclass/guestList", "users", (o, r) -> {
+            JsonObject c = brief(str(o, "uid"));
+            JsonObject i = find2("invitations", "uid", str(o, "uid"), "from", r.uid());
+            put(c, "status", i == null ? "0" : "1");
+            return c;
+        }, "isteacher:=1", "keys?unickname");
+        on("/smallclass/inviteGuest", r -> {
+            JsonObject u = get("users", r.need("uid"));
+            return insert("invitations", obj("cid", r.s("id"), "uid", str(u, "uid"), "from", r.uid(), "status", "0"));
+        });
+
+        // consulting ("wechat" rooms)
+        on("/consulting/settingInfo", r -> {
+            JsonObject u = r.me();
+            return obj("is_consulting", str(u, "is_consulting").isEmpty() ? "0" : str(u, "is_consulting"),
+                    "consulting_price", str(u, "consulting_price"), "consulting_number", str(u, "consulting_number"));
+        });
+        on("/consulting/open", r -> {
+            JsonObject u = fill(r.me(), r, "price>consulting_price", "count>consulting_number");
+            u.addProperty("is_consulting", "1");
+            r.msg = "已开启";
+            return obj("is_consulting", "1");
+        });
+        on("/consulting/close", r -> {
+            r.me().addProperty("is_consulting", "0");
+            r.msg = "已关闭";
+            return obj("is_consulting", "0");
+        });
+        on("/consulting/toTeacher", r -> {
+            JsonObject t = get("users", r.need("tid"));
+            List<JsonObject> rooms = where("consultings", o -> str(o, "tid").equals(str(t, "uid")));
+            String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+            JsonObject c = brief(str(t, "uid"));
+            put(c, "consulting_sum", rooms.size());
+            put(c, "consulting_today_number", count("consultings", o -> str(o, "tid").equals(str(t, "uid"))
+                    && new SimpleDateFormat("yyyyMMdd").format(new Date((long) num(str(o, "created")) * 1000)).equals(today)));
+            put(c, "consulting_price", str(t, "consulting_price"));
+            put(c, "status", str(t, "is_consulting").isEmpty() ? "0" : str(t, "is_consulting"));
+            JsonObject open = null;
+            for (JsonObject o : rooms) {
+                if (str(o, "uid").equals(r.uid()) && !"2".equals(str(o, "consulting_status"))) {
+                    open = o;
+                }
+            }
+            put(c, "groupid", str(open, "groupid"));
+            put(c, "lq_consulting_id", str(open, "lq_consulting_id"));
+            return c;
+        });
+        on("/consulting/roomInfo", r -> {
+            JsonObject o = get("consultings", r.need("consultingId"));
+            JsonObject c = withUser(o);
+            put(c, "is_teacher", str(o, "tid").equals(r.uid()) ? "1" : "0");
+            put(c, "unickname", str(find("users", "uid", str(o, "uid")), "unickname"));
+            return c;
+        });
+        Handler consultMsgs = r -> msgPage(r, "consultmsgs", "lq_consulting_id", str(get("consultings", r.need("consultingId")), "lq_consulting_id"), "cid");
+        on("/consulting/msgList", consultMsgs);
+        on("/consulting/onlookersList", consultMsgs);
+        on("/consulting/msgSend", r -> {
+            JsonObject o = get("consultings", r.need("consultingId"));
+            if ("2".equals(str(o, "consulting_status"))) {
+                throw new Refuse(0, "咨询已结束");
+            }
+            JsonObject m = sendMsg(r, "consultmsgs", "lq_consulting_id", str(o, "lq_consulting_id"));
+            put(m, "groupid", str(o, "groupid"));
+            put(m, "inserttype", str(o, "tid").equals(r.uid()) ? "2" : "1");
+            return m;
+        });
+        on("/consulting/end", r -> {
+            JsonObject o = get("consultings", r.need("consultingId"));
+            o.addProperty("consulting_status", "2");
+            o.addProperty("end_time", now());
+            return withUser(o);
+        });
+        on("/consulting/evaluate", r -> {
+            JsonObject o = get("consultings", r.need("consultingId"));
+            return insert("evaluations", obj("lq_consulting_id", str(o, "lq_consulting_id"), "tid", str(o, "tid"), "uid", r.uid(),
+                    "star", r.need("star"), "content", r.s("content"), "create_time", now()));
+        });
+        on("/consulting/saveSummary", r -> {
+            JsonObject o = get("consultings", r.need("consultingId"));
+            fill(o, r, "purpose>summary_title", "description>summary_content", "pics");
+            o.addProperty("is_summary", "1");
+            return withUser(o);
+        });
+        on("/consulting/evaluationInfo", r -> {
+            JsonObject o = get("consultings", r.need("consultingId"));
+            JsonObject e = find("evaluations", "lq_consulting_id", str(o, "lq_consulting_id"));
+            JsonObject t = find("users", "uid", str(o, "tid"));
+            JsonObject info = e == null ? null : obj("lq_consulting_comment_id", str(e, "id"), "comment_grade", str(e, "star"),
+                    "comment_content", str(e, "content"), "lq_consulting_id", str(o, "lq_consulting_id"), "create_time", str(e, "create_time"),
+                    "unickname", str(find("users", "uid", str(e, "uid")), "unickname"), "uheader", str(find("users", "uid", str(e, "uid")), "uheader"));
+            return obj("info", info, "teacher", obj("unickname", str(t, "unickname"), "uheader", str(t, "uheader"),
+                    "tposition", str(t, "tposition"), "tcontract", str(t, "tcontract")));
+        });
+        on("/consulting/orderInfo", r -> {
+            JsonObject o = get("consultings", r.need("consultingId"));
+            JsonObject e = find("evaluations", "lq_consulting_id", str(o, "lq_consulting_id"));
+            return obj("consulting", withUser(o), "comment", e == null ? null : e.deepCopy(), "create_time", str(o, "created"),
+                    "pics", o.has("pics") ? o.get("pics") : new JsonArray(), "summary", str(o, "is_summary"),
+                    "summary_title", str(o, "summary_title"), "summary_content", str(o, "summary_content"));
+        });
+    }
+
+    /** The caller's own question at the stage given, moved to the next stage. */
+    private JsonObject myQuestion(Req r, String from, String to) {
+        JsonObject q = get("questions", r.need("pid"));
+        if (!str(q, "tid").equals(r.uid()) || !from.equals(str(q, "status"))) {
+            throw new Refuse(0, "订单状态已变化");
+        }
+        q.addProperty("status", to);
+        return q;
+    }
+
+    private JsonObject likers(Req r, List<JsonObject> rows) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : page(rows, r)) {
+            JsonObject u = find("users", "uid", str(o, "uid"));
+            list.add(obj("uid", str(o, "uid"), "unickname", str(u, "unickname"), "uheader", str(u, "uheader"),
+                    "uinfo", str(u, "uinfo"), "created", str(o, "created")));
+        }
+        return obj("count", rows.size(), "list", list);
+    }
+
+    private JsonObject classView(JsonObject c, Req r) {
+        JsonObject v = withUser(c);
+        List<JsonObject> guests = new ArrayList<>();
+        for (JsonObject i : where("invitations", o -> str(o, "cid").equals(str(c, "id")))) {
+            JsonObject g = brief(str(i, "uid"));
+            put(g, "status", str(i, "status"));
+            guests.add(g);
+        }
+        put(v, "guestslist", guests);
+        put(v, "count", count("orders", o -> "smallclass".equals(str(o, "type")) && str(o, "pid").equals(str(c, "id")) && "1".equals(str(o, "ispay"))));
+        put(v, "ischoice", str(c, "uid").equals(r.uid()) || bought(r.uid(), "smallclass", str(c, "id")) ? "1" : "0");
+        if (!v.has("stime")) {
+            put(v, "stime", "0");
+        }
+        return v;
+    }
+
+    private static void splitList(JsonObject o, String key) {
+        if (o.has(key) && o.get(key).isJsonPrimitive()) {
+            List<String> l = new ArrayList<>();
+            for (String s : o.get(key).getAsString().split("[,$]+")) {
+                if (!s.isEmpty()) {
+                    l.add(s);
+                }
+            }
+            put(o, key, l);
+        }
+    }
+}

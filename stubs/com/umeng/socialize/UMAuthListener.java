@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Umeng share's UMAuthListener (share and sign-in service, com.umeng.socialize), which
+ * can't be had here: the result of an authorisation or profile request.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
