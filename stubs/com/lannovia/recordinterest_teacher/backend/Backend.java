@@ -493,8 +493,10 @@ public class Backend {
         for (String k : keys) {
             String[] kv = k.split(">");
             if (r.p.containsKey(kv[0])) {
-                String v = r.s(kv[0]);
-                put(o, kv[kv.length - 1], v.startsWith("[") && kv[0].equals("pics") ? new JsonParser().parse(v) : v);
+                put(o, kv[kv.length - 1], r.s(kv[0]));
+                if (kv[0].equals("pics")) {
+                    splitList(o, "pics");
+                }
             }
         }
         return o;
@@ -1093,7 +1095,7 @@ public class Backend {
             u.addProperty("pwd", r.need("pwd"));
             return login(u);
         });
-        on("/user/getInfo", r -> fullInfo(r, r.me()));
+        on("/user/getInfo", r -> fullInfo(r, r.s("uid").isEmpty() || r.uid().equals(r.s("uid")) ? r.me() : get("users", r.s("uid"))));
         on("/user/saveRegId", r -> obj("regid", str(fill(r.me(), r, "regid"), "regid")));
         on("/user/bindWx", r -> obj("wxid", str(fill(r.me(), r, "wxid", "openid"), "wxid")));
         on("/user/bindPhone", r -> {
@@ -1929,9 +1931,11 @@ public class Backend {
     }
 
     private static void splitList(JsonObject o, String key) {
-        if (o.has(key) && o.get(key).isJsonPrimitive()) {
+        if (o.has(key) && o.get(key).isJsonPrimitive() && o.get(key).getAsString().trim().startsWith("[")) {
+            o.add(key, new JsonParser().parse(o.get(key).getAsString()));
+        } else if (o.has(key) && o.get(key).isJsonPrimitive()) {
             List<String> l = new ArrayList<>();
-            for (String s : o.get(key).getAsString().split("[,$]+")) {
+            for (String s : o.get(key).getAsString().split("[,$|]+")) {
                 if (!s.isEmpty()) {
                     l.add(s);
                 }

@@ -59,26 +59,26 @@ public class AppConstants {
     public static final String EXTRA_PARAMS_KEY = "intent_params_key";
     public static final String EXTRA_PARAMS_VALUE = "intent_params_value";
 
-    public static String currentText = "";
-    public static String lastText = "";
-    public static String savedText = "";
-    public static String pendingText = "";
+    public static String selectedProvinceName = "";
+    public static String selectedProvinceId = "";
+    public static String selectedCityName = "";
+    public static String selectedCityId = "";
 
     /**
      * Read by the MyApplication instance initializer for PlatformConfig.setWeixin.
      */
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
-    public static List<String> cachedList = new ArrayList<>();
-    public static List<String> tempList = new ArrayList<>();
+    public static List<String> selectedAreaNames = new ArrayList<>();
+    public static List<String> selectedAreaIds = new ArrayList<>();
     /**
      * Set true by the X5 callbacks in MyApplication; false until that callback fires.
      */
     public static boolean isX5ViewInited;
     public static boolean IS_PENDING = false;
     public static boolean isX5CoreInited;
-    public static String extraText = "";
-    public static String tempText = "";
+    public static String locationProvince = "";
+    public static String locationCity = "";
     public static String defaultText = "";
     public static boolean isFlagged = false;
 }

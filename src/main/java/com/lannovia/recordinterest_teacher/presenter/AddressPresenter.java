@@ -24,7 +24,7 @@ public class AddressPresenter extends BasePresenter<ListDataCallback<AddressInfo
      */
     public void loadAddresses(String uToken) {
         // All addresses for the token come back in one unpaged list.
-        execute(ApiClient.getAddressService().getAddressList(uToken),
+        execute(ApiClient.getTeacherApi().getAreaList(uToken),
                 new BaseObserver<List<AddressInfo>>() {
                     @Override
                     protected void onSuccess(List<AddressInfo> addressInfos) {

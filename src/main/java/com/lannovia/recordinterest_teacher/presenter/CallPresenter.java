@@ -27,7 +27,7 @@ public class CallPresenter extends BasePresenter<CallStateCallback> {
                 "\"type\":" + tag +
                 "}";
         RequestBody body = RequestBody.create(JSON, json);
-        requestString(ApiClient.getCallService().setCallAbnormal(body), new BaseStringObserver() {
+        requestString(ApiClient.getGroupApi().reportCallAbnormal(body), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.callAbnormalSuccess(json);
@@ -51,7 +51,7 @@ public class CallPresenter extends BasePresenter<CallStateCallback> {
                 "\"type\":" + tag +
                 "}";
         RequestBody body = RequestBody.create(JSON, json);
-        requestString(ApiClient.getCallService().setTeacherState(body), new BaseStringObserver() {
+        requestString(ApiClient.getGroupApi().updateSxbTeacherState(body), new BaseStringObserver() {
             @Override
             protected void onSuccess(String state) {
                 view.teacherStateSuccess(state);

@@ -18,7 +18,7 @@ public class ChatProfileLoadPresenter extends BasePresenter<ListDataCallback<Cha
     }
 
     public void loadChatProfiles(String uToken, String groupId) {
-        execute(ApiClient.getGroupService().getChatProfiles(uToken, groupId),
+        execute(ApiClient.getGroupApi().getGroupTeachers(uToken, groupId),
                 new BaseObserver<List<ChatProfileInfo>>() {
             @Override
             protected void onSuccess(List<ChatProfileInfo> chatProfileInfos) {

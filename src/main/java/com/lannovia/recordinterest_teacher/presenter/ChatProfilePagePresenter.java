@@ -21,7 +21,7 @@ public class ChatProfilePagePresenter extends BasePresenter<PagedDataView<ChatPr
      * it.
      */
     public void loadChatProfilePage(String uToken, String groupId, final int page) {
-        execute(ApiClient.getGroupService().getChatProfilePage(uToken, groupId, page + ""),
+        execute(ApiClient.getGroupApi().getGroupMembersPage(uToken, groupId, page + ""),
                 new BaseObserver<List<ChatProfileInfo>>() {
             @Override
             protected void onSuccess(List<ChatProfileInfo> groupTeams) {

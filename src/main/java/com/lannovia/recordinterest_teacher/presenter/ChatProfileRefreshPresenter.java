@@ -17,7 +17,7 @@ public class ChatProfileRefreshPresenter extends BasePresenter<ListDataCallback<
     }
 
     public void refreshChatProfiles(String uToken, String groupId) {
-        execute(ApiClient.getGroupService().refreshChatProfiles(uToken, groupId),
+        execute(ApiClient.getGroupApi().getGroupMembers(uToken, groupId),
                 new BaseObserver<List<ChatProfileInfo>>() {
             @Override
             protected void onSuccess(List<ChatProfileInfo> chatProfileInfos) {

@@ -16,7 +16,7 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
     }
 
     public void loadClassStatus(String token, int status) {
-        requestString(ApiClient.getClassStatusService().loadClassStatus(token, status), new BaseStringObserver() {
+        requestString(ApiClient.getRecommendApi().addRecommendUser(token, status), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);
@@ -36,7 +36,7 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
      * receives only reqError.
      */
     public void loadClassStatusCount(String token, int status, final int count) {
-        requestString(ApiClient.getClassStatusService().loadClassStatusCount(token, status), new BaseStringObserver() {
+        requestString(ApiClient.getRecommendApi().delRecommendUser(token, status), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 // reports the given count instead of the response body
@@ -56,7 +56,7 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
      * the two calls.
      */
     public void cancelClass(String token, int recordId) {
-        requestString(ApiClient.getClassStatusService().cancelClass(token, recordId), new BaseStringObserver() {
+        requestString(ApiClient.getRecommendApi().addRecommendGroup(token, recordId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);
@@ -71,11 +71,11 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
     }
 
     public void saveClassRecord(String token, String recordId, String classForm, String attendance,
-                                String shareInfo, String shareScore, String learnInfo) {
-        // Seven string arguments are passed positionally; their order must match the service
+                                String shareInfo, String shareScore) {
+        // Six string arguments are passed positionally; their order must match the service
         // method.
-        requestString(ApiClient.getClassStatusService().saveClassRecord(token, recordId, classForm, attendance, shareInfo,
-                shareScore, learnInfo), new BaseStringObserver() {
+        requestString(ApiClient.getRecommendApi().submitVipCard(token, recordId, classForm, attendance, shareInfo,
+                shareScore), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

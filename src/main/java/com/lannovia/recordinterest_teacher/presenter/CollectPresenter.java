@@ -15,7 +15,7 @@ public class CollectPresenter extends BasePresenter<CollectCallback> {
      * can update that row. On failure the view gets no callback.
      */
     public void toggleCollect(String token, String productid, String servertype, boolean isCollect, int position) {
-        requestString(ApiClient.getCollectionService().collect(token, productid, servertype), new BaseStringObserver() {
+        requestString(ApiClient.getCollectionService().addToCollection(token, productid, servertype), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.shoucangSuccess(position, isCollect);

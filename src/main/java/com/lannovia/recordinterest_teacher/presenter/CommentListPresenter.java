@@ -17,7 +17,7 @@ public class CommentListPresenter extends BasePresenter<PagedDataView<AllComment
      * qr_code and teacher_id are passed through unchanged; num is sent as text.
      */
     public void loadAllComments(String qr_code, final int num, String teacher_id) {
-        execute(ApiClient.getCommentService().getAllComments(qr_code, num + "", teacher_id), new BaseObserver<List<AllCommentInfo>>() {
+        execute(ApiClient.getCommentApi().getAllComments(qr_code, num + "", teacher_id), new BaseObserver<List<AllCommentInfo>>() {
             @Override
             protected void onSuccess(List<AllCommentInfo> data) {
                 // An empty later page means the end of the list (noMoreData). An empty first page

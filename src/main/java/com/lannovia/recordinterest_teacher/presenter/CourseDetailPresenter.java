@@ -16,7 +16,7 @@ public class CourseDetailPresenter extends BasePresenter<DetailCallback<CourseHo
     }
 
     public void loadCourseDetail(String lnum) {
-        subscribe(ApiClient.courseService().getCourseHome(lnum), new BaseObserver<CourseHomeInfo>() {
+        execute(ApiClient.getResourceApi().getCourseHome(lnum), new BaseObserver<CourseHomeInfo>() {
             @Override
             protected void onSuccess(CourseHomeInfo data) {
                 view.getDetailSuccess(data);

@@ -19,7 +19,7 @@ public class CourseListPresenter extends BasePresenter<PagedDataView<CourseInfo>
      */
     public void loadCourseList(String state, final String type, final String time, final String region, final int page,
                                final String utoken, final String pushkey, final String serverkey) {
-        subscribe(ApiClient.courseService().getCourseList(state, type, time, region, String.valueOf(page), utoken, pushkey, serverkey), new BaseObserver<List<CourseInfo>>() {
+        execute(ApiClient.getResourceApi().getCourseList(state, type, time, region, String.valueOf(page), utoken, pushkey, serverkey), new BaseObserver<List<CourseInfo>>() {
             @Override
             protected void onSuccess(List<CourseInfo> data) {
                 // later pages append, the first page replaces the list

@@ -20,7 +20,7 @@ public class CourseManageListPresenter extends BasePresenter<PagedDataView<Cours
     public void loadCourseManageList(String type, String pageType, final String pushkey, final int page,
                                      final String serverkey) {
         // the last argument is always the literal "1"; callers cannot change it
-        subscribe(ApiClient.courseService().getCourseManageList(type, pageType, pushkey, String.valueOf(page), serverkey, "1"), new BaseObserver<List<CourseManageListInfo>>() {
+        execute(ApiClient.getResourceApi().getCourseManageList(type, pageType, pushkey, String.valueOf(page), serverkey, "1"), new BaseObserver<List<CourseManageListInfo>>() {
             @Override
             protected void onSuccess(List<CourseManageListInfo> data) {
                 // later pages append, the first page replaces the list

@@ -16,7 +16,7 @@ public class DataRequestPresenter extends BasePresenter<RequestCallback> {
 
     public void submitRequest(String uToken, String fromClient) {
         // The base failure handling runs before reqError here.
-        requestString(ApiClient.getDataService().submitData(uToken, fromClient), new BaseStringObserver() {
+        requestString(ApiClient.getResourceApi().enterClass(uToken, fromClient), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {
                 view.reqSuccess(content);
@@ -31,11 +31,11 @@ public class DataRequestPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * Does the same as submitRequest but calls submitDataAlt. On failure, only the view's reqError
+     * Does the same as submitRequest. On failure, only the view's reqError
      * runs.
      */
     public void submitRequestAlt(String uToken, String fromClient) {
-        requestString(ApiClient.getDataService().submitDataAlt(uToken, fromClient), new BaseStringObserver() {
+        requestString(ApiClient.getResourceApi().enterClass(uToken, fromClient), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {
                 view.reqSuccess(content);

@@ -18,7 +18,7 @@ public class FileListPresenter extends BasePresenter<PagedDataView<FileInfo>> {
      * page counts from 1: page 2 and above append, page 1 or lower replaces, sent as e.g. "2"
      */
     public void loadFiles(String utoken, String type, final int page, String skey) {
-        subscribe(ApiClient.fileService().getFileList(utoken, type, String.valueOf(page), skey), new BaseObserver<List<FileInfo>>() {
+        execute(ApiClient.getTopicService().getGroupFileList(utoken, type, String.valueOf(page), skey), new BaseObserver<List<FileInfo>>() {
             @Override
             protected void onSuccess(List<FileInfo> data) {
                 // later pages append, the first page replaces the list

@@ -15,7 +15,7 @@ public class FollowUpPresenter extends BasePresenter<RequestCallback> {
      * reqError on failure.
      */
     public void loadFollowUp(String teacher_id) {
-        requestString(ApiClient.getMessageService().getFollowUp(teacher_id), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().shareTeacher(teacher_id), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

@@ -16,7 +16,7 @@ public class FormSubmitPresenter extends BasePresenter<RequestCallback> {
      */
     public void submitForm(String token, String name, String sex, String age, String school,
                            String profession, String policy, String grade, String advice, String percentage) {
-        requestString(ApiClient.getFormService().submitForm(token, name, sex, age, school, profession,
+        requestString(ApiClient.getResourceApi().saveClass(token, name, sex, age, school, profession,
                 policy, grade, advice, percentage), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {

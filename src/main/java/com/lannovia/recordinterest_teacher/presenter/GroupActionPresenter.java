@@ -34,7 +34,7 @@ public class GroupActionPresenter extends BasePresenter<RequestCallback> {
         String jsonStr = jsonObject.toString();
 
         RequestBody body = RequestBody.create(JSON, jsonStr);
-        requestString(ApiClient.getGroupService().executeGroupAction(body), new BaseStringObserver() {
+        requestString(ApiClient.getGroupApi().pushGroup(body), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {
                 // The response string goes to the view unparsed.

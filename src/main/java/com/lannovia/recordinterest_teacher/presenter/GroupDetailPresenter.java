@@ -15,7 +15,7 @@ public class GroupDetailPresenter extends BasePresenter<DetailCallback<GroupProf
     }
 
     public void getGroupDetail(String uToken, String groupId) {
-        execute(ApiClient.getGroupService().getGroupDetail(uToken, groupId),
+        execute(ApiClient.getGroupApi().getGroupInfo(uToken, groupId),
                 new BaseObserver<GroupProfileInfo>() {
             @Override
             protected void onSuccess(GroupProfileInfo detailInfo) {

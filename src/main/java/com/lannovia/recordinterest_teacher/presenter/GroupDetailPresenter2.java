@@ -16,7 +16,7 @@ public class GroupDetailPresenter2 extends BasePresenter<DetailCallback<GroupDet
     }
 
     public void loadGroupDetail(String utoken, String gid, String pushkey) {
-        subscribe(ApiClient.groupService().getGroupDetail(utoken, gid, pushkey), new BaseObserver<GroupDetailInfo>() {
+        execute(ApiClient.getGroupApi().getGroupIndex(utoken, gid, pushkey), new BaseObserver<GroupDetailInfo>() {
             @Override
             protected void onSuccess(GroupDetailInfo data) {
                 view.getDetailSuccess(data);

@@ -48,7 +48,7 @@ public class GroupMemberActionPresenter extends BasePresenter<RequestCallback> {
         String jsonStr = jsonObject.toString();
 
         RequestBody body = RequestBody.create(JSON, jsonStr);
-        requestString(ApiClient.getGroupService().updateMember(body), new BaseStringObserver() {
+        requestString(ApiClient.getGroupApi().banGroup(body), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {
                 // The response string goes to the view unparsed.

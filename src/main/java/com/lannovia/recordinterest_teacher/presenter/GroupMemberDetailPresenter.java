@@ -15,7 +15,7 @@ public class GroupMemberDetailPresenter extends BasePresenter<DetailCallback<Gro
     }
 
     public void getGroupMemberDetail(String uToken, String groupId, String memId) {
-        execute(ApiClient.getGroupService().getGroupMemberDetail(uToken, groupId, memId),
+        execute(ApiClient.getGroupApi().getGroupMemberInfo(uToken, groupId, memId),
                 new BaseObserver<GroupMemInfo>() {
             @Override
             protected void onSuccess(GroupMemInfo detailInfo) {

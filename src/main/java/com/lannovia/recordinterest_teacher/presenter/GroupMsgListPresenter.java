@@ -74,7 +74,7 @@ public class GroupMsgListPresenter extends BasePresenter<DataCallback<GroupMsgBe
      * 向remote端查询群消息
      */
     private void requestGroupMsgs(String utoken, String groupId, String cid, String kind, String extra, int size) {
-        execute(ApiClient.getGroupService().getGroupMsgs(utoken, groupId, cid, kind, extra, size),
+        execute(ApiClient.getGroupApi().getGroupMessages(utoken, groupId, cid, kind, extra, size),
                 new BaseObserver<List<GroupMsgBean>>() {
             @Override
             protected void onSuccess(List<GroupMsgBean> subScribeInfo) {

@@ -34,7 +34,7 @@ public class GroupMsgRecordDeletePresenter extends BasePresenter<DelGroupMsgCall
         String jsonStr = jsonObject.toString();
 
         RequestBody body = RequestBody.create(JSON, jsonStr);
-        requestString(ApiClient.getGroupService().deleteGroupMsgRecord(body), new BaseStringObserver() {
+        requestString(ApiClient.getGroupApi().deleteGroupMessage(body), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {
                 // content is the raw response string, passed through unparsed.

@@ -51,7 +51,7 @@ public class GroupMsgSendPresenter extends BasePresenter<GroupMsgSendCallback> {
         String jsonStr = jsonObject.toString();
 
         RequestBody body = RequestBody.create(JSON, jsonStr);
-        requestString(ApiClient.getGroupService().sendGroupMsg(body), new BaseStringObserver() {
+        requestString(ApiClient.getGroupApi().sendGroupMessage(body), new BaseStringObserver() {
             @Override
             protected void onSuccess(String msgId) {
                 // type is taken from the parameter so the view knows which kind of message the

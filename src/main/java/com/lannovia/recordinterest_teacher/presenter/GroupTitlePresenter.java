@@ -36,7 +36,7 @@ public class GroupTitlePresenter extends BasePresenter<RequestCallback> {
         String jsonStr = jsonObject.toString();
 
         RequestBody body = RequestBody.create(JSON, jsonStr);
-        requestString(ApiClient.getGroupService().updateGroupTitle(body), new BaseStringObserver() {
+        requestString(ApiClient.getGroupApi().updateGroupTitle(body), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {
                 view.reqSuccess(content);

@@ -34,7 +34,7 @@ public class GroupTutorStatePresenter extends BasePresenter<GroupTutorStateCallb
         String jsonStr = jsonObject.toString();
 
         RequestBody body = RequestBody.create(JSON, jsonStr);
-        requestString(ApiClient.getGroupService().updateGroupTutorState(body), new BaseStringObserver() {
+        requestString(ApiClient.getGroupApi().updateTeacherState(body), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {
                 // content is the raw response string, passed through unparsed.

@@ -9,7 +9,7 @@ import com.lannovia.recordinterest_teacher.model.bean.GuestsInfo;
 import java.util.List;
 
 /**
- * Loads guests page by page into a PagedDataView through either of two endpoints.
+ * Loads guests page by page into a PagedDataView with or without the type and keyword.
  */
 public class GuestListPresenter extends BasePresenter<PagedDataView<GuestsInfo>> {
     public GuestListPresenter(PagedDataView<GuestsInfo> view) {
@@ -20,7 +20,7 @@ public class GuestListPresenter extends BasePresenter<PagedDataView<GuestsInfo>>
                            String order, final int page, String userId) {
         // The page is sent as a string, so 3 becomes "3". It stays final so the callback can
         // branch on it.
-        execute(ApiClient.getGuestService().getGuests(uToken, userType, desc, order, "" + page, userId),
+        execute(ApiClient.getResourceApi().getGuestList(uToken, userType, desc, order, "" + page, userId),
                 new BaseObserver<List<GuestsInfo>>() {
             @Override
             protected void onSuccess(List<GuestsInfo> guestsInfo) {
@@ -55,8 +55,8 @@ public class GuestListPresenter extends BasePresenter<PagedDataView<GuestsInfo>>
      * rules as loadGuests.
      */
     public void loadGuestsPage(String uToken, final int page, String userType) {
-        execute(ApiClient.getGuestService()
-                .getGuests(uToken, "" + page, userType), new BaseObserver<List<GuestsInfo>>() {
+        execute(ApiClient.getResourceApi()
+                .getGuestList(uToken, "" + page, userType), new BaseObserver<List<GuestsInfo>>() {
             @Override
             protected void onSuccess(List<GuestsInfo> guestsInfo) {
                 // An empty later page ends paging, while an empty first page shows the empty

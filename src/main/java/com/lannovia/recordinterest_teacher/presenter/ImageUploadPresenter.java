@@ -43,7 +43,7 @@ public class ImageUploadPresenter extends BasePresenter<UrlCallback> {
         }
         MultipartBody requestBody = builder.build();
 
-        requestString(ApiClient.getCommonService().uploadFile(requestBody), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().uploadFile(requestBody), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 Type type = new TypeToken<ArrayList<String>>() {

@@ -24,7 +24,7 @@ public class LabelListPresenter extends BasePresenter<ListDataCallback<LabelInfo
      */
     public void loadLabels(String uToken) {
         // Labels come back as one unpaged list for the given token.
-        execute(ApiClient.getLabelService().getLabelList(uToken),
+        execute(ApiClient.getTeacherApi().getLabelList(uToken),
                 new BaseObserver<List<LabelInfo>>() {
                     @Override
                     protected void onSuccess(List<LabelInfo> knowledgeInfos) {

@@ -26,7 +26,7 @@ public class ManageCirclePagingPresenter extends BasePresenter<PagedDataView<Man
      */
     public void loadManageCirclesPage(String uToken, String size, int page) {
         // page is converted to its string form, e.g. 4 becomes "4"; size is already a string.
-        execute(ApiClient.getCircleService().getManageCircleList(uToken, size, page+""),
+        execute(ApiClient.getGroupApi().getManageGroupList(uToken, size, page+""),
                 new BaseObserver<List<ManageCircleInfo>>() {
                     @Override
                     protected void onSuccess(List<ManageCircleInfo> result) {

@@ -28,7 +28,7 @@ public class ManageCirclePresenter extends BasePresenter<ListDataCallback<Manage
     public void loadManageCircles(String uToken, int page, int counts) {
         // Both numbers arrive as ints and are turned into strings for the call, e.g. page 2 and
         // counts 10 become "2" and "10".
-        execute(ApiClient.getCircleService().getManageCircleList(uToken, page + "", counts + ""),
+        execute(ApiClient.getGroupApi().getManageGroupList(uToken, page + "", counts + ""),
                 new BaseObserver<List<ManageCircleInfo>>() {
                     @Override
                     protected void onSuccess(List<ManageCircleInfo> manageCircleInfos) {

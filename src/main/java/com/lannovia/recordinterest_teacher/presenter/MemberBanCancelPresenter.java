@@ -46,7 +46,7 @@ public class MemberBanCancelPresenter extends BasePresenter<MemberBanCallback> {
         String jsonStr = jsonObject.toString();
 
         RequestBody body = RequestBody.create(JSON, jsonStr);
-        requestString(ApiClient.getGroupService().removeBanned(body), new BaseStringObserver() {
+        requestString(ApiClient.getGroupApi().removeBanned(body), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {
                 // The response string is passed to the view as received, without parsing.

@@ -23,7 +23,7 @@ public class MyRecommendGroupPresenter extends BasePresenter<PagedDataView<MyRec
     public void loadMyRecommendGroups(String uToken, int page, int size) {
         // page and size go to the service as ints, without the string conversion the other
         // presenters do.
-        execute(ApiClient.getRecommendGroupService().getMyRecommendGroups(uToken, page, size),
+        execute(ApiClient.getRecommendApi().getMyRecommendGroups(uToken, page, size),
                 new BaseObserver<List<MyRecommendGroupInfo>>() {
                     @Override
                     protected void onSuccess(List<MyRecommendGroupInfo> result) {

@@ -18,7 +18,7 @@ public class MyRecommendUserPresenter extends BasePresenter<PagedDataView<MyReco
      * passed to the request.
      */
     public void loadMyRecommendUsers(String token, final int pageNo, int pageSize) {
-        execute(ApiClient.getRecommendService().getMyRecommendUsers(token, pageNo, pageSize), new BaseObserver<List<MyRecommendUserInfo>>() {
+        execute(ApiClient.getRecommendApi().getMyRecommendUsers(token, pageNo, pageSize), new BaseObserver<List<MyRecommendUserInfo>>() {
             @Override
             protected void onSuccess(List<MyRecommendUserInfo> data) {
                 // A page above 1 appends; page 1 or below replaces the list. For example, an empty

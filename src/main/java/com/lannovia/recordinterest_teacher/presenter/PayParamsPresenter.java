@@ -18,7 +18,7 @@ public class PayParamsPresenter extends BasePresenter<PayParamsCallback> {
 
     // 支付订单
     public void requestPayParams(String uid, String oid, String tag) {
-        execute(ApiClient.getPayService().getPayParams(uid, oid, tag), new BaseObserver<PayParams>() {
+        execute(ApiClient.getPayApi().getPayParams(uid, oid, tag), new BaseObserver<PayParams>() {
             @Override
             protected void onSuccess(PayParams payParams) {
                 view.getPayParamsSuccess(payParams);

@@ -15,7 +15,7 @@ public class PayPresenter extends BasePresenter<PayInfoCallback> {
     public void loadPayInfo(String utoken, String id) {
         // Fetches the payment details for one id with the caller's token; success hands the
         // PayInfo on, and failure runs the base handling and then getPayInfoError.
-        execute(ApiClient.getPayService().getOrderInfo(utoken, id), new BaseObserver<PayInfo>() {
+        execute(ApiClient.getPayApi().getOrderInfo(utoken, id), new BaseObserver<PayInfo>() {
             @Override
             protected void onSuccess(PayInfo result) {
                 view.getPayInfoSuccess(result);

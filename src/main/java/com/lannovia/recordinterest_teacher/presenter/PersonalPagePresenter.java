@@ -17,7 +17,7 @@ public class PersonalPagePresenter extends BasePresenter<DetailCallback<Personal
 
     // 个人主页
     public void loadPersonalPage(String uid, String tag) {
-        execute(ApiClient.getAccountService().getStudentInfo(uid, tag), new BaseObserver<PersonalPageInfo>() {
+        execute(ApiClient.getTeacherApi().getStudentInfo(uid, tag), new BaseObserver<PersonalPageInfo>() {
             @Override
             protected void onSuccess(PersonalPageInfo state) {
                 view.getDetailSuccess(state);

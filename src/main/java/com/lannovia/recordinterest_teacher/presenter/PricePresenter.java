@@ -18,7 +18,7 @@ public class PricePresenter extends BasePresenter<ListDataCallback<GetPriceInfo>
     }
 
     public void loadPrice(String utoken) {
-        execute(ApiClient.priceService().getPrice(utoken), new BaseObserver<List<GetPriceInfo>>() {
+        execute(ApiClient.getTeacherApi().getPriceList(utoken), new BaseObserver<List<GetPriceInfo>>() {
             @Override
             protected void onSuccess(List<GetPriceInfo> data) {
                 // the list goes to the view as is, empty included; there is no separate
@@ -38,7 +38,7 @@ public class PricePresenter extends BasePresenter<ListDataCallback<GetPriceInfo>
      * looked up by utype alone, with no user token
      */
     public void loadPriceByType(String utype) {
-        execute(ApiClient.priceService().getPriceByType(utype), new BaseObserver<List<GetPriceInfo>>() {
+        execute(ApiClient.getGroupApi().getGroupPriceList(utype), new BaseObserver<List<GetPriceInfo>>() {
             @Override
             protected void onSuccess(List<GetPriceInfo> data) {
                 view.getDataSuccess(data);

@@ -18,7 +18,7 @@ public class QuestionDetailPresenter extends BasePresenter<DetailCallback<Questi
 
     // 问题详情
     public void loadQuestionDetail(String qid, String token) {
-        execute(ApiClient.getQuestionService().getQuestionDetail(qid, token), new BaseObserver<QuestionDetail>() {
+        execute(ApiClient.getQuestionApi().getQuestionDetail(qid, token), new BaseObserver<QuestionDetail>() {
             @Override
             protected void onSuccess(QuestionDetail state) {
                 view.getDetailSuccess(state);

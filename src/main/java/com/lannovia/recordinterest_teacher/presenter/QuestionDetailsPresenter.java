@@ -19,7 +19,7 @@ public class QuestionDetailsPresenter extends BasePresenter<DetailCallback<Quest
     public void loadQuestionDetails(String qid, String token) {
         // The third argument is a fixed "1". QuestionInfoPresenter.getQuestionInfo sends the
         // same request.
-        execute(ApiClient.getQuestionService().getQuestionInfo(qid, token, "1"), new BaseObserver<QuestionDetails>() {
+        execute(ApiClient.getQuestionApi().getQuestionInfo(qid, token, "1"), new BaseObserver<QuestionDetails>() {
             @Override
             protected void onSuccess(QuestionDetails state) {
                 view.getDetailSuccess(state);

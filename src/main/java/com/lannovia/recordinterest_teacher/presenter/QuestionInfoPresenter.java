@@ -18,8 +18,7 @@ public class QuestionInfoPresenter extends BasePresenter<DetailCallback<Question
 
     // 问题详情
     public void loadQuestionInfo(String qid, String token) {
-        // Uses the question-info service. The other two methods use the question service.
-        execute(ApiClient.getQuestionInfoService().getQuestionInfo(qid, token, "1"), new BaseObserver<QuestionDetails>() {
+        execute(ApiClient.getQuestionApi().getQuestionInfo(qid, token, "1"), new BaseObserver<QuestionDetails>() {
             @Override
             protected void onSuccess(QuestionDetails state) {
                 view.getDetailSuccess(state);
@@ -36,7 +35,7 @@ public class QuestionInfoPresenter extends BasePresenter<DetailCallback<Question
     // 解决方案
     public void getFindQuestionInfo(String qid, String token) {
         // Solution data is parsed into the same QuestionDetails bean as the other two requests.
-        execute(ApiClient.getQuestionService().getTeacherQuestionInfo(qid, token), new BaseObserver<QuestionDetails>() {
+        execute(ApiClient.getQuestionApi().getTeacherQuestionInfo(qid, token), new BaseObserver<QuestionDetails>() {
             @Override
             protected void onSuccess(QuestionDetails state) {
                 view.getDetailSuccess(state);
@@ -54,7 +53,7 @@ public class QuestionInfoPresenter extends BasePresenter<DetailCallback<Question
     public void getQuestionInfo(String qid, String token) {
         // This is the same request as QuestionDetailsPresenter.loadQuestionDetails, including the
         // fixed "1".
-        execute(ApiClient.getQuestionService().getQuestionInfo(qid, token, "1"), new BaseObserver<QuestionDetails>() {
+        execute(ApiClient.getQuestionApi().getQuestionInfo(qid, token, "1"), new BaseObserver<QuestionDetails>() {
             @Override
             protected void onSuccess(QuestionDetails state) {
                 view.getDetailSuccess(state);

@@ -29,7 +29,7 @@ public class QuestionListPresenter extends BasePresenter<PagedDataView<QuestionI
     public void loadQuestionList(String uToken, String keyword, int page, String counts, String userId) {
         // page is sent as its decimal string, so page 2 becomes "2"; keyword and counts go through
         // unchanged.
-        execute(ApiClient.getQuestionService().getGroupQuestionList(uToken, keyword, page + "", counts, userId),
+        execute(ApiClient.getQuestionApi().getGroupQuestionList(uToken, keyword, page + "", counts, userId),
                 new BaseObserver<List<QuestionInfoNew>>() {
                     @Override
                     protected void onSuccess(List<QuestionInfoNew> result) {

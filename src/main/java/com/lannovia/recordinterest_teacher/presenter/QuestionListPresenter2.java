@@ -21,7 +21,7 @@ public class QuestionListPresenter2 extends BasePresenter<PagedDataView<Question
     // 问题列表
     public void loadQuestionList(String token, int page, String sex, String keyword) {
         // The page number is sent as text, so 3 becomes "3".
-        execute(ApiClient.getQuestionService().getMyQuestionList(token, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
+        execute(ApiClient.getQuestionApi().getMyQuestionList(token, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
             @Override
             protected void onSuccess(List<QuestionInfoNew> list) {
                 // A page above 1 is a load-more: a non-empty result is appended, and an empty one
@@ -55,7 +55,7 @@ public class QuestionListPresenter2 extends BasePresenter<PagedDataView<Question
     // 问题列表type
     public void loadQuestionListByType(String ssid, String token, int page, String sex, String keyword) {
         // Same paging rules as loadQuestionList, with ssid added in front.
-        execute(ApiClient.getQuestionService().getMyGroupQuestionList(ssid, token, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
+        execute(ApiClient.getQuestionApi().getMyGroupQuestionList(ssid, token, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
             @Override
             protected void onSuccess(List<QuestionInfoNew> list) {
                 if (page > 1) {
@@ -84,7 +84,7 @@ public class QuestionListPresenter2 extends BasePresenter<PagedDataView<Question
     // 问题列表status
     public void loadQuestionListByStatus(String ssid, String token, int page, String sex, String keyword) {
         // Same paging rules, with ssid passed to the status endpoint.
-        execute(ApiClient.getQuestionService().getManageGroupQuestionList(ssid, token, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
+        execute(ApiClient.getQuestionApi().getManageGroupQuestionList(ssid, token, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
             @Override
             protected void onSuccess(List<QuestionInfoNew> list) {
                 if (page > 1) {
@@ -114,7 +114,7 @@ public class QuestionListPresenter2 extends BasePresenter<PagedDataView<Question
     public void loadQuestionListByCategory(String token, String ssid, int page, String sex, String keyword) {
         // Here the argument order is token, then ssid, the reverse of the two methods above. Keep
         // it in step with the service call below.
-        execute(ApiClient.getQuestionService().getQuestionList(token, ssid, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
+        execute(ApiClient.getQuestionApi().getQuestionList(token, ssid, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
             @Override
             protected void onSuccess(List<QuestionInfoNew> list) {
                 if (page > 1) {

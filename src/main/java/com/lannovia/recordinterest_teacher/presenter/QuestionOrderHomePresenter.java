@@ -17,7 +17,7 @@ public class QuestionOrderHomePresenter extends BasePresenter<DetailCallback<Que
 
     // 订单头部
     public void loadOrderHome(String token) {
-        execute(ApiClient.getOrderService().getQuestionOrderHome(token), new BaseObserver<QuestionOrderHomeInfo>() {
+        execute(ApiClient.getQuestionOrderApi().getQuestionOrderHome(token), new BaseObserver<QuestionOrderHomeInfo>() {
             @Override
             protected void onSuccess(QuestionOrderHomeInfo info) {
                 view.getDetailSuccess(info);

@@ -19,7 +19,7 @@ public class QuestionOrderListPresenter extends BasePresenter<PagedDataView<Ques
 
     // 订单列表
     public void loadOrderList(String uid, String status, String type, int page, String keyword) {
-        execute(ApiClient.getOrderService().getQuestionOrderList(uid, status, type, "" + page, keyword), new BaseObserver<List<QuestionOrderListInfo>>() {
+        execute(ApiClient.getQuestionOrderApi().getQuestionOrderList(uid, status, type, "" + page, keyword), new BaseObserver<List<QuestionOrderListInfo>>() {
             @Override
             protected void onSuccess(List<QuestionOrderListInfo> list) {
                 // A page above 1 appends, or signals no more data when empty. Page 1 or below

@@ -16,7 +16,7 @@ public class RecommendActionPresenter extends BasePresenter<RequestCallback> {
      * sent as an int and the raw string reply goes to reqSuccess.
      */
     public void requestRecommendAction(String token, int robotId) {
-        requestString(ApiClient.getRecommendGroupService().getOnlineRecommendLog(token, robotId), new BaseStringObserver() {
+        requestString(ApiClient.getRecommendApi().getOnlineRecommendLog(token, robotId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.reqSuccess(result);

@@ -17,7 +17,7 @@ public class RecommendDetailPresenter extends BasePresenter<DetailCallback<Recom
     public void loadRecommendDetail(String recommendId, String token) {
         // Each request ends in either getDetailSuccess or getDetailError. The failure code and
         // message stay with the base handler, which runs first.
-        execute(ApiClient.getRecommendService().getTeacherGroupInfo(recommendId, token), new BaseObserver<RecommendDetail>() {
+        execute(ApiClient.getRecommendApi().getTeacherGroupInfo(recommendId, token), new BaseObserver<RecommendDetail>() {
             @Override
             protected void onSuccess(RecommendDetail data) {
                 view.getDetailSuccess(data);

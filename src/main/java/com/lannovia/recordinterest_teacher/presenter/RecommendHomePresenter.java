@@ -19,7 +19,7 @@ public class RecommendHomePresenter extends BasePresenter<ListDataCallback<Recom
     public void loadRecommendHome(String token) {
         // The list reaches the view as received. An empty list still arrives through
         // getDataSuccess, not through a separate empty-state callback.
-        execute(ApiClient.getRecommendService().getRecommendHome(token), new BaseObserver<List<RecommendHomeInfo>>() {
+        execute(ApiClient.getRecommendApi().getRecommendHome(token), new BaseObserver<List<RecommendHomeInfo>>() {
             @Override
             protected void onSuccess(List<RecommendHomeInfo> data) {
                 view.getDataSuccess(data);

@@ -20,8 +20,8 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
     }
 
     public void verifyCode(String token, String code) {
-        // This is the only call here that uses the common service and sends no signature.
-        requestString(ApiClient.getCommonService().sendSms(token, code), new BaseStringObserver() {
+        // This is the only call here that sends no signature.
+        requestString(ApiClient.getTeacherApi().sendSms(token, code), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);
@@ -63,7 +63,7 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
                                 String introduce) {
         // Same positional rule as above: all seven arguments are strings, so their order is not
         // checked by the compiler.
-        requestString(ApiClient.getRecordService().updateClassInfo(token, signature, code, audioUrl, dynamic,
+        requestString(ApiClient.getTeacherApi().saveIdentity(token, signature, code, audioUrl, dynamic,
                 content, introduce), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
@@ -84,7 +84,7 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
                           String practice) {
         // Ten string arguments are passed positionally; keep this order in step with the service
         // signature.
-        requestString(ApiClient.getRecordService().addRecord(token, signature, code, author, key, source,
+        requestString(ApiClient.getTeacherApi().applyTeacher(token, signature, code, author, key, source,
                 theme, content, remark, practice), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {

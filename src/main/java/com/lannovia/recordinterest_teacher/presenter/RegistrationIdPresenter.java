@@ -16,7 +16,7 @@ public class RegistrationIdPresenter extends BasePresenter<SendCallback> {
         Logger.e("jiguang", "getRegistrationID" + regid);
         // Success passes the raw response string to the view. Failure calls sendError with
         // nothing.
-        requestString(ApiClient.getMessageService().saveRegId(teacher_id, regid, qiu), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().saveRegId(teacher_id, regid, qiu), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.sendSuccess(data);

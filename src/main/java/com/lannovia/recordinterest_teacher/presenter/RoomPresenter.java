@@ -30,7 +30,7 @@ public class RoomPresenter extends BasePresenter<StatusCallback> {
                 "\"type\":\"" + tag + "\"" +
                 "}";
         RequestBody body = RequestBody.create(JSON, json);
-        ApiClient.getCallService().createRoom(body).enqueue(new Callback<RoomInfo>() {
+        ApiClient.getGroupApi().createRoom(body).enqueue(new Callback<RoomInfo>() {
             @Override
             public void onResponse(Call<RoomInfo> call, Response<RoomInfo> response) {
                 // The group id and room number reach the view only when view, body and data are

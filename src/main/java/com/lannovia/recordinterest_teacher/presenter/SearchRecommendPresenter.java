@@ -21,7 +21,7 @@ public class SearchRecommendPresenter extends BasePresenter<PagedDataView<Search
      * keyword is sent as given, including an empty string. pageSize only goes into the request.
      */
     public void searchRecommendList(String token, final int pageNo, int pageSize, String keyword) {
-        execute(ApiClient.getRecommendService().getRecommendGroups(token, pageNo, pageSize, keyword), new BaseObserver<List<SearchRecommendInfo>>() {
+        execute(ApiClient.getRecommendApi().getRecommendGroups(token, pageNo, pageSize, keyword), new BaseObserver<List<SearchRecommendInfo>>() {
             @Override
             protected void onSuccess(List<SearchRecommendInfo> data) {
                 // A page number above 1 appends or ends the list. Page 1 or lower replaces the
@@ -50,7 +50,7 @@ public class SearchRecommendPresenter extends BasePresenter<PagedDataView<Search
     }
 
     public void loadRecommendList(String token, final int pageNo, int pageSize) {
-        execute(ApiClient.getRecommendService().getVipCardGroups(token, pageNo, pageSize), new BaseObserver<List<SearchRecommendInfo>>() {
+        execute(ApiClient.getRecommendApi().getVipCardGroups(token, pageNo, pageSize), new BaseObserver<List<SearchRecommendInfo>>() {
             @Override
             protected void onSuccess(List<SearchRecommendInfo> data) {
                 // Same paging rule as the search, only without a keyword.

@@ -15,7 +15,7 @@ public class SeeAnswerPresenter extends BasePresenter<SeeAnswerCallback> {
      * the request was for; the response body is ignored.
      */
     public void loadSeeAnswer(String isCert, String tid, int position) {
-        requestString(ApiClient.getSeeAnswerService().seeUserAnswer(isCert, tid), new BaseStringObserver() {
+        requestString(ApiClient.getQuestionApi().seeUserAnswer(isCert, tid), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSeeAnswerSuccess(position);

@@ -15,7 +15,7 @@ public class SendCodePresenter extends BasePresenter<SendCodeCallback> {
      * no payload, so any server message stays with the base handler.
      */
     public void sendCode(String mobile, String code) {
-        requestString(ApiClient.getMessageService().sendSms(mobile, code), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().sendSms(mobile, code), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.sendCodeSuccess();

@@ -16,7 +16,7 @@ public class SharePresenter extends BasePresenter<DetailCallback<ShareInfo>> {
     }
 
     public void loadShareInfo(String lnum, String utoken, String skey, String utype) {
-        execute(ApiClient.groupService().inviteGroupUser(lnum, utoken, skey, utype), new BaseObserver<ShareInfo>() {
+        execute(ApiClient.getGroupApi().inviteGroupUser(lnum, utoken, skey, utype), new BaseObserver<ShareInfo>() {
             @Override
             protected void onSuccess(ShareInfo data) {
                 view.getDetailSuccess(data);

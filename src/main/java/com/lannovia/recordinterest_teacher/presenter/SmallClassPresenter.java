@@ -24,7 +24,7 @@ public class SmallClassPresenter extends BasePresenter<PagedDataView<SmallClassL
                                    final int page, String status) {
         // page is final for capture by the observer and is sent as decimal text, for example 2
         // becomes "2".
-        execute(ApiClient.getSmallClassService().loadSmallClassList(token, signature, year, page + "", status),
+        execute(ApiClient.getResourceApi().getSmallClassList(token, signature, year, page + "", status),
                 new BaseObserver<List<SmallClassListInfo>>() {
                     @Override
                     protected void onSuccess(List<SmallClassListInfo> bean) {

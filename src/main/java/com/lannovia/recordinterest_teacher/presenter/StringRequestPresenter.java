@@ -16,7 +16,7 @@ public class StringRequestPresenter extends BasePresenter<RequestCallback> {
     public void requestPair(String string1, String string2) {
         // On success the raw response string goes to the view unparsed. On failure the view gets
         // reqError, with no code or message.
-        requestString(ApiClient.getStringService().getPair(string1, string2), new BaseStringObserver() {
+        requestString(ApiClient.getPayApi().recharge(string1, string2), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

@@ -38,7 +38,7 @@ public class SubmitNotePresenter extends BasePresenter<RequestCallback> {
         // JSON is not declared here; it comes from the inherited presenter type
         RequestBody requestBody = RequestBody.create(JSON, params);
         // requestString hands back the response as a plain string, not a parsed bean
-        requestString(ApiClient.groupService().addGroupNotice(requestBody), new BaseStringObserver() {
+        requestString(ApiClient.getGroupApi().addGroupNotice(requestBody), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

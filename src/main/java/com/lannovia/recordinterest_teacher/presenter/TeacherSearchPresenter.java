@@ -24,7 +24,7 @@ public class TeacherSearchPresenter extends BasePresenter<PagedDataView<SearchTe
      * tell the first page from later ones.
      */
     public void searchTeachers(String title, final int page, int size, String orderBy) {
-        execute(ApiClient.getSearchService().searchTeacher(title, page, size, orderBy),
+        execute(ApiClient.getRecommendApi().searchTeacher(title, page, size, orderBy),
                 new BaseObserver<List<SearchTeacherInfo>>() {
             @Override
             protected void onSuccess(List<SearchTeacherInfo> classInfos) {

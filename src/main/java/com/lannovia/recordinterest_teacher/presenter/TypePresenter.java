@@ -21,7 +21,7 @@ public class TypePresenter extends BasePresenter<TypeView> {
      * is empty.
      */
     public void loadTypes(String filterType) {
-        execute(ApiClient.getCommonService().getTypeList(filterType), new BaseObserver<List<TypeInfo>>() {
+        execute(ApiClient.getTeacherApi().getTypeList(filterType), new BaseObserver<List<TypeInfo>>() {
             @Override
             protected void onSuccess(List<TypeInfo> bean) {
                 view.showTypes(bean);

@@ -124,4 +124,22 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
             }
         });
     }
+
+    /**
+     * The same lookup for the user with this uid (the caller's own account when uid is null).
+     */
+    public void loadUserInfoByAccount(String account, String year, String uid) {
+        execute(ApiClient.getUserService().getUserInfo(account, year, uid), new BaseObserver<UserInfo>() {
+            @Override
+            protected void onSuccess(UserInfo bean) {
+                view.getUserInfoSuccess(bean);
+            }
+
+            @Override
+            protected void handleFailure(int code, String msg) {
+                super.handleFailure(code, msg);
+                view.getUserInfoError();
+            }
+        });
+    }
 }

@@ -264,4 +264,8 @@ public class ApiClient {
     public static TeacherService getTeacherService() {
         return getRetrofit().create(TeacherService.class);
     }
+
+    public static InformationService getInformationService() {
+        return getRetrofit().create(InformationService.class);
+    }
 }

@@ -5,6 +5,7 @@ import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 import com.lannovia.recordinterest_teacher.base.HttpResult;
+import com.lannovia.recordinterest_teacher.model.bean.AllCommentInfo;
 import com.lannovia.recordinterest_teacher.model.bean.CommentGroup;
 
 import java.util.List;
@@ -17,6 +18,15 @@ import retrofit2.http.POST;
  * 评价服务接口
  */
 public interface CommentApi {
+    /**
+     * 全部评论
+     */
+    @FormUrlEncoded
+    @POST("/comment/allList")
+    Observable<HttpResult<List<AllCommentInfo>>> getAllComments(@Field("utoken") String utoken,
+                                                                @Field("pages") String pages,
+                                                                @Field("limit") String limit);
+
     /**
      * 评论列表
      */

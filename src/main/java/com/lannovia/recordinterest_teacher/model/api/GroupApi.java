@@ -16,6 +16,9 @@ import com.lannovia.recordinterest_teacher.model.bean.GroupProfileInfo;
 import com.lannovia.recordinterest_teacher.model.bean.RoomInfo;
 import com.lannovia.recordinterest_teacher.model.bean.TeacherStatus;
 import com.lannovia.recordinterest_teacher.model.bean.Usersiginfo;
+import com.lannovia.recordinterest_teacher.model.bean.CircleDetail;
+import com.lannovia.recordinterest_teacher.model.bean.GetPriceInfo;
+import com.lannovia.recordinterest_teacher.model.bean.ManageCircleInfo;
 
 import java.util.List;
 
@@ -247,4 +250,44 @@ public interface GroupApi {
     @Headers( "Content-Type:application/json" )
     @POST( "/sxb/index.php?svc=live&cmd=roomstatus" )
     Call<ResponseBody> reportRoomStatus(@Body RequestBody body);
+
+    /**
+     * 我管理的圈子
+     */
+    @FormUrlEncoded
+    @POST( "/group/myManageGroup" )
+    Observable<HttpResult<List<ManageCircleInfo>>> getManageGroupList(@Field("utoken") String token,
+                                                                     @Field("limit") String limit,
+                                                                     @Field("pages") String pages);
+
+    /**
+     * 圈子价格列表
+     */
+    @FormUrlEncoded
+    @POST( "/group/priceList" )
+    Observable<HttpResult<List<GetPriceInfo>>> getGroupPriceList(@Field("utoken") String token);
+
+    /**
+     * 圈子详情；uid、role为空时为自己的圈子
+     */
+    @FormUrlEncoded
+    @POST( "/group/groupDetail" )
+    Observable<HttpResult<CircleDetail>> getCircleDetail(@Field("utoken") String token,
+                                                        @Field("uid") String uid,
+                                                        @Field("role") String role);
+
+    /**
+     * 创建/修改圈子
+     */
+    @FormUrlEncoded
+    @POST( "/group/saveGroup" )
+    Observable<ResponseBody> saveGroup(@Field("utoken") String token,
+                                       @Field("gid") String gid,
+                                       @Field("pic") String pic,
+                                       @Field("name") String name,
+                                       @Field("price") String price,
+                                       @Field("info") String info,
+                                       @Field("voice") String voice,
+                                       @Field("second") String second,
+                                       @Field("courseArrange") String courseArrange);
 }

@@ -108,4 +108,11 @@ public interface PayApi {
                                                       @Field("type") String type,
                                                       @Field("pages") String pages,
                                                       @Field("limit") String limit);
+
+    /**
+     * 鹿币充值下单
+     */
+    @FormUrlEncoded
+    @POST("/teacherPay/recharge")
+    Observable<ResponseBody> recharge(@Field("utoken") String utoken, @Field("money") String money);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import com.lannovia.recordinterest_teacher.base.HttpResult;
+import com.lannovia.recordinterest_teacher.model.bean.AddressInfo;
 import com.lannovia.recordinterest_teacher.model.bean.LikeMeInfo;
 import com.lannovia.recordinterest_teacher.model.bean.MessageInfo;
 import com.lannovia.recordinterest_teacher.model.bean.OSSInfo;
@@ -14,6 +15,8 @@ import com.lannovia.recordinterest_teacher.model.bean.TypeInfo;
 import com.lannovia.recordinterest_teacher.model.bean.UpDateInfo;
 import com.lannovia.recordinterest_teacher.model.bean.WorkHomeInfo;
 import com.lannovia.recordinterest_teacher.model.bean.BannerInfo;
+import com.lannovia.recordinterest_teacher.model.bean.GetPriceInfo;
+import com.lannovia.recordinterest_teacher.model.bean.LabelInfo;
 
 import java.util.List;
 
@@ -72,6 +75,29 @@ public interface TeacherApi {
     @FormUrlEncoded
     @POST("/teacherType/allTypes")
     Observable<HttpResult<List<TypeInfo>>> getTypeList(@Field("pid") String pid);
+
+    /**
+     * 省市列表
+     */
+    @FormUrlEncoded
+    @POST("/index/areaList")
+    Observable<HttpResult<List<AddressInfo>>> getAreaList(@Field("pid") String pid);
+
+    /**
+     * 账户信息
+     */
+    @FormUrlEncoded
+    @POST("/user/getInfo")
+    Observable<ResponseBody> getAccountInfo(@Field("utoken") String utoken);
+
+    /**
+     * 注册
+     */
+    @FormUrlEncoded
+    @POST("/user/reg")
+    Observable<ResponseBody> registerByPassword(@Field("phone") String phone,
+                                                @Field("pwd") String pwd,
+                                                @Field("code") String code);
 
     /**
      * 保存推送id
@@ -205,4 +231,47 @@ public interface TeacherApi {
      */
     @POST("/index/banner")
     Observable<HttpResult<List<BannerInfo>>> getBannerList();
+
+    /**
+     * 导师咨询价格列表
+     */
+    @FormUrlEncoded
+    @POST("/teacher/priceList")
+    Observable<HttpResult<List<GetPriceInfo>>> getPriceList(@Field("utoken") String utoken);
+
+    /**
+     * 标签列表（两级）
+     */
+    @FormUrlEncoded
+    @POST("/teacherType/labelList")
+    Observable<HttpResult<List<LabelInfo>>> getLabelList(@Field("utoken") String utoken);
+
+    /**
+     * 身份认证
+     */
+    @FormUrlEncoded
+    @POST("/teacher/saveIdentity")
+    Observable<ResponseBody> saveIdentity(@Field("utoken") String utoken,
+                                          @Field("name") String name,
+                                          @Field("idcard") String idcard,
+                                          @Field("idtype") String idtype,
+                                          @Field("frontpic") String frontpic,
+                                          @Field("backpic") String backpic,
+                                          @Field("pics") String pics);
+
+    /**
+     * 申请成为导师
+     */
+    @FormUrlEncoded
+    @POST("/teacher/applyTeacher")
+    Observable<ResponseBody> applyTeacher(@Field("utoken") String utoken,
+                                          @Field("unickname") String unickname,
+                                          @Field("uheader") String uheader,
+                                          @Field("uprov") String uprov,
+                                          @Field("ucity") String ucity,
+                                          @Field("uinfo") String uinfo,
+                                          @Field("tposition") String tposition,
+                                          @Field("price") String price,
+                                          @Field("types") String types,
+                                          @Field("teacher_service_prov") String serviceProvs);
 }

@@ -87,6 +87,15 @@ public interface UserService {
     Observable<HttpResult<UserInfo>> getUserInfo(@Field("utoken") String uToken,
                                                           @Field("isteacher") String is_teacher);
 
+    /**
+     * 用户信息（uid 为空时是自己）
+     */
+    @POST("/user/getInfo")
+    @FormUrlEncoded
+    Observable<HttpResult<UserInfo>> getUserInfo(@Field("utoken") String uToken,
+                                                 @Field("isteacher") String is_teacher,
+                                                 @Field("uid") String uid);
+
     @POST("/teacher/setTeacherInfo")
     @FormUrlEncoded
     Observable<ResponseBody> setTeacherInfo(@Field("utoken") String utoken, @Field("unickname") String unickname, @Field("uheader") String uheader, @Field("uprov") String uprov, @Field("ucity") String ucity, @Field("uinfo") String uinfo, @Field("tposition") String tposition, @Field("tinfo") String tinfo, @Field("types") String types, @Field("teacher_service_prov") String serviceProvs, @Field("turgent") String turgent);

@@ -69,7 +69,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         AddressViewHolder addressViewHolder = (AddressViewHolder) holder;
-        AddressInfo addressInfo = data.get(position);
+        AddressInfo addressInfo = mDataList.get(position);
         addressViewHolder.nameView.setText(addressInfo.getName());
         if("1".equals(mode)){
             addressViewHolder.moreView.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo> {
             selectedPositions.add(position);
             checkedStates.put(position, true);
         } else {
-            for (int i = 0; i < data.size(); i++) {
+            for (int i = 0; i < mDataList.size(); i++) {
                 checkedStates.put(i, false);
             }
             checkedStates.put(position, true);

@@ -162,7 +162,7 @@ public class ChooseProvinceActivity extends BaseActivity implements ListDataCall
                 }
             }
         } else {
-            if (Logger.isEmpty(SpUtil.getString("Location_province"))) {
+            if (!Logger.isEmpty(SpUtil.getString("Location_province"))) {
                 for (int i = 0; i < provinces.size(); i++) {
                     if (SpUtil.getString("Location_province").equals(provinces.get(i).getName())) {
                         addressAdapter.selectItem(i, true);
@@ -191,7 +191,7 @@ public class ChooseProvinceActivity extends BaseActivity implements ListDataCall
                     addressAdapter.selectItem(i, false);
                     locationDetailText.setText(model.getName());
                     if (isFromDingwei){
-                        AppConstants.locationProvinceName = model.getName();
+                        AppConstants.locationProvince = model.getName();
                     }
                     mContext.startActivity(new Intent(mContext, ChooseCityActivity.class).putExtra("provinceId", model.getId()).putExtra("isMine", isMine).putExtra("isFromDingwei",isFromDingwei).putExtra("provinceName", model.getName()));
                 } else {

@@ -421,7 +421,7 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
         // Persists the session fields under "user_teacher", then publishes userInfo app-wide.
         SpUtil.putString("user_teacher", "user_token", userInfo.getUtoken());
         SpUtil.putString("user_teacher", "user_nickname", userInfo.getUnickname());
-        SpUtil.putString("user_teacher", "user_id", userInfo.getUnickname());
+        SpUtil.putString("user_teacher", "user_id", userInfo.getUid());
         SpUtil.putString("user_teacher", "user_header", userInfo.getUheader());
         SpUtil.putString("user_teacher", "user_info", userInfo.getUinfo());
         SpUtil.putString("user_teacher", "user_rtoken", userInfo.getRtoken());

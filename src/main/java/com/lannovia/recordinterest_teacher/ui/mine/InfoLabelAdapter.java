@@ -24,9 +24,9 @@ public class InfoLabelAdapter extends BaseRecyclerAdapter<String> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         InfoLabelHolder infoLabelHolder = (InfoLabelHolder) holder;
-        // dataList is the list passed to the constructor, so the caller's changes need a notify
+        // mDataList is the list passed to the constructor, so the caller's changes need a notify
         // call to show.
-        String label = dataList.get(position);
+        String label = mDataList.get(position);
 
         infoLabelHolder.labelView.setLeft(30);
         infoLabelHolder.labelView.setTextColor(Color.parseColor("#E36B61"));

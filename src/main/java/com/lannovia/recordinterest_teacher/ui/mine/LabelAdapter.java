@@ -25,7 +25,7 @@ public class LabelAdapter extends BaseRecyclerAdapter<String> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         SelectableLabelHolder selectableLabelHolder = (SelectableLabelHolder) holder;
-        String label = dataList.get(position);
+        String label = mDataList.get(position);
 
         selectableLabelHolder.labelView.setLeft(30);
         selectableLabelHolder.labelView.setTextColor(Color.parseColor("#E36B61"));

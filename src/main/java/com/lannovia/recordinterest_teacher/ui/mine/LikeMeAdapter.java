@@ -26,7 +26,7 @@ public class LikeMeAdapter extends BaseRecyclerAdapter<LikeMeUser> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         LikeMeViewHolder viewHolder = (LikeMeViewHolder) holder;
-        LikeMeUser user = dataList.get(position);
+        LikeMeUser user = mDataList.get(position);
         ImageManager.loadUrlHead(viewHolder.headerImage, user.getUheader());
         viewHolder.nameView.setText(user.getUnickname());
         viewHolder.descView.setText(user.getUinfo());

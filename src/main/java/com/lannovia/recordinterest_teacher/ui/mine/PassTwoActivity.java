@@ -1,5 +1,6 @@
 package com.lannovia.recordinterest_teacher.ui.mine;
 
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -9,19 +10,24 @@ import android.widget.ImageView;
 
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.base.BaseActivity;
+import com.lannovia.recordinterest_teacher.callback.UserInfoCallback;
+import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
+import com.lannovia.recordinterest_teacher.presenter.UserInfoPresenter;
+import com.lannovia.recordinterest_teacher.utils.ToastUtil;
 
 /**
  * @class PassTwoActivity
  * @description 密碼二
  */
 
-public class PassTwoActivity extends BaseActivity implements View.OnClickListener {
+public class PassTwoActivity extends BaseActivity implements View.OnClickListener, UserInfoCallback {
 
 
     private EditText et_pass;
     private ImageView yanjing;
     private boolean isHideFirst = false;
     private Button confirm;
+    private UserInfoPresenter passwordPresenter;
 
 
     @Override
@@ -42,7 +48,7 @@ public class PassTwoActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initPresenter() {
-
+        passwordPresenter = new UserInfoPresenter(this);
     }
 
 
@@ -63,6 +69,28 @@ public class PassTwoActivity extends BaseActivity implements View.OnClickListene
                 }
                 isHideFirst = !isHideFirst;
                 break;
+            case R.id.confirm:
+                String password = et_pass.getText().toString().trim();
+                if (TextUtils.isEmpty(password)) {
+                    ToastUtil.show("请输入密码");
+                    return;
+                }
+                showLoadingDialog();
+                // 用 PassOneActivity 传来的手机号和验证码重设密码
+                passwordPresenter.updateUserPassword(getIntent().getStringExtra("phone"), getIntent().getStringExtra("code"), password, "1");
+                break;
         }
+    }
+
+    @Override
+    public void getUserInfoSuccess(UserInfo userInfo) {
+        dismissDialog();
+        ToastUtil.show("密码修改成功");
+        onBackPressed();
+    }
+
+    @Override
+    public void getUserInfoError() {
+        dismissDialog();
     }
 }

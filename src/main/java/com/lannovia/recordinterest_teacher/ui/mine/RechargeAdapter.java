@@ -20,7 +20,7 @@ public class RechargeAdapter extends BaseRecyclerAdapter<BillInfo> {
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
-        BillInfo billInfo = dataList.get(position);
+        BillInfo billInfo = mDataList.get(position);
         RechargeViewHolder viewHolder = (RechargeViewHolder) holder;
         if ("1".equals(billInfo.getStatus())) {
             viewHolder.statusText.setText("");

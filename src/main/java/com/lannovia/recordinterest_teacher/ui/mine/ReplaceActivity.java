@@ -64,7 +64,7 @@ public class ReplaceActivity extends PicSingleSelectActivity implements View.OnC
     public void onBackPressed() {
         if (!TextUtils.isEmpty(selectedPath)) {
             Intent intent = new Intent();
-            intent.putExtra("", selectedPath);
+            intent.putExtra("headerUrl", selectedPath);
             setResult(RESULT_OK, intent);
         }
         finish();

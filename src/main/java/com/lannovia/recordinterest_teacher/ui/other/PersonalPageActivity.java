@@ -77,7 +77,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
         sharePresenter = new FollowUpPresenter(this);
         showLoadingDialog();
         // Loading dialog is closed by getUserInfoSuccess or getUserInfoError, whichever arrives.
-        personalPresenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(),"1");
+        personalPresenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(),"1", uid);
     }
 
     @Override

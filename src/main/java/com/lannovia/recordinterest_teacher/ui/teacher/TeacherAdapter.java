@@ -32,7 +32,7 @@ public class TeacherAdapter extends BaseRecyclerAdapter<TeacherInfo> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         TeacherViewHolder viewHolder = (TeacherViewHolder) holder;
-        final TeacherInfo teacher = dataList.get(position);
+        final TeacherInfo teacher = mDataList.get(position);
         ImageManager.loadUrlHead(viewHolder.headerImage, teacher.getUheader());
 
         String nickname = teacher.getUnickname();

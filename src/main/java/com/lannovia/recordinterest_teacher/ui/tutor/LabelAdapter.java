@@ -41,7 +41,7 @@ public class LabelAdapter extends BaseRecyclerAdapter<LabelInfo> {
     protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         final LabelViewHolder viewHolder = (LabelViewHolder) holder;
 
-        final LabelInfo labelInfo = items.get(position);
+        final LabelInfo labelInfo = mDataList.get(position);
         final List<LabelInfo.ChildListBean> childList = labelInfo.getChildList();
 
         viewHolder.titleText.setText(labelInfo.getName());

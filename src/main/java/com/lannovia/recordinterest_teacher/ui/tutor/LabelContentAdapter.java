@@ -45,7 +45,7 @@ public class LabelContentAdapter extends BaseRecyclerAdapter<LabelInfo.ChildList
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         LabelContentViewHolder viewHolder = (LabelContentViewHolder) holder;
 
-        currentItem = items.get(position);
+        currentItem = mDataList.get(position);
         viewHolder.nameText.setText(currentItem.getName());
         // Selected chips show the check icon and the accent colour and border.
         if (selectedStates.get(position)) {

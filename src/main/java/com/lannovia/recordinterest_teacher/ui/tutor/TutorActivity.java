@@ -173,19 +173,19 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
 
-        if (!TextUtils.isEmpty(AppConstants.provinceName)) {
-            addressText.setText(AppConstants.provinceName + " " + AppConstants.cityName);
+        if (!TextUtils.isEmpty(AppConstants.selectedProvinceName)) {
+            addressText.setText(AppConstants.selectedProvinceName + " " + AppConstants.selectedCityName);
         }
 
         // Range text and ids are rebuilt from AppConstants on every resume. onPause clears them so
         // they are not appended twice. For example, ids 4 and 9 give "$$$4$$$9" with a leading
         // separator, and names A and B give " A B".
-        if (AppConstants.rangeNameList.size() > 0) {
-            for (int j = 0; j < AppConstants.rangeNameList.size(); j++) {
-                rangeNames += " " + AppConstants.rangeNameList.get(j);
+        if (AppConstants.selectedAreaNames.size() > 0) {
+            for (int j = 0; j < AppConstants.selectedAreaNames.size(); j++) {
+                rangeNames += " " + AppConstants.selectedAreaNames.get(j);
             }
-            for (int k = 0; k < AppConstants.rangeIdList.size(); k++) {
-                rangeIds += "$$$" + AppConstants.rangeIdList.get(k);
+            for (int k = 0; k < AppConstants.selectedAreaIds.size(); k++) {
+                rangeIds += "$$$" + AppConstants.selectedAreaIds.get(k);
             }
             rangeText.setText(rangeNames);
         }
@@ -307,7 +307,7 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
                         @Override
                         public void onUploadComplete(List<String> uploadFiles) {
                             String header = uploadFiles.get(0);
-                            submitPresenter.addRecord(MyApplication.getInstance().getToken(), nickname, header, AppConstants.provinceId, AppConstants.cityId, introduction, position, price, labelIds, rangeIds);
+                            submitPresenter.addRecord(MyApplication.getInstance().getToken(), nickname, header, AppConstants.selectedProvinceId, AppConstants.selectedCityId, introduction, position, price, labelIds, rangeIds);
                         }
 
                         @Override
@@ -317,7 +317,7 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
                     });
                 } else {
                     //头像没更新，直接调用接口
-                    submitPresenter.addRecord(MyApplication.getInstance().getToken(), nickname, headerUrl, AppConstants.provinceId, AppConstants.cityId, introduction, position, price, labelIds, rangeIds);
+                    submitPresenter.addRecord(MyApplication.getInstance().getToken(), nickname, headerUrl, AppConstants.selectedProvinceId, AppConstants.selectedCityId, introduction, position, price, labelIds, rangeIds);
                 }
                 break;
         }
@@ -345,8 +345,8 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
         // Index 0 matches the default price above.
         DialogUtils.showChargeDialog(this, priceList, 0, new DialogUtils.ChargeSelectListener() {
             @Override
-            public void onIndexSelected(int index) {
-                price = priceList.get(index);
+            public void onValueSelected(String value) {
+                price = value;
                 // An empty entry keeps price empty, so the submit check asks for a price again.
                 if (TextUtils.isEmpty(price)) {
                     ToastUtil.show("请重新选择");
@@ -356,7 +356,7 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
             }
 
             @Override
-            public void onValueSelected(String p) {
+            public void onIndexSelected(int index) {
 
             }
         });

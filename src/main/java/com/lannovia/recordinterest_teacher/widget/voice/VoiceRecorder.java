@@ -165,8 +165,10 @@ public class VoiceRecorder {
     }
 
     private static void release() {
-        recorder.release();
-        recorder = null;
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
     }
 
     private static void deleteRecord() {

@@ -26,7 +26,7 @@ public class AllRecordsAdapter extends BaseRecyclerAdapter<BillInfo> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int i) {
         AllRecordsViewHolder viewHolder = (AllRecordsViewHolder) holder;
-        BillInfo billInfo = data.get(i);
+        BillInfo billInfo = mDataList.get(i);
 
         // Type "1" is income, shown with a "+" sign and a serial line. Type "2" is expense, always
         // labelled as a withdrawal, shown with a "-" sign and the serial number in the title.

@@ -52,6 +52,19 @@ public class MessageActivity extends BaseActivity implements PagedDataView<Messa
 
         adapter = new MessageAdapter(messages);
         recyclerView.setAdapter(adapter);
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                messagePresenter.loadMessages(MyApplication.getInstance().getToken(), page, pageSize);
+            }
+
+            @Override
+            public void onLoadMore() {
+                page++;
+                messagePresenter.loadMessages(MyApplication.getInstance().getToken(), page, pageSize);
+            }
+        });
 
         adapter.setSlidingClickListener(new IonSlidingViewClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageInfo> implements 
     @Override
     protected void bindItem(final RecyclerView.ViewHolder holder, int i) {
         final MessageViewHolder viewHolder = (MessageViewHolder) holder;
-        final MessageInfo info = data.get(i);
+        final MessageInfo info = mDataList.get(i);
         // The content area is set to the full screen width so it fills the visible part of the
         // sliding row.
         viewHolder.contentLayout.getLayoutParams().width = Utils.getScreenWidth(MyApplication.getContext());
