@@ -175,6 +175,12 @@ public class Backend {
         u.addProperty("lucoin", money(num(str(u, "lucoin")) + coins));
     }
 
+    /** A test's own addition to a teacher's income balance (umoney, what can be withdrawn). */
+    public synchronized void addIncome(String phone, double money) {
+        JsonObject u = find("users", "uphone", phone);
+        u.addProperty("umoney", money(num(str(u, "umoney")) + money));
+    }
+
     /** A test's own confirmation of a WeChat/Alipay payment for an order. */
     public synchronized void confirmPaid(String orderId) {
         complete(find("orders", "id", orderId));
@@ -252,6 +258,11 @@ public class Backend {
             } catch (Refuse e) {
                 out.addProperty("status", e.status);
                 out.addProperty("msg", e.getMessage());
+            }
+            if (path.startsWith("/sxb/")) {
+                // the live-room client reads errorCode (0 = done) and errorInfo
+                out.addProperty("errorCode", out.get("status").getAsInt() == 1 ? 0 : 1);
+                out.addProperty("errorInfo", out.get("msg").getAsString());
             }
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -722,6 +733,9 @@ public class Backend {
         List<JsonObject> comments = where("evaluations", o -> str(o, "tid").equals(uid));
         put(c, "commNum", comments.size());
         put(c, "commstar", comments.isEmpty() ? "0" : money(Math.round(sum(comments, "star") / comments.size() * 10) / 10.0));
+        if (!c.has("groupstatus")) {
+            put(c, "groupstatus", count("groups", o -> str(o, "uid").equals(uid)) > 0 ? "1" : "0");
+        }
         put(c, "hasWx", str(u, "wxid").isEmpty() && str(u, "unionid").isEmpty() ? "0" : "1");
         JsonObject s = share(r, "teacher", uid, str(u, "unickname"));
         for (Map.Entry<String, JsonElement> e : s.entrySet()) {
@@ -800,6 +814,16 @@ public class Backend {
         }
     }
 
+    /** A bill as the app reads it: type 1 income / 2 spending, inserttype the source (0 recharge, 2 listening, 3 circle, 4 small class). */
+    private static JsonObject billView(JsonObject bill) {
+        JsonObject c = bill.deepCopy();
+        String source = str(bill, "type");
+        put(c, "type", str(bill, "inserttype"));
+        put(c, "inserttype", "recharge".equals(source) ? "0" : "answer".equals(source) ? "2" : "group".equals(source) ? "3"
+                : "smallclass".equals(source) ? "4" : source);
+        return c;
+    }
+
     private JsonObject find2(String name, String k1, String v1, String k2, String v2) {
         for (JsonObject o : all(name)) {
             if (str(o, k1).equals(v1) && str(o, k2).equals(v2)) {
@@ -824,10 +848,10 @@ public class Backend {
         String id = str(t, "id");
         String me = r.uid();
         List<JsonObject> lauds = where("lauds", o -> str(o, "type").equals("1") && str(o, "pid").equals(id));
-        List<JsonObject> zan = new ArrayList<>();
+        List<String> zan = new ArrayList<>();
         boolean iszan = false;
         for (JsonObject l : lauds) {
-            zan.add(brief(str(l, "uid")));
+            zan.add(str(find("users", "uid", str(l, "uid")), "unickname"));
             iszan |= str(l, "uid").equals(me);
         }
         List<JsonObject> comm = new ArrayList<>();
@@ -842,8 +866,10 @@ public class Backend {
         put(c, "commCount", comm.size());
         put(c, "ishost", str(t, "uid").equals(me) ? "1" : "0");
         put(c, "isbuy", "1");
-        if (!c.has("seecount")) {
-            put(c, "seecount", "0");
+        for (String k : new String[]{"seecount", "filetype"}) {
+            if (!c.has(k)) {
+                put(c, k, "seecount".equals(k) ? "0" : "");
+            }
         }
         if (!c.has("pics")) {
             c.add("pics", new JsonArray());
@@ -900,6 +926,9 @@ public class Backend {
             JsonObject t = withUser(a);
             put(t, "teachername", str(t, "unickname"));
             put(t, "teacherheader", str(t, "uheader"));
+            put(t, "showtimes", str(a, "seecount").isEmpty() ? "0" : str(a, "seecount"));
+            put(t, "isbuy", me.equals(str(a, "uid")) || me.equals(str(q, "uid")) || num(str(a, "price")) <= 0
+                    || bought(me, "answer", str(a, "id")) ? "1" : "0");
             answers.add(t);
         }
         if (!answers.isEmpty()) {
@@ -912,10 +941,12 @@ public class Backend {
         return c;
     }
 
+    /** The circle named by the gid parameter, else the first circle of the uid parameter's teacher or of the caller. */
     private JsonObject groupOf(Req r, String gidParam) {
         String gid = r.s(gidParam);
         if (gid.isEmpty()) {
-            List<JsonObject> mine = where("groups", o -> str(o, "uid").equals(r.uid()));
+            String owner = r.s("uid").isEmpty() ? r.uid() : r.s("uid");
+            List<JsonObject> mine = where("groups", o -> str(o, "uid").equals(owner));
             if (mine.isEmpty()) {
                 throw new Refuse(0, "还没有圈子");
             }
@@ -1442,7 +1473,9 @@ public class Backend {
         on("/group/saveGroup", r -> {
             JsonObject g;
             if (r.s("gid").isEmpty() || "0".equals(r.s("gid"))) {
+                r.need("name");
                 g = insert("groups", obj("uid", r.uid(), "push", "1"));
+                r.me().addProperty("groupstatus", "1");
                 insert("members", obj("gid", str(g, "id"), "uid", r.uid(), "role", "teacher", "sxb_banned_state", "0"));
             } else {
                 g = get("groups", r.s("gid"));
@@ -1451,10 +1484,6 @@ public class Backend {
                 }
             }
             fill(g, r, "pic", "name", "price", "info", "voice>voiceinfo", "second>voicesecond", "courseArrange");
-            if (str(g, "name").isEmpty()) {
-                coll("groups").remove(g);
-                throw new Refuse(0, "请填写圈子名称");
-            }
             r.msg = "保存成功";
             return groupView(g, r);
         });
@@ -1577,12 +1606,31 @@ public class Backend {
             r.me();
             JsonObject t = get("users", r.need("tid"));
             t.addProperty("tstate", r.need("type"));
-            return obj("tstate", str(t, "tstate"));
+            return str(t, "tstate");
         });
         on("/sxb/callAbnormal", r -> insert("abnormal", obj("uid", r.uid(), "oid", r.need("oid"), "type", r.s("type"))));
         on("/sxb/index.php?svc=live&cmd=create", r -> {
             JsonObject room = insert("rooms", obj("uid", r.uid(), "type", r.s("type")));
             return obj("groupid", "room" + str(room, "id"), "roomnum", str(room, "id"));
+        });
+        on("/sxb/index.php?svc=live&cmd=reportroom", r -> {
+            JsonElement room = new JsonParser().parse(r.need("room"));
+            String num = room.isJsonObject() ? str(room.getAsJsonObject(), "roomnum") : room.getAsString();
+            JsonObject report = insert("roomreports", obj("roomnum", num, "room", room,
+                    "lbs", r.p.containsKey("lbs") ? new JsonParser().parse(r.s("lbs")) : null));
+            JsonObject known = find("rooms", "id", num);
+            if (known != null) {
+                known.addProperty("report", str(report, "id"));
+            }
+            return report;
+        });
+        on("/sxb/index.php?svc=live&cmd=roomstatus", r -> {
+            JsonObject room = find2("rooms", "id", r.need("roomnum"), "uid", r.uid());
+            if (room == null) {
+                throw new Refuse(0, "房间不存在");
+            }
+            room.addProperty("status", r.need("status"));
+            return str(room, "status");
         });
         on("/sxb/index.php?svc=account&cmd=login", r -> {
             JsonObject u = get("users", r.need("id"));
@@ -1660,8 +1708,8 @@ public class Backend {
             return insert("bills", obj("uid", r.uid(), "money", money(count), "inserttype", "2", "type", "withdraw",
                     "runcode", "W" + System.currentTimeMillis(), "status", "0"));
         });
-        list("/withdraw/myList", "bills", (o, r) -> o.deepCopy(), "uid=@me", "inserttype~type");
-        list("/teacherPay/billList", "bills", (o, r) -> o.deepCopy(), "uid=@me", "inserttype~type");
+        list("/withdraw/myList", "bills", (o, r) -> billView(o), "uid=@me", "inserttype~type");
+        list("/teacherPay/billList", "bills", (o, r) -> billView(o), "uid=@me", "type:=recharge");
 
         // recommending and VIP cards
         on("/recommend/homeData", r -> java.util.Arrays.asList(recommendHome(r)));
@@ -1755,7 +1803,20 @@ public class Backend {
                     && "1".equals(str(x, "ispay"))), "price")));
             return c;
         }, "tid=@me", "type~type", "release_status~status", "keys?course_name");
-        on("/course/info", r -> withUser(get("courses", r.need("id"))));
+        on("/course/home", r -> {
+            String me = r.uid();
+            return obj("zhibo", money(sum(where("bills", o -> str(o, "uid").equals(me) && "1".equals(str(o, "inserttype"))
+                    && ("smallclass".equals(str(o, "type")) || "course".equals(str(o, "type")))), "money")),
+                    "zanshang", money(sum(where("bills", o -> str(o, "uid").equals(me) && "1".equals(str(o, "inserttype"))
+                            && "reward".equals(str(o, "type"))), "money")));
+        });
+        on("/course/info", r -> {
+            JsonObject c = withUser(get("courses", r.need("id")));
+            put(c, "paystates", str(c, "tid").equals(r.uid()) || num(str(c, "price")) <= 0
+                    || bought(r.uid(), "course", str(c, "lq_course_id")) ? "1" : "0");
+            put(c, "groupstate", find2("members", "gid", str(c, "groupid"), "uid", r.uid()) != null ? "1" : "0");
+            return c;
+        });
         list("/smallclass/list", "smallclasses", this::classView, "status~type", "labelId~tagId", "keys?name");
         on("/smallclass/enterClass", r -> {
             JsonObject c = get("smallclasses", r.need("id"));
@@ -1872,6 +1933,7 @@ public class Backend {
             JsonObject o = get("consultings", r.need("consultingId"));
             fill(o, r, "purpose>summary_title", "description>summary_content", "pics");
             o.addProperty("is_summary", "1");
+            o.addProperty("summary_time", now());
             return withUser(o);
         });
         on("/consulting/evaluationInfo", r -> {
@@ -1887,9 +1949,16 @@ public class Backend {
         on("/consulting/orderInfo", r -> {
             JsonObject o = get("consultings", r.need("consultingId"));
             JsonObject e = find("evaluations", "lq_consulting_id", str(o, "lq_consulting_id"));
-            return obj("consulting", withUser(o), "comment", e == null ? null : e.deepCopy(), "create_time", str(o, "created"),
-                    "pics", o.has("pics") ? o.get("pics") : new JsonArray(), "summary", str(o, "is_summary"),
-                    "summary_title", str(o, "summary_title"), "summary_content", str(o, "summary_content"));
+            JsonObject c = withUser(o);
+            put(c, "create_time", str(o, "created"));
+            put(c, "is_comment", e == null ? "0" : "1");
+            put(c, "user_nickname", str(find("users", "uid", str(o, "uid")), "unickname"));
+            put(c, "user_header", str(find("users", "uid", str(o, "uid")), "uheader"));
+            put(c, "pics", o.has("qpics") ? o.get("qpics") : new JsonArray());
+            JsonObject summary = !"1".equals(str(o, "is_summary")) ? null : obj("summary_title", str(o, "summary_title"),
+                    "summary_content", str(o, "summary_content"), "create_time", str(o, "summary_time"),
+                    "pics", o.has("pics") ? o.get("pics") : new JsonArray());
+            return obj("consulting", c, "comment", e == null ? null : obj("comment_grade", str(e, "star")), "summary", summary);
         });
     }
 

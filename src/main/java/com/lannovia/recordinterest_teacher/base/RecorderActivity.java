@@ -119,7 +119,7 @@ public abstract class RecorderActivity extends PayActivity {
             maxText.setText(maxDurationText1);
         } else dialog.show();
 
-        if (voicePlayer == voicePlayer) voicePlayer = new AudioPlayer();
+        if (voicePlayer == null) voicePlayer = new AudioPlayer();
 
         //关闭voice对话框
         closeButton2.setOnClickListener(new View.OnClickListener() {
@@ -385,7 +385,7 @@ public abstract class RecorderActivity extends PayActivity {
             maxText.setText(maxDurationText1);
         } else dialog.show();
 
-        if (voicePlayer == voicePlayer) voicePlayer = new AudioPlayer();
+        if (voicePlayer == null) voicePlayer = new AudioPlayer();
 
         //关闭voice对话框
         closeButton2.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import retrofit2.Call;
 
 /**
  * 直播服务的同步请求，只能在后台线程调用。
- * 直播接口（index.php）以 errorCode 0 表示成功，导师状态接口以 status "1" 表示成功。
+ * code 为返回的 errorCode，没有时 status "1" 记为 0（成功）。
  */
 public class ApiClient {
     private static final MediaType JSON = MediaType.parse("application/json");
@@ -76,9 +76,9 @@ public class ApiClient {
         ApiResult result = new ApiResult();
         try {
             JSONObject json = new JSONObject(call.execute().body().string());
-            result.code = json.optInt("errorCode", -1);
-            result.errorInfo = json.optString("errorInfo");
             result.status = json.optString("status");
+            result.code = json.optInt("errorCode", "1".equals(result.status) ? 0 : -1);
+            result.errorInfo = json.optString("errorInfo");
             result.message = json.has("msg") ? json.optString("msg") : result.errorInfo;
             result.result = json.optString("data");
         } catch (Exception e) {

@@ -155,7 +155,7 @@ public class MainActivity extends VideoActivity
 
         tabHost.getTabWidget().setDividerDrawable(android.R.color.white);
         tabHost.setOnTabChangedListener(this);
-        tabHost.setCurrentTabByTag("home");
+        tabHost.setCurrentTabByTag("daiban");
         backlogIndicator.setTabSelected(true);
 
         // Replacing the click listener of the workbench tab (index 1) bypasses the tab host's own
@@ -297,7 +297,7 @@ public class MainActivity extends VideoActivity
         // "toOne" is set by JPushReceiver for notification types 102 and 103.
         boolean jump = intent.getBooleanExtra("toOne", false);
         if (jump) {
-            tabHost.setCurrentTabByTag("home");
+            tabHost.setCurrentTabByTag("daiban");
             backlogIndicator.setTabSelected(true);
             workbenchIndicator.setTabSelected(false);
             findIndicator.setTabSelected(false);
@@ -311,7 +311,7 @@ public class MainActivity extends VideoActivity
     }
 
     @Override
-    protected boolean isVideoPage() {
+    protected boolean initWindow() {
         return false;
     }
 

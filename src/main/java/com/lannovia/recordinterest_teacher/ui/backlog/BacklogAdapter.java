@@ -46,12 +46,12 @@ public class BacklogAdapter extends BaseRecyclerAdapter<BacklogInfo> {
     public int getItemViewType(int position) {
         // The type string is parsed as the view type. A null or non-numeric type throws
         // NumberFormatException.
-        return Integer.parseInt(dataList.get(position).getType());
+        return Integer.parseInt(mDataList.get(position).getType());
     }
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return mDataList.size();
     }
 
     /**
@@ -73,7 +73,7 @@ public class BacklogAdapter extends BaseRecyclerAdapter<BacklogInfo> {
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
-        BacklogInfo info = dataList.get(position);
+        BacklogInfo info = mDataList.get(position);
         if (holder instanceof BacklogOneHolder) {
             BacklogOneHolder oneHolder = (BacklogOneHolder) holder;
             ImageManager.loadUrlHead(oneHolder.headerImage, info.getUheader());
@@ -217,9 +217,6 @@ public class BacklogAdapter extends BaseRecyclerAdapter<BacklogInfo> {
                 oneHolder.imageRecycler.setVisibility(View.VISIBLE);
                 imageAdapter = new ImageAdapter(info.getPics(), true);
                 oneHolder.imageRecycler.setAdapter(imageAdapter);
-                // The 3 matches the span count of the GridLayoutManager set in BacklogOneHolder.
-                GridSpacingItemDecoration gridSpacingItemDecoration2 = new GridSpacingItemDecoration(3, 10, false);
-                oneHolder.imageRecycler.addItemDecoration(gridSpacingItemDecoration2);
             } else {
                 oneHolder.imageRecycler.setVisibility(View.GONE);
             }
@@ -373,7 +370,9 @@ public class BacklogAdapter extends BaseRecyclerAdapter<BacklogInfo> {
             similarText = itemView.findViewById(R.id.simi);
             typeLayout = itemView.findViewById(R.id.linear_type);
             imageRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_img);
-            imageRecycler.setLayoutManager(new GridLayoutManager(context, 3));
+            imageRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
+            // Added once per holder (the 3 matches the span count), so rebinding does not add spacing.
+            imageRecycler.addItemDecoration(new GridSpacingItemDecoration(3, 10, false));
         }
     }
 

@@ -194,6 +194,7 @@ public class BacklogFragment extends BaseFragment implements View.OnClickListene
         adapter.setOnRefuseClickListener(new BacklogAdapter.OnRefuseClickListener() {
             @Override
             public void onRefuseClick(BacklogInfo backlogInfo) {
+                type = backlogInfo.getType();
                 pid = backlogInfo.getPid();
                 showLoadingDialog(getActivity());
                 orderPresenter.handleAppoint(MyApplication.getInstance().getToken(), Integer.parseInt(pid), 2);
@@ -280,10 +281,11 @@ public class BacklogFragment extends BaseFragment implements View.OnClickListene
     public void reqSuccess(String msg) {
         dismissDialog();
         // Type "1" (grab or accept) opens the answer screen for that pid on success. Every other
-        // action re-requests the list with the current page value.
+        // action reloads the list from page 1, so the handled item drops out without repeating rows.
         if ("1".equals(type)) {
             startActivity(new Intent(getActivity(), AnswerActivity.class).putExtra("pid", pid));
         } else {
+            page = 1;
             requestList();
         }
     }

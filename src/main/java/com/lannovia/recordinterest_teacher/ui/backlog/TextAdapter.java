@@ -22,7 +22,7 @@ public class TextAdapter extends BaseRecyclerAdapter<String> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         TextViewHolder holder = (TextViewHolder) viewHolder;
-        String s = data.get(position);
+        String s = mDataList.get(position);
         holder.textView.setText(s);
     }
 

@@ -184,6 +184,8 @@ public class SearchQusetionActivity extends PayActivity implements
     @Override
     public void refreshData(List<QuestionInfoNew> data) {
         dismissDialog();
+        emptyLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         // After a payment, only row payPosition is replaced, with element pendingIndex of the
         // reloaded page. That page must still have that index. The flag is then cleared.
         if (pendingPage > 0) {

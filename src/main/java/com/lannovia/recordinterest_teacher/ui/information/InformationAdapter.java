@@ -32,7 +32,7 @@ public class InformationAdapter extends BaseRecyclerAdapter<InformationInfo> {
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
-        InformationInfo information = data.get(position);
+        InformationInfo information = mDataList.get(position);
         InformationViewHolder holder1 = (InformationViewHolder) holder;
 
         //需高亮的关键词（按字面替换）

@@ -123,6 +123,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(key)) {
             ToastUtil.show("请输入要搜索的内容");
         } else {
+            page = 1;
             keyword = key;
             // The keyword is set on the adapter before the request, so the returned rows are drawn
             // with the new highlight.
@@ -136,6 +137,8 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
     @Override
     public void refreshData(List<InformationInfo> list) {
         dismissDialog();
+        emptyLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         results.clear();
         results.addAll(list);
         adapter.notifyDataSetChanged();
@@ -152,6 +155,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void loadingError() {
+        dismissDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }

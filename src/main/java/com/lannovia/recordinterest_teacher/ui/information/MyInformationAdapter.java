@@ -32,7 +32,7 @@ public class MyInformationAdapter extends BaseRecyclerAdapter<InformationInfo> i
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
-        final InformationInfo information = data.get(position);
+        final InformationInfo information = mDataList.get(position);
         final InformationViewHolder viewHolder = (InformationViewHolder) holder;
         // Content width is set to the full screen, so the delete button sits off-screen until the
         // row is swiped.

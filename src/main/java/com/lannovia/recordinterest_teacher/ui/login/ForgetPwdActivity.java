@@ -138,7 +138,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     public void getUserInfoSuccess(UserInfo result) {
         dismissDialog();
         // Confirming the success dialog closes the screen.
-        DialogUtils.showIKnowDialog(this, R.drawable.duigou, "您的密码已修改成功!", "", "我知道了", R.color.color_696969, false, new DialogUtils.OnConfirmListener() {
+        DialogUtils.showIKnowDialog(this, R.drawable.duigou, "您的密码已修改成功!", "", "我知道了", getResources().getColor(R.color.color_696969), false, new DialogUtils.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 onBackPressed();

@@ -164,7 +164,8 @@ public class HisAnswerActivity extends PayActivity implements PayActivity.PaySta
 
     @Override
     public void paySuccess() {
-        // Reloads with the current pageIndex so the bought item's isbuy flag is fetched again.
+        // Reloads from page 1 so the bought item's isbuy flag is fetched again without repeating rows.
+        pageIndex = 1;
         loadAnswers();
     }
 

@@ -119,12 +119,12 @@ public class ReplenishActivity extends BaseActivity implements RequestCallback {
                 showLoadingDialog();
                 content = contentEdit.getText().toString().trim();
 
+                //去除"添加"符号
+                if (photoPaths.contains("canAdd")) {
+                    photoPaths.remove("canAdd");
+                }
                 if (photoPaths.size() > 0) {
                     showLoadingDialog();
-                    //去除"添加"符号
-                    if (photoPaths.contains("canAdd")) {
-                        photoPaths.remove("canAdd");
-                    }
 
                     OSSUtil ossUtil = new OSSUtil(photoPaths, ".jpg");
                     ossUtil.setUploadListener(new OSSUtil.UploadListener() {

@@ -47,7 +47,7 @@ public class AnswerAdapter extends BaseRecyclerAdapter<AnswerBean> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder viewHolder, final int position) {
         AnswerViewHolder holder = (AnswerViewHolder) viewHolder;
-        AnswerBean item = mData.get(position);
+        AnswerBean item = mDataList.get(position);
         ImageManager.loadUrlHead(holder.headerImage, item.getTeacherheader());
         if (TextUtils.isEmpty(item.getInfo())) {
             holder.content.setVisibility(View.GONE);
@@ -88,10 +88,6 @@ public class AnswerAdapter extends BaseRecyclerAdapter<AnswerBean> {
             } else {
                 holder.imageList.setAdapter(new ImageAdapter(item.getPics(), false));
             }
-            // The span count of 3 matches the GridLayoutManager set in AnswerViewHolder.
-            GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, 10, false);
-
-            holder.imageList.addItemDecoration(itemDecoration);
         } else {
             holder.imageList.setVisibility(View.GONE);
         }
@@ -154,6 +150,8 @@ public class AnswerAdapter extends BaseRecyclerAdapter<AnswerBean> {
             imageList = itemView.findViewById(R.id.recycler_img);
             tagText = itemView.findViewById(R.id.tv_tag);
             imageList.setLayoutManager(new GridLayoutManager(mContext, 3));
+            // Added once per holder; the span count of 3 matches the GridLayoutManager.
+            imageList.addItemDecoration(new GridSpacingItemDecoration(3, 10, false));
             playerLayout = itemView.findViewById(R.id.layout_player);
             btnText = itemView.findViewById(R.id.answer_btn_text);
             scoreLayout = itemView.findViewById(R.id.score_layout);

@@ -181,8 +181,10 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
     @Override
     protected void lazyLoad(boolean visible) {
         super.lazyLoad(visible);
-        // Loads the current page each time the tab becomes visible.
+        // Reloads from page 1 each time the tab becomes visible, so the list is replaced, not
+        // appended to.
         if (visible) {
+            page = 1;
             loadQuestions(page);
         }
     }

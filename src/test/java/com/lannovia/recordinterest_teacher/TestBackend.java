@@ -1,0 +1,97 @@
+package com.lannovia.recordinterest_teacher;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lannovia.recordinterest_teacher.backend.Backend;
+import com.lannovia.recordinterest_teacher.global.MyApplication;
+import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The backend stand-in for tests: a fresh one (example data) on one loopback port for the whole
+ * JVM, since ApiClient reads app.baseUrl once. Call {@link #restart()} before ApiClient loads,
+ * e.g. in a test's @Before.
+ */
+public final class TestBackend {
+
+    private static Backend backend;
+    private static int port;
+
+    private TestBackend() {
+    }
+
+    /** Stops the running stand-in and starts one with fresh data on the same port. */
+    public static synchronized Backend restart() {
+        try {
+            if (backend != null) {
+                backend.stop();
+            }
+            backend = Backend.start(port, null);
+            port = backend.getPort();
+            System.setProperty("app.baseUrl", backend.getBaseUrl());
+            return backend;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static synchronized Backend get() {
+        return backend != null ? backend : restart();
+    }
+
+    /**
+     * Logs in at the stand-in (as the log-in screen would) and makes that user the app's current
+     * one; returns the user with its token.
+     */
+    public static UserInfo login(String phone, String pwd) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(get().getBaseUrl() + "user/login").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("phone=" + URLEncoder.encode(phone, "UTF-8") + "&pwd=" + URLEncoder.encode(pwd, "UTF-8")
+                        + "&isteacher=1").getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject answer = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+            UserInfo user = new Gson().fromJson(answer.get("data"), UserInfo.class);
+            MyApplication.getInstance().setUserInfo(user);
+            return user;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from the io threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the backend's answer");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
