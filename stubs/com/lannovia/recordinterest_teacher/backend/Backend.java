@@ -929,15 +929,39 @@ public class Backend {
             put(t, "showtimes", str(a, "seecount").isEmpty() ? "0" : str(a, "seecount"));
             put(t, "isbuy", me.equals(str(a, "uid")) || me.equals(str(q, "uid")) || num(str(a, "price")) <= 0
                     || bought(me, "answer", str(a, "id")) ? "1" : "0");
+            put(t, "star", str(a, "star").isEmpty() ? "0" : str(a, "star"));
+            put(t, "users", count("orders", o -> "answer".equals(str(o, "type")) && str(o, "pid").equals(str(a, "id"))
+                    && "1".equals(str(o, "ispay"))));
+            put(t, "mustpostsee", me.equals(str(a, "uid")) ? "0" : "1");
+            if (!t.has("pics")) {
+                t.add("pics", new JsonArray());
+            }
             answers.add(t);
         }
         if (!answers.isEmpty()) {
             c.add("answer", answers.get(0));
         }
         put(c, "childAnswer", answers.size() > 1 ? answers.subList(1, answers.size()) : new ArrayList<>());
-        put(c, "mystatus", me.equals(str(q, "tid")) ? "1" : "0");
-        put(c, "cananswer", answers.isEmpty() && (str(q, "tid").isEmpty() || me.equals(str(q, "tid"))) ? "1" : "0");
+        // mystatus: the caller is a certified teacher; cananswer: a supplementary answer may be added once the
+        // caller (not the question's teacher) has bought, i.e. may hear, every answer so far
+        put(c, "mystatus", "2".equals(str(r.me(), "tstatus")) ? "1" : "0");
+        boolean heardAll = !answers.isEmpty() && !me.equals(str(q, "tid"));
+        for (JsonObject t : answers) {
+            heardAll &= "1".equals(str(t, "isbuy"));
+        }
+        put(c, "cananswer", heardAll ? "1" : "0");
         put(c, "isChooseTime", str(q, "stime").isEmpty() ? "0" : "1");
+        // the answer screen counts "stime" seconds down: to the chosen answer time, else to the deadline
+        long until = (long) num(str(q, "deadline"));
+        if (!str(q, "stime").isEmpty()) {
+            put(c, "ordertimes", str(q, "stime"));
+            try {
+                until = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(str(q, "stime")).getTime() / 1000;
+            } catch (java.text.ParseException e) {
+                until = 0;
+            }
+        }
+        put(c, "stime", String.valueOf(Math.max(0, until - (long) num(now()))));
         return c;
     }
 
@@ -1126,7 +1150,14 @@ public class Backend {
             u.addProperty("pwd", r.need("pwd"));
             return login(u);
         });
-        on("/user/getInfo", r -> fullInfo(r, r.s("uid").isEmpty() || r.uid().equals(r.s("uid")) ? r.me() : get("users", r.s("uid"))));
+        on("/user/getInfo", r -> {
+            if (r.s("uid").isEmpty() || r.uid().equals(r.s("uid"))) {
+                return fullInfo(r, r.me());
+            }
+            JsonObject c = fullInfo(r, get("users", r.s("uid")));
+            c.remove("utoken");
+            return c;
+        });
         on("/user/saveRegId", r -> obj("regid", str(fill(r.me(), r, "regid"), "regid")));
         on("/user/bindWx", r -> obj("wxid", str(fill(r.me(), r, "wxid", "openid"), "wxid")));
         on("/user/bindPhone", r -> {
@@ -1284,7 +1315,20 @@ public class Backend {
         });
         list("/question/myGroupQuestionList", "questions", this::questionView, "gid=gid", "keys?info|qname");
         list("/question/myManageGroupQuestionList", "questions", this::questionView, "gid=gid", "keys?info|qname");
-        list("/teacherFind/questionList", "questions", this::questionView, "tid:=", "questiontype~type", "keys?info|qname");
+        // discover: public questions that have an answer, by category ("type", 0 = all) and keyword
+        routes.put("/teacherFind/questionList", r -> {
+            List<JsonObject> answered = new ArrayList<>();
+            for (JsonObject q : select("questions", r, "type~type", "questiontype:=1", "keys?info|qname")) {
+                if (firstAnswer(str(q, "id")) != null) {
+                    answered.add(q);
+                }
+            }
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject q : page(answered, r)) {
+                out.add(questionView(q, r));
+            }
+            return out;
+        });
         on("/question/info", r -> questionDetail(get("questions", r.need("qid")), r));
         on("/teacherFind/questionInfo", r -> questionDetail(get("questions", r.need("qid")), r));
         on("/question/teacherGetQuestionInfo", r -> questionDetail(get("questions", r.need("qid")), r));
@@ -1363,8 +1407,9 @@ public class Backend {
         });
         on("/question/replenish", r -> {
             JsonObject q = get("questions", r.need("pid"));
-            if (!str(q, "tid").equals(r.uid())) {
-                throw new Refuse(0, "不是您的问题");
+            boolean supplement = !r.s("addreason").isEmpty();
+            if (supplement ? !"1".equals(str(questionDetail(q, r), "cananswer")) : !str(q, "tid").equals(r.uid())) {
+                throw new Refuse(0, supplement ? "必须收听原回答和所有补充回答后，才可以补充回答" : "不是您的问题");
             }
             JsonObject a = fill(obj("qid", str(q, "id"), "uid", r.uid(), "seecount", "0", "price", str(q, "listenprice")),
                     r, "voice", "pics", "second", "info", "addreason");
@@ -1372,7 +1417,9 @@ public class Backend {
                 throw new Refuse(0, "回答内容不能为空");
             }
             insert("answers", a);
-            q.addProperty("status", "3");
+            if (!supplement) {
+                q.addProperty("status", "3");
+            }
             return questionDetail(q, r);
         });
         update("/question/payOrder", "questions", "pid", "status>paystatus");

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The backend stand-in for tests: a fresh one (example data) on one loopback port for the whole
- * JVM, since ApiClient reads app.baseUrl once. Call {@link #restart()} before ApiClient loads,
+ * JVM, since ApiClient reads app.baseUrl once; app.filesUrl and app.ossEndpoint point at it too. Call {@link #restart()} before ApiClient loads,
  * e.g. in a test's @Before.
  */
 public final class TestBackend {
@@ -41,7 +41,10 @@ public final class TestBackend {
             }
             backend = Backend.start(port, null);
             port = backend.getPort();
+            // the app's server, its files host and the OSS endpoint are all the stand-in
             System.setProperty("app.baseUrl", backend.getBaseUrl());
+            System.setProperty("app.filesUrl", backend.getBaseUrl());
+            System.setProperty("app.ossEndpoint", "http://localhost:" + port);
             return backend;
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -63,6 +63,8 @@ public class AppConstants {
     public static String selectedProvinceId = "";
     public static String selectedCityName = "";
     public static String selectedCityId = "";
+    // id of the small course last opened (set by StayOpenFragment / InvitingFragment)
+    public static String openCourseId;
 
     /**
      * Read by the MyApplication instance initializer for PlatformConfig.setWeixin.

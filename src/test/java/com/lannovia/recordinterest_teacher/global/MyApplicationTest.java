@@ -14,8 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 /**
  * The Application as Robolectric creates it from the manifest: the saved user and the local
@@ -55,6 +59,8 @@ public class MyApplicationTest {
         assertEquals("王老师", app.getUserInfo().getUnickname());
         assertEquals("1", app.getTstatus());
         assertEquals(app, MyApplication.getInstance());
+        // the SDKs start 2 s after onCreate
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

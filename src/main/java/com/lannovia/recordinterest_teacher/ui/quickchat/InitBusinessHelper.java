@@ -41,6 +41,7 @@ public class InitBusinessHelper {
         ILVLiveConfig liveSdkConfig = new ILVLiveConfig();
         liveSdkConfig.setLiveMsgListener(CmdNotifier.getInstance());//设置房间消息监听器
         ILVLiveManager.getInstance().init(liveSdkConfig);
+       com.lannovia.recordinterest_teacher.helper.SdkHelper.init();
     }
 
 

@@ -42,7 +42,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<String> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
-        ImageManager.loadUrlImage(viewHolder.image, data.get(position));
+        ImageManager.loadUrlImage(viewHolder.image, mDataList.get(position));
         // The listener is set again on every bind, so a recycled holder opens the position it now
         // shows.
         viewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<String> {
                     Intent intent = new Intent(MyApplication.getContext(), BigImageViewPagerActivity.class);
                     // This cast throws ClassCastException unless the list given to the constructor
                     // is Serializable, such as an ArrayList.
-                    intent.putExtra("urlList", (Serializable) data);
+                    intent.putExtra("urlList", (Serializable) mDataList);
                     intent.putExtra("position", position);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getContext().startActivity(intent);

@@ -24,7 +24,7 @@ public class ManageCircleAdapter extends BaseRecyclerAdapter<ManageCircleInfo> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         ManageCircleViewHolder viewHolder = (ManageCircleViewHolder) holder;
-        ManageCircleInfo info = data.get(position);
+        ManageCircleInfo info = mDataList.get(position);
         ImageManager.loadUrlHead(viewHolder.header, info.getPic());
     }
 

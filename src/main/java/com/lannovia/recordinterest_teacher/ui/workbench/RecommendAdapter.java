@@ -25,7 +25,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<MyRecommendGroupInfo> 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         RecommendViewHolder viewHolder = (RecommendViewHolder) holder;
-        MyRecommendGroupInfo info = data.get(position);
+        MyRecommendGroupInfo info = mDataList.get(position);
         ImageManager.loadUrlHead(viewHolder.header, info.getPic());
     }
 

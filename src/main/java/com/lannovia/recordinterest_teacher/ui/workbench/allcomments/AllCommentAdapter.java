@@ -36,7 +36,7 @@ public class AllCommentAdapter extends BaseRecyclerAdapter<AllCommentInfo> imple
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         AllCommentViewHolder viewHolder = (AllCommentViewHolder) holder;
-        final AllCommentInfo info = data.get(position);
+        final AllCommentInfo info = mDataList.get(position);
 
         // The content is stretched to the full screen width, so the delete button stays off-screen
         // until the row is slid open.

@@ -128,7 +128,7 @@ public class CircleIntroduceActivityV2 extends PicSingleSelectActivity implement
         dismissDialog();
         // A single image was sent, so the first returned URL is the one inserted.
         String url = urls.get(0);
-        editor.insertImage(url);
+        editor.insertImage(url, "");
     }
 
     @Override

@@ -161,7 +161,7 @@ public class CircleSetActivity extends RecorderActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_cover:
-                selectPhoto(imgCover, imgCover);
+                configAndAlter("");
                 break;
             case R.id.linear_introduce:
                 intent.setClass(this, CircleIntroduceActivityV2.class);
@@ -389,7 +389,8 @@ public class CircleSetActivity extends RecorderActivity implements View.OnClickL
             }
 
             @Override
-            public void onItemSelected(String item) {
+            public void onValueSelected(String item) {
+                onIndexSelected(priceList.indexOf(item));
             }
         });
     }

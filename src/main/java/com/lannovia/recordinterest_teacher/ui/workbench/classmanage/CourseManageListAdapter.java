@@ -48,7 +48,7 @@ public class CourseManageListAdapter extends BaseRecyclerAdapter<CourseManageLis
     public CourseManageListAdapter(Context context, List<CourseManageListInfo> list, String courseType) {
         super(list);
         this.courseType = courseType;
-        this.context = context;
+        this.mContext = context;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CourseManageListAdapter extends BaseRecyclerAdapter<CourseManageLis
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         // Only courseType "2" and "3" bind anything; the two blocks below are independent checks,
         // not an else chain.
-        final CourseManageListInfo info = dataList.get(position);
+        final CourseManageListInfo info = mDataList.get(position);
 
         if ("2".equals(courseType)) {
             final PlaybackViewHolder playbackViewHolder = (PlaybackViewHolder) holder;
@@ -86,7 +86,7 @@ public class CourseManageListAdapter extends BaseRecyclerAdapter<CourseManageLis
                         // Created once and reused on later clicks; its callbacks always come back
                         // to this adapter.
                         if (imLoginHelper == null) {
-                            imLoginHelper = new ImLoginPresenter(context, CourseManageListAdapter.this);
+                            imLoginHelper = new ImLoginPresenter(mContext, CourseManageListAdapter.this);
                         }
 
                         // IM login needs both the cached user id and signature; if either is
@@ -104,7 +104,7 @@ public class CourseManageListAdapter extends BaseRecyclerAdapter<CourseManageLis
                     } else {
                         // This path passes "" as the last argument, while loginSucc passes
                         // courseType.
-                        CoursePlayActivity.navToCoursePlay(context, selectedInfo.getGroupid(), selectedInfo.getLq_course_id(), "");
+                        CoursePlayActivity.navToCoursePlay(mContext, selectedInfo.getGroupid(), selectedInfo.getLq_course_id(), "");
                     }
                 }
             });
@@ -218,7 +218,7 @@ public class CourseManageListAdapter extends BaseRecyclerAdapter<CourseManageLis
     @Override
     public void loginSucc() {
         // Opens the course stored in selectedInfo by the click that triggered the login.
-        CoursePlayActivity.navToCoursePlay(context, selectedInfo.getGroupid(), selectedInfo.getLq_course_id(), courseType);
+        CoursePlayActivity.navToCoursePlay(mContext, selectedInfo.getGroupid(), selectedInfo.getLq_course_id(), courseType);
     }
 
     @Override

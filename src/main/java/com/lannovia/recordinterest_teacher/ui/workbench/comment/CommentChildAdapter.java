@@ -34,7 +34,7 @@ public class CommentChildAdapter extends BaseRecyclerAdapter<CommentChild> {
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only returns ChildViewHolder.
         ChildViewHolder childViewHolder = (ChildViewHolder) holder;
-        CommentChild child = data.get(position);
+        CommentChild child = mDataList.get(position);
         StringBuilder string = new StringBuilder();
         string.append(child.getUnickname());
         // Both branches set the line limit, so a recycled holder never keeps the limit from an

@@ -35,7 +35,7 @@ public class CommentGroupAdapter extends BaseRecyclerAdapter<CommentGroup> {
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only returns GroupViewHolder.
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
-        final CommentGroup group = data.get(position);
+        final CommentGroup group = mDataList.get(position);
         ImageManager.loadUrlHead(groupViewHolder.headerImage, group.getUheader());
         groupViewHolder.nameText.setText(group.getUnickname());
         groupViewHolder.contentText.setText(group.getInfo());

@@ -28,7 +28,7 @@ public class JiabinAdapter extends BaseRecyclerAdapter<GuestsInfo> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         GuestViewHolder guestViewHolder = (GuestViewHolder) holder;
-        final GuestsInfo guest = data.get(position);
+        final GuestsInfo guest = mDataList.get(position);
         String status = guest.getStatus();
         ImageManager.loadUrlHead(guestViewHolder.headerImage, guest.getUheader());
         guestViewHolder.nameText.setText(guest.getUnickname());

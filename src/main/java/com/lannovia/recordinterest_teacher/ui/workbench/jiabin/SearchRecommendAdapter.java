@@ -34,7 +34,7 @@ public class SearchRecommendAdapter extends BaseRecyclerAdapter<SearchRecommendI
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
-        SearchRecommendInfo info = dataList.get(position);
+        SearchRecommendInfo info = mDataList.get(position);
 
         // Only in recommend mode and when is_recommend is "0": hides the arrow, shows the tag and
         // greys the title.

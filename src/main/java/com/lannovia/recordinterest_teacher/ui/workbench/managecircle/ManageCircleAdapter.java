@@ -27,7 +27,7 @@ public class ManageCircleAdapter extends BaseRecyclerAdapter<ManageCircleInfo> {
         ManageViewHolder manageViewHolder = (ManageViewHolder) holder;
         // Reads the item at bind time, so rows reflect the list after the activity refills it and
         // calls notifyDataSetChanged.
-        ManageCircleInfo info = dataList.get(position);
+        ManageCircleInfo info = mDataList.get(position);
 
         ImageManager.loadUrlHead(manageViewHolder.headerImage, info.getPic());
         manageViewHolder.titleText.setText(info.getName());

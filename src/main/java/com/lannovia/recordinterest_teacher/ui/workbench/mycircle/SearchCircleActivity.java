@@ -131,9 +131,9 @@ public class SearchCircleActivity extends VideoActivity implements View.OnClickL
 
     }
 
-    // Option of VideoActivity, switched off on this screen
+    // Photo-crop option of PicSingleSelectActivity, switched off on this screen
     @Override
-    protected boolean isVideoOptionEnabled() {
+    protected boolean initWindow() {
         return false;
     }
 

@@ -35,13 +35,13 @@ public class TopIcManageAdapter extends BaseRecyclerAdapter<TopicInfo> {
         super(list);
         // Assigned to the inherited context field, which the document click handlers use to open
         // the viewer.
-        this.context = context;
+        this.mContext = context;
     }
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder h, final int position) {
         final TopicViewHolder viewHolder = (TopicViewHolder) h;
-        final TopicInfo topic = dataList.get(position);
+        final TopicInfo topic = mDataList.get(position);
 
         viewHolder.zanLayout.setVisibility(View.GONE);
         viewHolder.commentLayout.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class TopIcManageAdapter extends BaseRecyclerAdapter<TopicInfo> {
             viewHolder.documentNameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FileDisplayActivityV2.actionStart(context,
+                    FileDisplayActivityV2.actionStart(mContext,
                             topic.getFile(), topic.getFilename(),
                             topic.getFilesize(), topic.getFiletype());
                 }
@@ -171,7 +171,7 @@ public class TopIcManageAdapter extends BaseRecyclerAdapter<TopicInfo> {
             viewHolder.documentIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FileDisplayActivityV2.actionStart(context,
+                    FileDisplayActivityV2.actionStart(mContext,
                             topic.getFile(), topic.getFilename(),
                             topic.getFilesize(), topic.getFiletype());
                 }
@@ -179,7 +179,7 @@ public class TopIcManageAdapter extends BaseRecyclerAdapter<TopicInfo> {
             viewHolder.documentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FileDisplayActivityV2.actionStart(context,
+                    FileDisplayActivityV2.actionStart(mContext,
                             topic.getFile(), topic.getFilename(),
                             topic.getFilesize(), topic.getFiletype());
                 }

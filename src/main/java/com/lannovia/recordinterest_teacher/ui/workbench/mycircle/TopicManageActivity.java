@@ -157,9 +157,9 @@ public class TopicManageActivity extends VideoActivity implements PagedDataView<
         dismissDialog();
     }
 
-    // Option of VideoActivity, switched off on this screen
+    // Photo-crop option of PicSingleSelectActivity, switched off on this screen
     @Override
-    protected boolean isVideoOptionEnabled() {
+    protected boolean initWindow() {
         return false;
     }
 

@@ -27,7 +27,7 @@ public class PhotoAdapter extends BaseRecyclerAdapter<String> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
-        final String item = data.get(position);
+        final String item = mDataList.get(position);
         // equals is called on the literal, so a null item falls into the image branch rather than
         // throwing here.
         if ("canAdd".equals(item)) { //添加图片

@@ -30,7 +30,7 @@ public class ZanAdapter extends BaseRecyclerAdapter<UserInfo> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         ZanViewHolder viewHolder = (ZanViewHolder) holder;
-        UserInfo userInfo = data.get(position);
+        UserInfo userInfo = mDataList.get(position);
         ImageManager.loadUrlHead(viewHolder.headerImg,userInfo.getUheader());
         viewHolder.nameText.setText(userInfo.getUnickname());
         viewHolder.infoText.setText(userInfo.getUinfo());

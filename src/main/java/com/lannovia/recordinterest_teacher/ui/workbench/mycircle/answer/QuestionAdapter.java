@@ -41,7 +41,7 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfoNew> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         QuestionViewHolder viewHolder = (QuestionViewHolder) holder;
-        QuestionInfoNew questionInfoNew = data.get(position);
+        QuestionInfoNew questionInfoNew = mDataList.get(position);
 
         String infoStr = questionInfoNew.getInfo();
         String usernameStr = questionInfoNew.getUnickname();
@@ -213,7 +213,7 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfoNew> {
             priceText2 = itemView.findViewById(R.id.tv_price_2);
             imageRecycler = itemView.findViewById(R.id.recycler_img);
             // Span of 3 must match the span count given to GridSpacingItemDecoration in bindItem.
-            imageRecycler.setLayoutManager(new GridLayoutManager(context, 3));
+            imageRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
         }
     }
 }

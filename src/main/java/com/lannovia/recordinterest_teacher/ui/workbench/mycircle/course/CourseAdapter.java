@@ -49,9 +49,9 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
     protected void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         // Rows are always created by onCreateViewHolder below, so the cast holds.
         CourseViewHolder holder = (CourseViewHolder) viewHolder;
-        if (position == (dataList.size() - 1))
+        if (position == (mDataList.size() - 1))
             holder.divider.setVisibility(View.INVISIBLE);
-        CourseInfo info = dataList.get(position);
+        CourseInfo info = mDataList.get(position);
         // The query string asks the image server for a 250x140 resize, so the cover URL must not
         // already carry a query.
         ImageManager.loadHoriPlaceHolderUrlImage(holder.coverImage, info.getCover_pic() + "?x-oss-process=image/resize,m_mfit,h_140,w_250");

@@ -38,13 +38,13 @@ public class FileAdapter extends BaseRecyclerAdapter<FileInfo> {
         // The last row hides its divider. INVISIBLE rather than GONE keeps the divider's space, so
         // every row keeps the same height. Both branches set visibility because holders are
         // recycled, and a holder that showed the last row may later show a middle one.
-        if (position == data.size() - 1) {
+        if (position == mDataList.size() - 1) {
             h.lineView.setVisibility(View.INVISIBLE);
         } else {
             h.lineView.setVisibility(View.VISIBLE);
         }
 
-        FileInfo info = data.get(position);
+        FileInfo info = mDataList.get(position);
         // Extensions are matched exactly and case-sensitively, so a filetype such as "DOCX"
         // matches no case.
         switch (info.getFiletype()) {

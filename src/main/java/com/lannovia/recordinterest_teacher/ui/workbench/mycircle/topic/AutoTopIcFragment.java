@@ -106,9 +106,9 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
             }
         });
 
-        adapter.onDelClickListener(new TopIcAdapter.DeleteClickListener() {
+        adapter.onDelClickListener(new TopIcAdapter.OnDelClickListener() {
             @Override
-            public void onDelete(int position) {
+            public void onDelClick(int position) {
                 DialogUtils.showFailDialog(getActivity(), R.drawable.gantan, "确定要删除该条话题吗？", "",
                         "取消", "确定", new DialogUtils.CancelConfirmListener() {
                             @Override
@@ -131,11 +131,11 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
             }
         });
 
-        // The host activity must be a VideoActivity, or the casts in onPlay throw
+        // The host activity must be a VideoActivity, or the casts in onPlayClick throw
         // ClassCastException.
         adapter.setonPlayClickListener(new TopIcAdapter.PlayClickListener() {
             @Override
-            public void onPlay(TopicInfo audio) {
+            public void onPlayClick(TopicInfo audio) {
                 ((VideoActivity) getActivity()).setVideoViewMargin(150);
                 ((VideoActivity) getActivity()).currentDuration = DateUtil.secondToMinite(audio.getSecond());
                 ((VideoActivity) getActivity()).playSound(audio.getVoice(), audio.getName(), audio.getUheader());
@@ -151,7 +151,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
             }
         });
 
-        adapter.setOnBtnClickListener(new TopIcAdapter.ButtonClickListener() {
+        adapter.setOnBtnClickListener(new TopIcAdapter.OnBtnClickListener() {
             @Override
             public void onZanClick(int position) {
                 showLoadingDialog(getActivity());

@@ -57,13 +57,13 @@ public class TopIcAdapter extends BaseRecyclerAdapter<TopicInfo> {
         super(list);
         this.userId = userId;
         this.mode = mode;
-        this.context = context;
+        this.mContext = context;
     }
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         TopicViewHolder tholder = (TopicViewHolder) holder;
-        final TopicInfo info = data.get(position);
+        final TopicInfo info = mDataList.get(position);
 
         String content = info.getInfo();
         String name = info.getName();
@@ -224,7 +224,7 @@ public class TopIcAdapter extends BaseRecyclerAdapter<TopicInfo> {
                 @Override
                 public void onClick(View v) {
                     if ("1".equals(info.getIsbuy())) {
-                        FileDisplayActivityV2.actionStart(context, info.getFile(), info.getFilename(), info.getFilesize(), info.getFiletype());
+                        FileDisplayActivityV2.actionStart(mContext, info.getFile(), info.getFilename(), info.getFilesize(), info.getFiletype());
                     } else {
                         ToastUtil.show("请先订阅相关专家圈");
                     }
@@ -234,7 +234,7 @@ public class TopIcAdapter extends BaseRecyclerAdapter<TopicInfo> {
                 @Override
                 public void onClick(View v) {
                     if ("1".equals(info.getIsbuy())) {
-                        FileDisplayActivityV2.actionStart(context, info.getFile(), info.getFilename(), info.getFilesize(), info.getFiletype());
+                        FileDisplayActivityV2.actionStart(mContext, info.getFile(), info.getFilename(), info.getFilesize(), info.getFiletype());
                     } else {
                         ToastUtil.show("请先订阅相关专家圈");
                     }
@@ -244,7 +244,7 @@ public class TopIcAdapter extends BaseRecyclerAdapter<TopicInfo> {
                 @Override
                 public void onClick(View v) {
                     if ("1".equals(info.getIsbuy())) {
-                        FileDisplayActivityV2.actionStart(context, info.getFile(), info.getFilename(), info.getFilesize(), info.getFiletype());
+                        FileDisplayActivityV2.actionStart(mContext, info.getFile(), info.getFilename(), info.getFilesize(), info.getFiletype());
                     } else {
                         ToastUtil.show("请先订阅相关专家圈");
                     }

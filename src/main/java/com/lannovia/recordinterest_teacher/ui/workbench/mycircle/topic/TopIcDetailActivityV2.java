@@ -379,7 +379,7 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
         tabLayout.setDataList(titles);
         tabLayout.notifyTabsChanged();
         if (commentFragment != null){
-            ((CommentListFragment) commentFragment).refreshList();
+            ((CommentListFragment) commentFragment).refreshComments();
         }
     }
 
@@ -408,7 +408,7 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
         }
         tabLayout.notifyTabsChanged();
         if (zanFragment != null){
-            ((ZanListFragment) zanFragment).refreshList();
+            ((ZanListFragment) zanFragment).requestData();
         }
     }
 

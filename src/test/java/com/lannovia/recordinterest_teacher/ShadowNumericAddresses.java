@@ -1,0 +1,21 @@
+package com.lannovia.recordinterest_teacher;
+
+import android.net.InetAddresses;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * On the Robolectric host InetAddresses.isNumericAddress answers true for any name that resolves
+ * (so "localhost" counts as an IP), which sends the OSS SDK down its IP-endpoint path. A device
+ * answers only for literal addresses; tests that upload through OSS to the stand-in at
+ * localhost use this shadow.
+ */
+@Implements(InetAddresses.class)
+public class ShadowNumericAddresses {
+
+    @Implementation
+    protected static boolean isNumericAddress(String address) {
+        return address.matches("[0-9.]+") || address.contains(":");
+    }
+}
