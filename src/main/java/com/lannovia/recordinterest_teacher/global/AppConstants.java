@@ -83,4 +83,9 @@ public class AppConstants {
     public static String locationCity = "";
     public static String defaultText = "";
     public static boolean isFlagged = false;
+    // 群聊记录已清空：群聊、课程讨论下次显示时清空列表
+    public static boolean cachedFlagN;
+    public static boolean needClearMessages;
+    public static boolean isEnabledM;
+    public static boolean groupMsgLoaded;
 }

@@ -12,7 +12,7 @@ public class CollectPresenter extends BasePresenter<CollectCallback> {
 
     /**
      * isCollect and position are not sent. They are echoed back unchanged on success so the view
-     * can update that row. On failure the view gets no callback.
+     * can update that row. On failure the view gets shoucangError.
      */
     public void toggleCollect(String token, String productid, String servertype, boolean isCollect, int position) {
         requestString(ApiClient.getCollectionService().addToCollection(token, productid, servertype), new BaseStringObserver() {
@@ -24,6 +24,7 @@ public class CollectPresenter extends BasePresenter<CollectCallback> {
             @Override
             protected void handleFailure(String resultCode, String resultMsg) {
                 super.handleFailure(resultCode, resultMsg);
+                view.shoucangError();
             }
         });
     }

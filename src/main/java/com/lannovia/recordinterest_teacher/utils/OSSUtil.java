@@ -1,5 +1,6 @@
 package com.lannovia.recordinterest_teacher.utils;
 
+import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -23,6 +24,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Uploads each given file to OSS. Credentials and the file base address are cached in the "oss"
@@ -180,6 +183,17 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
 
     public static OSSUtil getInstance() {
         return ossUtil;
+    }
+
+    /**
+     * 图片地址里带的宽高（如 ..._400x300.jpg），没有时为空
+     */
+    public static Point getScale(String url) {
+        Matcher m = Pattern.compile("_(\\d+)x(\\d+)\\.\\w+$").matcher(url);
+        if (!m.find()) {
+            return null;
+        }
+        return new Point(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
     }
 
     @Override

@@ -57,6 +57,15 @@ public class MessageFactory {
         }
         return  null;
     }
+    public static WechatMsgItemInfo getWechatMsgItemInfoBean(TIMMessage message) {
+        // The same custom payload as getGroupMsgBean, read as a consultation message.
+        if(TIMElemType.Custom.equals(message.getElement(0).getType())){
+            TIMCustomElem elem = (TIMCustomElem)message.getElement(0);
+            String data = new String(elem.getData());
+            return JsonUtil.parseJsonToBean(data, WechatMsgItemInfo.class);
+        }
+        return  null;
+    }
     // 解析指定群组的自定义群系统消息
     public static GroupSystemMsgInfo getGroupSystemMsg(TIMMessage message, String groupId) {
         if(TIMElemType.GroupSystem.equals(message.getElement(0).getType())){

@@ -97,8 +97,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         contractPresenter = new CallStatePresenter(this);
 
         // Dismissed by getUserInfoSuccess or getUserInfoError once the refresh started in onResume
-        // finishes.
-        showLoadingDialog(getActivity());
+        // finishes; without a token onResume starts none.
+        if (!TextUtils.isEmpty(MyApplication.getInstance().getToken()))
+            showLoadingDialog(getActivity());
     }
 
     @Override
@@ -447,6 +448,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void reqError() {
+        dismissDialog();
     }
 
     /**

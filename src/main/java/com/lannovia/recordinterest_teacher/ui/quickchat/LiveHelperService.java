@@ -198,17 +198,17 @@ public class LiveHelperService extends Service implements StatusCallback, ILiveR
 
     private void processCmdMsg(CmdNotifier.CmdMessage cmdMessage) {
         // instanceof also rejects null data; the message is logged and dropped.
-        if (null == cmdMessage.data || !(cmdMessage.data instanceof ILVCustomCmd)) {
-            SxbLog.w(tag, "processCmdMsg->wrong object:" + cmdMessage.data);
+        if (null == cmdMessage.content || !(cmdMessage.content instanceof ILVCustomCmd)) {
+            SxbLog.w(tag, "processCmdMsg->wrong object:" + cmdMessage.content);
             return;
         }
-        ILVCustomCmd message = (ILVCustomCmd) cmdMessage.data;
+        ILVCustomCmd message = (ILVCustomCmd) cmdMessage.content;
         String name = cmdMessage.senderId;
 
         // The display name falls back to senderId when there is no sender or its nickname is
         // empty.
-        if (null != cmdMessage.sender && !TextUtils.isEmpty(cmdMessage.sender.getNickName())) {
-            name = cmdMessage.sender.getNickName();
+        if (null != cmdMessage.senderProfile && !TextUtils.isEmpty(cmdMessage.senderProfile.getNickName())) {
+            name = cmdMessage.senderProfile.getNickName();
         }
         handleCustomMsg(message.getCmd(), message.getParam(), cmdMessage.senderId, name);
     }
@@ -814,8 +814,8 @@ public class LiveHelperService extends Service implements StatusCallback, ILiveR
     public void onDestroy() {
         Log.e("QuickchatLog", "onDestroy: QuickchatService");
         //退出房间
-        SessionManager.getService().release();
-        SessionManager.getService().toggleFlash();
+        LiveHelperService.getInstance().release();
+        LiveHelperService.getInstance().toggleFlash();
         super.onDestroy();
     }
 

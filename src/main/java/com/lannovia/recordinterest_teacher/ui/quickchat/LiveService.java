@@ -207,11 +207,11 @@ public class LiveService extends Service implements ILiveRoomOption.onRoomDiscon
             return;
         }
         ILVText text = (ILVText) message.content;
-        // Group messages are dropped unless their destination equals CallState.getCallStateText(),
+        // Group messages are dropped unless their destination equals CallState.getCallStateString(),
         // which must be non-null here. C2C messages always pass.
         if (text.getType() == ILVText.ILVTextType.eGroupMsg) { // 群组消息只过滤当前旁路id的消息
-            if (!(CallState.getCallStateText().equals(text.getDestId()))) {
-                SxbLog.d(tag, "processTextMsg->ingore message from: " + text.getDestId() + "/" + CallState.getCallStateText());
+            if (!(CallState.getCallStateString().equals(text.getDestId()))) {
+                SxbLog.d(tag, "processTextMsg->ingore message from: " + text.getDestId() + "/" + CallState.getCallStateString());
                 return;
             }
         }
@@ -232,8 +232,8 @@ public class LiveService extends Service implements ILiveRoomOption.onRoomDiscon
         }
         ILVCustomCmd cmd = (ILVCustomCmd) message.content;
         if (cmd.getType() == ILVText.ILVTextType.eGroupMsg) { // 群组消息只过滤当前旁路id的消息
-            if (!(CallState.getCallStateText().equals(cmd.getDestId()))) {
-                SxbLog.d(tag, "processCmdMsg->ingore message from: " + cmd.getDestId() + "/" + CallState.getCallStateText());
+            if (!(CallState.getCallStateString().equals(cmd.getDestId()))) {
+                SxbLog.d(tag, "processCmdMsg->ingore message from: " + cmd.getDestId() + "/" + CallState.getCallStateString());
                 return;
             }
         }
@@ -256,7 +256,7 @@ public class LiveService extends Service implements ILiveRoomOption.onRoomDiscon
         // other conversations are processed as-is.
         if (timMessage.getConversation() != null && timMessage.getConversation().getPeer() != null
                 && timMessage.getConversation().getType() == TIMConversationType.Group) {
-            if (!CallState.getCallStateText().equals(timMessage.getConversation().getPeer())) {
+            if (!CallState.getCallStateString().equals(timMessage.getConversation().getPeer())) {
                 return;
             }
         }

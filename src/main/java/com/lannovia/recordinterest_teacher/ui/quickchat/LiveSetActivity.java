@@ -103,7 +103,7 @@ public class LiveSetActivity extends BaseActivity implements View.OnClickListene
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ApiClient.ApiResult apiResult = ApiClient.getInstance().updateTeacherState(Integer.valueOf(LiveSession.getInstance().getUserId()),
+                            ApiClient.ApiResult apiResult = ApiClient.getInstance().updateTeacherState(Integer.valueOf(UserCache.getInstance().getUserId()),
                                     2, MyApplication.getInstance().getToken());
                             if (apiResult != null){
                                 if (apiResult.getStatus().equals("1")){

@@ -162,7 +162,7 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
     }
 
     private void sendCloseCmd() {
-        SessionManager.getInstance().sendCmd(4, "112233");
+        LiveHelperService.getInstance().sendGroupCmd(4, "112233");
     }
 
     /**
@@ -184,7 +184,7 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
             case R.id.mycallpicleft:
                 // Sends 2051 to the caller. The layout change happens only when update() receives
                 // 2051, not here.
-                SessionManager.getInstance().sendCmdToUser(2051, "", roomIdentifier, new ILiveCallBack() {
+                LiveHelperService.getInstance().sendC2cCmdWithCallback(2051, "", roomIdentifier, new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                         Log.e("gybgyb", "onSuccess: avimcmd_multi_join");
@@ -206,7 +206,7 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
                 ILiveRoomManager.getInstance().enableMic(false);
                 //主播开启静音模式
                 ILiveRoomManager.getInstance().enableSpeaker(false);
-                SessionManager.getInstance().sendCmdToUser(2052, "", roomIdentifier, new ILiveCallBack() {
+                LiveHelperService.getInstance().sendC2cCmdWithCallback(2052, "", roomIdentifier, new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
 
@@ -502,8 +502,8 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
         // ClassCastException.
         CmdNotifier.CmdMessage mess = (CmdNotifier.CmdMessage) data;
         // Only type-1 messages holding an ILVCustomCmd are handled. Everything else is ignored.
-        if (mess.type == 1 && mess.data != null && mess.data instanceof ILVCustomCmd) {
-            ILVCustomCmd lvCustomCmd = (ILVCustomCmd) mess.data;
+        if (mess.type == 1 && mess.content != null && mess.content instanceof ILVCustomCmd) {
+            ILVCustomCmd lvCustomCmd = (ILVCustomCmd) mess.content;
             //老师发起接通成功后发送的数据需要在这里处理
             if (lvCustomCmd.getCmd() == 2051) {
                 AVIMCMD_MUlTI_JOIN();

@@ -82,7 +82,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
      */
     public ChatAdapter(Context context, List<GroupMsgBean> arylist) {
         super(arylist);
-        this.context = context;
+        this.mContext = context;
     }
 
 
@@ -94,38 +94,38 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements OnCreateContextMenuListener {
-        public RelativeLayout a;
-        public RelativeLayout b;
-        public RelativeLayout c;
-        public RelativeLayout d;
-        public ProgressBar e;
-        public ImageView f;
-        public ImageView g;
-        public ImageView h;
-        public TextView i;
-        public TextView j;
-        public TextView l;
-        public TextView k;
-        public TextView m;
+        public RelativeLayout leftMessage;
+        public RelativeLayout rightMessage;
+        public RelativeLayout leftPanel;
+        public RelativeLayout rightPanel;
+        public ProgressBar sending;
+        public ImageView sendError;
+        public ImageView leftAvatar;
+        public ImageView rightAvatar;
+        public TextView sender;
+        public TextView me;
+        public TextView rightDesc;
+        public TextView systemMessage;
+        public TextView senderIdentity;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnCreateContextMenuListener(this);
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-            a = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
-            b = (RelativeLayout) itemView.findViewById(R.id.rightMessage);
-            c = (RelativeLayout) itemView.findViewById(R.id.leftPanel);
-            d = (RelativeLayout) itemView.findViewById(R.id.rightPanel);
-            e = (ProgressBar) itemView.findViewById(R.id.sending);
-            f = (ImageView) itemView.findViewById(R.id.sendError);
-            g = (ImageView) itemView.findViewById(R.id.leftAvatar);
-            h = (ImageView) itemView.findViewById(R.id.rightAvatar);
-            i = (TextView) itemView.findViewById(R.id.sender);
-            j = (TextView) itemView.findViewById(R.id.me);
-            l = (TextView) itemView.findViewById(R.id.rightDesc);
-            k = (TextView) itemView.findViewById(R.id.systemMessage);
-            m = (TextView) itemView.findViewById(R.id.sender_identity);
+            leftMessage = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
+            rightMessage = (RelativeLayout) itemView.findViewById(R.id.rightMessage);
+            leftPanel = (RelativeLayout) itemView.findViewById(R.id.leftPanel);
+            rightPanel = (RelativeLayout) itemView.findViewById(R.id.rightPanel);
+            sending = (ProgressBar) itemView.findViewById(R.id.sending);
+            sendError = (ImageView) itemView.findViewById(R.id.sendError);
+            leftAvatar = (ImageView) itemView.findViewById(R.id.leftAvatar);
+            rightAvatar = (ImageView) itemView.findViewById(R.id.rightAvatar);
+            sender = (TextView) itemView.findViewById(R.id.sender);
+            me = (TextView) itemView.findViewById(R.id.me);
+            rightDesc = (TextView) itemView.findViewById(R.id.rightDesc);
+            systemMessage = (TextView) itemView.findViewById(R.id.systemMessage);
+            senderIdentity = (TextView) itemView.findViewById(R.id.sender_identity);
 
 
         }
@@ -139,7 +139,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
             }
             // The index is shifted down by one, the same offset buildTextMessage applies when it
             // records selectedPosition, so the menu reads the message that was long-pressed.
-            GroupMsgBean temp = dataList.get(getAdapterPosition() - 1);
+            GroupMsgBean temp = mDataList.get(getAdapterPosition() - 1);
             if (null != temp) {
                 // Question-answer items never get a menu, whatever their type.
                 if ("3".equals(temp.getSxb_ckind())) {
@@ -167,7 +167,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
     protected void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         final ViewHolder holder = (ViewHolder) viewHolder;
         if (position < getItemCount()) {
-            final GroupMsgBean temp = dataList.get(position);
+            final GroupMsgBean temp = mDataList.get(position);
             // Holders are reused, so the bubble is cleared first: old child views, click handlers,
             // padding and background alpha from the previous message are all reset. Any kind or
             // type not matched below leaves the bubble empty but visible.
@@ -208,7 +208,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
 
         resetLayout(holder, temp);
         RelativeLayout layout = bindSenderInfo(holder, temp);
-        inflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(mContext);
         // Inflated fresh on every bind, so no text from a previous message can carry over. With a
         // null parent the root's XML layout params are dropped, and addView falls back to the
         // container's default params.
@@ -362,7 +362,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
         //负责包装, 头像、时间显示
         RelativeLayout layout = bindSenderInfo(holder, temp);
 
-        inflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.item_message_groupchat_voice, null);
 
         AutoRelativeLayout leftPanelVoice = (AutoRelativeLayout) v.findViewById(R.id.leftPanelVoice);
@@ -485,7 +485,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
                     MediaUtil.getInstance().setEventListener(new MediaUtil.EventListener() {
                         @Override
                         public void onStop() {
-                            ((Activity) context).runOnUiThread(new Runnable() {
+                            ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     drawable.stop();
@@ -548,9 +548,9 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
         // The flag is set before the activity starts, so MediaUtil can tell that the user has
         // moved to the image viewer.
         MediaUtil.getInstance().gotoGroupChatImageDetail = true;
-        Intent intent = new Intent(context, ImageViewActivity.class);
+        Intent intent = new Intent(mContext, ImageViewActivity.class);
         intent.putExtra("path", path);
-        context.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     private void showBigImage(final String path) {
@@ -586,42 +586,42 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
     public RelativeLayout bindSenderInfo(final ViewHolder holder, final GroupMsgBean temp) {
         // The time row is shown only when the message's hasTime flag is set; the text is filled in
         // either way.
-        holder.k.setVisibility(temp.getHasTime() ? View.VISIBLE : View.GONE);
+        holder.systemMessage.setVisibility(temp.getHasTime() ? View.VISIBLE : View.GONE);
         // Long.valueOf throws NumberFormatException if the time string is not a decimal number.
-        holder.k.setText(TimeUtil.getChatTimeStr(Long.valueOf(temp.getSxb_ctime())));
+        holder.systemMessage.setText(TimeUtil.getChatTimeStr(Long.valueOf(temp.getSxb_ctime())));
         if (isSelf(temp)) {
-            holder.c.setVisibility(View.GONE);
-            holder.d.setVisibility(View.VISIBLE);
+            holder.leftPanel.setVisibility(View.GONE);
+            holder.rightPanel.setVisibility(View.VISIBLE);
             String senderNick = temp.getUnickname();
-            holder.j.setText(senderNick);
+            holder.me.setText(senderNick);
             String senderPhotoUrl = temp.getUheader();
-            ImageManager.loadUrlHead(holder.h, senderPhotoUrl);
-            holder.b.setBackgroundResource(R.drawable.circle5_afd7ff);
-            return holder.b;
+            ImageManager.loadUrlHead(holder.rightAvatar, senderPhotoUrl);
+            holder.rightMessage.setBackgroundResource(R.drawable.circle5_afd7ff);
+            return holder.rightMessage;
         } else {//如果不是自己发言
             //根据来源头像需要加不同的点击事件
-            holder.c.setVisibility(View.VISIBLE);
-            holder.d.setVisibility(View.GONE);
-            holder.i.setVisibility(View.VISIBLE);
+            holder.leftPanel.setVisibility(View.VISIBLE);
+            holder.rightPanel.setVisibility(View.GONE);
+            holder.sender.setVisibility(View.VISIBLE);
             String senderNick = temp.getUnickname();
-            holder.i.setText(senderNick);
+            holder.sender.setText(senderNick);
             String senderPhotoUrl = temp.getUheader();
-            ImageManager.loadUrlHead(holder.g, senderPhotoUrl);
+            ImageManager.loadUrlHead(holder.leftAvatar, senderPhotoUrl);
             // The listener is replaced on every bind. Member settings open only for senders whose
             // source is "1". In the course view they open only when the current user is the
             // course's tid.
-            holder.g.setOnClickListener(new OnClickListener() {
+            holder.leftAvatar.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!fromCourse) {//群成员设置
                         if (temp.getSxb_csource().equals("1")) {
-                            context.startActivity(new Intent(context, GroupMemberSetActivity.class)
+                            mContext.startActivity(new Intent(mContext, GroupMemberSetActivity.class)
                                     .putExtra("uid", temp.getUid()).putExtra("identify", temp.getGroupid())
                                     .putExtra("title",GroupChatActivity.groupName).putExtra("isFromCourse",fromCourse));
                         }
                     } else {//如果是课过来的
                         if (course.getTid().equals(MyApplication.getInstance().getUserInfo().getUid()) && temp.getSxb_csource().equals("1")) {
-                            context.startActivity(new Intent(context, GroupMemberSetActivity.class)
+                            mContext.startActivity(new Intent(mContext, GroupMemberSetActivity.class)
                                     .putExtra("uid", temp.getUid()).putExtra("identify", temp.getGroupid())
                                     .putExtra("title",course.getCourse_name()).putExtra("isFromCourse",fromCourse));
                         }
@@ -629,21 +629,21 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
                     }
                 }
             });
-            holder.a.setBackgroundResource(R.drawable.circle5_white);
+            holder.leftMessage.setBackgroundResource(R.drawable.circle5_white);
             // Source "3" is labelled 管理员 and "2" is labelled 圈主; any other source hides the label.
             if (temp.getSxb_csource().equals("3")) {
-                holder.m.setVisibility(View.VISIBLE);
+                holder.senderIdentity.setVisibility(View.VISIBLE);
 
-                holder.m.setText("管理员");
+                holder.senderIdentity.setText("管理员");
             } else if (temp.getSxb_csource().equals("2")) {
-                holder.m.setVisibility(View.VISIBLE);
+                holder.senderIdentity.setVisibility(View.VISIBLE);
 
-                holder.m.setText("圈主");
+                holder.senderIdentity.setText("圈主");
             } else {
-                holder.m.setVisibility(View.GONE);
+                holder.senderIdentity.setVisibility(View.GONE);
 
             }
-            return holder.a;
+            return holder.leftMessage;
         }
     }
 
@@ -663,8 +663,8 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
 
         // Horizontal padding is 8dp and vertical padding is 11dp, both converted to pixels for the
         // current screen. The image, voice and question-answer builders set the padding back to 0.
-        int padding = (int) DisplayUtils.dip2px(context, 8f);
-        int veticalPadding = (int) DisplayUtils.dip2px(context, 11f);
+        int padding = (int) DisplayUtils.dip2px(mContext, 8f);
+        int veticalPadding = (int) DisplayUtils.dip2px(mContext, 11f);
         layout.setPadding(padding, veticalPadding, padding, veticalPadding);
 
         // Restores full opacity, because the image, voice and question-answer builders set the

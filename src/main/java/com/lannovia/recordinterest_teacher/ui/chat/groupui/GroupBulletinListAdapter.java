@@ -61,7 +61,7 @@ public class GroupBulletinListAdapter extends BaseRecyclerAdapter<GroupBulletinI
         BulletinViewHolder bulletinViewHolder = (BulletinViewHolder) viewHolder;
         // position indexes dataList directly, so the list must not change between notifying and
         // binding.
-        GroupBulletinInfo bulletinInfo = dataList.get(position);
+        GroupBulletinInfo bulletinInfo = mDataList.get(position);
 
         bulletinViewHolder.titleView.setText(bulletinInfo.getSxb_ntitle());
         bulletinViewHolder.publisherView.setText(bulletinInfo.getUnickname());
@@ -81,7 +81,7 @@ public class GroupBulletinListAdapter extends BaseRecyclerAdapter<GroupBulletinI
             bulletinViewHolder.identifierView.setVisibility(View.VISIBLE);
         }
         // the last item hides its bottom divider
-        if (position == dataList.size() - 1) {
+        if (position == mDataList.size() - 1) {
             bulletinViewHolder.line2.setVisibility(View.GONE);
         } else {
             // Needed because a reused holder may still have the divider hidden from its time as

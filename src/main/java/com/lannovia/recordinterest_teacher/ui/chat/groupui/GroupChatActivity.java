@@ -558,21 +558,21 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
     public void startSendVoice() {
         voiceSendingBar.setVisibility(View.VISIBLE);
         voiceSendingBar.startAnimating();
-        voiceRecorder.start();
+        voiceRecorder.startRecording();
     }
 
     @Override
     public void endSendVoice() {
         voiceSendingBar.stopAnimating();
         voiceSendingBar.setVisibility(View.GONE);
-        voiceRecorder.stop();
+        voiceRecorder.stopRecording();
         // Recordings shorter than 1 are discarded with a toast. The duration is truncated to int
         // when sent.
         if (voiceRecorder.getDuration() < 1) {
             Toast.makeText(this, getResources().getString(R.string.chat_audio_too_short), Toast.LENGTH_SHORT).show();
         } else {
             List<String> path = new ArrayList<>();
-            path.add(voiceRecorder.getPath());
+            path.add(voiceRecorder.getFilePath());
             // isSending is static, so it is shared by every instance. It stays true until a send
             // callback resets it.
             isSending = true;
@@ -600,7 +600,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
     public void cancelSendVoice() {
         voiceSendingBar.stopAnimating();
         voiceSendingBar.setVisibility(View.GONE);
-        voiceRecorder.stop();
+        voiceRecorder.stopRecording();
     }
 
     @Override

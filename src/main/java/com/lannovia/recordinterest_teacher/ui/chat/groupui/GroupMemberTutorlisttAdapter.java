@@ -28,7 +28,7 @@ public class GroupMemberTutorlisttAdapter extends BaseRecyclerAdapter<ChatProfil
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         TutorViewHolder tutorHolder = (TutorViewHolder) holder;
-        ChatProfileInfo tutorInfo = data.get(position);
+        ChatProfileInfo tutorInfo = mDataList.get(position);
         ImageManager.loadCircleImage(tutorHolder.avatar, tutorInfo.getUheader());
         tutorHolder.nameText.setText(tutorInfo.getUnickname());
 

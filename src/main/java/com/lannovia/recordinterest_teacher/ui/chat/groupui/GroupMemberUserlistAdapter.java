@@ -28,7 +28,7 @@ public class GroupMemberUserlistAdapter extends BaseRecyclerAdapter<ChatProfileI
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         // Holders always come from onCreateViewHolder below, so the cast holds.
         UserViewHolder userHolder = (UserViewHolder) holder;
-        ChatProfileInfo userInfo = data.get(position);
+        ChatProfileInfo userInfo = mDataList.get(position);
         ImageManager.loadUrlImage(userHolder.avatar, userInfo.getUheader());
         userHolder.nameText.setText(userInfo.getUnickname());
         //禁言状态

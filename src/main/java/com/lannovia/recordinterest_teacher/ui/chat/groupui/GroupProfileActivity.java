@@ -296,6 +296,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
             // set only when the local delete returns true.
             if (GroupMsgDaoImpl.getInstance().deleteByGroup(identify)){
                 AppConstants.cachedFlagN = true;
+                AppConstants.needClearMessages = true;
                 ToastUtil.show("删除聊天记录成功");
             }
         } else {

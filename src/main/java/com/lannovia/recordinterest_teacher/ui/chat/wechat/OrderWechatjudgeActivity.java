@@ -308,7 +308,7 @@ public class OrderWechatjudgeActivity extends PayActivity
     }
 
     @Override
-    protected boolean isPaySupported() {
+    protected boolean initWindow() {
         return false;
     }
 }

@@ -57,9 +57,9 @@ import com.lannovia.recordinterest_teacher.ui.chat.ImagePreviewActivity;
 import com.lannovia.recordinterest_teacher.ui.chat.VoiceRecorder;
 import com.lannovia.recordinterest_teacher.ui.chat.VoiceSendingView;
 import com.lannovia.recordinterest_teacher.ui.login.LoginActivity;
-import com.lannovia.recordinterest_teacher.ui.quickchat.ImInitializer;
-import com.lannovia.recordinterest_teacher.ui.quickchat.QuickChatLogin;
-import com.lannovia.recordinterest_teacher.ui.quickchat.UserSession;
+import com.lannovia.recordinterest_teacher.ui.quickchat.InitBusinessHelper;
+import com.lannovia.recordinterest_teacher.ui.quickchat.ImLoginPresenter;
+import com.lannovia.recordinterest_teacher.ui.quickchat.UserCache;
 import com.lannovia.recordinterest_teacher.utils.ClickUtil;
 import com.lannovia.recordinterest_teacher.utils.DateUtil;
 import com.lannovia.recordinterest_teacher.utils.DisplayUtils;
@@ -142,7 +142,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
     private SendMsgPresenter sendMsgPresenter;
     private EndConsultPresenter endConsultPresenter;//结束咨询
     private WechatToTaPresenter wechatToTaPresenter;
-    private QuickChatLogin quickChatLogin;//腾讯云登录
+    private ImLoginPresenter quickChatLogin;//腾讯云登录
 
 
     @Override
@@ -533,7 +533,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void startSendVoice() {
         voiceSendingView.setVisibility(View.VISIBLE);
-        voiceSendingView.showRecording();
+        voiceSendingView.startAnimating();
 
         voiceRecorder.startRecording();
     }
@@ -543,7 +543,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void endSendVoice() {
-        voiceSendingView.release();
+        voiceSendingView.stopAnimating();
         voiceSendingView.setVisibility(View.GONE);
 
         voiceRecorder.stopRecording();
@@ -584,7 +584,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void cancelSendVoice() {
-        voiceSendingView.release();
+        voiceSendingView.stopAnimating();
         voiceSendingView.setVisibility(View.GONE);
 
         voiceRecorder.stopRecording();
@@ -1137,13 +1137,13 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
         if (!flag) {
             if (ILiveSDK.getInstance().getAVContext() == null ||
                     TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
-                ImInitializer.init(MyApplication.getInstance());//腾讯云sdk初始化
+                InitBusinessHelper.init2(MyApplication.getInstance());//腾讯云sdk初始化
                 if (quickChatLogin == null) {
-                    quickChatLogin = new QuickChatLogin(this, this);
+                    quickChatLogin = new ImLoginPresenter(this, this);
                 }
-                if (!TextUtils.isEmpty(UserSession.getInstance().getIdentifier())
-                        && !TextUtils.isEmpty(UserSession.getInstance().getUserSig())) {
-                    quickChatLogin.login(UserSession.getInstance().getIdentifier(), UserSession.getInstance().getUserSig());
+                if (!TextUtils.isEmpty(UserCache.getInstance().getUserId())
+                        && !TextUtils.isEmpty(UserCache.getInstance().getUserSig())) {
+                    quickChatLogin.login(UserCache.getInstance().getUserId(), UserCache.getInstance().getUserSig());
                 } else {
                     ToastUtil.showAtCenter("请登录");
                     // A new-task flag is needed because the application context, not this

@@ -86,7 +86,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
     public WechatAdapter(Context context, List<WechatMsgItemInfo> list) {
         super(list);
         detailPresenter = new WechatDetailPresenter(this);
-        this.context = context;
+        this.mContext = context;
     }
 
     /**
@@ -110,6 +110,13 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
         return MyApplication.getInstance().getUserInfo().getUid().equals(msg_item.getUid());
     }
 
+    /**
+     * 自己发的消息一到就算已读
+     */
+    public static boolean shouldMarkRead(WechatMsgItemInfo msg_item) {
+        return isSelfMessage(msg_item);
+    }
+
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
@@ -121,12 +128,12 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
      * default padding.
      */
     @Override
-    protected void onBindItem(RecyclerView.ViewHolder rh, int position) {
+    protected void bindItem(RecyclerView.ViewHolder rh, int position) {
         ViewHolder holder = (ViewHolder) rh;
         if (position >= getItemCount()) {
             return;
         }
-        WechatMsgItemInfo packet = list.get(position);
+        WechatMsgItemInfo packet = mDataList.get(position);
         // This must run before the add* methods. They append children to the same container, and
         // without removeAllViews a recycled row would keep the previous message's views.
         resetMessageLayout(holder, packet);
@@ -184,7 +191,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
      */
     private void addSummaryMessage(ViewHolder holder, final WechatMsgItemInfo packet) {
         RelativeLayout layout = getMessageLayout(holder, packet);
-        inflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_message_wechat_common_zongjie, null);
         AutoRelativeLayout layout_panelvoice = (AutoRelativeLayout) view.findViewById
                 (R.id.leftPanelVoice); // 标签：名师总结/服务评价/老师咨询信息
@@ -248,7 +255,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
                             bean.setPics(data.getPics());
                             bean.setSummary_title(data.getTitle());
                             bean.setSummary_content(data.getContent());
-                            WechatDetailMasterSummaryActivity.navToChat(context, bean, data
+                            WechatDetailMasterSummaryActivity.navToChat(mContext, bean, data
                                     .getType());
                             break;
                         case 2:
@@ -266,7 +273,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
                             bean2.setPics(data.getPics());
                             bean2.setSummary_title(data.getTitle());
                             bean2.setSummary_content(data.getContent());
-                            WechatDetailMasterSummaryActivity.navToChat(context, bean2, data
+                            WechatDetailMasterSummaryActivity.navToChat(mContext, bean2, data
                                     .getType());
                             break;
                     }
@@ -311,7 +318,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
      */
     private void addVoiceMessage(ViewHolder holder, final WechatMsgItemInfo packet) {
         RelativeLayout layout = getMessageLayout(holder, packet);
-        inflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_message_groupchat_voice, null);
         // --左边
         AutoRelativeLayout layout_panelvoice = (AutoRelativeLayout) view.findViewById
@@ -454,7 +461,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
                             MediaUtil.getInstance().setEventListener(new MediaUtil.EventListener() {
                                 @Override
                                 public void onStop() {
-                                    ((Activity) context).runOnUiThread(new Runnable() {
+                                    ((Activity) mContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             animation.stop();
@@ -480,7 +487,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
             // With a 1080 px screen the cap is 360: 1200x800 becomes 360x240, and 600x900 becomes
             // 240x360. Smaller or square images keep their default layout params.
             Point point = OSSUtil.getScale(url);
-            int maxWidth = DisplayUtils.getScreenWidth(context) / 3;
+            int maxWidth = DisplayUtils.getScreenWidth(mContext) / 3;
 
             if (Logger.isEmpty(point)) {
                 setViewSize(iv_pic, 200, 320);
@@ -537,7 +544,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
                                 pos = i;
                             }
                         }
-                        MNImageBrowser.with(context)
+                        MNImageBrowser.with(mContext)
                                 .setFullScreenMode(true)
                                 .setCustomProgressViewLayoutID(R.layout.view_loading_dialog)
                                 .setCurrentPosition(pos)
@@ -608,12 +615,12 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
                             try {
                                 // Copies the image into MediaStore. If the file has gone missing,
                                 // the method returns without any toast.
-                                MediaStore.Images.Media.insertImage(context.getContentResolver(), task.getFile().getAbsolutePath(), task.getFile().getName(), null);
+                                MediaStore.Images.Media.insertImage(mContext.getContentResolver(), task.getFile().getAbsolutePath(), task.getFile().getName(), null);
                             } catch (FileNotFoundException e) {
                                 return;
                             }
                             // 通知图库更新
-                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(task.getFile().getPath()))));
+                            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(task.getFile().getPath()))));
                             ToastUtil.show("保存成功");
                         }
                     } else {
@@ -718,8 +725,8 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
         layout.removeAllViews();
         layout.setOnClickListener(null);
         layout.setOnLongClickListener(null);
-        int x = (int) DisplayUtils.dip2px(context, 8);
-        int y = (int) DisplayUtils.dip2px(context, 11);
+        int x = (int) DisplayUtils.dip2px(mContext, 8);
+        int y = (int) DisplayUtils.dip2px(mContext, 11);
         layout.setPadding(x, y, x, y);
         if(!Logger.isEmpty(layout.getBackground())) {
             layout.getBackground().setAlpha(255);
@@ -785,7 +792,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
             }
             // The list index is the adapter position minus one, the same offset the text
             // long-click handler uses.
-            WechatMsgItemInfo item = list.get(getAdapterPosition() - 1);
+            WechatMsgItemInfo item = mDataList.get(getAdapterPosition() - 1);
             if (item != null) {
                 // Messages of kind "3" get no menu. Only text messages (type "1") get the copy
                 // item, with id 1.
@@ -827,7 +834,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
         if (Logger.isEmpty(detail.getInfo().getLq_consulting_comment_id())) {
             return;
         }
-        context.startActivity(new Intent(context, OrderWechatjudgeActivity.class).putExtra
+        mContext.startActivity(new Intent(mContext, OrderWechatjudgeActivity.class).putExtra
                 ("lq_consulting_id", detail.getInfo().getLq_consulting_id()));
     }
 }

@@ -31,13 +31,13 @@ public class WechatDanmuAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> {
     @Override
     public int getItemCount()     //最多只显示3条数据
     {
-        return dataList.size() < 3 ? dataList.size() : 3;
+        return mDataList.size() < 3 ? mDataList.size() : 3;
     }
 
     @Override
-    protected void onBindItemHolder(RecyclerView.ViewHolder holder, final int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         final WechatDanmuViewHolder feedHolder = (WechatDanmuViewHolder) holder;
-        WechatMsgItemInfo bean = dataList.get(position);
+        WechatMsgItemInfo bean = mDataList.get(position);
         ImageManager.loadUrlHead(feedHolder.avatarView, bean.getUheader());
         feedHolder.messageText.setText(bean.getSxb_ccontent());
 

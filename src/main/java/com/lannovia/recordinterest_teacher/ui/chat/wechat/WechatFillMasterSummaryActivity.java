@@ -320,9 +320,9 @@ public class WechatFillMasterSummaryActivity extends BaseActivity implements Vie
         photoRecycler.setLayoutManager(layoutManager);
         photoAdapter = new PhotoAdapter(photoPaths);
         photoRecycler.setAdapter(photoAdapter);
-        photoAdapter.setOnDelBtnClickListener(new PhotoAdapter.OnItemClickListener() {
+        photoAdapter.setOnDelBtnClickListener(new PhotoAdapter.PhotoActionListener() {
             @Override
-            public void onDelete(int position) {
+            public void onDeleteClick(int position) {
                 photoPaths.remove(position);
                 // Re-adds the add marker once the list is below 9 photos, but only if it is
                 // missing, so it never appears twice. For example, deleting one of 9 photos leaves

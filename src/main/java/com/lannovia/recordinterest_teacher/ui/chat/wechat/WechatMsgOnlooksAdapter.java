@@ -31,7 +31,7 @@ public class WechatMsgOnlooksAdapter extends BaseRecyclerAdapter<WechatMsgItemIn
         WechatMsgOnlooksViewHolder viewHolder = (WechatMsgOnlooksViewHolder) holder;
 
         // Hide the divider below the last item
-        if (dataList.size() - 1 == position) {
+        if (mDataList.size() - 1 == position) {
             viewHolder.divider.setVisibility(View.GONE);
         } else {
             // Set visible explicitly, because a recycled holder may still have its divider hidden
@@ -39,7 +39,7 @@ public class WechatMsgOnlooksAdapter extends BaseRecyclerAdapter<WechatMsgItemIn
             viewHolder.divider.setVisibility(View.VISIBLE);
         }
 
-        WechatMsgItemInfo item = dataList.get(position);
+        WechatMsgItemInfo item = mDataList.get(position);
         ImageManager.loadUrlHead(viewHolder.headerImage, item.getUheader());
         viewHolder.nameView.setText(item.getUnickname());
         viewHolder.infoView.setText(item.getSxb_ccontent());

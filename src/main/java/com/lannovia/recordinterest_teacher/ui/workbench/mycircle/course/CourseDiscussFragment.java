@@ -537,7 +537,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void endSendVoice() {
-        voiceSendingView.stopPlayback();
+        voiceSendingView.stopAnimating();
         voiceSendingView.setVisibility(View.GONE);
         voiceRecorder.stopRecording();
 
@@ -573,7 +573,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void cancelSendVoice() {
-        voiceSendingView.stopPlayback();
+        voiceSendingView.stopAnimating();
         voiceSendingView.setVisibility(View.GONE);
         voiceRecorder.stopRecording();
     }

@@ -1,0 +1,36 @@
+package com.lannovia.recordinterest_teacher.model.bean;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.lannovia.recordinterest_teacher.global.MyApplication;
+import com.lannovia.recordinterest_teacher.ui.chat.groupui.ChatAdapter;
+import com.tencent.TIMMessage;
+
+
+/**
+ * 图片消息：只经由IM发送，列表里不显示
+ */
+public class ImageMessage extends Message {
+
+    public ImageMessage(TIMMessage message) {
+        this.message = message;
+    }
+
+
+    @Override
+    public void showMessage(ChatAdapter.ViewHolder holder, Context context) {
+        clearView(holder);
+        if (checkRevoke(holder)) {
+            return;
+        }
+        TextView textView = new TextView(MyApplication.getContext());
+        textView.setText("[图片]");
+        getBubbleView(holder, context).addView(textView);
+        showStatus(holder);
+    }
+
+    @Override
+    public void save() {
+    }
+}
