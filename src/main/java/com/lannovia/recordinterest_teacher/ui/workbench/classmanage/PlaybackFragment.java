@@ -86,7 +86,7 @@ public class PlaybackFragment extends HeaderViewPagerFragment implements PagedDa
         });
         adapter.setOnItemHolderClickListener(new DraftAdapter.OnItemActionListener() {
             @Override
-            public void onItemAction(SmallClassListInfo info) {
+            public void onActionClick(SmallClassListInfo info) {
                 ToastUtil.show("暂无此功能，敬请期待");
             }
         });

@@ -352,7 +352,7 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
     }
 
     @Override
-    protected boolean isPayRequired() {
+    protected boolean initWindow() {
         return false;
     }
 }
