@@ -1378,6 +1378,21 @@ public class Backend {
                 put(c, "ischoice", str(q, "stime").isEmpty() ? "0" : "1");
                 out.add(c);
             }
+            for (JsonObject i : where("invitations", o -> str(o, "uid").equals(me) && "0".equals(str(o, "status")))) {
+                JsonObject sc = find("smallclasses", "id", str(i, "cid"));
+                if (sc == null) {
+                    continue;
+                }
+                JsonObject c = withUser(sc);
+                put(c, "pid", str(i, "id"));
+                put(c, "type", "5");
+                put(c, "classname", str(sc, "name"));
+                put(c, "zhujiangname", str(c, "unickname"));
+                put(c, "qname", str(sc, "types"));
+                put(c, "ischoice", "0");
+                put(c, "times", String.valueOf(Math.max(0, (long) (num(str(sc, "start")) - num(now())))));
+                out.add(c);
+            }
             for (JsonObject i : where("recommendUsers", o -> str(o, "ruid").equals(me) && "0".equals(str(o, "status")))) {
                 JsonObject c = withUser(i);
                 put(c, "pid", str(i, "id"));
@@ -1423,7 +1438,15 @@ public class Backend {
             return questionDetail(q, r);
         });
         update("/question/payOrder", "questions", "pid", "status>paystatus");
-        update("/question/quoteOrder", "questions", "pid", "quoted:=1");
+        // the to-do list's type-5 button: the invited guest accepts a small-class invitation
+        on("/question/quoteOrder", r -> {
+            JsonObject i = get("invitations", r.need("pid"));
+            if (!str(i, "uid").equals(r.uid()) || !"0".equals(str(i, "status"))) {
+                throw new Refuse(0, "邀请已处理");
+            }
+            i.addProperty("status", "1");
+            return i.deepCopy();
+        });
         on("/question/handleAppoint", r -> {
             JsonObject i = get("recommendUsers", r.need("pid"));
             if (!str(i, "ruid").equals(r.uid()) || !"0".equals(str(i, "status"))) {

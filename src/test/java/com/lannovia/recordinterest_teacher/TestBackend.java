@@ -8,6 +8,7 @@ import com.lannovia.recordinterest_teacher.backend.Backend;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -15,7 +16,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +46,32 @@ public final class TestBackend {
             backend = Backend.start(port, null);
             port = backend.getPort();
             // the app's server, its files host and the OSS endpoint are all the stand-in
+            System.setProperty("app.baseUrl", backend.getBaseUrl());
+            System.setProperty("app.filesUrl", backend.getBaseUrl());
+            System.setProperty("app.ossEndpoint", "http://localhost:" + port);
+            return backend;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * As {@link #restart()}, but the example data first goes through edit (e.g. a course set to
+     * "playing"), for a test that needs a state the example data lacks.
+     */
+    public static synchronized Backend restart(Consumer<JsonObject> edit) {
+        try {
+            JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(
+                    "stubs/com/lannovia/recordinterest_teacher/backend/example-data.json")), StandardCharsets.UTF_8), JsonObject.class);
+            edit.accept(data);
+            File file = File.createTempFile("backend", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+            if (backend != null) {
+                backend.stop();
+            }
+            backend = Backend.start(port, file.getPath());
+            port = backend.getPort();
             System.setProperty("app.baseUrl", backend.getBaseUrl());
             System.setProperty("app.filesUrl", backend.getBaseUrl());
             System.setProperty("app.ossEndpoint", "http://localhost:" + port);
