@@ -990,7 +990,9 @@ public class Backend {
     private JsonObject memberView(JsonObject m) {
         JsonObject c = brief(str(m, "uid"));
         put(c, "isgroup", "teacher".equals(str(m, "role")) ? "1" : "0");
-        put(c, "sxb_banned_state", banned(m) ? "1" : "0");
+        // the app's codes: "2" banned for banned_time hours ("10000" for good), "1" not banned
+        put(c, "sxb_banned_state", banned(m) ? "2" : "1");
+        put(c, "banned_time", banned(m) ? str(m, "banned_hours") : "0");
         return c;
     }
 
@@ -1054,7 +1056,8 @@ public class Backend {
         String gid = str(g, "id");
         put(c, "gid", gid);
         put(c, "likes", count("members", m -> str(m, "gid").equals(gid) && !"teacher".equals(str(m, "role"))));
-        put(c, "is_recommend", find2("recommendGroups", "uid", r.uid(), "gid", gid) == null ? "0" : "1");
+        // the app's codes: "0" already among my recommended circles, "1" can be added
+        put(c, "is_recommend", find2("recommendGroups", "uid", r.uid(), "gid", gid) == null ? "1" : "0");
         return c;
     }
 
@@ -1349,19 +1352,42 @@ public class Backend {
                     && "question".equals(str(o, "type"))), "money")),
                     "pangtingprice", money(sum(where("bills", o -> str(o, "uid").equals(me) && "1".equals(str(o, "inserttype"))
                             && "answer".equals(str(o, "type"))), "money")),
-                    "manyidu", evals.isEmpty() ? "0" : money(Math.round(100.0 * count("evaluations", o -> str(o, "tid").equals(me)
-                            && num(str(o, "star")) >= 4) / evals.size())),
-                    "star", money(Math.round(star * 10) / 10.0),
+                    "manyidu", (evals.isEmpty() ? "0" : money(Math.round(100.0 * count("evaluations", o -> str(o, "tid").equals(me)
+                            && num(str(o, "star")) >= 4) / evals.size()))) + "%",
+                    "star", String.valueOf(Math.round(star)),
                     "chao", count("questions", o -> str(o, "tid").equals(me) && "1".equals(str(o, "overtime"))),
                     "share", share(r, "teacher", me, str(r.me(), "unickname")));
         });
-        list("/teacher/questionOrderList", "questions", (o, r) -> {
-            JsonObject c = questionView(o, r);
-            put(c, "allprice", str(o, "price"));
-            put(c, "orderstatus", str(o, "status"));
-            put(c, "users", count("orders", x -> "answer".equals(str(x, "type")) && str(x, "pid").equals(str(c, "aid"))));
-            return c;
-        }, "tid=@me", "status~type", "keys?info|qname");
+        // the app's order tabs: type 1 unfinished (orderstatus 1 waiting for the teacher, 2 taken, 3 time
+        // chosen), 2 answered, 3 lapsed, 4 questions I added a supplementary answer to
+        on("/teacher/questionOrderList", r -> {
+            String me = r.uid();
+            String type = r.s("type");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject o : select("questions", r, "keys?info|qname")) {
+                boolean mine = str(o, "tid").equals(me);
+                boolean lapsed = "1".equals(str(o, "overtime"));
+                if ("2".equals(type) ? mine && "3".equals(str(o, "status")) : "3".equals(type) ? mine && lapsed
+                        : "4".equals(type) ? count("answers", a -> str(a, "qid").equals(str(o, "id")) && str(a, "uid").equals(me)
+                        && !str(a, "addreason").isEmpty()) > 0
+                        : mine && !lapsed && !str(o, "status").isEmpty() && "012".contains(str(o, "status"))) {
+                    hits.add(o);
+                }
+            }
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : page(hits, r)) {
+                JsonObject c = questionView(o, r);
+                put(c, "created", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((long) num(str(o, "created")) * 1000)));
+                put(c, "allprice", str(o, "price"));
+                put(c, "orderstatus", "1".equals(type) ? String.valueOf((int) num(str(o, "status")) + 1) : str(o, "status"));
+                if (!str(o, "deadline").isEmpty()) {
+                    put(c, "orderstime", String.valueOf(Math.max(0, (long) (num(str(o, "deadline")) - num(now())))));
+                }
+                put(c, "users", count("orders", x -> "answer".equals(str(x, "type")) && str(x, "pid").equals(str(c, "aid"))));
+                out.add(c);
+            }
+            return out;
+        });
         // the backlog: questions open to grab or given to the teacher until answered (type 1 new, 2 taken,
         // 3 time chosen), and recommender invitations waiting for an answer (type 6)
         on("/teacher/backlogList", r -> {
@@ -1575,8 +1601,8 @@ public class Backend {
             return obj("coursecount", count("courses", o -> str(o, "groupid").equals(gid)), "dynamicCount", dy.size(),
                     "questionCount", count("questions", o -> str(o, "gid").equals(gid)),
                     "classCount", count("smallclasses", o -> str(o, "gid").equals(gid)),
-                    "info", groupView(g, r), "share", share(r, "group", gid, str(g, "name")),
-                    "dyList", dy.subList(0, Math.min(3, dy.size())));
+                    "info", put(groupView(g, r), "created", String.valueOf(Math.max(0, (long) ((num(now()) - num(str(g, "created"))) / 86400)))),
+                    "share", share(r, "group", gid, str(g, "name")), "dyList", dy.subList(0, Math.min(3, dy.size())));
         });
         on("/im/groupindex", r -> {
             JsonObject g = get("groups", r.need("gid"));
@@ -1612,7 +1638,6 @@ public class Backend {
             put(c, "city", str(u, "ucity"));
             put(c, "day", String.valueOf((num(now()) - num(str(m, "created"))) / 86400 < 0 ? 0 : (long) ((num(now()) - num(str(m, "created"))) / 86400)));
             put(c, "endtime", str(m, "endtime"));
-            put(c, "banned_time", str(m, "banned_time"));
             return c;
         });
         on("/im/groupinviteuser", r -> {
@@ -1623,6 +1648,7 @@ public class Backend {
             JsonObject m = member(r, r.need("gid"), r.need("mid"));
             m.addProperty("sxb_banned_state", "1");
             m.addProperty("banned_time", String.valueOf((long) num(now()) + (long) (num(r.need("h")) * 3600)));
+            m.addProperty("banned_hours", r.need("h"));
             return memberView(m);
         });
         on("/im/groupremovebanned", r -> {
@@ -1791,8 +1817,9 @@ public class Backend {
         on("/vipcard/sqVipCard", r -> {
             JsonObject g = get("groups", r.need("gid"));
             double count = num(r.need("count"));
+            // as the app totals it: the circle's price for each card plus the fixed fee (getPrice's yunPrice)
             JsonObject o = newOrder(r, "vipcard", str(g, "id"),
-                    money(count * num(cfg().has("vipPrice") ? cfg().get("vipPrice").getAsString() : "0")), "");
+                    money(count * num(str(g, "price")) + num(cfg().has("vipPrice") ? cfg().get("vipPrice").getAsString() : "0")), "");
             insert("vipcards", fill(obj("uid", r.uid(), "gid", str(g, "id"), "orderid", str(o, "id"), "status", "0",
                     "useNum", "0", "cardNum", r.s("count"), "createTime", now()), r, "count", "name", "phone", "address"));
             return obj("id", str(o, "id"));
@@ -1840,9 +1867,10 @@ public class Backend {
         list("/recommend/getVipCardGroup", "groups", this::groupView, "vipcard:=1");
         list("/recommend/searchTeacher", "users", (o, r) -> {
             JsonObject c = brief(str(o, "uid"));
-            boolean mine = find2("recommendUsers", "uid", r.uid(), "ruid", str(o, "uid")) != null;
-            put(c, "recommendStatus", mine || count("recommendUsers", x -> str(x, "ruid").equals(str(o, "uid"))) > 0 ? "1" : "0");
-            put(c, "myRecommend", mine ? "1" : "0");
+            JsonObject mine = find2("recommendUsers", "uid", r.uid(), "ruid", str(o, "uid"));
+            // the app's codes: "0" invitation waiting, "1" invited, "2" can be invited
+            put(c, "recommendStatus", mine == null ? "2" : "1".equals(str(mine, "status")) ? "1" : "0");
+            put(c, "myRecommend", mine != null ? "1" : "0");
             return c;
         }, "isteacher:=1", "seachKey?unickname|uphone");
         on("/recommend/getCradRecommendLog", r -> {
@@ -1881,13 +1909,41 @@ public class Backend {
                             && "reward".equals(str(o, "type"))), "money")));
         });
         on("/course/info", r -> {
-            JsonObject c = withUser(get("courses", r.need("id")));
+            JsonObject sc = find("courses", "lq_course_id", r.need("id")) != null ? null : find("smallclasses", "id", r.s("id"));
+            JsonObject c = sc == null ? withUser(get("courses", r.s("id"))) : withUser(sc);
+            if (sc != null) {
+                put(c, "lq_course_id", str(sc, "id"));
+                put(c, "course_name", str(sc, "name"));
+                put(c, "name", str(sc, "types"));
+                put(c, "cover_pic", str(sc, "pic"));
+                put(c, "groupid", str(sc, "gid"));
+                put(c, "tid", str(sc, "uid"));
+                put(c, "release_status", "1".equals(str(sc, "isend")) ? "6" : num(str(sc, "start")) > num(now()) ? "4" : "2");
+            }
             put(c, "paystates", str(c, "tid").equals(r.uid()) || num(str(c, "price")) <= 0
                     || bought(r.uid(), "course", str(c, "lq_course_id")) ? "1" : "0");
             put(c, "groupstate", find2("members", "gid", str(c, "groupid"), "uid", r.uid()) != null ? "1" : "0");
             return c;
         });
-        list("/smallclass/list", "smallclasses", this::classView, "status~type", "labelId~tagId", "keys?name");
+        // type 1 my drafts, 2 my published classes to open, 3 my ended ones (playback), 4 classes I am invited to
+        on("/smallclass/list", r -> {
+            String me = r.uid();
+            String type = r.s("type");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject o : select("smallclasses", r, "keys?name")) {
+                boolean ended = "1".equals(str(o, "isend"));
+                boolean mine = str(o, "uid").equals(me);
+                if ("1".equals(type) ? mine && "0".equals(str(o, "status")) : "2".equals(type) ? mine && "1".equals(str(o, "status")) && !ended
+                        : "3".equals(type) ? mine && ended : find2("invitations", "cid", str(o, "id"), "uid", me) != null) {
+                    hits.add(o);
+                }
+            }
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : page(hits, r)) {
+                out.add(classView(o, r));
+            }
+            return out;
+        });
         on("/smallclass/enterClass", r -> {
             JsonObject c = get("smallclasses", r.need("id"));
             if (!str(c, "uid").equals(r.uid()) && !bought(r.uid(), "smallclass", str(c, "id"))
@@ -1904,11 +1960,15 @@ public class Backend {
             JsonObject c;
             if (r.s("id").isEmpty() || "0".equals(r.s("id"))) {
                 c = insert("smallclasses", obj("uid", r.uid(), "status", "0", "isopen", "0", "isend", "0"));
+                long id = (long) num(str(c, "id"));
+                for (JsonObject o : all("courses")) {
+                    id = Math.max(id, (long) num(str(o, "lq_course_id")) + 1);
+                }
+                c.addProperty("id", String.valueOf(id));
             } else {
                 c = get("smallclasses", r.s("id"));
             }
             fill(c, r, "pic", "name", "price", "info", "labelId", "type>savetype", "start");
-            c.addProperty("stime", String.valueOf((long) num(str(c, "start"))));
             if ("0".equals(r.s("type"))) {
                 c.addProperty("status", "1");
             }
@@ -1935,7 +1995,8 @@ public class Backend {
         on("/consulting/settingInfo", r -> {
             JsonObject u = r.me();
             return obj("is_consulting", str(u, "is_consulting").isEmpty() ? "0" : str(u, "is_consulting"),
-                    "consulting_price", str(u, "consulting_price"), "consulting_number", str(u, "consulting_number"));
+                    "consulting_price", str(u, "consulting_price").isEmpty() ? "0.00" : str(u, "consulting_price"),
+                    "consulting_number", str(u, "consulting_number").isEmpty() ? "0" : str(u, "consulting_number"));
         });
         on("/consulting/open", r -> {
             JsonObject u = fill(r.me(), r, "price>consulting_price", "count>consulting_number");
@@ -1985,7 +2046,8 @@ public class Backend {
             }
             JsonObject m = sendMsg(r, "consultmsgs", "lq_consulting_id", str(o, "lq_consulting_id"));
             put(m, "groupid", str(o, "groupid"));
-            put(m, "inserttype", str(o, "tid").equals(r.uid()) ? "2" : "1");
+            // "1" the consult itself (its teacher and its asker), "2" an onlooker's comment
+            put(m, "inserttype", str(o, "tid").equals(r.uid()) || str(o, "uid").equals(r.uid()) ? "1" : "2");
             return m;
         });
         on("/consulting/end", r -> {
@@ -2063,9 +2125,8 @@ public class Backend {
         put(v, "guestslist", guests);
         put(v, "count", count("orders", o -> "smallclass".equals(str(o, "type")) && str(o, "pid").equals(str(c, "id")) && "1".equals(str(o, "ispay"))));
         put(v, "ischoice", str(c, "uid").equals(r.uid()) || bought(r.uid(), "smallclass", str(c, "id")) ? "1" : "0");
-        if (!v.has("stime")) {
-            put(v, "stime", "0");
-        }
+        // seconds left until the class starts (0 once it may be opened)
+        put(v, "stime", String.valueOf(Math.max(0, (long) (num(str(c, "start")) - num(now())))));
         return v;
     }
 

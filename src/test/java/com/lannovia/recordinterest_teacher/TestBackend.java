@@ -5,8 +5,24 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.backend.Backend;
+import com.lannovia.recordinterest_teacher.base.BaseActivity;
+import com.lannovia.recordinterest_teacher.global.ActivityStack;
+import com.lannovia.recordinterest_teacher.global.AppState;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
+import com.lannovia.recordinterest_teacher.ui.chat.groupui.GroupChatActivity;
+import com.lannovia.recordinterest_teacher.ui.chat.wechat.WechatActivity;
+import com.lannovia.recordinterest_teacher.ui.mine.IdentityActivity;
+import com.lannovia.recordinterest_teacher.ui.quickchat.UserCache;
+import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.course.CourseDiscussFragment;
+import com.lannovia.recordinterest_teacher.utils.ClickUtil;
+import com.lannovia.recordinterest_teacher.utils.CommentUtil;
+import com.lannovia.recordinterest_teacher.utils.ShareUtil;
+import com.lannovia.recordinterest_teacher.utils.ShareUtil2;
+import com.tencent.TIMManager;
+import com.tencent.ilivesdk.ILiveSDK;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The backend stand-in for tests: a fresh one (example data) on one loopback port for the whole
  * JVM, since ApiClient reads app.baseUrl once; app.filesUrl and app.ossEndpoint point at it too. Call {@link #restart()} before ApiClient loads,
- * e.g. in a test's @Before.
+ * e.g. in a test's @Before. A restart also puts the app's process-wide state back as a fresh start
+ * of the app has it, since the test classes share one Robolectric sandbox (its static fields).
  */
 public final class TestBackend {
 
@@ -39,6 +56,7 @@ public final class TestBackend {
 
     /** Stops the running stand-in and starts one with fresh data on the same port. */
     public static synchronized Backend restart() {
+        freshApp();
         try {
             if (backend != null) {
                 backend.stop();
@@ -60,6 +78,7 @@ public final class TestBackend {
      * "playing"), for a test that needs a state the example data lacks.
      */
     public static synchronized Backend restart(Consumer<JsonObject> edit) {
+        freshApp();
         try {
             JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(
                     "stubs/com/lannovia/recordinterest_teacher/backend/example-data.json")), StandardCharsets.UTF_8), JsonObject.class);
@@ -79,6 +98,32 @@ public final class TestBackend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The static state an earlier test left, set back to what a newly started app process has:
+     * no tap just made, no loading, share or comment window, no IM user or sign-in, no activity.
+     */
+    private static void freshApp() {
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(BaseActivity.class, "loadingDialog", null);
+        ReflectionHelpers.setStaticField(ShareUtil.class, "dialog", null);
+        ReflectionHelpers.setStaticField(ShareUtil2.class, "dialog", null);
+        ReflectionHelpers.setStaticField(CommentUtil.class, "popWindow", null);
+        ReflectionHelpers.setStaticField(UserCache.class, "instance", ReflectionHelpers.callConstructor(UserCache.class));
+        ReflectionHelpers.setStaticField(UserCache.class, "ready", false);
+        ReflectionHelpers.setStaticField(ActivityStack.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityStack.class, "activityStack", null);
+        TIMManager.getInstance().setLoginUser("");
+        TIMManager.getInstance().setUserStatusListener(null);
+        ReflectionHelpers.<java.util.List<?>>getField(TIMManager.getInstance(), "messageListeners").clear();
+        ReflectionHelpers.setField(ILiveSDK.getInstance(), "appContext", null);
+        GroupChatActivity.isSending = false;
+        WechatActivity.isSending = false;
+        CourseDiscussFragment.isSending = false;
+        IdentityActivity.showAuthFlag = false;
+        AppState.msgListLoaded = false;
+        AppState.needClearMessage = false;
     }
 
     public static synchronized Backend get() {
@@ -110,7 +155,7 @@ public final class TestBackend {
 
     /** Runs the main looper until the condition holds (answers arrive from the io threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

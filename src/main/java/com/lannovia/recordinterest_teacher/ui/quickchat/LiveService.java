@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lannovia.recordinterest_teacher.presenter.ApiClient;
+import com.lannovia.recordinterest_teacher.utils.JsonUtil;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.utils.Logger;
 import com.lannovia.recordinterest_teacher.utils.SxbLog;
@@ -626,12 +627,15 @@ public class LiveService extends Service implements ILiveRoomOption.onRoomDiscon
 
         /**
          * A null or failed server result only logs. No room is created and no callback is told.
+         * Otherwise the room is created under the number the server gave.
          */
         protected void handleRoomResult(ApiClient.ApiResult result) {
             if (result == null || result.getCode() != 0) {
                 Log.i(tag, "ApplyCreateRoom onPostExecute: " + ((result == null) ? "empty" : result.getMessage()));
                 return;
             }
+            // the room the server gave out
+            UserCache.getInstance().setRoomNum(Integer.parseInt(JsonUtil.getFieldValue(result.getResult(), "roomnum")));
             createRoom2();
         }
     }

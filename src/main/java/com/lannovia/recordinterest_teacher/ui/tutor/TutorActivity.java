@@ -242,7 +242,7 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.header_image:
                 // The picked image comes back through onPhotoPathReady.
-                bindPhotoPicker(headerImage, headerImage);
+                configAndAlter("");
                 break;
             case R.id.relative_price:
                 showLoadingDialog();

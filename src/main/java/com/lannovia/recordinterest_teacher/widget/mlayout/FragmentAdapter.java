@@ -26,4 +26,13 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return fragments.size();
     }
+
+    /**
+     * 按 Fragment 实例区分页面：搜索页用新的 Fragment 列表重建适配器时，显示的是新的 Fragment
+     * 而不是 FragmentManager 里同位置的旧页面
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
 }

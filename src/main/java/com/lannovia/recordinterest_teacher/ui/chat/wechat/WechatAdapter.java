@@ -29,7 +29,6 @@ import com.lannovia.recordinterest_teacher.imagebrowser.ChatImageBrowserLoader;
 import com.lannovia.recordinterest_teacher.presenter.WechatDetailPresenter;
 import com.lannovia.recordinterest_teacher.callback.DetailCallback;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
-import com.lannovia.recordinterest_teacher.greendao.db.GroupMsgBeanManagr;
 import com.lannovia.recordinterest_teacher.greendao.db.WechatMsgItemInfoManager;
 import com.lannovia.recordinterest_teacher.model.bean.WechatEvaluationDetail;
 import com.lannovia.recordinterest_teacher.model.bean.WechatMsgItemInfo;
@@ -370,7 +369,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
                     // returning on rebind.
                     if (!"2".equals(packet.getIsRead())) {//未读
                         packet.setIsRead("2");
-                        GroupMsgBeanManagr.getInstance().setIsRead(packet.getGroupid(), packet
+                        WechatMsgItemInfoManager.getInstance().setIsRead(packet.getGroupid(), packet
                                 .getMsgseq());
                     }
                     playVoice(anim, packet);
@@ -397,7 +396,7 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
                     iv_voice_hasread_leftvoice.setVisibility(View.GONE);
                     if (!"2".equals(packet.getIsRead())) {
                         packet.setIsRead("2");
-                        GroupMsgBeanManagr.getInstance().setIsRead(packet.getGroupid(), packet
+                        WechatMsgItemInfoManager.getInstance().setIsRead(packet.getGroupid(), packet
                                 .getMsgseq());
                     }
                     playVoice(anim, packet);

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.lannovia.recordinterest_teacher.R;
+import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.callback.DetailCallback;
 import com.lannovia.recordinterest_teacher.model.bean.CourseHomeInfo;
@@ -39,6 +40,7 @@ public class ClassManageActivity extends BaseActivity implements DetailCallback<
     @Override
     public void initPresenter() {
         presenter = new CourseDetailPresenter(this);
+        presenter.loadCourseDetail(MyApplication.getInstance().getToken());
     }
 
     @Override

@@ -44,7 +44,7 @@ public class DraftAdapter extends BaseRecyclerAdapter<SmallClassListInfo> {
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         DraftViewHolder viewHolder = (DraftViewHolder) holder;
 
-        final SmallClassListInfo item = dataList.get(position);
+        final SmallClassListInfo item = mDataList.get(position);
         viewHolder.layout1.setVisibility(View.GONE);
         viewHolder.layout2.setVisibility(View.VISIBLE);
         // The type label is hidden when empty, and the else branch only sets its text.

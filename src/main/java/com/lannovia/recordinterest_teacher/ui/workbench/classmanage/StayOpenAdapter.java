@@ -65,7 +65,7 @@ public class StayOpenAdapter extends BaseRecyclerAdapter<SmallClassListInfo> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         StayOpenViewHolder viewHolder = (StayOpenViewHolder) holder;
-        SmallClassListInfo data = dataList.get(position);
+        SmallClassListInfo data = mDataList.get(position);
         ImageManager.loadUrlImage(viewHolder.ivCover, data.getPic());
         String name = data.getName();
         if (!TextUtils.isEmpty(filterKeyword)) {

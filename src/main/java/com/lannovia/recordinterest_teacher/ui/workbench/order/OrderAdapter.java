@@ -83,7 +83,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<QuestionOrderListInfo> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         OrderViewHolder viewHolder = (OrderViewHolder) holder;
-        QuestionOrderListInfo info = dataList.get(position);
+        QuestionOrderListInfo info = mDataList.get(position);
 
         ImageManager.loadUrlHead(viewHolder.headerImage, info.getUheader());
         viewHolder.titleText.setText(info.getUnickname());
@@ -289,7 +289,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<QuestionOrderListInfo> {
             divider = itemView.findViewById(R.id.view);
             imageList = itemView.findViewById(R.id.recycler_img);
             // Attached images are laid out three per row.
-            imageList.setLayoutManager(new GridLayoutManager(context, 3));
+            imageList.setLayoutManager(new GridLayoutManager(mContext, 3));
         }
     }
 }

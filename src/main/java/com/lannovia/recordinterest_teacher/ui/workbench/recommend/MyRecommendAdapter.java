@@ -26,7 +26,7 @@ public class MyRecommendAdapter extends BaseRecyclerAdapter<MyRecommendGroupInfo
     protected void bindItem(RecyclerView.ViewHolder viewHolder, int i) {
         // The cast holds because onCreateViewHolder only ever creates RecommendViewHolder.
         RecommendViewHolder holder = (RecommendViewHolder) viewHolder;
-        MyRecommendGroupInfo info = data.get(i);
+        MyRecommendGroupInfo info = mDataList.get(i);
         ImageManager.loadUrlHead(holder.headerImage, info.getPic());
         holder.titleText.setText(info.getName());
         holder.onlineNumText.setText(info.getOnlineNum());

@@ -35,7 +35,7 @@ public class LabelAdapter extends BaseRecyclerAdapter<ClassLabelListInfo> {
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         LabelAdapter.LabelViewHolder viewHolder = (LabelAdapter.LabelViewHolder) holder;
 
-        ClassLabelListInfo info = data.get(position);
+        ClassLabelListInfo info = mDataList.get(position);
 
         viewHolder.nameText.setText(info.getQname());
 
@@ -55,7 +55,7 @@ public class LabelAdapter extends BaseRecyclerAdapter<ClassLabelListInfo> {
      * the previously selected row and the new one.
      */
     public void selectPosition(int position) {
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; i < mDataList.size(); i++) {
             checkedMap.put(i, false);
         }
         // The position is stored even if it is outside the list; bindItem only reads positions

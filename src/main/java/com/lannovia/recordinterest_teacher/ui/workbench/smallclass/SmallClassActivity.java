@@ -101,8 +101,9 @@ public class SmallClassActivity extends PicSingleSelectActivity implements View.
         // With "from" equal to "1", the loading dialog is shown up front; the detail callbacks
         // dismiss it.
         if ("1".equals(source)) {
-            intent.getStringExtra("id");
+            courseId = intent.getStringExtra("id");
             showLoadingDialog();
+            detailPresenter.loadDetail(MyApplication.getInstance().getToken(), courseId);
         }
     }
 
@@ -150,7 +151,7 @@ public class SmallClassActivity extends PicSingleSelectActivity implements View.
                 startActivityForResult(nextIntent, REQUEST_JIABIN);
                 break;
             case R.id.iv_cover:
-                bindPhotoPicker(coverImage, coverImage);
+                configAndAlter("");
                 break;
             case R.id.linear_label:
                 // The dialog stays up until getDataSuccess or getDataError dismisses it.
@@ -362,7 +363,7 @@ public class SmallClassActivity extends PicSingleSelectActivity implements View.
     @Override
     public void getDetailSuccess(CourseDetail detail) {
         dismissDialog();
-        titleEdit.setText(detail.getName());
+        titleEdit.setText(detail.getCourse_name());
         // An empty introduction from the detail keeps the current one and its marker.
         if (!TextUtils.isEmpty(detail.getInfo())) {
             introduce = detail.getInfo();

@@ -35,7 +35,7 @@ public class AddRecommendAdapter extends BaseRecyclerAdapter<SearchTeacherInfo> 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         AddRecommendAdapter.AddViewHolder viewHolder = (AddRecommendAdapter.AddViewHolder) holder;
-        final SearchTeacherInfo teacher = items.get(position);
+        final SearchTeacherInfo teacher = mDataList.get(position);
 
         // 显示头像
         ImageManager.loadUrlHead(viewHolder.headerImage, teacher.getUheader());

@@ -35,7 +35,7 @@ public class RecommenderAdapter extends BaseRecyclerAdapter<MyRecommendUserInfo>
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, final int position) {
         final RecommenderViewHolder viewHolder = (RecommenderViewHolder) holder;
-        MyRecommendUserInfo userInfo = items.get(position);
+        MyRecommendUserInfo userInfo = mDataList.get(position);
 
         ImageManager.loadUrlHead(viewHolder.headerImage, userInfo.getUheader());
         viewHolder.titleText.setText(userInfo.getUnickname());

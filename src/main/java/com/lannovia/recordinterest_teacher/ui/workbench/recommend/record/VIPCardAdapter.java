@@ -24,7 +24,7 @@ public class VIPCardAdapter extends BaseRecyclerAdapter<VIPCardInfo> {
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates VIPCardViewHolder.
         VIPCardViewHolder viewHolder = (VIPCardViewHolder) holder;
-        VIPCardInfo info = data.get(position);
+        VIPCardInfo info = mDataList.get(position);
         // For example, cardNum 5 and useNum 3 show "申请普通VIP卡5张" and "3张已激活".
         viewHolder.cardNumView.setText("申请普通VIP卡"+info.getCardNum()+"张");
         viewHolder.useNumView.setText(info.getUseNum()+"张已激活");

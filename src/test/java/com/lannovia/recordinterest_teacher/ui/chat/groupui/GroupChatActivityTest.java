@@ -1,0 +1,91 @@
+package com.lannovia.recordinterest_teacher.ui.chat.groupui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lannovia.recordinterest_teacher.R;
+import com.lannovia.recordinterest_teacher.TestBackend;
+import com.lannovia.recordinterest_teacher.ui.chat.ChatScreens;
+import com.lannovia.recordinterest_teacher.model.bean.CustomMessage;
+import com.lannovia.recordinterest_teacher.model.bean.GroupMsgBean;
+import com.lannovia.recordinterest_teacher.ui.chat.ChatInput;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMUserProfile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Chat in a circle's group: history from the server, sending through the server and the IM
+ * stand-in, a message from another member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatActivityTest {
+
+    private GroupChatActivity activity;
+
+    @Before
+    public void setUp() {
+        TestBackend.restart();
+        ChatScreens.loginTeacher();
+        Intent intent = new Intent().putExtra("identify", "1").putExtra("role", 2)
+                .putExtra("type", TIMConversationType.Group);
+        ActivityController<GroupChatActivity> controller = Robolectric.buildActivity(GroupChatActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    /** The texts the message list shows, once laid out. */
+    private String listText() {
+        ChatScreens.layout(activity.findViewById(R.id.list));
+        return ChatScreens.texts(activity.findViewById(R.id.list));
+    }
+
+    @Test
+    public void sendsTextAndShowsOtherMembersMessages() {
+        TestBackend.await(() -> listText().contains("大家好"));
+
+        ChatInput input = activity.findViewById(R.id.input_panel);
+        input.setText("今晚答疑");
+        input.findViewById(R.id.btn_send).performClick();
+        TestBackend.await(() -> listText().contains("今晚答疑"));
+        assertEquals("", input.getText().toString());
+
+        GroupMsgBean other = new GroupMsgBean();
+        other.setSxb_cid("900");
+        other.setGroupid("1");
+        other.setUid("3");
+        other.setUnickname("李老师");
+        other.setSxb_ckind("1");
+        other.setSxb_ctype("1");
+        other.setSxb_csource("1");
+        other.setSxb_ctime(String.valueOf(System.currentTimeMillis() / 1000));
+        other.setSxb_ccontent("我来补充");
+        assertTrue(TIMManager.deliverMessage("1", new TIMUserProfile("3", "李老师"), new CustomMessage(other).getMessage()));
+        TestBackend.await(() -> listText().contains("我来补充"));
+    }
+
+    @Test
+    public void aTooShortVoiceIsNotSent() {
+        ChatInput input = activity.findViewById(R.id.input_panel);
+        input.findViewById(R.id.btn_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View hold = input.findViewById(R.id.btn_hold_voice);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.voice_sending).getVisibility());
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.GONE, activity.findViewById(R.id.voice_sending).getVisibility());
+        assertEquals(activity.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
+    }
+}

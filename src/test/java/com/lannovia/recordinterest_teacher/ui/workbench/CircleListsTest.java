@@ -1,0 +1,95 @@
+package com.lannovia.recordinterest_teacher.ui.workbench;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lannovia.recordinterest_teacher.R;
+import com.lannovia.recordinterest_teacher.TestBackend;
+import com.lannovia.recordinterest_teacher.ui.workbench.allcomments.AllcommentsActivity;
+import com.lannovia.recordinterest_teacher.ui.workbench.managecircle.ManageCircleActivity;
+import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.MyCircleActivity;
+import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.course.CoursePlayActivity;
+import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.document.FileDisplayActivityV2;
+import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.document.FileFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** Managed circles, all comments on my topics, a course's page and my circle's document tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleListsTest {
+
+    @Before
+    public void setUp() {
+        Screens.teacher();
+    }
+
+    @Test
+    public void managedCircleOpensAsManager() {
+        ManageCircleActivity screen = Screens.start(ManageCircleActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.xrecyclerview_base);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        View row = Screens.row(list, 1);
+        assertEquals("王老师数学圈", Screens.text(row, R.id.tv_title));
+        Screens.tap(row);
+        Intent circle = Screens.next(screen);
+        assertEquals(MyCircleActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("2", circle.getStringExtra("type"));
+        assertEquals("1", circle.getStringExtra("uid"));
+    }
+
+    @Test
+    public void commentIsRepliedToAndDeleted() {
+        AllcommentsActivity screen = Screens.start(AllcommentsActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.xrecyclerview_base);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        View row = Screens.row(list, 1);
+        assertEquals("讲得好", Screens.text(row, R.id.info));
+
+        row.findViewById(R.id.layout_content).performClick();
+        Screens.comment("谢谢");
+        TestBackend.await(() -> Screens.record("comments", c -> "谢谢".equals(Screens.str(c, "info"))) != null);
+        assertEquals("1", Screens.str(Screens.record("comments", c -> "谢谢".equals(Screens.str(c, "info"))), "pid"));
+
+        Screens.row(list, 1).findViewById(R.id.tv_delete).performClick();
+        TestBackend.await(() -> Screens.record("comments", c -> "讲得好".equals(Screens.str(c, "info"))) == null);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void courseShowsItsDetail() {
+        CoursePlayActivity screen = Screens.start(CoursePlayActivity.class, new Intent().putExtra("courseId", "1"));
+        TestBackend.await(() -> "二次函数专题".equals(Screens.text(screen.getWindow().getDecorView(), R.id.tv_course_name)));
+        assertEquals("王老师", Screens.text(screen.getWindow().getDecorView(), R.id.course_username));
+    }
+
+    @Test
+    public void documentTabOpensTheDocument() {
+        Screens.post("teacher/saveDynamic", "info", "讲义", "gid", "1", "file", "jiangyi.pdf", "filename", "讲义.pdf",
+                "filesize", "2048", "filetype", "pdf");
+        MyCircleActivity circle = Screens.start(MyCircleActivity.class, new Intent().putExtra("uid", "1").putExtra("type", "0"));
+        android.support.v4.view.ViewPager pager = circle.findViewById(R.id.viewpager_layout);
+        pager.setCurrentItem(3);
+        TestBackend.await(() -> true);
+        Fragment files = null;
+        for (Fragment f : circle.getSupportFragmentManager().getFragments()) {
+            files = f instanceof FileFragment ? f : files;
+        }
+        RecyclerView list = files.getView().findViewById(R.id.xrecyclerview_base);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        View row = Screens.row(list, 1);
+        assertEquals("2KB", Screens.text(row, R.id.tv_document_size));
+        Screens.tap(row);
+        Intent open = Screens.next(circle);
+        assertEquals(FileDisplayActivityV2.class.getName(), open.getComponent().getClassName());
+        FileDisplayActivityV2 document = Screens.start(FileDisplayActivityV2.class, open);
+        assertEquals("讲义.pdf", Screens.text(document.getWindow().getDecorView(), R.id.tv_document_name));
+        assertEquals("pdf  2KB", Screens.text(document.getWindow().getDecorView(), R.id.tv_document_size));
+    }
+}
