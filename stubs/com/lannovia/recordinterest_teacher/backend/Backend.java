@@ -116,6 +116,7 @@ public class Backend {
     private final JsonObject db;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Long> smsSent = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -256,6 +257,10 @@ public class Backend {
                 out.addProperty("msg", r.msg);
                 out.add("data", toJson(data));
             } catch (Refuse e) {
+                if (e.status == 429) {
+                    send(ex, 429, "text/plain; charset=utf-8", e.getMessage().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 out.addProperty("status", e.status);
                 out.addProperty("msg", e.getMessage());
             }
@@ -1112,8 +1117,15 @@ public class Backend {
     private void routes() {
         // accounts
         on("/user/sendSms", r -> {
+            // one code a minute for a phone and type; a repeat is answered HTTP 429
+            String key = r.need("phone") + "|" + r.need("type");
+            Long last = smsSent.get(key);
+            if (last != null && System.currentTimeMillis() - last < 60000) {
+                throw new Refuse(429, "请求过于频繁");
+            }
+            smsSent.put(key, System.currentTimeMillis());
             String code = String.format("%04d", random.nextInt(10000));
-            smsCodes.put(r.need("phone") + "|" + r.need("type"), code);
+            smsCodes.put(key, code);
             System.out.println("SMS code for " + r.s("phone") + " (type " + r.s("type") + "): " + code);
             return obj("phone", r.s("phone"));
         });

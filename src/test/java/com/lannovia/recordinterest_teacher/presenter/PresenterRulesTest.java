@@ -7,6 +7,7 @@ import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.callback.ListDataCallback;
 import com.lannovia.recordinterest_teacher.callback.PagedDataView;
 import com.lannovia.recordinterest_teacher.callback.RequestCallback;
+import com.lannovia.recordinterest_teacher.callback.SendCodeCallback;
 import com.lannovia.recordinterest_teacher.model.bean.AddressInfo;
 import com.lannovia.recordinterest_teacher.model.bean.AllCommentInfo;
 import com.lannovia.recordinterest_teacher.ui.login.LoginActivity;
@@ -117,5 +118,20 @@ public class PresenterRulesTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aRepeatedCodeRequestIsTurnedAway() {
+        final int[] sent = new int[2];
+        SendCodePresenter presenter = new SendCodePresenter(new SendCodeCallback() {
+            public void sendCodeSuccess() { sent[0]++; }
+            public void sendCodeError() { sent[1]++; }
+        });
+        presenter.sendCode("13800000001", "5");
+        TestBackend.await(() -> sent[0] == 1);
+        presenter.sendCode("13800000001", "5");
+        TestBackend.await(() -> sent[1] == 1);
+        assertEquals(1, sent[0]);
+        assertEquals("请勿频繁重复操作", ShadowToast.getTextOfLatestToast());
     }
 }

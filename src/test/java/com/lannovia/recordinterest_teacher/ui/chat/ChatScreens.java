@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lannovia.recordinterest_teacher.TestBackend;
+import com.lannovia.recordinterest_teacher.global.AppConstants;
 import com.lannovia.recordinterest_teacher.ui.quickchat.ImLoginPresenter;
+import com.lannovia.recordinterest_teacher.ui.quickchat.UserCache;
 import com.lannovia.recordinterest_teacher.utils.ClickUtil;
 import com.tencent.ilivesdk.ILiveCallBack;
+import com.tencent.ilivesdk.core.ILiveLoginManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,24 +29,43 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class ChatScreens {
 
+    private static final ILiveCallBack NO_ANSWER = new ILiveCallBack() {
+        @Override
+        public void onSuccess(Object data) {
+        }
+
+        @Override
+        public void onError(String module, int errCode, String errMsg) {
+        }
+    };
+
     private ChatScreens() {
     }
 
-    /** The circle's owner, 王老师 (uid 1), logged in at the backend stand-in and, as the log-in screen
-     * does, at the IM stand-in. */
+    /**
+     * The circle's owner, 王老师 (uid 1), logged in at the backend stand-in and, as the log-in
+     * screen does, at the IM stand-in.
+     */
     public static void loginTeacher() {
         // the app starts its SDKs 2 s after onCreate
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestBackend.login("13800000001", "123456");
-        new ImLoginPresenter(RuntimeEnvironment.getApplication()).login("1", "123456", new ILiveCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-            }
+        new ImLoginPresenter(RuntimeEnvironment.getApplication()).login("1", "123456", NO_ANSWER);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-            @Override
-            public void onError(String module, int errCode, String errMsg) {
-            }
-        });
+    /**
+     * Leaves no logged-in user, IM login, live room, tap time or cleared-history flag behind for the tests that run next
+     * in the same process (these are statics of the app and the stand-ins).
+     */
+    public static void logout() {
+        ILiveLoginManager.getInstance().iLiveLogout(NO_ANSWER);
+        UserCache.getInstance().setUserId(null);
+        UserCache.getInstance().setUserSig(null);
+        UserCache.getInstance().setUserToken(null);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        AppConstants.cachedFlagN = false;
+        AppConstants.needClearMessages = false;
         shadowOf(Looper.getMainLooper()).idle();
     }
 

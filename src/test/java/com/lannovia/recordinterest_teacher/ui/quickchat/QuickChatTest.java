@@ -17,6 +17,7 @@ import com.tencent.livesdk.ILVCustomCmd;
 import com.tencent.livesdk.ILVLiveManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class QuickChatTest {
 
     private LiveSetActivity settings;
+
+    @After
+    public void tearDown() {
+        ChatScreens.logout();
+    }
 
     @Before
     public void setUp() {

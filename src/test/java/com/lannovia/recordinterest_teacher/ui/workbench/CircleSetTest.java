@@ -63,6 +63,8 @@ public class CircleSetTest {
         name.setText("王老师的数学圈");
         Screens.click(screen, R.id.btn_save);
         TestBackend.await(() -> "王老师的数学圈".equals(Screens.str(Screens.record("groups", g -> true), "name")));
+        // the stand-in has saved it; the screen shows its notice once the answer is back
+        TestBackend.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_sucnotice_tv) != null);
         JsonObject circle = Screens.record("groups", g -> true);
         assertEquals("199", Screens.str(circle, "price"));
         assertEquals("<p>每周三答疑</p>", Screens.str(circle, "info"));

@@ -96,6 +96,8 @@ final class Screens {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             dialog = shown.isShowing() && shown.findViewById(R.id.et_comment) != null ? shown : dialog;
         }
+        System.err.println("DBG shown=" + ShadowDialog.getShownDialogs() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) System.err.println("DBG " + shown + " " + shown.isShowing() + " " + shown.findViewById(R.id.et_comment));
         ((EditText) dialog.findViewById(R.id.et_comment)).setText(content);
         dialog.findViewById(R.id.tv_addcomment).performClick();
     }

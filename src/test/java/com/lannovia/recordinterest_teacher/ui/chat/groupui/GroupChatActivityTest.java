@@ -16,6 +16,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMUserProfile;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupChatActivityTest {
 
     private GroupChatActivity activity;
+
+    @After
+    public void tearDown() {
+        ChatScreens.logout();
+    }
 
     @Before
     public void setUp() {

@@ -13,6 +13,7 @@ import com.lannovia.recordinterest_teacher.model.bean.GroupMsgBean;
 import com.lannovia.recordinterest_teacher.ui.chat.ChatScreens;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagementTest {
+
+    @After
+    public void tearDown() {
+        ChatScreens.logout();
+    }
 
     @Before
     public void setUp() {

@@ -17,6 +17,7 @@ import com.lannovia.recordinterest_teacher.utils.SpUtil;
 import com.yancy.gallerypick.activity.GalleryPickActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNumericAddresses.class)
 public class ConsultAfterwardsTest {
+
+    @After
+    public void tearDown() {
+        ChatScreens.logout();
+    }
 
     @Before
     public void setUp() {

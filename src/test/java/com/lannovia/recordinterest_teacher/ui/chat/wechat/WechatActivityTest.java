@@ -13,6 +13,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMUserProfile;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import static org.junit.Assert.assertTrue;
 public class WechatActivityTest {
 
     private WechatActivity activity;
+
+    @After
+    public void tearDown() {
+        ChatScreens.logout();
+    }
 
     @Before
     public void setUp() {

@@ -13,6 +13,7 @@ import com.lannovia.recordinterest_teacher.ui.chat.ChatScreens;
 import com.lannovia.recordinterest_teacher.ui.chat.ChatInputCourseDiscuss;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ public class CoursePlayActivityTest {
             course.addProperty("course_url", "video/1.mp4");
         });
         ChatScreens.loginTeacher();
+    }
+
+    @After
+    public void tearDown() {
+        ChatScreens.logout();
     }
 
     @Test
