@@ -92,12 +92,11 @@ final class Screens {
 
     /** Types into the comment dialog on screen and sends it. */
     static void comment(String content) {
+        TestBackend.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.et_comment) != null));
         Dialog dialog = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             dialog = shown.isShowing() && shown.findViewById(R.id.et_comment) != null ? shown : dialog;
         }
-        System.err.println("DBG shown=" + ShadowDialog.getShownDialogs() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        for (Dialog shown : ShadowDialog.getShownDialogs()) System.err.println("DBG " + shown + " " + shown.isShowing() + " " + shown.findViewById(R.id.et_comment));
         ((EditText) dialog.findViewById(R.id.et_comment)).setText(content);
         dialog.findViewById(R.id.tv_addcomment).performClick();
     }
