@@ -648,25 +648,6 @@ public class Backend {
         });
     }
 
-    /** Sets fields of the record named by the id parameter from the request ("param>field") and constants ("field:=v"). */
-    private void update(String path, String name, String idParam, String... fields) {
-        routes.put(path, r -> {
-            r.me();
-            JsonObject o = get(name, r.need(idParam));
-            for (String f : fields) {
-                if (f.contains(":=")) {
-                    put(o, f.split(":=")[0], f.split(":=", -1)[1]);
-                } else if (f.equals("uid>@me")) {
-                    put(o, "tid", r.uid());
-                } else {
-                    fill(o, r, f);
-                }
-            }
-            o.addProperty("updated", now());
-            return withUser(o);
-        });
-    }
-
     private JsonObject share(Req r, String kind, String id, String title) {
         String link = r.base() + "share/" + kind + "/" + id;
         JsonObject s = obj("sharelink", link, "shareTitle", title, "sharePic", r.base() + "share/logo.png",
@@ -705,13 +686,34 @@ public class Backend {
         return c;
     }
 
-    private JsonObject login(JsonObject u) {
+    /** Saves the profile sent: area ids in uprovid/ucityid and their names in uprov/ucity, label ids in types, their names in typelist. */
+    private JsonObject profile(Req r) {
+        JsonObject u = fill(r.me(), r, "unickname", "uheader", "uprov>uprovid", "ucity>ucityid", "uinfo", "tposition", "tinfo",
+                "price>tprice", "types", "teacher_service_prov>server_prov_list", "turgent");
+        splitList(u, "types");
+        splitList(u, "server_prov_list");
+        for (String k : new String[]{"uprov", "ucity"}) {
+            if (r.p.containsKey(k)) {
+                put(u, k, str(find("areas", "id", r.s(k)), "name"));
+            }
+        }
+        if (r.p.containsKey("types")) {
+            List<String> names = new ArrayList<>();
+            for (JsonElement id : u.getAsJsonArray("types")) {
+                names.add(str(find("types", "id", id.getAsString()), "name"));
+            }
+            put(u, "typelist", names);
+        }
+        return u;
+    }
+
+    private JsonObject login(Req r, JsonObject u) {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(System.nanoTime());
         tokens.values().remove(str(u, "uid"));
         tokens.put(token, str(u, "uid"));
         u.addProperty("utoken", token);
         u.addProperty("logintime", now());
-        return userView(u);
+        return fullInfo(r, u);
     }
 
     private void checkSms(Req r, String type) {
@@ -737,11 +739,16 @@ public class Backend {
         put(c, "shouyi", money(sum(where("bills", o -> str(o, "uid").equals(uid) && str(o, "inserttype").equals("1")), "money")));
         List<JsonObject> comments = where("evaluations", o -> str(o, "tid").equals(uid));
         put(c, "commNum", comments.size());
-        put(c, "commstar", comments.isEmpty() ? "0" : money(Math.round(sum(comments, "star") / comments.size() * 10) / 10.0));
+        put(c, "commstar", comments.isEmpty() ? "0" : String.valueOf(Math.round(sum(comments, "star") / comments.size())));
         if (!c.has("groupstatus")) {
             put(c, "groupstatus", count("groups", o -> str(o, "uid").equals(uid)) > 0 ? "1" : "0");
         }
         put(c, "hasWx", str(u, "wxid").isEmpty() && str(u, "unionid").isEmpty() ? "0" : "1");
+        // the Mine tab's red dots: an unread message; a like or subscriber newer than the last look at the like list
+        put(c, "readstate", count("messages", o -> str(o, "uid").equals(uid) && !"1".equals(str(o, "mread"))) > 0 ? "1" : "0");
+        double seen = num(str(u, "likeseen"));
+        put(c, "likestate", count("likes", o -> str(o, "tid").equals(uid) && num(str(o, "created")) > seen)
+                + count("members", m -> str(m, "gid").equals(uid) && !"teacher".equals(str(m, "role")) && num(str(m, "created")) > seen) > 0 ? "1" : "0");
         JsonObject s = share(r, "teacher", uid, str(u, "unickname"));
         for (Map.Entry<String, JsonElement> e : s.entrySet()) {
             c.add(e.getKey(), e.getValue());
@@ -750,11 +757,7 @@ public class Backend {
     }
 
     private int subscribers(String uid) {
-        int n = 0;
-        for (JsonObject g : where("groups", o -> str(o, "uid").equals(uid))) {
-            n += count("members", m -> str(m, "gid").equals(str(g, "id")) && !"teacher".equals(str(m, "role")));
-        }
-        return n;
+        return count("members", m -> str(m, "gid").equals(uid) && !"teacher".equals(str(m, "role")));
     }
 
     // ------------------------------------------------------------------ orders and payment
@@ -879,7 +882,7 @@ public class Backend {
         if (!c.has("pics")) {
             c.add("pics", new JsonArray());
         }
-        JsonObject g = find("groups", "id", str(t, "gid"));
+        JsonObject g = find("groups", "uid", str(t, "gid"));
         put(c, "name", g == null ? "" : str(g, "name"));
         put(c, "share", share(r, "topic", id, str(t, "info")));
         return c;
@@ -970,18 +973,26 @@ public class Backend {
         return c;
     }
 
-    /** The circle named by the gid parameter, else the first circle of the uid parameter's teacher or of the caller. */
+    /** The circle named by the gid parameter, else the circle of the uid parameter's teacher or of the caller. */
     private JsonObject groupOf(Req r, String gidParam) {
         String gid = r.s(gidParam);
         if (gid.isEmpty()) {
-            String owner = r.s("uid").isEmpty() ? r.uid() : r.s("uid");
-            List<JsonObject> mine = where("groups", o -> str(o, "uid").equals(owner));
-            if (mine.isEmpty()) {
+            JsonObject mine = find("groups", "uid", r.s("uid").isEmpty() ? r.uid() : r.s("uid"));
+            if (mine == null) {
                 throw new Refuse(0, "还没有圈子");
             }
-            return mine.get(0);
+            return mine;
         }
-        return get("groups", gid);
+        return circle(gid);
+    }
+
+    /** The circle the app names by gid: its owner's uid (one circle a teacher), as the other collections name it too. */
+    private JsonObject circle(String gid) {
+        JsonObject g = find("groups", "uid", gid);
+        if (g == null || gid.isEmpty()) {
+            throw new Refuse(0, "记录不存在");
+        }
+        return g;
     }
 
     private JsonObject memberList(String gid, boolean teachers) {
@@ -1042,8 +1053,9 @@ public class Backend {
         List<JsonObject> l = where(name, o -> str(o, groupKey).equals(group) && (before <= 0 || num(str(o, "sxb_cid")) < before));
         int limit = r.i("limit", 20);
         List<JsonObject> out = new ArrayList<>();
+        // the newest limit rows older than the cursor, newest first (the chat puts each at the top and pages on from the last)
         for (JsonObject m : l.subList(Math.max(0, l.size() - limit), l.size())) {
-            out.add(msgView(m, name));
+            out.add(0, msgView(m, name));
         }
         return out;
     }
@@ -1052,13 +1064,13 @@ public class Backend {
         JsonObject c = userView(u);
         put(c, "serprov", c.get("server_prov_list"));
         put(c, "isbuy", count("members", m -> str(m, "uid").equals(r.uid())
-                && str(find("groups", "id", str(m, "gid")), "uid").equals(str(u, "uid"))) > 0 ? "1" : "0");
+                && str(m, "gid").equals(str(u, "uid"))) > 0 ? "1" : "0");
         return c;
     }
 
     private JsonObject groupView(JsonObject g, Req r) {
         JsonObject c = withUser(g);
-        String gid = str(g, "id");
+        String gid = str(g, "uid");
         put(c, "gid", gid);
         put(c, "likes", count("members", m -> str(m, "gid").equals(gid) && !"teacher".equals(str(m, "role"))));
         // the app's codes: "0" already among my recommended circles, "1" can be added
@@ -1134,19 +1146,19 @@ public class Backend {
             if (find("users", "uphone", r.s("phone")) != null) {
                 throw new Refuse(0, "该手机号已注册");
             }
-            return login(newUser(r, r.s("phone"), r.need("pwd")));
+            return login(r, newUser(r, r.s("phone"), r.need("pwd")));
         });
         on("/user/kjLogin", r -> {
             checkSms(r, "5");
             JsonObject u = find("users", "uphone", r.s("phone"));
-            return login(u != null ? u : newUser(r, r.s("phone"), ""));
+            return login(r, u != null ? u : newUser(r, r.s("phone"), ""));
         });
         on("/user/login", r -> {
             JsonObject u = find("users", "uphone", r.need("phone"));
             if (u == null || str(u, "pwd").isEmpty() || !str(u, "pwd").equals(r.need("pwd"))) {
                 throw new Refuse(0, "手机号或密码错误");
             }
-            return login(u);
+            return login(r, u);
         });
         on("/user/wxLogin", r -> {
             JsonObject u = find("users", "unionid", r.need("unionid"));
@@ -1154,7 +1166,7 @@ public class Backend {
                 u = newUser(r, "", "");
                 fill(u, r, "unionid", "openid", "nickname>unickname", "headpic>uheader");
             }
-            return login(u);
+            return login(r, u);
         });
         on("/user/forgetPwd", r -> {
             checkSms(r, "2");
@@ -1163,7 +1175,7 @@ public class Backend {
                 throw new Refuse(0, "该手机号未注册");
             }
             u.addProperty("pwd", r.need("pwd"));
-            return login(u);
+            return login(r, u);
         });
         on("/user/getInfo", r -> {
             if (r.s("uid").isEmpty() || r.uid().equals(r.s("uid"))) {
@@ -1174,7 +1186,7 @@ public class Backend {
             return c;
         });
         on("/user/saveRegId", r -> obj("regid", str(fill(r.me(), r, "regid"), "regid")));
-        on("/user/bindWx", r -> obj("wxid", str(fill(r.me(), r, "wxid", "openid"), "wxid")));
+        on("/user/bindWx", r -> str(fill(r.me(), r, "wxid", "wxid>unionid", "openid"), "utoken"));
         on("/user/bindPhone", r -> {
             JsonObject u = r.me();
             String key = null;
@@ -1193,18 +1205,9 @@ public class Backend {
             return obj("uphone", str(fill(u, r, "phone>uphone"), "uphone"));
         });
         on("/user/teacherShare", r -> obj("share", share(r, "teacher", r.uid(), str(r.me(), "unickname"))));
-        String[] profile = {"unickname", "uheader", "uprov", "ucity", "uinfo", "tposition", "tinfo", "price>tprice",
-                "types", "teacher_service_prov>server_prov_list", "turgent"};
-        on("/teacher/setTeacherInfo", r -> {
-            JsonObject u = fill(r.me(), r, profile);
-            splitList(u, "types");
-            splitList(u, "server_prov_list");
-            return userView(u);
-        });
+        on("/teacher/setTeacherInfo", r -> userView(profile(r)));
         on("/teacher/applyTeacher", r -> {
-            JsonObject u = fill(r.me(), r, profile);
-            splitList(u, "types");
-            splitList(u, "server_prov_list");
+            JsonObject u = profile(r);
             u.addProperty("tstatus", "1");
             return userView(u);
         });
@@ -1292,7 +1295,12 @@ public class Backend {
         list("/information/list", "information", this::informationView, "keys?title|label|source");
         on("/information/info", r -> informationView(get("information", r.need("id")), r));
         on("/public/laud", r -> obj("iszan", toggle("lauds", obj("uid", r.uid(), "type", r.need("type"), "pid", r.need("pid"))) ? "1" : "0"));
-        list("/public/laudList", "lauds", (o, r) -> brief(str(o, "uid")), "type=type", "pid=pid");
+        list("/public/laudList", "lauds", (o, r) -> {
+            JsonObject u = find("users", "uid", str(o, "uid"));
+            // the like list's tag: "1" signed teacher, "2" certified teacher, "0" none
+            return put(put(brief(str(o, "uid")), "uinfo", str(u, "uinfo")), "status",
+                    "1".equals(str(u, "tcontract")) ? "1" : "2".equals(str(u, "tstatus")) ? "2" : "0");
+        }, "type=type", "pid=pid");
         on("/public/collection", r -> obj("collectionstatus",
                 toggle("collections", obj("uid", r.uid(), "type", r.need("type"), "cid", r.need("cid"))) ? "1" : "0"));
         list("/public/getCollection", "collections", (o, r) -> {
@@ -1315,7 +1323,10 @@ public class Backend {
             return obj("likes", str(c, "likes"), "dingyue", str(c, "dingyue"), "shouyi", str(c, "shouyi"),
                     "commentsstate", str(r.me(), "commentsstate").isEmpty() ? "1" : str(r.me(), "commentsstate"));
         });
-        on("/teacher/likeMeList", r -> likers(r, where("likes", o -> str(o, "tid").equals(r.uid()))));
+        on("/teacher/likeMeList", r -> {
+            r.me().addProperty("likeseen", now());
+            return likers(r, where("likes", o -> str(o, "tid").equals(r.uid())));
+        });
         on("/teacher/buyMeList", r -> likers(r, where("orders", o -> str(o, "tid").equals(r.uid()) && "1".equals(str(o, "ispay")))));
 
         // questions and answers
@@ -1401,7 +1412,8 @@ public class Backend {
             return out;
         });
         // the backlog: questions open to grab or given to the teacher until answered (type 1 new, 2 taken,
-        // 3 time chosen), and recommender invitations waiting for an answer (type 6)
+        // 3 time chosen), circle invitations (type 4), small-class invitations (type 5) and recommender
+        // invitations (type 6) waiting for an answer
         on("/teacher/backlogList", r -> {
             String me = r.uid();
             List<JsonObject> out = new ArrayList<>();
@@ -1414,6 +1426,15 @@ public class Backend {
                 put(c, "questioninfo", str(q, "info"));
                 put(c, "times", String.valueOf(Math.max(0, (long) (num(str(q, "deadline")) - num(now())))));
                 put(c, "ischoice", str(q, "stime").isEmpty() ? "0" : "1");
+                out.add(c);
+            }
+            for (JsonObject i : where("circleinvites", o -> str(o, "uid").equals(me) && "0".equals(str(o, "status")))) {
+                JsonObject c = withUser(circle(str(i, "gid")));
+                put(c, "pid", str(i, "id"));
+                put(c, "type", "4");
+                put(c, "created", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((long) num(str(c, "created")) * 1000)));
+                put(c, "ischoice", "0");
+                put(c, "times", "0");
                 out.add(c);
             }
             for (JsonObject i : where("invitations", o -> str(o, "uid").equals(me) && "0".equals(str(o, "status")))) {
@@ -1475,7 +1496,17 @@ public class Backend {
             }
             return questionDetail(q, r);
         });
-        update("/question/payOrder", "questions", "pid", "status>paystatus");
+        // the to-do list's type-4 button: the invited teacher accepts a circle invitation and joins it as a teacher
+        on("/question/payOrder", r -> {
+            JsonObject i = get("circleinvites", r.need("pid"));
+            if (!str(i, "uid").equals(r.uid()) || !"0".equals(str(i, "status"))) {
+                throw new Refuse(0, "邀请已处理");
+            }
+            i.addProperty("status", "1");
+            JsonObject m = find2("members", "gid", str(i, "gid"), "uid", r.uid());
+            (m == null ? insert("members", obj("gid", str(i, "gid"), "uid", r.uid(), "sxb_banned_state", "0")) : m).addProperty("role", "teacher");
+            return i.deepCopy();
+        });
         // the to-do list's type-5 button: the invited guest accepts a small-class invitation
         on("/question/quoteOrder", r -> {
             JsonObject i = get("invitations", r.need("pid"));
@@ -1520,7 +1551,7 @@ public class Backend {
             List<JsonObject> child = new ArrayList<>();
             for (JsonObject x : where("comments", y -> str(y, "parent").equals(str(o, "id")))) {
                 JsonObject cx = withUser(x);
-                put(cx, "beihuifuname", str(find("users", "uid", str(o, "uid")), "unickname"));
+                put(cx, "beihuifuname", str(find("users", "uid", str(x, "touid").isEmpty() ? str(o, "uid") : str(x, "touid")), "unickname"));
                 child.add(cx);
             }
             put(c, "childList", child);
@@ -1538,13 +1569,10 @@ public class Backend {
             }
             return out;
         });
-        on("/comment/add", r -> withUser(insert("comments", obj("uid", r.uid(), "type", r.need("type"), "pid", r.need("pid"),
-                "info", r.need("content"), "parent", "", "status", "1"))));
-        on("/comment/reply", r -> {
-            JsonObject parent = get("comments", r.need("id"));
-            return withUser(insert("comments", obj("uid", r.uid(), "type", str(parent, "type"), "pid", str(parent, "pid"),
-                    "info", r.need("content"), "parent", str(parent, "id"), "status", "1")));
-        });
+        // type 99: a reply to the comment pid
+        on("/comment/add", r -> "99".equals(r.need("type")) ? reply(r, r.need("pid")) : withUser(insert("comments", obj("uid", r.uid(),
+                "type", r.s("type"), "pid", r.need("pid"), "info", r.need("content"), "parent", "", "status", "1"))));
+        on("/comment/reply", r -> reply(r, r.need("id")));
         on("/comment/delete", r -> {
             JsonObject c = get("comments", r.need("id"));
             String owner = str(find("topics", "id", str(c, "pid")), "uid");
@@ -1562,7 +1590,7 @@ public class Backend {
         list("/group/myManageGroup", "groups", this::groupView, "uid=@me");
         on("/group/groupDetail", r -> {
             JsonObject g = groupOf(r, "gid");
-            String gid = str(g, "id");
+            String gid = str(g, "uid");
             JsonObject c = groupView(g, r);
             JsonObject owner = find("users", "uid", str(g, "uid"));
             for (String k : new String[]{"tprice", "tcontract", "tposition", "turgent"}) {
@@ -1572,7 +1600,7 @@ public class Backend {
             List<JsonObject> msgs = where("groupmsgs", o -> str(o, "groupid").equals(gid));
             JsonObject chat = msgs.isEmpty() ? null : withUser(msgs.get(msgs.size() - 1));
             put(c, "has", m != null || str(g, "uid").equals(r.uid()) ? "1" : "0");
-            put(c, "group", obj("count", count("members", o -> str(o, "gid").equals(gid)), "groupid", gid, "chat", chat,
+            put(c, "group", obj("count", memberList(gid, true).get("count"), "groupid", gid, "chat", chat,
                     "role", m == null ? (str(g, "uid").equals(r.uid()) ? "1" : "0") : "teacher".equals(str(m, "role")) ? "1" : "2",
                     "teacher", memberList(gid, true).get("list"), "sxb_gtitle", str(g, "title").isEmpty() ? str(g, "name") : str(g, "title")));
             put(c, "share", share(r, "group", gid, str(g, "name")));
@@ -1584,9 +1612,9 @@ public class Backend {
                 r.need("name");
                 g = insert("groups", obj("uid", r.uid(), "push", "1"));
                 r.me().addProperty("groupstatus", "1");
-                insert("members", obj("gid", str(g, "id"), "uid", r.uid(), "role", "teacher", "sxb_banned_state", "0"));
+                insert("members", obj("gid", str(g, "uid"), "uid", r.uid(), "role", "teacher", "sxb_banned_state", "0"));
             } else {
-                g = get("groups", r.s("gid"));
+                g = get("groups", r.s("gid")); // the circle setting screen sends the record's own id
                 if (!str(g, "uid").equals(r.uid())) {
                     throw new Refuse(0, "只有圈主可以修改");
                 }
@@ -1605,7 +1633,7 @@ public class Backend {
         list("/teacher/teacherList", "users", this::teacherInfo, "isteacher:=1", "like?unickname|uinfo|tposition");
         on("/teacher/teacherGroupInfo", r -> {
             JsonObject g = groupOf(r, "gid");
-            String gid = str(g, "id");
+            String gid = str(g, "uid");
             List<JsonObject> dy = new ArrayList<>();
             for (JsonObject t : where("topics", o -> str(o, "gid").equals(gid))) {
                 dy.add(0, topicView(t, r));
@@ -1617,17 +1645,17 @@ public class Backend {
                     "share", share(r, "group", gid, str(g, "name")), "dyList", dy.subList(0, Math.min(3, dy.size())));
         });
         on("/im/groupindex", r -> {
-            JsonObject g = get("groups", r.need("gid"));
-            JsonObject m = find2("members", "gid", str(g, "id"), "uid", r.uid());
+            JsonObject g = circle(r.need("gid"));
+            JsonObject m = find2("members", "gid", str(g, "uid"), "uid", r.uid());
             return obj("title", str(g, "title").isEmpty() ? str(g, "name") : str(g, "title"),
                     "isgroup", m != null && "teacher".equals(str(m, "role")) ? "1" : "0",
-                    "notice", lastNotice(str(g, "id")), "teacher", memberList(str(g, "id"), true));
+                    "notice", lastNotice(str(g, "uid")), "teacher", memberList(str(g, "uid"), true));
         });
         on("/im/groupinfo", r -> {
-            JsonObject g = get("groups", r.need("gid"));
-            return obj("title", str(g, "title").isEmpty() ? str(g, "name") : str(g, "title"), "notice", lastNotice(str(g, "id")),
+            JsonObject g = circle(r.need("gid"));
+            return obj("title", str(g, "title").isEmpty() ? str(g, "name") : str(g, "title"), "notice", lastNotice(str(g, "uid")),
                     "push", str(g, "push").isEmpty() ? "1" : str(g, "push"),
-                    "member", memberList(str(g, "id"), false), "teacher", memberList(str(g, "id"), true));
+                    "member", memberList(str(g, "uid"), false), "teacher", memberList(str(g, "uid"), true));
         });
         list("/im/groupnoticelist", "notices", (o, r) -> {
             JsonObject c = withUser(o);
@@ -1636,8 +1664,8 @@ public class Backend {
             return c;
         }, "sxb_gid=gid");
         on("/im/groupaddnotice", r -> {
-            JsonObject g = get("groups", r.need("gid"));
-            return insert("notices", obj("sxb_gid", str(g, "id"), "uid", r.uid(), "sxb_ntitle", r.need("title"),
+            JsonObject g = circle(r.need("gid"));
+            return insert("notices", obj("sxb_gid", str(g, "uid"), "uid", r.uid(), "sxb_ntitle", r.need("title"),
                     "sxb_ncontent", r.need("content"), "sxb_ntime", now(), "sxb_gtitle", str(g, "name")));
         });
         list("/im/groupteacherlist", "members", (o, r) -> memberView(o), "gid=gid", "role:=teacher");
@@ -1653,8 +1681,8 @@ public class Backend {
             return c;
         });
         on("/im/groupinviteuser", r -> {
-            JsonObject g = get("groups", r.need("gid"));
-            return share(r, "group", str(g, "id"), str(g, "name"));
+            JsonObject g = circle(r.need("gid"));
+            return share(r, "group", str(g, "uid"), str(g, "name"));
         });
         on("/im/groupbanned", r -> {
             JsonObject m = member(r, r.need("gid"), r.need("mid"));
@@ -1669,20 +1697,20 @@ public class Backend {
             m.addProperty("banned_time", "0");
             return memberView(m);
         });
-        on("/im/groupmsglist", r -> msgPage(r, "groupmsgs", "groupid", get("groups", r.need("gid")).get("id").getAsString(), "cid"));
+        on("/im/groupmsglist", r -> msgPage(r, "groupmsgs", "groupid", circle(r.need("gid")).get("uid").getAsString(), "cid"));
         on("/im/groupmsgsend", r -> {
-            JsonObject g = get("groups", r.need("gid"));
-            JsonObject m = find2("members", "gid", str(g, "id"), "uid", r.uid());
+            JsonObject g = circle(r.need("gid"));
+            JsonObject m = find2("members", "gid", str(g, "uid"), "uid", r.uid());
             if (m == null && !str(g, "uid").equals(r.uid())) {
                 throw new Refuse(0, "不是群成员");
             }
             if (m != null && banned(m)) {
                 throw new Refuse(0, "您已被禁言");
             }
-            return sendMsg(r, "groupmsgs", "groupid", str(g, "id"));
+            return sendMsg(r, "groupmsgs", "groupid", str(g, "uid"));
         });
         on("/im/groupdelmsg", r -> {
-            String gid = get("groups", r.need("gid")).get("id").getAsString();
+            String gid = circle(r.need("gid")).get("uid").getAsString();
             int n = 0;
             for (JsonObject m : where("groupmsgs", o -> str(o, "groupid").equals(gid) && str(o, "uid").equals(r.uid()))) {
                 coll("groupmsgs").remove(m);
@@ -1696,12 +1724,12 @@ public class Backend {
             return str(m, "teacherstate");
         });
         on("/im/grouppush", r -> {
-            JsonObject g = get("groups", r.need("gid"));
+            JsonObject g = circle(r.need("gid"));
             g.addProperty("push", "0".equals(str(g, "push")) ? "1" : "0");
             return str(g, "push");
         });
         on("/im/groupupdatetitle", r -> {
-            JsonObject g = get("groups", r.need("gid"));
+            JsonObject g = circle(r.need("gid"));
             g.addProperty("title", r.need("title"));
             return str(g, "title");
         });
@@ -1789,11 +1817,11 @@ public class Backend {
         on("/answer/buyAnswer", buyAnswer);
         on("/answer/newBuyAnswer", buyAnswer);
         on("/group/buyGroup", r -> {
-            JsonObject g = get("groups", r.need("gid"));
-            if (find2("members", "gid", str(g, "id"), "uid", r.uid()) != null) {
+            JsonObject g = circle(r.need("gid"));
+            if (find2("members", "gid", str(g, "uid"), "uid", r.uid()) != null) {
                 return obj("orderid", "", "ispay", "0");
             }
-            return buy(r, "group", str(g, "id"), str(g, "price"), str(g, "uid"));
+            return buy(r, "group", str(g, "uid"), str(g, "price"), str(g, "uid"));
         });
         on("/smallclass/buyClass", r -> {
             JsonObject c = get("smallclasses", r.need("id"));
@@ -1827,12 +1855,12 @@ public class Backend {
             return obj("yunPrice", cfg().has("vipPrice") ? cfg().get("vipPrice").getAsString() : "0");
         });
         on("/vipcard/sqVipCard", r -> {
-            JsonObject g = get("groups", r.need("gid"));
+            JsonObject g = circle(r.need("gid"));
             double count = num(r.need("count"));
             // as the app totals it: the circle's price for each card plus the fixed fee (getPrice's yunPrice)
-            JsonObject o = newOrder(r, "vipcard", str(g, "id"),
+            JsonObject o = newOrder(r, "vipcard", str(g, "uid"),
                     money(count * num(str(g, "price")) + num(cfg().has("vipPrice") ? cfg().get("vipPrice").getAsString() : "0")), "");
-            insert("vipcards", fill(obj("uid", r.uid(), "gid", str(g, "id"), "orderid", str(o, "id"), "status", "0",
+            insert("vipcards", fill(obj("uid", r.uid(), "gid", str(g, "uid"), "orderid", str(o, "id"), "status", "0",
                     "useNum", "0", "cardNum", r.s("count"), "createTime", now()), r, "count", "name", "phone", "address"));
             return obj("id", str(o, "id"));
         });
@@ -1858,7 +1886,7 @@ public class Backend {
             return c;
         }, "uid=@me");
         list("/recommend/myRecommendGroup", "recommendGroups", (o, r) -> {
-            JsonObject c = groupView(get("groups", str(o, "gid")), r);
+            JsonObject c = groupView(circle(str(o, "gid")), r);
             List<JsonObject> cards = where("vipcards", v -> str(v, "gid").equals(str(o, "gid")) && "1".equals(str(v, "status")));
             put(c, "cardNum", money(sum(cards, "count")));
             put(c, "useNum", money(sum(cards, "useNum")));
@@ -1869,11 +1897,11 @@ public class Backend {
             return c;
         }, "uid=@me");
         on("/recommend/addRecommendGroup", r -> {
-            JsonObject g = get("groups", r.need("gid"));
-            if (find2("recommendGroups", "uid", r.uid(), "gid", str(g, "id")) != null) {
+            JsonObject g = circle(r.need("gid"));
+            if (find2("recommendGroups", "uid", r.uid(), "gid", str(g, "uid")) != null) {
                 throw new Refuse(0, "已推荐过该圈子");
             }
-            return insert("recommendGroups", obj("uid", r.uid(), "gid", str(g, "id")));
+            return insert("recommendGroups", obj("uid", r.uid(), "gid", str(g, "uid")));
         });
         list("/recommend/getRecommendGroup", "groups", this::groupView, "searchKey?name|info");
         list("/recommend/getVipCardGroup", "groups", this::groupView, "vipcard:=1");
@@ -1905,14 +1933,16 @@ public class Backend {
         });
 
         // courses, small classes, guests
-        list("/course/list", "courses", (o, r) -> withUser(o), "type~type", "tagId~tagId", "groupid=gid", "release_status~status", "keys?course_name");
-        list("/course/manageList", "courses", (o, r) -> {
+        // the app's list codes: /course/list type 4 a circle's courses (gid); /course/manageList type 2 my published
+        // courses, 3 my disabled ones (disabled "1"); the status both send is a constant that selects nothing
+        on("/course/list", r -> courses(r, false, (o, x) -> withUser(o), "tagId~tagId", "groupid=gid", "keys?course_name"));
+        on("/course/manageList", r -> courses(r, "3".equals(r.s("type")), (o, q) -> {
             JsonObject c = withUser(o);
             put(c, "count", count("orders", x -> "course".equals(str(x, "type")) && str(x, "pid").equals(str(o, "lq_course_id")) && "1".equals(str(x, "ispay"))));
             put(c, "earnings", money(sum(where("orders", x -> "course".equals(str(x, "type")) && str(x, "pid").equals(str(o, "lq_course_id"))
                     && "1".equals(str(x, "ispay"))), "price")));
             return c;
-        }, "tid=@me", "type~type", "release_status~status", "keys?course_name");
+        }, "tid=@me", "keys?course_name"));
         on("/course/home", r -> {
             String me = r.uid();
             return obj("zhibo", money(sum(where("bills", o -> str(o, "uid").equals(me) && "1".equals(str(o, "inserttype"))
@@ -2104,6 +2134,28 @@ public class Backend {
                     "pics", o.has("pics") ? o.get("pics") : new JsonArray());
             return obj("consulting", c, "comment", e == null ? null : obj("comment_grade", str(e, "star")), "summary", summary);
         });
+    }
+
+    /** A page of the courses the filters select that are disabled or not, in the view given. */
+    private List<JsonObject> courses(Req r, boolean disabled, View view, String... filters) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject o : select("courses", r, filters)) {
+            if ("1".equals(str(o, "disabled")) == disabled) {
+                hits.add(o);
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : page(hits, r)) {
+            out.add(view.view(o, r));
+        }
+        return out;
+    }
+
+    /** A reply to a comment or to one of its replies, listed among that comment's children. */
+    private JsonObject reply(Req r, String id) {
+        JsonObject to = get("comments", id);
+        return withUser(insert("comments", obj("uid", r.uid(), "type", str(to, "type"), "pid", str(to, "pid"), "info", r.need("content"),
+                "parent", str(to, "parent").isEmpty() ? id : str(to, "parent"), "touid", str(to, "uid"), "status", "1")));
     }
 
     /** The caller's own question at the stage given, moved to the next stage. */

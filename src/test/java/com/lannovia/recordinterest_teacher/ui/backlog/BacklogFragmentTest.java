@@ -119,6 +119,24 @@ public class BacklogFragmentTest {
     }
 
     @Test
+    public void acceptingACircleInvitationJoinsTheCircleAsATeacher() {
+        // the example data: 王老师's circle invites 赵老师
+        open("13800000004", "圈子邀请");
+        View invitation = row(list, "圈子邀请");
+        assertEquals("王老师数学圈", ((TextView) invitation.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("圈主 王老师", ((TextView) invitation.findViewById(R.id.tv_teacher)).getText().toString());
+        invitation.findViewById(R.id.tv_stay).performClick();
+        TestBackend.await(() -> row(list, "圈子邀请") == null);
+        JsonObject member = null;
+        for (int i = 0; i < backend.collection("members").size(); i++) {
+            JsonObject m = backend.collection("members").get(i).getAsJsonObject();
+            member = "4".equals(m.get("uid").getAsString()) ? m : member;
+        }
+        assertEquals("1", member.get("gid").getAsString());
+        assertEquals("teacher", member.get("role").getAsString());
+    }
+
+    @Test
     public void titleBarOpensTheCardOrTheTutorApplicationAndTheMessages() {
         open("13800000001");
         main.findViewById(R.id.titleBar_left).performClick();

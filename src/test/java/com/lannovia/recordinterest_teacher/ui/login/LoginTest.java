@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lannovia.recordinterest_teacher.ui.ScreenSteps.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -106,7 +107,7 @@ public class LoginTest {
     }
 
     @Test
-    public void registeringGoesOnToTheIdentityCheck() {
+    public void registeringBindsWeChatAndGoesOnToTheIdentityCheck() {
         String phone = "13900000009";
         LoginActivity register = Robolectric.buildActivity(LoginActivity.class).setup().get();
         register.findViewById(R.id.btn_register).performClick();
@@ -114,14 +115,26 @@ public class LoginTest {
         type(register, R.id.et_password, "abc123");
         register.findViewById(R.id.view_register).performClick();
 
-        // a new account has no verified identity yet: the log-in goes on to the identity check
-        TestBackend.await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        // a new account has no WeChat bound: it is bound first
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind) != null);
+        Map<String, String> wx = new HashMap<>();
+        wx.put("uid", "union-9");
+        wx.put("openid", "open-9");
+        UMShareAPI.get(null).setIdentity(SHARE_MEDIA.WEIXIN, wx);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind).performClick();
+            // no verified identity yet: the log-in goes on to the identity check
+            TestBackend.await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        } finally {
+            UMShareAPI.get(null).setIdentity(SHARE_MEDIA.WEIXIN, null);
+        }
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(IdentityActivity.class.getName(), next.getComponent().getClassName());
         UserInfo user = (UserInfo) next.getSerializableExtra("userInfo");
         assertEquals(phone, user.getUphone());
-        assertFalse(user.getUtoken().isEmpty());
         assertEquals("0", user.getIdstatus());
+        // the token it goes on with is the account's
+        assertEquals(1, post("user/getInfo", "utoken", user.getUtoken()).get("status").getAsInt());
 
         // the new password logs in
         LoginActivity login = logIn(phone, "abc123");

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -181,12 +182,25 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void personalPageShowsTheUserOfItsUidAndShares() {
+    public void personalPageShowsTheUserOfItsUidWithItsRatingAndShares() {
+        // two ratings of 李老师, 4 and 5 stars
+        backend = TestBackend.restart(data -> {
+            for (String star : new String[]{"4", "5"}) {
+                JsonObject rating = new JsonObject();
+                rating.addProperty("tid", "3");
+                rating.addProperty("uid", "2");
+                rating.addProperty("star", star);
+                data.getAsJsonArray("evaluations").add(rating);
+            }
+        });
+        TestBackend.login("13800000001", "123456");
         PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class,
                 new Intent().putExtra("uid", "3")).setup().get();
         TestBackend.await(() -> "李老师".equals(text(page, R.id.tv_username)));
         assertEquals("一级教师", text(page, R.id.tv_userposition));
         assertEquals("认证", text(page, R.id.tv_usertag));
+        assertEquals("2人评价", text(page, R.id.tv_pingjianum));
+        assertEquals(5, ((XLHRatingBar) page.findViewById(R.id.ratingbar_pingjia)).getCountSelected());
 
         page.findViewById(R.id.btn_share).performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -243,9 +257,15 @@ public class AccountScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         JsonObject saved = user(backend, "1");
         assertEquals("特级教师", saved.get("tposition").getAsString());
-        assertEquals("3", saved.get("uprov").getAsString());
-        assertEquals("4", saved.get("ucity").getAsString());
+        assertEquals("3", saved.get("uprovid").getAsString());
+        assertEquals("4", saved.get("ucityid").getAsString());
         assertEquals("初中数学", saved.get("uinfo").getAsString());
+
+        // shown again as saved: the region's names and the label
+        MineInfoActivity again = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        TestBackend.await(() -> "上海 上海".equals(text(again, R.id.text_address)));
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.recycler_label)).getAdapter().getItemCount());
+        assertEquals("[\"数学\"]", saved.get("typelist").toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +66,25 @@ public class MineFragmentTest {
         Dialog online = ShadowDialog.getLatestDialog();
         assertEquals("录取在线客服", ((TextView) online.findViewById(R.id.tv_online)).getText().toString());
         assertEquals("添加微信号码kefu-example咨询或扫码进行咨询", ((TextView) online.findViewById(R.id.text_weChat)).getText().toString());
+    }
+
+    @Test
+    public void redDotsShowAnUnreadMessageAndLikesNewerThanTheLastLookAtThem() {
+        TestBackend.login("13800000001", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
+        shadowOf(Looper.getMainLooper()).idle();
+        View mine = controller.get().getSupportFragmentManager().findFragmentByTag("mine").getView();
+        // the example data: an unread message, and a like the teacher has never looked at
+        TestBackend.await(() -> mine.findViewById(R.id.iv_likeredpoint).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_dingyueredpoint).getVisibility());
+
+        mine.findViewById(R.id.relative_like).performClick();
+        Robolectric.buildActivity(LikeMeActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+        TestBackend.await(() -> user(backend, "1").has("likeseen"));
+        controller.pause().resume();
+        TestBackend.await(() -> mine.findViewById(R.id.iv_likeredpoint).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_dingyueredpoint).getVisibility());
     }
 
     @Test

@@ -181,8 +181,8 @@ public class TutorActivityTest {
         assertEquals("小明老师", applied.get("unickname").getAsString());
         assertEquals("二级教师", applied.get("tposition").getAsString());
         assertEquals(price, applied.get("tprice").getAsString());
-        assertEquals("1", applied.get("uprov").getAsString());
-        assertEquals("2", applied.get("ucity").getAsString());
+        assertEquals(province, applied.get("uprov").getAsString());
+        assertEquals(city, applied.get("ucity").getAsString());
         assertEquals("[\"5\"]", applied.get("types").toString());
         assertEquals("[\"3\",\"1\"]", applied.get("server_prov_list").toString());
         TestBackend.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_sucnotice_tv) != null);

@@ -10,6 +10,9 @@ import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.ui.workbench.allcomments.AllcommentsActivity;
 import com.lannovia.recordinterest_teacher.ui.workbench.managecircle.ManageCircleActivity;
 import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.MyCircleActivity;
+import com.lannovia.recordinterest_teacher.ui.chat.ChatScreens;
+import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.course.CourseFragment;
+import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.course.CourseManageActivity;
 import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.course.CoursePlayActivity;
 import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.document.FileDisplayActivityV2;
 import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.document.FileFragment;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Managed circles, all comments on my topics, a course's page and my circle's document tab. */
+/** Managed circles, all comments on my topics, my circle's course and document tabs, course management. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleListsTest {
 
@@ -63,10 +66,30 @@ public class CircleListsTest {
     }
 
     @Test
-    public void courseShowsItsDetail() {
-        CoursePlayActivity screen = Screens.start(CoursePlayActivity.class, new Intent().putExtra("courseId", "1"));
+    public void courseTabOpensTheCourseAndCourseManagementListsIt() {
+        MyCircleActivity circle = Screens.start(MyCircleActivity.class, new Intent().putExtra("uid", "1").putExtra("type", "0"));
+        ((android.support.v4.view.ViewPager) circle.findViewById(R.id.viewpager_layout)).setCurrentItem(2);
+        TestBackend.await(() -> true);
+        Fragment courses = null;
+        for (Fragment f : circle.getSupportFragmentManager().getFragments()) {
+            courses = f instanceof CourseFragment ? f : courses;
+        }
+        RecyclerView list = courses.getView().findViewById(R.id.xrecyclerview_base);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("二次函数专题", Screens.text(Screens.row(list, 1), R.id.course_title));
+        // opening it needs the IM log-in the log-in screen makes
+        ChatScreens.loginTeacher();
+        Screens.tap(Screens.row(list, 1));
+        TestBackend.await(() -> org.robolectric.Shadows.shadowOf(circle).peekNextStartedActivity() != null);
+        CoursePlayActivity screen = Screens.start(CoursePlayActivity.class, Screens.next(circle));
         TestBackend.await(() -> "二次函数专题".equals(Screens.text(screen.getWindow().getDecorView(), R.id.tv_course_name)));
         assertEquals("王老师", Screens.text(screen.getWindow().getDecorView(), R.id.course_username));
+
+        // course management: published, nothing disabled
+        CourseManageActivity manage = Screens.start(CourseManageActivity.class, new Intent());
+        RecyclerView published = manage.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xrecyclerview_base);
+        TestBackend.await(() -> published.getAdapter().getItemCount() == 2);
+        assertEquals("二次函数专题", Screens.text(Screens.row(published, 1), R.id.course_title));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.ui.chat.groupui.GroupChatActivity;
@@ -63,6 +64,22 @@ public class MyCircleActivityTest {
 
         Screens.click(circle, R.id.btn_edit);
         assertEquals(CircleSetActivity.class.getName(), Screens.next(circle).getComponent().getClassName());
+    }
+
+    @Test
+    public void headerShowsTheTeachersOnceAStudentHasSubscribed() {
+        TestBackend.restart(data -> {
+            JsonObject student = new JsonObject();
+            student.addProperty("gid", "1");
+            student.addProperty("uid", "2");
+            student.addProperty("role", "user");
+            data.getAsJsonArray("members").add(student);
+        });
+        TestBackend.login("13800000001", "123456");
+        MyCircleActivity circle = open("0");
+        assertEquals("1订阅", Screens.text(circle.getWindow().getDecorView(), R.id.tv_count_subscribe));
+        assertEquals("等2位导师正在答疑...", Screens.text(circle.getWindow().getDecorView(), R.id.tv_teachertip));
+        assertEquals(View.GONE, circle.findViewById(R.id.img_header3).getVisibility());
     }
 
     @Test

@@ -53,8 +53,7 @@ final class Screens {
     /** Fresh stand-in data and this user logged in, with the account saved as the app saves it. */
     static UserInfo login(String phone) {
         TestBackend.restart();
-        TestBackend.login(phone, "123456");
-        UserInfo user = new Gson().fromJson(post("user/getInfo").get("data"), UserInfo.class);
+        UserInfo user = TestBackend.login(phone, "123456");
         SpUtil.setDataList("user_teacher", "user", Collections.singletonList(user));
         return user;
     }

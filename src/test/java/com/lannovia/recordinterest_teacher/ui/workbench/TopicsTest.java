@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
@@ -11,12 +13,14 @@ import com.lannovia.recordinterest_teacher.ui.workbench.comment.CommentListFragm
 import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.TopicManageActivity;
 import com.lannovia.recordinterest_teacher.ui.workbench.mycircle.topic.TopIcDetailActivityV2;
 import com.lannovia.recordinterest_teacher.ui.workbench.zan.ZanListFragment;
+import com.lannovia.recordinterest_teacher.utils.CommentUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +47,8 @@ public class TopicsTest {
     }
 
     @Test
-    public void detailShowsCommentsAndTakesAComment() {
+    public void detailShowsCommentsRepliesAndLikes() {
+        Screens.post("public/laud", "type", "1", "pid", "1");
         TopIcDetailActivityV2 screen = Screens.start(TopIcDetailActivityV2.class, new Intent().putExtra("id", "1"));
         TestBackend.await(() -> "今天讲二次函数".equals(((android.widget.TextView) screen.findViewById(R.id.tv_content)).getText().toString()));
         Fragment comments = screen.getSupportFragmentManager().getFragments().get(0);
@@ -52,11 +57,27 @@ public class TopicsTest {
         TestBackend.await(() -> commentList.getAdapter().getItemCount() >= 2);
         assertEquals("讲得好", Screens.text(Screens.row(commentList, 1), R.id.tv_content));
 
+        // a reply to the comment shows under it
+        Screens.row(commentList, 1).findViewById(R.id.btn_comment_group).performClick();
+        android.view.View reply = ReflectionHelpers.<PopupWindow>getStaticField(CommentUtil.class, "popWindow").getContentView();
+        ((EditText) reply.findViewById(R.id.et_comment)).setText("谢谢");
+        reply.findViewById(R.id.tv_addcomment).performClick();
+        TestBackend.await(() -> ((RecyclerView) Screens.row(commentList, 1).findViewById(R.id.recycler_child)).getAdapter() != null);
+        RecyclerView replies = Screens.row(commentList, 1).findViewById(R.id.recycler_child);
+        assertEquals(1, replies.getAdapter().getItemCount());
+        assertEquals("王老师回复小明:谢谢", Screens.text(replies.findViewHolderForAdapterPosition(0).itemView, R.id.tv_text));
+
         Screens.click(screen, R.id.comment_layout);
         Screens.comment("再讲一遍");
         TestBackend.await(() -> Screens.record("comments", c -> "再讲一遍".equals(Screens.str(c, "info"))) != null);
         TestBackend.await(() -> commentList.getAdapter().getItemCount() >= 3);
 
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(1) instanceof ZanListFragment);
+        // the like tab: the teacher who liked it, with the signed tag
+        Fragment likes = screen.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(likes instanceof ZanListFragment);
+        RecyclerView likeList = likes.getView().findViewById(R.id.xrecyclerview_base);
+        TestBackend.await(() -> likeList.getAdapter().getItemCount() >= 2);
+        assertEquals("王老师", Screens.text(Screens.row(likeList, 1), R.id.tv_name));
+        assertEquals("签约", Screens.text(Screens.row(likeList, 1), R.id.tv_status));
     }
 }

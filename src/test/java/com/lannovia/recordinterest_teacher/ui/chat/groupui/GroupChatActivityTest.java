@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.ui.chat.ChatScreens;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +50,10 @@ public class GroupChatActivityTest {
     @Before
     public void setUp() {
         TestBackend.restart();
+        open();
+    }
+
+    private void open() {
         ChatScreens.loginTeacher();
         Intent intent = new Intent().putExtra("identify", "1").putExtra("role", 2)
                 .putExtra("type", TIMConversationType.Group);
@@ -80,6 +89,37 @@ public class GroupChatActivityTest {
         other.setSxb_ccontent("我来补充");
         assertTrue(TIMManager.deliverMessage("1", new TIMUserProfile("3", "李老师"), new CustomMessage(other).getMessage()));
         TestBackend.await(() -> listText().contains("我来补充"));
+    }
+
+    @Test
+    public void historyShowsOldestFirstAndPagesOnToOlderMessages() {
+        // twelve messages after the example's 大家好: the first page holds the newest ten
+        TestBackend.restart(data -> {
+            for (int i = 1; i <= 12; i++) {
+                JsonObject m = new JsonObject();
+                m.addProperty("sxb_cid", String.valueOf(i + 1));
+                m.addProperty("msgseq", String.valueOf(i + 1));
+                m.addProperty("groupid", "1");
+                m.addProperty("uid", "1");
+                m.addProperty("sxb_ccontent", Base64.getEncoder().encodeToString(("第" + i + "条").getBytes(StandardCharsets.UTF_8)));
+                m.addProperty("sxb_ctype", "1");
+                m.addProperty("sxb_ckind", "1");
+                m.addProperty("sxb_csource", "1");
+                m.addProperty("sxb_ctime", String.valueOf(1700000100 + i));
+                data.getAsJsonArray("groupmsgs").add(m);
+            }
+        });
+        open();
+        TestBackend.await(() -> listText().contains("第12条|"));
+        String page = listText();
+        assertTrue(page.indexOf("第3条|") < page.indexOf("第12条|"));
+        assertTrue(!page.contains("第2条|"));
+
+        ((XRecyclerView) activity.findViewById(R.id.list)).refresh();
+        TestBackend.await(() -> listText().contains("大家好"));
+        String all = listText();
+        assertTrue(all.indexOf("大家好") < all.indexOf("第1条|") && all.indexOf("第2条|") < all.indexOf("第3条|"));
+        assertEquals(all.indexOf("第3条|"), all.lastIndexOf("第3条|"));
     }
 
     @Test
