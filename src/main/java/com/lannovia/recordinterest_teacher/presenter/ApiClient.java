@@ -1,5 +1,6 @@
 package com.lannovia.recordinterest_teacher.presenter;
 
+import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.model.api.GroupApi;
 import com.lannovia.recordinterest_teacher.ui.quickchat.UserCache;
 
@@ -45,7 +46,7 @@ public class ApiClient {
     }
 
     public ApiResult applyCreateRoom() {
-        return call(api().applyCreateRoom(body("token", UserCache.getInstance().getUserToken(), "type", "live")));
+        return call(api().applyCreateRoom(body("token", MyApplication.getInstance().getToken(), "type", "live")));
     }
 
     public ApiResult uploadRoomInfo(String json) {
@@ -53,7 +54,7 @@ public class ApiClient {
     }
 
     public ApiResult getRoomStatus(int status) {
-        return call(api().reportRoomStatus(body("token", UserCache.getInstance().getUserToken(),
+        return call(api().reportRoomStatus(body("token", MyApplication.getInstance().getToken(),
                 "roomnum", UserCache.getInstance().getRoomNum(), "status", status)));
     }
 

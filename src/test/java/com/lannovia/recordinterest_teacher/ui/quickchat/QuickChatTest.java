@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import com.google.gson.JsonElement;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
-import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.ui.chat.ChatScreens;
 import com.tencent.TIMUserProfile;
 import com.tencent.livesdk.ILVCustomCmd;
@@ -43,9 +42,6 @@ public class QuickChatTest {
     public void setUp() {
         TestBackend.restart();
         ChatScreens.loginTeacher();
-        // the live server's token; nothing in the app stores one, so the app's own is used
-        UserCache.getInstance().setUserToken(MyApplication.getInstance().getToken());
-        UserCache.getInstance().saveToPreferences(RuntimeEnvironment.getApplication());
         settings = Robolectric.buildActivity(LiveSetActivity.class).setup().get();
     }
 
