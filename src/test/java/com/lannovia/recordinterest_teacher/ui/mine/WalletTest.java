@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.backend.Backend;
-import com.lannovia.recordinterest_teacher.base.PayActivity;
+import com.lannovia.recordinterest_teacher.ui.find.selected.QuestionDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,50 +122,22 @@ public class WalletTest {
         assertEquals("处理中", ((TextView) row(records, 1).findViewById(R.id.text_type)).getText().toString());
     }
 
-    /** A screen that sells a small class, as the course screens do. */
-    public static class BuyScreen extends PayActivity {
-        boolean paid;
-
-        @Override
-        protected boolean initWindow() {
-            return false;
-        }
-
-        @Override
-        public int initLayout() {
-            return R.layout.activity_content;
-        }
-
-        @Override
-        public void initView() {
-            setPayStatusListener(new PayStatusListener() {
-                @Override
-                public void paySuccess() {
-                    paid = true;
-                }
-
-                @Override
-                public void payError() {
-                }
-            });
-        }
-
-        @Override
-        public void initPresenter() {
-        }
-    }
-
     @Test
-    public void buyingWithCoinsCompletesTheOrder() {
+    public void buyingAnAnswerWithCoinsCompletesTheOrder() {
+        // 王老师 answered 小明's question; hearing the answer costs 9
+        backend = TestBackend.restart(data -> data.add("answers", new Gson().fromJson("[{id: '1', qid: '1', uid: '1', price: '9',"
+                + " voice: 'http://127.0.0.1:1/a.mp3', second: '75', info: '先配方'}]", JsonArray.class)));
         backend.addCoins("13800000003", 20);
         TestBackend.login("13800000003", "123456");
-        BuyScreen screen = Robolectric.setupActivity(BuyScreen.class);
-        screen.payCourse(backend.collection("smallclasses").get(0).getAsJsonObject().get("id").getAsString());
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class,
+                new Intent().putExtra("qid", "1").putExtra("IsFromFind", true)).setup().get();
+        TestBackend.await(() -> "9".equals(text(detail, R.id.answer_btn_text)));
+        detail.findViewById(R.id.layout_player).performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.layout_xiaolu) != null);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_xiaolu).getVisibility());
         pay.findViewById(R.id.btn_submit).performClick();
-        TestBackend.await(() -> screen.paid);
+        TestBackend.await(() -> "点击播放".equals(text(detail, R.id.answer_btn_text)));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(11, user(backend, "3").get("lucoin").getAsDouble(), 0);
         assertEquals("1", last(backend.collection("orders")).get("ispay").getAsString());
