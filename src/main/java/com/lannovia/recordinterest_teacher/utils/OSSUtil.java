@@ -118,12 +118,12 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
         number = 0;
         success.clear();
 
-        for (String path : paths) {
-            File file = new File(path);
+        for (int i = 0; i < paths.size(); i++) {
+            File file = new File(paths.get(i));
             Log.d("===========1", file.getPath());
-            // The key includes the current millisecond, so files handled within the same
-            // millisecond and type get the same key.
-            String objectKey = getImageObjectKey(fileType);
+            // The key includes the current millisecond and the file's place in the batch, so no two
+            // files of one batch get the same key.
+            String objectKey = getImageObjectKey(fileType, i);
             objectKey = objectKey.trim();
             // 构造上传请求
             PutObjectRequest put = new PutObjectRequest("luquapp", objectKey, file.getPath());
@@ -171,13 +171,13 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
     /**
      * 获取上传文件的对象路径
      */
-    private String getImageObjectKey(String kz) {
+    private String getImageObjectKey(String kz, int index) {
         Date d = new Date();
 
         SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd");
         String objectKey = f.format(d) + "/android";
-        // kz follows the milliseconds directly, with no separator.
-        objectKey += System.currentTimeMillis() + kz;
+        // The milliseconds, then "_" and the file's place in its batch, then kz.
+        objectKey += System.currentTimeMillis() + "_" + index + kz;
         return objectKey;
     }
 

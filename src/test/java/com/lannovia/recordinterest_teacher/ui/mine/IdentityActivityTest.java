@@ -3,6 +3,7 @@ package com.lannovia.recordinterest_teacher.ui.mine;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,13 +117,16 @@ public class IdentityActivityTest {
         submit("李明", "110105194912310021");
         assertEquals("请上传行业资质证明", ShadowToast.getTextOfLatestToast());
 
-        // a qualification photo from the gallery
+        // two qualification photos from the gallery, uploaded in one batch
         activity.findViewById(R.id.btn_addimg).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         GalleryPickActivity picker = Robolectric.buildActivity(GalleryPickActivity.class, gallery).setup().get();
-        File photo = write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "certificate.jpg"));
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        ClipData photos = ClipData.newRawUri("", Uri.fromFile(write(new File(dir, "certificate.jpg"))));
+        photos.addItem(new ClipData.Item(Uri.fromFile(write(new File(dir, "licence.jpg")))));
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, picked);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recycler_photo).getVisibility());
 
         forgetOssCredentials();
@@ -131,7 +136,9 @@ public class IdentityActivityTest {
         assertEquals("李明", identity.get("name").getAsString());
         assertEquals("110105194912310021", identity.get("idcard").getAsString());
         assertTrue(identity.get("frontpic").getAsString().startsWith("http://127.0.0.1"));
-        assertEquals(1, identity.getAsJsonArray("pics").size());
+        // each photo keeps its own URL
+        assertEquals(2, identity.getAsJsonArray("pics").size());
+        assertNotEquals(identity.getAsJsonArray("pics").get(0), identity.getAsJsonArray("pics").get(1));
         TestBackend.await(() -> IdentityActivity.showAuthFlag);
         // the saved user keeps its id (not its nickname)
         assertEquals("3", SpUtil.getString("user_teacher", "user_id"));
