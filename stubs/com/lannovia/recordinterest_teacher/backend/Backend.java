@@ -1895,11 +1895,11 @@ public class Backend {
         });
         on("/recommend/getOnlineRecommendLog", r -> {
             String uid = "0".equals(r.s("ruid")) || r.s("ruid").isEmpty() ? r.uid() : r.s("ruid");
-            List<JsonObject> out = new ArrayList<>();
+            // one text a record: the day, the teacher recommended and how the invitation stands
+            List<String> out = new ArrayList<>();
             for (JsonObject o : page(where("recommendUsers", x -> str(x, "uid").equals(uid)), r)) {
-                JsonObject c = brief(str(o, "ruid"));
-                put(c, "createTime", str(o, "created"));
-                out.add(c);
+                out.add(new SimpleDateFormat("yyyy-MM-dd").format(new Date((long) num(str(o, "created")) * 1000)) + " 推荐"
+                        + str(brief(str(o, "ruid")), "unickname") + ("1".equals(str(o, "status")) ? "，已接受" : "2".equals(str(o, "status")) ? "，已拒绝" : "，待接受"));
             }
             return out;
         });

@@ -25,12 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** My recommendations: counts and circles, adding a circle, its detail, my recommenders, the records. */
+/** My recommendations: counts and circles, adding a circle, its detail, my recommenders, the online and VIP card records. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 
@@ -134,10 +137,17 @@ public class RecommendTest {
     }
 
     @Test
-    public void vipCardRecordsAreListed() {
+    public void onlineAndVipCardRecordsAreListed() {
+        Screens.post("recommend/addRecommendUser", "inviteUid", "3");
         MyRecommendActivity home = Screens.start(MyRecommendActivity.class, new Intent());
         Screens.click(home, R.id.title_right_text);
         RecordActivity records = Screens.start(RecordActivity.class, Screens.next(home));
+        RecyclerView online = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) records.findViewById(R.id.viewpager_layout))
+                .getAdapter()).getItem(0).getView().findViewById(R.id.recyclerview_base);
+        TestBackend.await(() -> online.getAdapter().getItemCount() == 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 推荐李老师，待接受",
+                Screens.text(Screens.row(online, 0), R.id.tv_content));
+
         ((ViewPager) records.findViewById(R.id.viewpager_layout)).setCurrentItem(1);
         TestBackend.await(() -> true);
         RecyclerView cards = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) records.findViewById(R.id.viewpager_layout))

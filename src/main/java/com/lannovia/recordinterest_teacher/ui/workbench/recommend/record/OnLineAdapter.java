@@ -3,6 +3,7 @@ package com.lannovia.recordinterest_teacher.ui.workbench.recommend.record;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.base.BaseRecyclerAdapter;
@@ -20,7 +21,7 @@ public class OnLineAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
-
+        ((OnLineViewHolder) holder).contentView.setText(mDataList.get(position));
     }
 
     @Override
@@ -32,13 +33,15 @@ public class OnLineAdapter extends BaseRecyclerAdapter<String> {
     }
 
     /**
-     * Holds no child view references; it only wraps the inflated row.
+     * Holds the row's one text view.
      */
     class OnLineViewHolder extends RecyclerView.ViewHolder {
 
+        private TextView contentView;
+
         public OnLineViewHolder(View itemView) {
             super(itemView);
-
+            contentView = itemView.findViewById(R.id.tv_content);
         }
     }
 }

@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.google.gson.reflect.TypeToken;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.base.BaseFragment;
 import com.lannovia.recordinterest_teacher.callback.RequestCallback;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.presenter.RecommendActionPresenter;
+import com.lannovia.recordinterest_teacher.utils.JsonUtil;
 import com.lannovia.recordinterest_teacher.widget.viewpager.CustomViewpager;
 
 import java.util.ArrayList;
@@ -83,6 +85,10 @@ public class OnLineFragment extends BaseFragment implements RequestCallback {
     public void reqSuccess(String msg) {
         dismissDialog();
         Log.d("json", msg);
+        data.clear();
+        data.addAll(JsonUtil.parseJsonToList(JsonUtil.getFieldValue(msg, "data"), new TypeToken<ArrayList<String>>() {
+        }.getType()));
+        adapter.notifyDataSetChanged();
     }
 
     @Override
