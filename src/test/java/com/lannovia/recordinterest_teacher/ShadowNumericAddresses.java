@@ -8,8 +8,9 @@ import org.robolectric.annotation.Implements;
 /**
  * On the Robolectric host InetAddresses.isNumericAddress answers true for any name that resolves
  * (so "localhost" counts as an IP), which sends the OSS SDK down its IP-endpoint path. A device
- * answers only for literal addresses; tests that upload through OSS to the stand-in at
- * localhost use this shadow.
+ * answers only for literal addresses. robolectric.properties names this shadow, so the start
+ * command (host/AppHost) and every test upload through OSS to the stand-in at localhost as a
+ * device would.
  */
 @Implements(InetAddresses.class)
 public class ShadowNumericAddresses {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.R;
-import com.lannovia.recordinterest_teacher.ShadowNumericAddresses;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.backend.Backend;
 import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  * then the verification is submitted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNumericAddresses.class)
 public class IdentityActivityTest {
 
     private Backend backend;

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.lannovia.recordinterest_teacher.R;
-import com.lannovia.recordinterest_teacher.ShadowNumericAddresses;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.ui.workbench.sendtopic.AddPhotoTopicActivity;
 import com.lannovia.recordinterest_teacher.ui.workbench.sendtopic.AddTextTopicActivity;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -32,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Posting a text, photo or voice topic to my circle, and the checks made before sending. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNumericAddresses.class)
 public class SendTopicTest {
 
     private static final Intent MINE = new Intent().putExtra("type", "0");

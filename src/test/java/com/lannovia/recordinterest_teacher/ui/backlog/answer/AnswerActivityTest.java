@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.R;
-import com.lannovia.recordinterest_teacher.ShadowNumericAddresses;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.backend.Backend;
 import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
@@ -45,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * OSS, text and pictures are added on the next screen, and the sent answer offers sharing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.lannovia.recordinterest_teacher.widget.voice", shadows = ShadowNumericAddresses.class)
+@Config(instrumentedPackages = "com.lannovia.recordinterest_teacher.widget.voice")
 public class AnswerActivityTest {
 
     private Backend backend;

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.R;
-import com.lannovia.recordinterest_teacher.ShadowNumericAddresses;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.ui.chat.ChatScreens;
 import com.lannovia.recordinterest_teacher.utils.SpUtil;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** After a consult: its rating, and the teacher's summary with a photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNumericAddresses.class)
 public class ConsultAfterwardsTest {
 
     @After

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lannovia.recordinterest_teacher.R;
-import com.lannovia.recordinterest_teacher.ShadowNumericAddresses;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.backend.Backend;
 import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
@@ -46,8 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * adds a supplementary answer (reason, voice, text) that then shows under it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp", instrumentedPackages = "com.lannovia.recordinterest_teacher.widget.voice",
-        shadows = ShadowNumericAddresses.class)
+@Config(qualifiers = "w360dp-h2400dp", instrumentedPackages = "com.lannovia.recordinterest_teacher.widget.voice")
 public class SupplementTest {
 
     private Backend backend;
