@@ -1600,9 +1600,10 @@ public class Backend {
             List<JsonObject> msgs = where("groupmsgs", o -> str(o, "groupid").equals(gid));
             JsonObject chat = msgs.isEmpty() ? null : withUser(msgs.get(msgs.size() - 1));
             put(c, "has", m != null || str(g, "uid").equals(r.uid()) ? "1" : "0");
-            put(c, "group", obj("count", memberList(gid, true).get("count"), "groupid", gid, "chat", chat,
+            JsonObject teachers = memberList(gid, true);
+            put(c, "group", obj("count", teachers.get("count"), "groupid", gid, "chat", chat,
                     "role", m == null ? (str(g, "uid").equals(r.uid()) ? "1" : "0") : "teacher".equals(str(m, "role")) ? "1" : "2",
-                    "teacher", memberList(gid, true).get("list"), "sxb_gtitle", str(g, "title").isEmpty() ? str(g, "name") : str(g, "title")));
+                    "teacher", teachers.get("list"), "sxb_gtitle", str(g, "title").isEmpty() ? str(g, "name") : str(g, "title")));
             put(c, "share", share(r, "group", gid, str(g, "name")));
             return c;
         });

@@ -65,16 +65,21 @@ public class CircleListsTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    /** The list of my circle's tab at that page, once the tab is shown. */
+    private static RecyclerView tab(MyCircleActivity circle, int page, Class<? extends Fragment> type) {
+        ((android.support.v4.view.ViewPager) circle.findViewById(R.id.viewpager_layout)).setCurrentItem(page);
+        TestBackend.await(() -> true);
+        Fragment tab = null;
+        for (Fragment f : circle.getSupportFragmentManager().getFragments()) {
+            tab = type.isInstance(f) ? f : tab;
+        }
+        return tab.getView().findViewById(R.id.xrecyclerview_base);
+    }
+
     @Test
     public void courseTabOpensTheCourseAndCourseManagementListsIt() {
         MyCircleActivity circle = Screens.start(MyCircleActivity.class, new Intent().putExtra("uid", "1").putExtra("type", "0"));
-        ((android.support.v4.view.ViewPager) circle.findViewById(R.id.viewpager_layout)).setCurrentItem(2);
-        TestBackend.await(() -> true);
-        Fragment courses = null;
-        for (Fragment f : circle.getSupportFragmentManager().getFragments()) {
-            courses = f instanceof CourseFragment ? f : courses;
-        }
-        RecyclerView list = courses.getView().findViewById(R.id.xrecyclerview_base);
+        RecyclerView list = tab(circle, 2, CourseFragment.class);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("二次函数专题", Screens.text(Screens.row(list, 1), R.id.course_title));
         // opening it needs the IM log-in the log-in screen makes
@@ -97,14 +102,7 @@ public class CircleListsTest {
         Screens.post("teacher/saveDynamic", "info", "讲义", "gid", "1", "file", "jiangyi.pdf", "filename", "讲义.pdf",
                 "filesize", "2048", "filetype", "pdf");
         MyCircleActivity circle = Screens.start(MyCircleActivity.class, new Intent().putExtra("uid", "1").putExtra("type", "0"));
-        android.support.v4.view.ViewPager pager = circle.findViewById(R.id.viewpager_layout);
-        pager.setCurrentItem(3);
-        TestBackend.await(() -> true);
-        Fragment files = null;
-        for (Fragment f : circle.getSupportFragmentManager().getFragments()) {
-            files = f instanceof FileFragment ? f : files;
-        }
-        RecyclerView list = files.getView().findViewById(R.id.xrecyclerview_base);
+        RecyclerView list = tab(circle, 3, FileFragment.class);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
         View row = Screens.row(list, 1);
         assertEquals("2KB", Screens.text(row, R.id.tv_document_size));
