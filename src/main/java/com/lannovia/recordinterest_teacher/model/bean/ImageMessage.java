@@ -1,9 +1,7 @@
 package com.lannovia.recordinterest_teacher.model.bean;
 
 import android.content.Context;
-import android.widget.TextView;
 
-import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.ui.chat.groupui.ChatAdapter;
 import com.tencent.TIMMessage;
 
@@ -20,14 +18,7 @@ public class ImageMessage extends Message {
 
     @Override
     public void showMessage(ChatAdapter.ViewHolder holder, Context context) {
-        clearView(holder);
-        if (checkRevoke(holder)) {
-            return;
-        }
-        TextView textView = new TextView(MyApplication.getContext());
-        textView.setText("[图片]");
-        getBubbleView(holder, context).addView(textView);
-        showStatus(holder);
+        showLabel(holder, context, "[图片]");
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
@@ -265,6 +266,18 @@ public abstract class Message {
     }
 
     public Message() {
+    }
+
+    /** Shows the message as a bare label in its bubble (for kinds the list doesn't draw), unless revoked. */
+    protected void showLabel(ChatAdapter.ViewHolder holder, Context context, String label) {
+        clearView(holder);
+        if (checkRevoke(holder)) {
+            return;
+        }
+        TextView textView = new TextView(MyApplication.getContext());
+        textView.setText(label);
+        getBubbleView(holder, context).addView(textView);
+        showStatus(holder);
     }
 
     protected void clearView(ChatAdapter.ViewHolder holder) {

@@ -1,9 +1,7 @@
 package com.lannovia.recordinterest_teacher.model.bean;
 
 import android.content.Context;
-import android.widget.TextView;
 
-import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.ui.chat.groupui.ChatAdapter;
 import com.tencent.TIMMessage;
 import com.tencent.TIMVideoElem;
@@ -26,14 +24,7 @@ public class VideoMessage extends Message {
 
     @Override
     public void showMessage(ChatAdapter.ViewHolder holder, Context context) {
-        clearView(holder);
-        if (checkRevoke(holder)) {
-            return;
-        }
-        TextView textView = new TextView(MyApplication.getContext());
-        textView.setText("[视频]");
-        getBubbleView(holder, context).addView(textView);
-        showStatus(holder);
+        showLabel(holder, context, "[视频]");
     }
 
     @Override
