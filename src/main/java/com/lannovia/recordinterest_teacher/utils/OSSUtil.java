@@ -1,6 +1,8 @@
 package com.lannovia.recordinterest_teacher.utils;
 
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -46,8 +48,8 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
     private int number;
 
     /**
-     * Uploads start from here, either at once when cached credentials are still valid or after the
-     * credential request returns.
+     * Uploads start from here, either on the main looper's next turn when cached credentials are
+     * still valid or after the credential request returns; either way after setUploadListener.
      */
     public OSSUtil(List<String> paths, String fileType) {
         this.paths = paths;
@@ -84,7 +86,8 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
             if (System.currentTimeMillis() / 1000 >= Integer.parseInt(lastTime)) {
                 ossPresenter.loadOssInfo(only_number);
             } else {
-                initOSS();
+                // Started from the main looper, after the caller has set its upload listener.
+                new Handler(Looper.getMainLooper()).post(this::initOSS);
             }
         }
     }

@@ -58,15 +58,6 @@ public class IdentityActivityTest {
         activity = Robolectric.buildActivity(IdentityActivity.class, new Intent().putExtra("userInfo", user)).setup().get();
     }
 
-    /**
-     * OSSUtil starts uploading from its constructor when it holds valid credentials, before the
-     * caller has set its listener; against the local stand-in the answer can beat the listener.
-     * Dropping the credentials makes each upload fetch them first, as the first upload does.
-     */
-    private static void forgetOssCredentials() {
-        SpUtil.putString("oss", "last_time", "");
-    }
-
     private void submit(String name, String number) {
         ((EditText) activity.findViewById(R.id.edit_name)).setText(name);
         ((EditText) activity.findViewById(R.id.edit_numbers)).setText(number);
@@ -75,7 +66,6 @@ public class IdentityActivityTest {
 
     /** Taps an ID side, takes a photo with the camera and waits for its upload. */
     private void photograph(int side, View placeholder) throws IOException {
-        forgetOssCredentials();
         activity.findViewById(side).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.changephote_dialog_paizhao).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();
@@ -126,7 +116,6 @@ public class IdentityActivityTest {
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, picked);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recycler_photo).getVisibility());
 
-        forgetOssCredentials();
         submit("李明", "110105194912310021");
         TestBackend.await(() -> backend.collection("identities").size() == 1);
         JsonObject identity = backend.collection("identities").get(0).getAsJsonObject();
