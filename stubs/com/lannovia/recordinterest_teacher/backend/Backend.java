@@ -744,16 +744,23 @@ public class Backend {
             put(c, "groupstatus", count("groups", o -> str(o, "uid").equals(uid)) > 0 ? "1" : "0");
         }
         put(c, "hasWx", str(u, "wxid").isEmpty() && str(u, "unionid").isEmpty() ? "0" : "1");
-        // the Mine tab's red dots: an unread message; a like or subscriber newer than the last look at the like list
-        put(c, "readstate", count("messages", o -> str(o, "uid").equals(uid) && !"1".equals(str(o, "mread"))) > 0 ? "1" : "0");
-        double seen = num(str(u, "likeseen"));
-        put(c, "likestate", count("likes", o -> str(o, "tid").equals(uid) && num(str(o, "created")) > seen)
-                + count("members", m -> str(m, "gid").equals(uid) && !"teacher".equals(str(m, "role")) && num(str(m, "created")) > seen) > 0 ? "1" : "0");
+        // the Mine tab's red dots: more likes, or more subscribers (buyers), than at the last look at their list
+        put(c, "likestate", likes(uid).size() > num(str(u, "likeseen")) ? "1" : "0");
+        put(c, "readstate", buyers(uid).size() > num(str(u, "buyseen")) ? "1" : "0");
         JsonObject s = share(r, "teacher", uid, str(u, "unickname"));
         for (Map.Entry<String, JsonElement> e : s.entrySet()) {
             c.add(e.getKey(), e.getValue());
         }
         return c;
+    }
+
+    private List<JsonObject> likes(String uid) {
+        return where("likes", o -> str(o, "tid").equals(uid));
+    }
+
+    /** The paid orders to the teacher: the subscriber list (订阅我的). */
+    private List<JsonObject> buyers(String uid) {
+        return where("orders", o -> str(o, "tid").equals(uid) && "1".equals(str(o, "ispay")));
     }
 
     private int subscribers(String uid) {
@@ -1324,10 +1331,15 @@ public class Backend {
                     "commentsstate", str(r.me(), "commentsstate").isEmpty() ? "1" : str(r.me(), "commentsstate"));
         });
         on("/teacher/likeMeList", r -> {
-            r.me().addProperty("likeseen", now());
-            return likers(r, where("likes", o -> str(o, "tid").equals(r.uid())));
+            List<JsonObject> likes = likes(r.uid());
+            r.me().addProperty("likeseen", String.valueOf(likes.size()));
+            return likers(r, likes);
         });
-        on("/teacher/buyMeList", r -> likers(r, where("orders", o -> str(o, "tid").equals(r.uid()) && "1".equals(str(o, "ispay")))));
+        on("/teacher/buyMeList", r -> {
+            List<JsonObject> buyers = buyers(r.uid());
+            r.me().addProperty("buyseen", String.valueOf(buyers.size()));
+            return likers(r, buyers);
+        });
 
         // questions and answers
         routes.put("/teacher/myQuestion", r -> {
@@ -1598,7 +1610,7 @@ public class Backend {
             }
             JsonObject m = find2("members", "gid", gid, "uid", r.uid());
             List<JsonObject> msgs = where("groupmsgs", o -> str(o, "groupid").equals(gid));
-            JsonObject chat = msgs.isEmpty() ? null : withUser(msgs.get(msgs.size() - 1));
+            JsonObject chat = msgs.isEmpty() ? new JsonObject() : withUser(msgs.get(msgs.size() - 1));
             put(c, "has", m != null || str(g, "uid").equals(r.uid()) ? "1" : "0");
             JsonObject teachers = memberList(gid, true);
             put(c, "group", obj("count", teachers.get("count"), "groupid", gid, "chat", chat,
@@ -1862,7 +1874,7 @@ public class Backend {
             JsonObject o = newOrder(r, "vipcard", str(g, "uid"),
                     money(count * num(str(g, "price")) + num(cfg().has("vipPrice") ? cfg().get("vipPrice").getAsString() : "0")), "");
             insert("vipcards", fill(obj("uid", r.uid(), "gid", str(g, "uid"), "orderid", str(o, "id"), "status", "0",
-                    "useNum", "0", "cardNum", r.s("count"), "createTime", now()), r, "count", "name", "phone", "address"));
+                    "useNum", "0", "cardNum", r.s("count"), "createTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date())), r, "count", "name", "phone", "address"));
             return obj("id", str(o, "id"));
         });
         on("/recommend/addRecommendUser", r -> {
@@ -2115,7 +2127,7 @@ public class Backend {
             JsonObject o = get("consultings", r.need("consultingId"));
             JsonObject e = find("evaluations", "lq_consulting_id", str(o, "lq_consulting_id"));
             JsonObject t = find("users", "uid", str(o, "tid"));
-            JsonObject info = e == null ? null : obj("lq_consulting_comment_id", str(e, "id"), "comment_grade", str(e, "star"),
+            JsonObject info = e == null ? new JsonObject() : obj("lq_consulting_comment_id", str(e, "id"), "comment_grade", str(e, "star"),
                     "comment_content", str(e, "content"), "lq_consulting_id", str(o, "lq_consulting_id"), "create_time", str(e, "create_time"),
                     "unickname", str(find("users", "uid", str(e, "uid")), "unickname"), "uheader", str(find("users", "uid", str(e, "uid")), "uheader"));
             return obj("info", info, "teacher", obj("unickname", str(t, "unickname"), "uheader", str(t, "uheader"),

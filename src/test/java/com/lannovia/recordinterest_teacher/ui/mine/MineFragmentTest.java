@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lannovia.recordinterest_teacher.ui.ScreenSteps.post;
 import static com.lannovia.recordinterest_teacher.ui.mine.AccountScreensTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,22 +70,37 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void redDotsShowAnUnreadMessageAndLikesNewerThanTheLastLookAtThem() {
+    public void eachListClearsItsRedDotUntilALikeOrSubscriberComesAfterTheLook() {
         TestBackend.login("13800000001", "123456");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ((TabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
         shadowOf(Looper.getMainLooper()).idle();
         View mine = controller.get().getSupportFragmentManager().findFragmentByTag("mine").getView();
-        // the example data: an unread message, and a like the teacher has never looked at
+        // the example data: a like the teacher has never looked at, no subscriber, and an unread message (no dot)
         TestBackend.await(() -> mine.findViewById(R.id.iv_likeredpoint).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_dingyueredpoint).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.iv_dingyueredpoint).getVisibility());
 
-        mine.findViewById(R.id.relative_like).performClick();
-        Robolectric.buildActivity(LikeMeActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
-        TestBackend.await(() -> user(backend, "1").has("likeseen"));
-        controller.pause().resume();
+        look(controller, R.id.relative_like);
         TestBackend.await(() -> mine.findViewById(R.id.iv_likeredpoint).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_dingyueredpoint).getVisibility());
+
+        // 赵老师 subscribes to the circle in the same second as the look at the (empty) subscriber list
+        look(controller, R.id.relative_subscribe);
+        String zhao = post("user/login", "phone", "13800000004", "pwd", "123456", "isteacher", "1").getAsJsonObject("data").get("utoken").getAsString();
+        backend.confirmPaid(post("group/buyGroup", "utoken", zhao, "gid", "1").getAsJsonObject("data").get("orderid").getAsString());
+        controller.pause().resume();
+        TestBackend.await(() -> mine.findViewById(R.id.iv_dingyueredpoint).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mine.findViewById(R.id.iv_likeredpoint).getVisibility());
+
+        look(controller, R.id.relative_subscribe);
+        TestBackend.await(() -> mine.findViewById(R.id.iv_dingyueredpoint).getVisibility() == View.GONE);
+    }
+
+    /** Opens a row's list (喜欢我的 or 订阅我的) until it has loaded, then comes back to the tab. */
+    private static void look(ActivityController<MainActivity> controller, int row) {
+        controller.get().getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(row).performClick();
+        LikeMeActivity list = Robolectric.buildActivity(LikeMeActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        TestBackend.await(() -> text(list.getWindow().getDecorView(), R.id.tv_count).length() > 0);
+        controller.pause().resume();
     }
 
     @Test

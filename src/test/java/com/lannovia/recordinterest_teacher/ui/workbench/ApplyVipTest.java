@@ -3,13 +3,17 @@ package com.lannovia.recordinterest_teacher.ui.workbench;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.ui.workbench.recommend.applyvip.ApplyVipActivity;
 import com.lannovia.recordinterest_teacher.ui.workbench.recommend.applyvip.ChoiceActivity;
+import com.lannovia.recordinterest_teacher.ui.workbench.recommend.record.RecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Applying for VIP cards: the circle chosen, the total, the form's checks and the order to pay. */
+/** Applying for VIP cards: the circle chosen, the total, the form's checks, the order to pay and the paid card's record. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyVipTest {
 
@@ -67,7 +74,18 @@ public class ApplyVipTest {
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit) != null);
         Dialog payDialog = ShadowDialog.getLatestDialog();
         assertEquals("支付金额 ¥1089", Screens.text(payDialog.getWindow().getDecorView(), R.id.tv_price));
-        assertNotNull(Screens.record("vipcards", c -> "10".equals(Screens.str(c, "count"))
-                && "北京市海淀区".equals(Screens.str(c, "address")) && "0".equals(Screens.str(c, "status"))));
+        JsonObject card = Screens.record("vipcards", c -> "10".equals(Screens.str(c, "count"))
+                && "北京市海淀区".equals(Screens.str(c, "address")) && "0".equals(Screens.str(c, "status")));
+        assertNotNull(card);
+
+        // once paid, the VIP card records tab shows the card with the day it was bought
+        TestBackend.get().confirmPaid(Screens.str(card, "orderid"));
+        RecordActivity records = Screens.start(RecordActivity.class, new Intent());
+        ViewPager pager = records.findViewById(R.id.viewpager_layout);
+        pager.setCurrentItem(1);
+        TestBackend.await(() -> true);
+        RecyclerView cards = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recyclerview_base);
+        TestBackend.await(() -> cards.getAdapter().getItemCount() == 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Screens.text(Screens.row(cards, 0), R.id.tv_createTime));
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
@@ -67,8 +68,9 @@ public class MyCircleActivityTest {
     }
 
     @Test
-    public void headerShowsTheTeachersOnceAStudentHasSubscribed() {
+    public void headerShowsTheTeachersAndTheAssistantHintOfACircleWithoutMessages() {
         TestBackend.restart(data -> {
+            data.add("groupmsgs", new JsonArray());
             JsonObject student = new JsonObject();
             student.addProperty("gid", "1");
             student.addProperty("uid", "2");
@@ -80,6 +82,7 @@ public class MyCircleActivityTest {
         assertEquals("1订阅", Screens.text(circle.getWindow().getDecorView(), R.id.tv_count_subscribe));
         assertEquals("等2位导师正在答疑...", Screens.text(circle.getWindow().getDecorView(), R.id.tv_teachertip));
         assertEquals(View.GONE, circle.findViewById(R.id.img_header3).getVisibility());
+        assertEquals("群助理提示：各位专家正在群组内帮助大家答疑解惑，快进去看看～", Screens.text(circle.getWindow().getDecorView(), R.id.tv_groupmsg));
     }
 
     @Test

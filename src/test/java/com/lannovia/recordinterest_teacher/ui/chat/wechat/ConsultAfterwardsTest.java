@@ -5,14 +5,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.ui.chat.ChatScreens;
-import com.lannovia.recordinterest_teacher.utils.SpUtil;
 import com.yancy.gallerypick.activity.GalleryPickActivity;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,7 @@ public class ConsultAfterwardsTest {
         OrderWechatjudgeActivity judge = Robolectric.buildActivity(OrderWechatjudgeActivity.class,
                 new Intent().putExtra("lq_consulting_id", "1")).setup().get();
         TestBackend.await(() -> ChatScreens.texts(judge.findViewById(R.id.tv_teacher_name)).contains("王老师"));
+        assertEquals(View.GONE, judge.findViewById(R.id.tv_wechat_decription).getVisibility());
         ((XLHRatingBar) judge.findViewById(R.id.ratingbar_pingjia)).setCountSelected(4);
         ((EditText) judge.findViewById(R.id.et_wechat_description)).setText(" 讲得很清楚 ");
         judge.findViewById(R.id.btn_submit).performClick();
@@ -60,6 +63,15 @@ public class ConsultAfterwardsTest {
         JsonObject rating = TestBackend.get().collection("evaluations").get(0).getAsJsonObject();
         assertEquals("4", rating.get("star").getAsString());
         assertEquals("讲得很清楚", rating.get("content").getAsString());
+
+        // opened again, the rated consult shows its comment and when it was made
+        OrderWechatjudgeActivity rated = Robolectric.buildActivity(OrderWechatjudgeActivity.class,
+                new Intent().putExtra("lq_consulting_id", "1")).setup().get();
+        TextView comment = rated.findViewById(R.id.tv_wechat_decription);
+        TestBackend.await(() -> "讲得很清楚".equals(comment.getText().toString()));
+        assertEquals(View.VISIBLE, comment.getVisibility());
+        assertEquals(View.VISIBLE, rated.findViewById(R.id.tv_wechat_decription_time).getVisibility());
+        assertFalse(((TextView) rated.findViewById(R.id.tv_wechat_decription_time)).getText().toString().isEmpty());
     }
 
     @Test
@@ -88,8 +100,6 @@ public class ConsultAfterwardsTest {
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
 
-        // each upload fetches its credentials first, so the upload's answer finds its listener
-        SpUtil.putString("oss", "last_time", "");
         description.setText("先补基础，再做每周两套专题练习");
         summary.findViewById(R.id.btn_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();

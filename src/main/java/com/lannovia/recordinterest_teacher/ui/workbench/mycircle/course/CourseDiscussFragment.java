@@ -347,7 +347,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
             AppConstants.needClearMessages = false;
             clearAllMessage();
         }
-
+        groupRequestHandler.loadGroupDetail(MyApplication.getInstance().getToken(), conversationId, "1");
     }
 
     @Override

@@ -24,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Play a course: the player gets the course video, the intro and discussion tabs are there, and
- * the discussion refuses an empty message.
+ * Play a course: the player gets the course video, the intro and discussion tabs are there, the
+ * discussion shows the circle's teachers and refuses an empty message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayActivityTest {
@@ -57,6 +57,10 @@ public class CoursePlayActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
+        // the discussion's teacher bar: the circle's two teachers
+        TextView teachers = activity.findViewById(R.id.tv_teachertip);
+        TestBackend.await(() -> "2位导师在线".equals(teachers.getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_header2).getVisibility());
         ChatInputCourseDiscuss input = activity.findViewById(R.id.input_panel);
         input.setText("  ");
         input.findViewById(R.id.btn_send).performClick();
