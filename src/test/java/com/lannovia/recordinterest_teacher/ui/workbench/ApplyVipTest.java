@@ -3,8 +3,6 @@ package com.lannovia.recordinterest_teacher.ui.workbench;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -81,10 +79,7 @@ public class ApplyVipTest {
         // once paid, the VIP card records tab shows the card with the day it was bought
         TestBackend.get().confirmPaid(Screens.str(card, "orderid"));
         RecordActivity records = Screens.start(RecordActivity.class, new Intent());
-        ViewPager pager = records.findViewById(R.id.viewpager_layout);
-        pager.setCurrentItem(1);
-        TestBackend.await(() -> true);
-        RecyclerView cards = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recyclerview_base);
+        RecyclerView cards = Screens.page(records, 1, R.id.recyclerview_base);
         TestBackend.await(() -> cards.getAdapter().getItemCount() == 1);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Screens.text(Screens.row(cards, 0), R.id.tv_createTime));
     }

@@ -1,10 +1,7 @@
 package com.lannovia.recordinterest_teacher.ui.workbench;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -71,21 +68,13 @@ public class OrdersTest {
         return q;
     }
 
-    /** The list on page {@code index} of the screen's tabs, once that page is shown. */
-    private static RecyclerView page(Activity screen, int index) {
-        ViewPager pager = screen.findViewById(R.id.viewpager_layout);
-        pager.setCurrentItem(index);
-        TestBackend.await(() -> true);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.xrecyclerview_base);
-    }
-
     @Test
     public void headerShowsTheRatingAndAnUnfinishedOrderIsAnswered() {
         OrderActivity screen = Screens.start(OrderActivity.class, new Intent());
         TestBackend.await(() -> "100".equals(Screens.text(screen.getWindow().getDecorView(), R.id.text_number)));
         assertEquals(5, ((XLHRatingBar) screen.findViewById(R.id.ratingBar)).getCountSelected());
 
-        RecyclerView list = page(screen, 0);
+        RecyclerView list = Screens.page(screen, 0, R.id.xrecyclerview_base);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
         View row = Screens.row(list, 2);
         assertEquals("二次函数的顶点怎么求？", Screens.text(row, R.id.tv_info));
@@ -99,7 +88,7 @@ public class OrdersTest {
     @Test
     public void answeredOrderOpensItsQuestionAndIsShared() {
         OrderActivity screen = Screens.start(OrderActivity.class, new Intent());
-        RecyclerView list = page(screen, 1);
+        RecyclerView list = Screens.page(screen, 1, R.id.xrecyclerview_base);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
         View row = Screens.row(list, 1);
         assertEquals("1人听过，旁听收益10元", Screens.text(row, R.id.tv_attend));
@@ -128,7 +117,7 @@ public class OrdersTest {
 
         ((EditText) screen.findViewById(R.id.edittext_found)).setText("几何");
         Screens.click(screen, R.id.search_img);
-        RecyclerView list = page(screen, 0);
+        RecyclerView list = Screens.page(screen, 0, R.id.xrecyclerview_base);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("几何题怎么证明？", Screens.text(Screens.row(list, 1), R.id.tv_info));
     }

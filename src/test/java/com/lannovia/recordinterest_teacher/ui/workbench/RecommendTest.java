@@ -1,7 +1,6 @@
 package com.lannovia.recordinterest_teacher.ui.workbench;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -142,16 +141,12 @@ public class RecommendTest {
         MyRecommendActivity home = Screens.start(MyRecommendActivity.class, new Intent());
         Screens.click(home, R.id.title_right_text);
         RecordActivity records = Screens.start(RecordActivity.class, Screens.next(home));
-        RecyclerView online = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) records.findViewById(R.id.viewpager_layout))
-                .getAdapter()).getItem(0).getView().findViewById(R.id.recyclerview_base);
+        RecyclerView online = Screens.page(records, 0, R.id.recyclerview_base);
         TestBackend.await(() -> online.getAdapter().getItemCount() == 1);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 推荐李老师，待接受",
                 Screens.text(Screens.row(online, 0), R.id.tv_content));
 
-        ((ViewPager) records.findViewById(R.id.viewpager_layout)).setCurrentItem(1);
-        TestBackend.await(() -> true);
-        RecyclerView cards = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) records.findViewById(R.id.viewpager_layout))
-                .getAdapter()).getItem(1).getView().findViewById(R.id.recyclerview_base);
+        RecyclerView cards = Screens.page(records, 1, R.id.recyclerview_base);
         TestBackend.await(() -> cards.getAdapter().getItemCount() == 1);
         View row = Screens.row(cards, 0);
         assertEquals("申请普通VIP卡20张", Screens.text(row, R.id.tv_cardNum));

@@ -3,6 +3,8 @@ package com.lannovia.recordinterest_teacher.ui.workbench;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -98,6 +100,14 @@ final class Screens {
         }
         ((EditText) dialog.findViewById(R.id.et_comment)).setText(content);
         dialog.findViewById(R.id.tv_addcomment).performClick();
+    }
+
+    /** The list (listId) on page {@code index} of the screen's tabs, once that page is shown. */
+    static RecyclerView page(Activity screen, int index, int listId) {
+        ViewPager pager = screen.findViewById(R.id.viewpager_layout);
+        pager.setCurrentItem(index);
+        TestBackend.await(() -> true);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(listId);
     }
 
     static Intent next(Activity activity) {

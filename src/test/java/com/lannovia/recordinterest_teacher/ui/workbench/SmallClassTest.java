@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -79,10 +77,7 @@ public class SmallClassTest {
 
     /** The list on page {@code index} of the search screen's tabs, once its rows arrived. */
     private static RecyclerView page(Activity screen, int index, int rows) {
-        ViewPager pager = screen.findViewById(R.id.viewpager_layout);
-        pager.setCurrentItem(index);
-        TestBackend.await(() -> true);
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.xrecyclerview_base);
+        RecyclerView list = Screens.page(screen, index, R.id.xrecyclerview_base);
         TestBackend.await(() -> list.getAdapter().getItemCount() == rows + 1);
         return list;
     }
