@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.TestBackend;
+import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
 import com.lannovia.recordinterest_teacher.utils.ClickUtil;
 import com.lannovia.recordinterest_teacher.utils.ShareUtil;
 
@@ -75,6 +76,19 @@ public final class ScreenSteps {
     public static void tapShare(View share) {
         ReflectionHelpers.setStaticField(ShareUtil.class, "dialog", null);
         share.performClick();
+    }
+
+    /**
+     * A fresh stand-in where 王老师, logged in, has chosen a time for question 1 and answered it
+     * with a 75-second voice; returns 王老师.
+     */
+    public static UserInfo answeredByWang() {
+        TestBackend.restart();
+        UserInfo wang = TestBackend.login("13800000001", "123456");
+        post("question/chooseAnswerTime", "utoken", wang.getUtoken(), "pid", "1", "time", "2030-01-01 10:00");
+        post("question/replenish", "utoken", wang.getUtoken(), "pid", "1", "voice", "http://127.0.0.1:1/a.mp3",
+                "pics", "", "second", "75", "info", "先配方");
+        return wang;
     }
 
     /** Posts the form (name, value pairs) to the stand-in's path and returns its answer. */

@@ -17,6 +17,7 @@ import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.global.AppConstants;
 import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
+import com.lannovia.recordinterest_teacher.ui.ScreenSteps;
 import com.lannovia.recordinterest_teacher.ui.MainActivity;
 import com.lannovia.recordinterest_teacher.ui.find.selected.QuestionDetailActivity;
 import com.lannovia.recordinterest_teacher.ui.information.InformationActivity;
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.lannovia.recordinterest_teacher.ui.ScreenSteps.post;
 import static com.lannovia.recordinterest_teacher.ui.ScreenSteps.row;
 import static com.lannovia.recordinterest_teacher.ui.ScreenSteps.tapRow;
 import static com.lannovia.recordinterest_teacher.ui.ScreenSteps.text;
@@ -52,11 +52,7 @@ public class FindFragmentTest {
 
     @Before
     public void setUp() {
-        TestBackend.restart();
-        UserInfo wang = TestBackend.login("13800000001", "123456");
-        post("question/chooseAnswerTime", "utoken", wang.getUtoken(), "pid", "1", "time", "2030-01-01 10:00");
-        post("question/replenish", "utoken", wang.getUtoken(), "pid", "1", "voice", "http://127.0.0.1:1/a.mp3",
-                "pics", "", "second", "75", "info", "先配方");
+        UserInfo wang = ScreenSteps.answeredByWang();
         SpUtil.putString("user_teacher", AppConstants.KEY_TOKEN, wang.getUtoken());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }

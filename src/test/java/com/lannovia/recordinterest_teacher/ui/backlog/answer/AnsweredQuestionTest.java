@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.model.bean.UserInfo;
+import com.lannovia.recordinterest_teacher.ui.ScreenSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +35,7 @@ public class AnsweredQuestionTest {
 
     @Before
     public void setUp() {
-        TestBackend.restart();
-        UserInfo wang = TestBackend.login("13800000001", "123456");
-        post("question/chooseAnswerTime", "utoken", wang.getUtoken(), "pid", "1", "time", "2030-01-01 10:00");
-        post("question/replenish", "utoken", wang.getUtoken(), "pid", "1", "voice", "http://127.0.0.1:1/a.mp3",
-                "pics", "", "second", "75", "info", "先配方");
+        ScreenSteps.answeredByWang();
         UserInfo li = TestBackend.login("13800000003", "123456");
         post("question/replenish", "utoken", li.getUtoken(), "pid", "1", "voice", "http://127.0.0.1:1/b.mp3",
                 "pics", "", "second", "30", "info", "也可用公式", "addreason", "补一个公式法");
