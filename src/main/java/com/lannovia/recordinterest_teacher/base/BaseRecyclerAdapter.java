@@ -87,8 +87,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * @param data
      */
     public void replaceData(List<T> data) {
-        // Clearing first means that passing the adapter's own list empties it, since addAll then
-        // copies nothing.
+        // The adapter's own list is kept as is, since clearing it first would leave addAll
+        // nothing to copy.
+        if (data != null && data == mDataList) {
+            notifyDataSetChanged();
+            return;
+        }
         mDataList.clear();
         if (data == null || data.size() <= 0) {
             notifyDataSetChanged();
