@@ -66,6 +66,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
     private int itemIndex = 0;
 
     private IWXAPI wxApi;
+    private boolean wxPayPending = false;
 
     public PayFragment() {
         wxApi = WXAPIFactory.createWXAPI(MyApplication.getContext(), "YOUR_WX_APP_ID", false);
@@ -218,6 +219,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
 
     public void showPayDialog(final String orderNumber, String money) {
         Log.i("===payDialog===", "===payDialog111===" + payDialog);
+        payType = "0";
 
         payDialog = DialogFactory.createDialog(getActivity(), R.layout.dialog_pay, false);
         submitButton = (TextView) payDialog.findViewById(R.id.btn_submit);
@@ -315,6 +317,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
                 request.nonceStr = info.getNoncestr();
                 request.timeStamp = info.getTimestamp();
                 request.sign = info.getSign();
+                wxPayPending = true;
                 wxApi.sendReq(request);
                 break;
             default:
@@ -350,6 +353,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
         super.onResume();
         if (AppConstants.IS_PENDING) {
             AppConstants.IS_PENDING = false;
+            wxPayPending = false;
             ToastUtil.show("支付成功");
             payDialog.dismiss();
             if (payStateListener != null) {
@@ -358,7 +362,8 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
             if (payResultListener != null) {
                 payResultListener.onPaySuccess(pageNumber, itemIndex);
             }
-        } else {
+        } else if (wxPayPending) {
+            wxPayPending = false;
             if (payStateListener != null) {
                 payStateListener.onPayFailed();
             }
