@@ -74,7 +74,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
                         public void onTakePhoto() {
                             XPermissionUtils.requestPermissions(mContext,
                                     2,
-                                    new String[]{Manifest.permission.CAMERA},
+                                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     new XPermissionUtils.OnPermissionListener() {
                                         @Override
                                         public void onPermissionGranted() {
@@ -234,8 +234,12 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
                     break;
                 case 1001: // 拍照
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//判断外部存储是否有效
-                        if (initWindow()) {
-                            startphotoZoom(Uri.fromFile(cameraFile));
+                        if (initWindow() && cameraFile != null) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                startphotoZoom(FileProvider.getUriForFile(this, "com.lannovia.recordinterest_teacher.fileProvider", cameraFile));
+                            } else {
+                                startphotoZoom(Uri.fromFile(cameraFile));
+                            }
                         } else {
                             Message msg = new Message();
                             if (cameraFile != null) {
@@ -250,6 +254,9 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
                         Bitmap bitmap = null;
                         try {
                             bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+                            if (bitmap == null) {
+                                break;
+                            }
                             String path = writeFileByBitmap2(bitmap);
                             Log.d("===", "===path===" + path);
 
