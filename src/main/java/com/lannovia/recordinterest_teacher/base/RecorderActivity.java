@@ -127,6 +127,7 @@ public abstract class RecorderActivity extends PayActivity {
                 // Clearing the field makes the next call rebuild the dialog and rebind its views.
                 dialog.dismiss();
                 dialog = null;
+                resetRecorder();
             }
         });
 
@@ -261,10 +262,11 @@ public abstract class RecorderActivity extends PayActivity {
         });
 
         // A Dialog keeps only one dismiss listener, so this one, set last, is the one that runs on
-        // dismiss. It stops the tick and zeroes the counters, but leaves outputPath and
-        // voiceLength as they were.
+        // dismiss. It resets a recording in progress, stops the tick and zeroes the counters,
+        // but leaves outputPath and voiceLength as they were.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialogInterface) {
+                if (isRecording) VoiceRecorder.resetRecord();
                 elapsedMillis = 0;
                 elapsedText = "00:00:00";
                 isRecording = false;
@@ -392,7 +394,7 @@ public abstract class RecorderActivity extends PayActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 dialog = null;
-                // Unlike the close button in showRecorderDialog, this one also drops the recorded
+                // Like the close button in showRecorderDialog, this one also drops the recorded
                 // file and resets the counters.
                 resetRecorder();
             }
