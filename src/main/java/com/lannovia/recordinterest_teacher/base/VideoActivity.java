@@ -253,6 +253,14 @@ public abstract class VideoActivity extends PicSingleSelectActivity implements M
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("===", "===musicPreparedException===" + e.toString());
+            dismissDialog();
+            isPlaying = false;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            if (handler != null) handler.removeMessages(0);
+            container.setVisibility(View.GONE);
         }
     }
 
