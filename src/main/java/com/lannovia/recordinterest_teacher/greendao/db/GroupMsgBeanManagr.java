@@ -177,6 +177,8 @@ public class GroupMsgBeanManagr implements BaseDao<GroupMsgBean> {
         } catch (Exception e) {
             e.printStackTrace();
             arrayList = null;
+        } finally {
+            cursor.close();
         }
         return arrayList;
 
@@ -194,11 +196,11 @@ public class GroupMsgBeanManagr implements BaseDao<GroupMsgBean> {
         Cursor query = mDaoSession.getGroupMsgBeanDao()
                 .getDatabase()
                 .rawQuery(
-                        "select * from group_msg_bean where CAST(MSGSEQ AS UNSIGNED)= (SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?)",
-                        new String[]{GroupId});
+                        "select * from group_msg_bean where GROUPID like ? and CAST(MSGSEQ AS UNSIGNED)= (SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?)",
+                        new String[]{GroupId, GroupId});
         Logger.e("query: cursor.getCount==" + query.getCount());
         List<GroupMsgBean> groupMsgBeans = getGroupMsgBeans(query);
-        if (groupMsgBeans.size() > 0) {
+        if (groupMsgBeans != null && groupMsgBeans.size() > 0) {
             return groupMsgBeans.get(0);
         }
         return null;
@@ -277,7 +279,7 @@ public class GroupMsgBeanManagr implements BaseDao<GroupMsgBean> {
                         " select * from GROUP_MSG_BEAN where GROUPID like ? and MSGSEQ like ?",
                         new String[]{GroupId, MsgSeq});
         List<GroupMsgBean> msgBean = getGroupMsgBeans(query);
-        if (msgBean.size() > 0) {
+        if (msgBean != null && msgBean.size() > 0) {
             return msgBean.get(0);
         }
         return null;
@@ -314,13 +316,13 @@ public class GroupMsgBeanManagr implements BaseDao<GroupMsgBean> {
 
         // Window of up to 20 type 2 rows around msgSeq: the 10 nearest with seq <= msgSeq and the
         // 10 nearest after it, merged in ascending order. With such a row at every seq, msgSeq 50
-        // gives 41 through 60. MSGSEQ is compared here without CAST.
+        // gives 41 through 60. MSGSEQ is compared here numerically through CAST.
         String savePhotoSql =
-                "SELECT * FROM " +
-                        "(SELECT * FROM group_msg_bean WHERE SXB_CTYPE = 2  and groupid = ? and   MSGSEQ <= ?   ORDER BY msgseq DESC LIMIT 10 ) a " +
+                "SELECT * FROM (SELECT * FROM " +
+                        "(SELECT * FROM group_msg_bean WHERE SXB_CTYPE = 2  and groupid = ? and   CAST(MSGSEQ AS UNSIGNED) <= ?   ORDER BY CAST(msgseq AS UNSIGNED) DESC LIMIT 10 ) a " +
                         "UNION ALL " +
-                        "SELECT * FROM (SELECT * FROM group_msg_bean WHERE SXB_CTYPE = 2 and groupid = ?  AND MSGSEQ > ? ORDER BY msgseq ASC LIMIT 10 ) b " +
-                        "ORDER BY msgseq asc;";
+                        "SELECT * FROM (SELECT * FROM group_msg_bean WHERE SXB_CTYPE = 2 and groupid = ?  AND CAST(MSGSEQ AS UNSIGNED) > ? ORDER BY CAST(msgseq AS UNSIGNED) ASC LIMIT 10 ) b) " +
+                        "ORDER BY CAST(msgseq AS UNSIGNED) asc;";
 
         try {
             // String.valueOf turns a null groupId into the text "null" rather than binding null.
