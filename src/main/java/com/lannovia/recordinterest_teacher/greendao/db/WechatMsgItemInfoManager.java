@@ -190,6 +190,10 @@ public class WechatMsgItemInfoManager implements BaseDao<WechatMsgItemInfo> {
         } catch (Exception e) {
             e.printStackTrace();
             arrayList = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return arrayList;
 
@@ -199,11 +203,11 @@ public class WechatMsgItemInfoManager implements BaseDao<WechatMsgItemInfo> {
 		Cursor query = mDaoSession.getWechatMsgItemInfoDao()
                 .getDatabase()
                 .rawQuery(
-						"select * from WECHAT_MSG_ITEM_INFO where CAST(MSGSEQ AS UNSIGNED)= (SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM WECHAT_MSG_ITEM_INFO where GROUPID like ?)",
-                        new String[]{GroupId});
+						"select * from WECHAT_MSG_ITEM_INFO where GROUPID like ? and CAST(MSGSEQ AS UNSIGNED)= (SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM WECHAT_MSG_ITEM_INFO where GROUPID like ?)",
+                        new String[]{GroupId, GroupId});
 		// Returns the first row holding the maximum seq, or null when none match.
 		List<WechatMsgItemInfo> groupMsgBeans = getGroupMsgBeans(query);
-        if (groupMsgBeans.size() > 0) {
+        if (groupMsgBeans != null && groupMsgBeans.size() > 0) {
             return groupMsgBeans.get(0);
         }
         return null;
@@ -225,6 +229,7 @@ public class WechatMsgItemInfoManager implements BaseDao<WechatMsgItemInfo> {
 			while (query.moveToNext()) {
 				result = query.getString(0);
 			}
+			query.close();
 		} catch (Exception e) {
 		}
 		return result;
@@ -289,13 +294,13 @@ public class WechatMsgItemInfoManager implements BaseDao<WechatMsgItemInfo> {
 		}
 
         // Up to 10 type 2 rows at or before msgSeq plus up to 10 after it, merged ascending;
-        // MSGSEQ is compared without CAST.
+        // MSGSEQ is compared numerically.
         String savePhotoSql =
-				"SELECT * FROM " +
-						"(SELECT * FROM WECHAT_MSG_ITEM_INFO WHERE SXB_CTYPE = 2  and groupid = ? and   MSGSEQ <= ?   ORDER BY msgseq DESC LIMIT 10 ) a " +
+				"SELECT * FROM (SELECT * FROM " +
+						"(SELECT * FROM WECHAT_MSG_ITEM_INFO WHERE SXB_CTYPE = 2  and groupid = ? and   CAST(MSGSEQ AS UNSIGNED) <= ?   ORDER BY CAST(msgseq AS UNSIGNED) DESC LIMIT 10 ) a " +
 						"UNION ALL " +
-						"SELECT * FROM (SELECT * FROM WECHAT_MSG_ITEM_INFO WHERE SXB_CTYPE = 2 and groupid = ?  AND MSGSEQ > ? ORDER BY msgseq ASC LIMIT 10 ) b " +
-                        "ORDER BY msgseq asc;";
+						"SELECT * FROM (SELECT * FROM WECHAT_MSG_ITEM_INFO WHERE SXB_CTYPE = 2 and groupid = ?  AND CAST(MSGSEQ AS UNSIGNED) > ? ORDER BY CAST(msgseq AS UNSIGNED) ASC LIMIT 10 ) b " +
+                        ") ORDER BY CAST(msgseq AS UNSIGNED) asc;";
 
         try {
 			// A null groupId is bound as the text "null".
