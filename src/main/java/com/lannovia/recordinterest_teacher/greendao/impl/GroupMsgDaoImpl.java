@@ -160,13 +160,15 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            cursor.close();
         }
     }
 
     public GroupMsgBean queryLatest(String sellerId) {
         // Returns the first row whose sequence equals the highest sequence of the group. Returns
         // null when nothing matches or reading fails.
-        Cursor cursor = this.session.getGroupMsgBeanDao().getDatabase().rawQuery("select * from group_msg_bean where CAST(MSGSEQ AS UNSIGNED)= (SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?)", new String[]{sellerId});
+        Cursor cursor = this.session.getGroupMsgBeanDao().getDatabase().rawQuery("select * from group_msg_bean where GROUPID like ? and CAST(MSGSEQ AS UNSIGNED)= (SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?)", new String[]{sellerId, sellerId});
         Logger.e("query: cursor.getCount==" + cursor.getCount());
         List<GroupMsgBean> beans = readBeans(cursor);
         return beans != null && beans.size() > 0 ? (GroupMsgBean) beans.get(0) : null;
@@ -182,6 +184,7 @@ public class GroupMsgDaoImpl implements BaseDao<GroupMsgBean> {
         while (cursor.moveToNext()) {
             maxSeq = cursor.getString(0);
         }
+        cursor.close();
         return maxSeq;
     }
 
