@@ -29,6 +29,10 @@ public class MigrationHelper {
         for (Class<? extends AbstractDao<?, ?>> daoClass : daoClasses) {
             DaoConfig daoConfig = new DaoConfig(db, daoClass);
             String tableName = daoConfig.tablename;
+            if (!tableExists(db, tableName)) {
+                invoke(daoClass, "createTable", db, false);
+                continue;
+            }
             String tempTableName = tableName + "_TEMP";
             db.execSQL("DROP TABLE IF EXISTS \"" + tempTableName + "\"");
             db.execSQL("CREATE TABLE \"" + tempTableName + "\" AS SELECT * FROM \"" + tableName + "\"");
@@ -50,6 +54,16 @@ public class MigrationHelper {
             }
             db.execSQL("DROP TABLE \"" + tempTableName + "\"");
             Log.i(TAG, "migrated " + tableName + ", kept columns " + shared);
+        }
+    }
+
+    private static boolean tableExists(Database db, String tableName) {
+        Cursor cursor = db.rawQuery("SELECT 1 FROM sqlite_master WHERE type='table' AND name=?",
+                new String[]{tableName});
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
         }
     }
 
