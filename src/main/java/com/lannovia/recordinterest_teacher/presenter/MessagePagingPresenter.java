@@ -52,6 +52,7 @@ public class MessagePagingPresenter extends BasePresenter<PagedDataView<MessageI
                     @Override
                     protected void handleFailure(int status, String message) {
                         super.handleFailure(status, message);
+                        view.loadingError();
                     }
                 });
     }
