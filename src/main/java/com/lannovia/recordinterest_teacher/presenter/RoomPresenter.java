@@ -44,7 +44,9 @@ public class RoomPresenter extends BasePresenter<StatusCallback> {
             public void onFailure(Call<RoomInfo> call, Throwable t) {
                 // Network or conversion failures are reported with code 0 and the throwable's
                 // message.
-                view.onFailureWithMessage(0, t.getMessage());
+                if (view != null) {
+                    view.onFailureWithMessage(0, t.getMessage());
+                }
             }
         });
     }
