@@ -102,6 +102,7 @@ public class BacklogAdapter extends BaseRecyclerAdapter<BacklogInfo> {
             if (TextUtils.isEmpty(info.getPrice())) {
                 oneHolder.priceLayout.setVisibility(View.GONE);
             } else {
+                oneHolder.priceLayout.setVisibility(View.VISIBLE);
                 oneHolder.priceText.setText(info.getPrice());
             }
             // Only questiontype "1" shows typeText. Any other value, including null, shows
@@ -122,6 +123,8 @@ public class BacklogAdapter extends BaseRecyclerAdapter<BacklogInfo> {
             if (!TextUtils.isEmpty(info.getQname())) {
                 oneHolder.qnameText.setVisibility(View.VISIBLE);
                 oneHolder.qnameText.setText(info.getQname());
+            } else {
+                oneHolder.qnameText.setVisibility(View.GONE);
             }
 
             // Types "1" to "3" set status and button text by stage, and the title by iszhiding.
@@ -231,14 +234,17 @@ public class BacklogAdapter extends BaseRecyclerAdapter<BacklogInfo> {
                     btnClickListener.onBtnClick(info, twoHolder.countdownText.getText().toString());
                 }
             });
-            // Only "0" hides the choice label. Other values leave it as the holder last had it.
+            // Only "0" hides the choice label. Other values show it.
             if ("0".equals(info.getIschoice())) {
                 twoHolder.choiceText.setVisibility(View.GONE);
+            } else {
+                twoHolder.choiceText.setVisibility(View.VISIBLE);
             }
 
             if (TextUtils.isEmpty(info.getQname())) {
                 twoHolder.qnameText.setVisibility(View.GONE);
             } else {
+                twoHolder.qnameText.setVisibility(View.VISIBLE);
                 twoHolder.qnameText.setText(info.getQname());
             }
 
@@ -255,6 +261,7 @@ public class BacklogAdapter extends BaseRecyclerAdapter<BacklogInfo> {
                     twoHolder.timeText.setText("创建时间 " + info.getCreated());
                     break;
                 case "5":
+                    twoHolder.headerPriceLayout.setVisibility(View.VISIBLE);
                     twoHolder.headerName.setText("小课邀请");
                     twoHolder.titleText.setText(info.getClassname());
                     twoHolder.teacherText.setText("主讲人 " + info.getZhujiangname());
@@ -262,6 +269,7 @@ public class BacklogAdapter extends BaseRecyclerAdapter<BacklogInfo> {
                     if (TextUtils.isEmpty(info.getPrice())) {
                         twoHolder.headerPrice.setVisibility(View.GONE);
                     } else {
+                        twoHolder.headerPrice.setVisibility(View.VISIBLE);
                         twoHolder.headerPrice.setText(info.getPrice());
                     }
                     break;
