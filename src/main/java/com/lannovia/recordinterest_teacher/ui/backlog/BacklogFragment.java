@@ -48,8 +48,8 @@ public class BacklogFragment extends BaseFragment implements View.OnClickListene
     private BacklogAdapter adapter;
 
     /**
-     * Pages count from 1. A refresh resets to 1 and a load-more increments before the request, so
-     * the value always names the page just asked for.
+     * Pages count from 1. A refresh resets to 1 and a load-more increments before the request, and
+     * a failed load-more steps it back so the same page is asked for again.
      */
     private int page = 1;
     private String pageSize = "10";
@@ -247,6 +247,9 @@ public class BacklogFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
