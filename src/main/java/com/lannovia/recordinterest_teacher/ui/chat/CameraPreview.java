@@ -62,11 +62,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             Camera.Parameters parameters = camera.getParameters();
             parameters.set("orientation", "portrait");
             // 3、调整镜头自动对焦
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (parameters.getSupportedFocusModes() != null
+                    && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             // 设置完成参数以后一定要重新setParameters
             camera.setParameters(parameters);
-            // This line is not reached if any earlier call throws, for example when continuous
-            // focus is unsupported, so the preview then stays stopped.
+            // This line is not reached if any earlier call throws, so the preview then stays
+            // stopped.
             camera.startPreview();
         } catch (Exception e) {
             Log.d(TAG, "Error starting camera preview: " + e.getMessage());
