@@ -311,12 +311,6 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
                     layout_voice_answer.setVisibility(View.VISIBLE);
                     tv_voice_duration.setText(DateUtil.secondToMinite(temp.getDuration()));
                     final AnimationDrawable leftDrawable = (AnimationDrawable) iv_left_voice.getBackground();
-                    try {
-                        MediaUtil.getInstance().getPlayer().reset();
-                        MediaUtil.getInstance().getPlayer().setDataSource(temp.getSxb_ccontent());
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                     if (temp.getIsRead() != null && "2".equals(temp.getIsRead())) {
                         iv_voice_hasread_left.setVisibility(View.INVISIBLE);
 
