@@ -137,6 +137,9 @@ public class GroupBulletinListActivity extends BaseActivity implements View.OnCl
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         // Both spinners are stopped because the failed request may have been either a refresh or a
         // load-more.
         recyclerView.refreshComplete();
