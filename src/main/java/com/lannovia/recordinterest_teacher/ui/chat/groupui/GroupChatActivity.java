@@ -657,7 +657,9 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
                             }
                             final String picCompressPath = filesDir.getAbsolutePath() + File.separator + new File(path).getName();
                             Bitmap bitmap = ImageUtils.getBitmapAfterRotateDegree(path);
-                            Log.e("devlog", "run: bitmap.getwidth=" + bitmap.getWidth() + "  bitmap.getHeight==" + bitmap.getHeight());
+                            if (bitmap != null) {
+                                Log.e("devlog", "run: bitmap.getwidth=" + bitmap.getWidth() + "  bitmap.getHeight==" + bitmap.getHeight());
+                            }
                             boolean flag = ImageUtils.compressImage(bitmap, 80, picCompressPath, true);
                             if (flag) {
                                 List<String> compressPaths = new ArrayList<>();
@@ -677,6 +679,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
                                 });
                             } else {
                                 Log.e(TAG, "onActivityResult: yasuoshibai");
+                                dismissDialog();
                             }
                             // The bitmap is recycled only after compressImage has written the
                             // file. If compression fails, nothing is uploaded.
