@@ -56,13 +56,15 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
                 // The answer comes back through getDataSuccess or getDataError.
                 userPresenter.refreshChatProfiles(MyApplication.getInstance().getToken(), identify);
                 //详情
-                userAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ChatProfileInfo>() {
-                    @Override
-                    public void onItemClick(View v, int position, ChatProfileInfo item) {
-                        startActivity(new Intent(GroupMemberListActivity.this, GroupMemberSetActivity
-                                .class).putExtra("uid", item.getUid()).putExtra("identify", identify));
-                    }
-                });
+                if (userAdapter != null) {
+                    userAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ChatProfileInfo>() {
+                        @Override
+                        public void onItemClick(View v, int position, ChatProfileInfo item) {
+                            startActivity(new Intent(GroupMemberListActivity.this, GroupMemberSetActivity
+                                    .class).putExtra("uid", item.getUid()).putExtra("identify", identify));
+                        }
+                    });
+                }
                 break;
             //导师
             case "tutor":
