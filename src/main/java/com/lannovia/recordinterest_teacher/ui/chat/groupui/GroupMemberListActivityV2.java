@@ -192,6 +192,9 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
     public void loadingError() {
         dismissDialog();
         // Either a pull or a load-more may be pending, so both indicators are closed.
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -219,9 +222,10 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // Reloads members whenever the screen comes back to the front, for example after
-        // GroupMemberSetActivity, so the banned icons stay current. It uses page as it stands.
+        // GroupMemberSetActivity, so the banned icons stay current. It restarts from page 1.
         switch (type) {
             case "user":
+                page = 1;
                 logout();
                 break;
 
