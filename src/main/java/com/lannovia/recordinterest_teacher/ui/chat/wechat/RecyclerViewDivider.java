@@ -83,7 +83,7 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         super.onDraw(c, parent, state);
 
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawHorizontal(c, parent);
+            drawVertical(c, parent);
         } else {
             drawVertical(c, parent);
         }
