@@ -433,6 +433,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onSendMessageFail(int code, String desc, TIMMessage message) {
+        dismissDialog();
         ToastUtil.showAtCenter("发送失败");
     }
 
@@ -1028,6 +1029,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
         } else {
             onlooksList.clear();
             onlooksList.addAll(onlooksBeans);
+            onlooksCid = onlooksBeans.get(onlooksBeans.size() - 1).getLq_consulting_cid();
             onlooksAdapter.notifyDataSetChanged();
             onlooksRecycler.refreshComplete();
         }
@@ -1045,6 +1047,9 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
     public void upLoadData(List<WechatMsgItemInfo> onlooksBeans) {
         dismissDialog();
         onlooksList.addAll(onlooksBeans);
+        if (!onlooksBeans.isEmpty()) {
+            onlooksCid = onlooksBeans.get(onlooksBeans.size() - 1).getLq_consulting_cid();
+        }
         onlooksAdapter.notifyDataSetChanged();
         onlooksRecycler.loadMoreComplete();
 
