@@ -393,6 +393,7 @@ public class WechatFillMasterSummaryActivity extends BaseActivity implements Vie
 
     @Override
     public void reqError() {
+        dismissDialog();
 
     }
 }
