@@ -345,8 +345,9 @@ public class FindFragment extends BaseFragment implements
     @Override
     public void showBanners(final List<BannerInfo> banners) {
 
-        // Click positions index into banners from this call. They match bannerImages only while
-        // that list was empty before this call.
+        // Click positions index into banners from this call. bannerImages is rebuilt from that
+        // list here, so the two always match.
+        bannerImages.clear();
         for (int i = 0; i < banners.size(); i++) {
             bannerImages.add(banners.get(i).getPic());
         }
