@@ -153,6 +153,7 @@ public class SearchQusetionActivity extends PayActivity implements
             // A new keyword restarts paging from page 1.
             pageNumber = 1;
             keyword = key;
+            recyclerView.setNoMore(false);
             adapter.setKeyword(keyword);
             showLoadingDialog();
             loadQuestions(pageNumber);
