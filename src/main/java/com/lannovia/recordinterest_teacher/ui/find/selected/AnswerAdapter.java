@@ -70,6 +70,7 @@ public class AnswerAdapter extends BaseRecyclerAdapter<AnswerBean> {
         // selects four stars. A non-numeric value makes Integer.valueOf throw
         // NumberFormatException.
         if ((!TextUtils.isEmpty(item.getStar())) && (!"0".equals(item.getStar()))) {
+            holder.scoreLayout.setVisibility(View.VISIBLE);
             Integer star = Integer.valueOf(item.getStar());
             holder.ratingBar.setCountSelected(star);
         } else {
@@ -77,6 +78,8 @@ public class AnswerAdapter extends BaseRecyclerAdapter<AnswerBean> {
         }
         if (TextUtils.isEmpty(item.getVoice())) {
             holder.playerLayout.setVisibility(View.GONE);
+        } else {
+            holder.playerLayout.setVisibility(View.VISIBLE);
         }
 
         if (item.getPics() != null && item.getPics().size() > 0) {
