@@ -47,7 +47,7 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
      */
     private String tagId = "0";                     //要加载的发现标签id
     /**
-     * Raised on load-more and lowered again by noMoreData, so it tracks the last page that
+     * Raised on load-more and lowered again by noMoreData or loadingError, so it tracks the last page that
      * returned data.
      */
     private int page = 1;                           //第一页
@@ -232,6 +232,10 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
 
     @Override
     public void loadingError() {
+        // A failed page-1 load or purchase reload did not raise page, so only a load-more steps back.
+        if (pendingId == 0 && page > 1) {
+            page--;
+        }
         recyclerView.loadMoreComplete();
     }
 
