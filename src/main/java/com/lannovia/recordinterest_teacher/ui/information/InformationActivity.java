@@ -132,6 +132,9 @@ public class InformationActivity extends BaseActivity implements PagedDataView<I
         // from a load-more.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
