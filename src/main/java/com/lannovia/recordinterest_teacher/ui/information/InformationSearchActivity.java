@@ -155,6 +155,9 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void loadingError() {
+        if (page > 1) {
+            page--;
+        }
         dismissDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
