@@ -113,6 +113,9 @@ public class MyInformationActivity extends BaseActivity implements CollectCallba
     @Override
     public void loadingError() {
         // Either a refresh or a load-more may have failed, so both indicators are stopped.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
