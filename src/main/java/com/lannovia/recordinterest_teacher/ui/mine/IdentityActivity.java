@@ -183,6 +183,7 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
             @Override
             public void onCancel() {
                 Log.i("===", "===onCancel: 取消");
+                restoreAddTile();
             }
 
             @Override
@@ -193,8 +194,18 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
             @Override
             public void onError() {
                 Log.i("===", "===onError: 出错");
+                restoreAddTile();
             }
         };
+    }
+
+    /**
+     * Puts back the add tile that onAddClick took out, once the grid is in use.
+     */
+    private void restoreAddTile() {
+        if (photoRecycler.getVisibility() == View.VISIBLE && imagePaths.size() < 6 && !imagePaths.contains("canAdd"))
+            imagePaths.add("canAdd");
+        photoAdapter.notifyDataSetChanged();
     }
 
     private void initPhotoPicker() {
@@ -259,6 +270,9 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
 
             @Override
             public void onAddClick() {
+                // The add tile is not a path, so it is taken out before the picker reads the list.
+                imagePaths.remove("canAdd");
+                photoAdapter.notifyDataSetChanged();
                 GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(IdentityActivity.this);
             }
         });
@@ -322,6 +336,7 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
                     // the only entry, the list is now empty and the qualification prompt shows.
                     if (imagePaths.contains("canAdd"))
                         imagePaths.remove("canAdd");
+                    photoAdapter.notifyDataSetChanged();
 
                     if (imagePaths.size() > 0) {
                         OSSUtil ossUtil = new OSSUtil(imagePaths, ".jpg");
@@ -338,12 +353,20 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
 
                             @Override
                             public void onUploadError() {
-                                // An upload failure only closes the dialog; no message is shown.
+                                // An upload failure closes the dialog and restores the add tile;
+                                // no message is shown.
                                 BaseActivity.dismissDialog();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        restoreAddTile();
+                                    }
+                                });
                             }
                         });
                     } else {
                         dismissDialog();
+                        restoreAddTile();
                         ToastUtil.show("请上传行业资质证明");
                     }
 
