@@ -291,6 +291,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 }
                 // A certified user opens the public page for their own uid. Anyone else is sent to
                 // edit their info, because that page needs certification.
+                if (userInfo == null) {
+                    return;
+                }
                 if ("2".equals(userInfo.getTstatus())) {
                     startActivity(new Intent(getActivity(), PersonalPageActivity.class).putExtra("uid", userInfo.getUid()));
                 } else {
