@@ -130,7 +130,10 @@ public class AllRecordsFragment extends BaseFragment implements PagedDataView<Bi
     @Override
     public void loadingError() {
         // Ends the indicator on failure as well, so a failed page does not leave the footer
-        // loading.
+        // loading. The page counter is stepped back so the failed page is requested again.
+        if (page > 1) {
+            page--;
+        }
         recyclerView.loadMoreComplete();
     }
 
