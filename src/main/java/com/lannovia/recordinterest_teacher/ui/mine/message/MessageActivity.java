@@ -123,6 +123,9 @@ public class MessageActivity extends BaseActivity implements PagedDataView<Messa
         // Either a refresh or a load-more may have failed, so both indicators are ended.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -140,7 +143,8 @@ public class MessageActivity extends BaseActivity implements PagedDataView<Messa
     @Override
     public void reqSuccess(String result) {
         dismissDialog();
-        // Requests again with the current page value, which may be above 1 after paging.
+        // Requests the first page again so the list is rebuilt from the start.
+        page = 1;
         messagePresenter.loadMessages(MyApplication.getInstance().getToken(), page, pageSize);
     }
 
