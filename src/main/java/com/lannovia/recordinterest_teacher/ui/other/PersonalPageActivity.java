@@ -177,7 +177,9 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.btn_circle:
                 // Uses userInfo, which is assigned only in getUserInfoSuccess.
-                startActivity(new Intent(this,MyCircleActivity.class).putExtra("uid",userInfo.getUid()).putExtra("type","2"));
+                if (userInfo != null) {
+                    startActivity(new Intent(this,MyCircleActivity.class).putExtra("uid",userInfo.getUid()).putExtra("type","2"));
+                }
                 break;
         }
 
