@@ -784,6 +784,9 @@ public class LiveHelperService extends Service implements StatusCallback, ILiveR
     }
     @Override
     public void onCreate() {
+        if (null == context) {
+            context = this;
+        }
         CmdNotifier.getInstance().addObserver(this);
         initService();
     }
@@ -814,8 +817,10 @@ public class LiveHelperService extends Service implements StatusCallback, ILiveR
     public void onDestroy() {
         Log.e("QuickchatLog", "onDestroy: QuickchatService");
         //退出房间
-        LiveHelperService.getInstance().release();
-        LiveHelperService.getInstance().toggleFlash();
+        release();
+        if (LiveHelperService.getInstance().flashOn) {
+            LiveHelperService.getInstance().toggleFlash();
+        }
         super.onDestroy();
     }
 
