@@ -454,13 +454,16 @@ public class LiveService extends Service implements ILiveRoomOption.onRoomDiscon
 
 
     /**
-     * A TimerTask can be scheduled only once, so reusing an existing heartBeatTask throws
-     * IllegalStateException, which is caught and logged here. The timer is a daemon, first runs
-     * after 100 ms and then every 5000 ms.
+     * A TimerTask can be scheduled only once, so a running timer is cancelled and a new task made
+     * before scheduling. The timer is a daemon, first runs after 100 ms and then every 5000 ms.
      */
     private void startHeartBeat() {
         try {
             statusChanged = false;
+            if (null != heartBeatTimer) {
+                heartBeatTimer.cancel();
+                heartBeatTask = null;
+            }
             if (heartBeatTask == null) {
                 heartBeatTask = new HeartBeatTask();
             }
