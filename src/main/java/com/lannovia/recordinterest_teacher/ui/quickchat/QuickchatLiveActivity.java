@@ -230,7 +230,6 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
                             Log.e("gybgyb", "onClick: mymode==扬声器模式");
                             ToastUtil.show("扬声器");
                             centerPicView.setBackgroundResource(R.drawable.ovalpress);
-                            sendCloseCmd();
                         }
 
                         @Override
@@ -622,6 +621,7 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
         CmdNotifier.getInstance().deleteObserver(this);
         timerCancel();
         timeroutCancel();
+        MyApplication.getMainHandler().removeCallbacks(runnablerefreshStatus);
     }
 
     public void timeroutCancel() {
