@@ -82,6 +82,7 @@ public class QuickchatLiveFromLiveServiceActivity extends AppCompatActivity impl
      * watchdog has ended the call.
      */
     private int callStatusCode = 0;
+    private static KeyguardManager.KeyguardLock keyguardLock;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -311,6 +312,7 @@ public class QuickchatLiveFromLiveServiceActivity extends AppCompatActivity impl
             public void onFinish() {
                 // Marks the timeout. finish waits until the user confirms the dialog.
                 callStatusCode = 2;
+                timeroutCancel();
                 DialogUtils.showIKnowDialog(QuickchatLiveFromLiveServiceActivity.this, R.drawable.quickchat_cancle, "超时未接通，已自动取消", "", "确认", Color.parseColor("#e36b61"), false, new DialogUtils.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -346,8 +348,10 @@ public class QuickchatLiveFromLiveServiceActivity extends AppCompatActivity impl
         }
         //解锁keyguard
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
-        kl.disableKeyguard();//解锁
+        if (keyguardLock == null) {
+            keyguardLock = km.newKeyguardLock("unLock");
+        }
+        keyguardLock.disableKeyguard();//解锁
     }
 
     @Override
@@ -360,11 +364,18 @@ public class QuickchatLiveFromLiveServiceActivity extends AppCompatActivity impl
         handler.removeCallbacksAndMessages(null);
         // sendKeepAlive and setCallback use liveService, so they must stay ahead of liveService =
         // null.
-        sendKeepAlive();
+        if (liveService != null) {
+            sendKeepAlive();
+        }
         timerCancel();
         timeroutCancel();
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
         unbindService(serviceConnection);
-        liveService.setCallback(null);
+        if (liveService != null) {
+            liveService.setCallback(null);
+        }
         liveService = null;
         // Started last. Its thread outlives the activity.
         stopHeartbeat();
