@@ -46,19 +46,23 @@ public class LabelAdapter extends BaseRecyclerAdapter<LabelInfo> {
 
         viewHolder.titleText.setText(labelInfo.getName());
 
-        // One list per bind, shared by the map entry and the click listener, so clearing and
-        // refilling it in the listener updates the map too.
-        final List<Integer> selectedIndexes = new ArrayList<>();
-        // A new child adapter is made on every bind, so chip states start unselected and only
-        // names in selectedNames are marked again.
+        // One list per group, kept across binds and shared by the map entry and the click
+        // listener, so clearing and refilling it in the listener updates the map too.
+        final List<Integer> selectedIndexes = selectedMap.containsKey(position)
+                ? selectedMap.get(position) : new ArrayList<Integer>();
+        // A new child adapter is made on every bind, so chip states start unselected and are
+        // marked again from the group's kept picks, or from selectedNames on first bind.
         final LabelContentAdapter contentAdapter = new LabelContentAdapter(childList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(MyApplication.context,
                 LinearLayoutManager.HORIZONTAL, false);
         viewHolder.childRecycler.setLayoutManager(layoutManager);
         viewHolder.childRecycler.setAdapter(contentAdapter);
+        for (int index : selectedIndexes) {
+            contentAdapter.toggleSelected(index);
+        }
 
 
-        if (selectedNames != null) {
+        if (selectedNames != null && !selectedMap.containsKey(position)) {
             for (int j = 0; j < childList.size(); j++) {
                 for (int k = 0; k < selectedNames.size(); k++) {
                     if (selectedNames.get(k).equals(childList.get(j).getName())) {
