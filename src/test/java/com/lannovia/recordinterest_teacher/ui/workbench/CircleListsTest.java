@@ -62,7 +62,8 @@ public class CircleListsTest {
 
         Screens.row(list, 1).findViewById(R.id.tv_delete).performClick();
         TestBackend.await(() -> Screens.record("comments", c -> "讲得好".equals(Screens.str(c, "info"))) == null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        // the row leaves the list once the app has the server's answer
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
     }
 
     /** The list of my circle's tab at that page, once the tab is shown. */

@@ -37,6 +37,7 @@ public class AllcommentsActivity extends BaseActivity implements PagedDataView<A
     private int pageNum = 1;
     private String pageSize = "10";
     private int deletePosition;
+    private AllCommentInfo deleteInfo;
 
 
     @Override
@@ -106,9 +107,8 @@ public class AllcommentsActivity extends BaseActivity implements PagedDataView<A
             public void onDeleteBtnCilck(View view, int position) {
                 AllCommentInfo info = comments.get(position);
                 deletePosition = position;
-                // The item leaves the list before the server answers. The display is redrawn only
-                // in reqSuccess, so until then the list and the screen differ.
-                comments.remove(position);
+                // The item leaves the list only once the server confirms, in reqSuccess.
+                deleteInfo = info;
                 showLoadingDialog();
                 operatePresenter.deleteComment(MyApplication.getInstance().getToken(), info.getId());
             }
@@ -137,6 +137,9 @@ public class AllcommentsActivity extends BaseActivity implements PagedDataView<A
     public void loadingError() {
         dismissDialog();
         // Both calls are made because either a refresh or a load-more may be in progress.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -166,13 +169,18 @@ public class AllcommentsActivity extends BaseActivity implements PagedDataView<A
     @Override
     public void reqSuccess(String result) {
         dismissDialog();
-        // This success path is shared by reply and delete. Redrawing here shows any removal
-        // already made to the list.
+        // This success path is shared by reply and delete. A confirmed delete is removed from
+        // the list here before redrawing.
+        if (deleteInfo != null) {
+            comments.remove(deleteInfo);
+            deleteInfo = null;
+        }
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void reqError() {
         dismissDialog();
+        deleteInfo = null;
     }
 }
