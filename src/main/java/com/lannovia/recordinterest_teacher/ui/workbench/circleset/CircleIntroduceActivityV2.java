@@ -133,7 +133,7 @@ public class CircleIntroduceActivityV2 extends PicSingleSelectActivity implement
 
     @Override
     public void getUrlError() {
-
+        dismissDialog();
     }
     @Override
     protected boolean initWindow() {
