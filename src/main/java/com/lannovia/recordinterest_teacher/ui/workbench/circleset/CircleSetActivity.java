@@ -199,11 +199,14 @@ public class CircleSetActivity extends RecorderActivity implements View.OnClickL
                                 showRecorderDialog("确定", "语音介绍的时长不能超过30分钟", new RecordFinishCallback() {
                                     @Override
                                     public void onRecordFinish(String path, long seconds) {
+                                        final long previousVoiceSeconds = voiceSeconds;
                                         voiceSeconds = seconds;
                                         tvAdd.setVisibility(View.GONE);
                                         rlVoice.setVisibility(View.VISIBLE);
                                         // Holds the local recording path until the upload finishes
-                                        // and replaces it with the uploaded address.
+                                        // and replaces it with the uploaded address, or restores
+                                        // the previous address and duration if the upload fails.
+                                        final String previousVoiceUrl = voiceUrl;
                                         voiceUrl = path;
 
                                         try {
@@ -234,6 +237,8 @@ public class CircleSetActivity extends RecorderActivity implements View.OnClickL
                                                     @Override
                                                     public void onUploadError() {
                                                         dismissDialog();
+                                                        voiceUrl = previousVoiceUrl;
+                                                        voiceSeconds = previousVoiceSeconds;
                                                     }
                                                 });
                                     }
@@ -252,7 +257,7 @@ public class CircleSetActivity extends RecorderActivity implements View.OnClickL
             case R.id.btn_save:
                 String name = etName.getText().toString();
                 // The name is the only field checked; the other fields may be sent empty, and
-                // voiceSeconds is sent as "0" when nothing was recorded.
+                // voiceSeconds is sent as "0" when there is no voice introduction.
                 if (TextUtils.isEmpty(name)) {
                     ToastUtil.show("请输入圈子名称");
                     return;
@@ -413,9 +418,10 @@ public class CircleSetActivity extends RecorderActivity implements View.OnClickL
         ImageManager.loadUrlImage(imgCover, detail.getPic());
         etName.setText(detail.getName());
         tvPrice.setText("¥" + detail.getPrice());
-        // Only the label is filled from the stored duration; voiceSeconds changes only when a new
-        // recording is made.
+        // The label and voiceSeconds are filled from the stored duration; a new recording replaces
+        // them.
         tvTime.setText(DateUtil.secondToMinite(detail.getVoicesecond()));
+        voiceSeconds = TextUtils.isEmpty(detail.getVoicesecond()) ? 0 : (long) Double.parseDouble(detail.getVoicesecond());
 
         introduce = detail.getInfo();
         circleId = detail.getId();
