@@ -221,6 +221,7 @@ public class ClassSearchActivity extends BaseActivity implements View.OnClickLis
 
                 // Empty history stores the keyword alone. Otherwise the keyword is appended after
                 // a comma, dropping the oldest entry once the cap is reached.
+                searchHistory = SpUtil.getString("history");
                 if (TextUtils.isEmpty(searchHistory)) {
                     SpUtil.putString("history", keyword);
                 } else {
