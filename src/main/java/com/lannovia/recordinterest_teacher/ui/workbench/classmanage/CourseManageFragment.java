@@ -92,9 +92,8 @@ public class CourseManageFragment extends HeaderViewPagerFragment implements Pag
                 // Pull-to-refresh restarts at page 1. refreshData then replaces the items instead
                 // of appending.
                 page = 1;
-                // The keyword argument is always sent as "", so the keys value read from the
-                // arguments never reaches the request.
-                presenter.loadCourseManageList(MyApplication.getInstance().getToken(), type, "", page, pageSize);
+                // The keyword argument is the keys value read from the arguments.
+                presenter.loadCourseManageList(MyApplication.getInstance().getToken(), type, keys, page, pageSize);
             }
 
             @Override
@@ -102,7 +101,7 @@ public class CourseManageFragment extends HeaderViewPagerFragment implements Pag
                 // The page number is advanced before the request. upLoadData then appends the
                 // result to the existing items.
                 page++;
-                presenter.loadCourseManageList(MyApplication.getInstance().getToken(), type, "", page, pageSize);
+                presenter.loadCourseManageList(MyApplication.getInstance().getToken(), type, keys, page, pageSize);
             }
         });
     }
@@ -110,10 +109,10 @@ public class CourseManageFragment extends HeaderViewPagerFragment implements Pag
     @Override
     protected void lazyLoad(boolean isVisible) {
         super.lazyLoad(isVisible);
-        // Reloads every time the fragment becomes visible, using the current page rather than
-        // resetting it to 1.
+        // Reloads every time the fragment becomes visible, resetting the page to 1.
         if (isVisible) {
-            presenter.loadCourseManageList(MyApplication.getInstance().getToken(), type, "", page, pageSize);
+            page = 1;
+            presenter.loadCourseManageList(MyApplication.getInstance().getToken(), type, keys, page, pageSize);
         }
     }
 
@@ -141,6 +140,9 @@ public class CourseManageFragment extends HeaderViewPagerFragment implements Pag
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
