@@ -119,6 +119,10 @@ public class DraftAdapter extends BaseRecyclerAdapter<SmallClassListInfo> {
                     viewHolder.statusText.setText("嘉宾已确认");
                     break;
             }
+        } else {
+            viewHolder.headerImage.setImageResource(R.drawable.circle_bfbfbf);
+            viewHolder.nameText.setText("");
+            viewHolder.statusText.setText("");
         }
     }
 
