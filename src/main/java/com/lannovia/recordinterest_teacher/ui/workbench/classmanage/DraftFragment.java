@@ -115,13 +115,13 @@ public class DraftFragment extends HeaderViewPagerFragment implements
     }
 
     /**
-     * Each time the fragment becomes visible, it requests the current page value, which may be
-     * past 1 after scrolling.
+     * Each time the fragment becomes visible, it reloads from page 1.
      */
     @Override
     protected void lazyLoad(boolean visible) {
         super.lazyLoad(visible);
         if (visible) {
+            page = 1;
             loadData();
         }
     }
@@ -151,6 +151,9 @@ public class DraftFragment extends HeaderViewPagerFragment implements
         // An error can follow either a refresh or a load-more, so both indicators are stopped.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
