@@ -131,6 +131,7 @@ public class InvitingFragment extends HeaderViewPagerFragment implements PagedDa
     protected void lazyLoad(boolean visible) {
         super.lazyLoad(visible);
         if (visible) {
+            pageIndex = 1;
             requestData();
         }
     }
@@ -157,6 +158,9 @@ public class InvitingFragment extends HeaderViewPagerFragment implements PagedDa
     public void loadingError() {
         dismissDialog();
         // Both ends are closed because an error may answer either a first load or a load-more.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
