@@ -104,6 +104,10 @@ public class StayOpenAdapter extends BaseRecyclerAdapter<SmallClassListInfo> {
             countDownMap.put(viewHolder.tvCountDown.hashCode(), downUtil);
         } else {
             // Zero or negative means the start time is reached, and no timer is started.
+            CountDownUtil downUtil = countDownMap.get(viewHolder.tvCountDown.hashCode());
+            if (downUtil != null) {
+                downUtil.cancel();
+            }
             viewHolder.tvCountDown.setText("00:00:00");
         }
         // The button listener is set only when a callback is registered, and position is fixed at
