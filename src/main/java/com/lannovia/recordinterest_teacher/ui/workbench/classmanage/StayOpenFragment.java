@@ -110,9 +110,9 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
             @Override
             public void onOpenClassBtnClick(int position) {
                 SmallClassListInfo info = classList.get(position);
-                // Only stime exactly 0 sends the request. Positive and negative values both get
-                // the not-yet-started toast, though the adapter shows 00:00:00 for negatives.
-                if (info.getStime() == 0) {
+                // Zero or negative stime sends the request. Positive values get the
+                // not-yet-started toast; the adapter shows 00:00:00 for negatives.
+                if (info.getStime() <= 0) {
                     // The loading view stays up until reqSuccess or reqError hides it.
                     showLoadingDialog(getActivity());
                     selectedName = classList.get(position).getName();
@@ -133,10 +133,11 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     protected void lazyLoad(boolean visible) {
-        // Fires on every change to visible, not only the first, and pageIndex is left as it is
-        // here.
+        // Fires on every change to visible, not only the first, so the list is reloaded from
+        // the first page here.
         super.lazyLoad(visible);
         if (visible) {
+            pageIndex = 1;
             requestData();
         }
     }
@@ -162,6 +163,9 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
     @Override
     public void loadingError() {
         dismissDialog();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
