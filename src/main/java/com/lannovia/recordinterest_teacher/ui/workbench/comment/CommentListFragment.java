@@ -87,9 +87,9 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
     @Override
     protected void lazyLoad(boolean isVisible) {
         super.lazyLoad(isVisible);
-        // Reloads on every show using the current page, without resetting it to 1.
+        // Reloads from page 1 on every show.
         if (isVisible) {
-            loadComments();
+            refreshComments();
         }
     }
 
@@ -164,6 +164,9 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
 
     @Override
     public void loadingError() {
+        if (page > 1) {
+            page--;
+        }
         recyclerView.loadMoreComplete();
     }
 
@@ -182,7 +185,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
     @Override
     public void reqSuccess(String string) {
         dismissDialog();
-        loadComments();
+        refreshComments();
     }
 
     @Override
