@@ -114,8 +114,9 @@ public class JiabinActivity extends BaseActivity implements PagedDataView<Guests
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, including the return from the search screen, using the current
-        // page value.
+        // Reloads on every resume, including the return from the search screen, from the first
+        // page.
+        page = 1;
         loadGuests();
     }
 
