@@ -32,6 +32,7 @@ public class JiabinAdapter extends BaseRecyclerAdapter<GuestsInfo> {
         String status = guest.getStatus();
         ImageManager.loadUrlHead(guestViewHolder.headerImage, guest.getUheader());
         guestViewHolder.nameText.setText(guest.getUnickname());
+        guestViewHolder.statusText.setOnClickListener(null);
         // "0" shows 邀请, "1" 已邀请, "2" 邀请中..., and "3" 已拒绝. Other values leave the button as the
         // recycled row last showed it.
         switch (status) {
