@@ -174,6 +174,7 @@ public class JiabinSearchActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void loadingError() {
+        dismissDialog();
         // The callback does not say which request failed, so both the refresh and load-more
         // indicators are ended.
         recyclerView.refreshComplete();
