@@ -1,5 +1,6 @@
 package com.lannovia.recordinterest_teacher.ui.workbench.jiabin;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -42,6 +43,10 @@ public class SearchRecommendAdapter extends BaseRecyclerAdapter<SearchRecommendI
             searchViewHolder.intoImage.setVisibility(View.GONE);
             searchViewHolder.tagText.setVisibility(View.VISIBLE);
             searchViewHolder.titleText.setTextColor(MyApplication.getContext().getResources().getColor(R.color.color_8e8e8e));
+        } else {
+            searchViewHolder.intoImage.setVisibility(searchViewHolder.defaultIntoVisibility);
+            searchViewHolder.tagText.setVisibility(searchViewHolder.defaultTagVisibility);
+            searchViewHolder.titleText.setTextColor(searchViewHolder.defaultTitleColors);
         }
 
         String title = info.getName();
@@ -90,6 +95,9 @@ public class SearchRecommendAdapter extends BaseRecyclerAdapter<SearchRecommendI
         private AutoRelativeLayout itemLayout;
         private TextView tagText;
         private ImageView intoImage;
+        private int defaultIntoVisibility;
+        private int defaultTagVisibility;
+        private ColorStateList defaultTitleColors;
 
         public SearchViewHolder(View itemView) {
             super(itemView);
@@ -102,6 +110,9 @@ public class SearchRecommendAdapter extends BaseRecyclerAdapter<SearchRecommendI
             timeText = itemView.findViewById(R.id.tv_time);
             tagText = itemView.findViewById(R.id.tv_tag);
             intoImage = itemView.findViewById(R.id.iv_into);
+            defaultIntoVisibility = intoImage.getVisibility();
+            defaultTagVisibility = tagText.getVisibility();
+            defaultTitleColors = titleText.getTextColors();
         }
     }
 
