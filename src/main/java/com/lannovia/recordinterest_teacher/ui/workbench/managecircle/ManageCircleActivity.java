@@ -117,6 +117,9 @@ public class ManageCircleActivity extends BaseActivity implements PagedDataView<
     public void loadingError() {
         // The failing request may be a refresh or a load-more, so both indicators are ended.
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
