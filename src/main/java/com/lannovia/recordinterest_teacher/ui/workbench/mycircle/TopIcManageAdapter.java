@@ -20,7 +20,10 @@ import com.lannovia.recordinterest_teacher.utils.imageload.ImageManager;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for the topic management list. Every row shows a delete icon and hides the like and
@@ -30,6 +33,9 @@ public class TopIcManageAdapter extends BaseRecyclerAdapter<TopicInfo> {
 
     private OnDelClickListener deleteListener;
     private OnPlayClickListener playListener;
+    // Topics whose rows are currently expanded.
+    private final Set<TopicInfo> expandedTopics =
+            Collections.newSetFromMap(new IdentityHashMap<TopicInfo, Boolean>());
 
     public TopIcManageAdapter(Context context, List<TopicInfo> list) {
         super(list);
@@ -53,6 +59,13 @@ public class TopIcManageAdapter extends BaseRecyclerAdapter<TopicInfo> {
         viewHolder.titleText.setText(topic.getUnickname());
         viewHolder.timeText.setText(topic.getCreated());
         viewHolder.seeCountText.setText(topic.getSeecount() + "人浏览");
+        boolean expanded = expandedTopics.contains(topic);
+        viewHolder.imageRecycler.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        viewHolder.contentText.setMaxLines(expanded ? Integer.MAX_VALUE : 3);
+        viewHolder.expandText.setText(expanded ? "收起" : "全文");
+        if (expanded) {
+            viewHolder.imageRecycler.setAdapter(new ImageAdapter(topic.getPics(), true));
+        }
         viewHolder.contentText.setText(topic.getInfo());
         // getLineCount is only valid after layout, so the check is posted. It runs after the
         // picture check below and can only show the toggle, never hide it. A text-only topic
@@ -89,10 +102,10 @@ public class TopIcManageAdapter extends BaseRecyclerAdapter<TopicInfo> {
             @Override
             public void onClick(View view) {
                 TextView expandText = viewHolder.expandText;
-                // The expanded state lives only in the label text. bindItem never resets the
-                // label, the max lines or the grid visibility, so these stay with the recycled
-                // view holder.
+                // The expanded state is kept per topic. bindItem sets the label, the max lines
+                // and the grid visibility from it.
                 if ("全文".equals(expandText.getText().toString().trim())) {
+                    expandedTopics.add(topic);
                     viewHolder.imageRecycler.setVisibility(View.VISIBLE);
                     viewHolder.contentText.setMaxLines(Integer.MAX_VALUE);
                     viewHolder.expandText.setText("收起");
@@ -101,6 +114,7 @@ public class TopIcManageAdapter extends BaseRecyclerAdapter<TopicInfo> {
                     ImageAdapter adapter = new ImageAdapter(topic.getPics(), true);
                     viewHolder.imageRecycler.setAdapter(adapter);
                 } else {
+                    expandedTopics.remove(topic);
                     viewHolder.imageRecycler.setVisibility(View.GONE);
                     viewHolder.contentText.setMaxLines(3);
                     viewHolder.expandText.setText("全文");
