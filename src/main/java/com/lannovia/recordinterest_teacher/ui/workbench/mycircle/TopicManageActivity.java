@@ -30,6 +30,7 @@ public class TopicManageActivity extends VideoActivity implements PagedDataView<
     private TopIcManageAdapter adapter;
     private List<TopicInfo> topics = new ArrayList<>();
     private String groupId;
+    private TopicInfo deletingTopic;
 
     /**
      * Pages start at 1. Refresh resets to 1, and load more increments before the request. The page
@@ -75,12 +76,12 @@ public class TopicManageActivity extends VideoActivity implements PagedDataView<
                             @Override
                             public void onConfirm() {
                                 // The position is the one captured at bind time. The row is taken
-                                // out of topics right after the delete is sent, not when it
-                                // succeeds. The adapter is notified only in reqSuccess.
+                                // out of topics in reqSuccess, once the delete succeeds, and the
+                                // adapter is notified there.
                                 TopicInfo info = topics.get(position);
                                 showLoadingDialog();
+                                deletingTopic = info;
                                 deletePresenter.submitBrief(MyApplication.getInstance().getToken(), info.getId());
-                                topics.remove(position);
                             }
 
                             @Override
@@ -129,6 +130,9 @@ public class TopicManageActivity extends VideoActivity implements PagedDataView<
     @Override
     public void loadingError() {
         dismissDialog();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -149,6 +153,8 @@ public class TopicManageActivity extends VideoActivity implements PagedDataView<
     @Override
     public void reqSuccess(String str) {
         dismissDialog();
+        topics.remove(deletingTopic);
+        deletingTopic = null;
         adapter.notifyDataSetChanged();
     }
 
