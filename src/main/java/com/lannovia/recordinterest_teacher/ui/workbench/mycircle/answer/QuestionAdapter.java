@@ -136,9 +136,6 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfoNew> {
         if (questionInfoNew.getPics() != null && questionInfoNew.getPics().size() > 0) {
             viewHolder.imageRecycler.setVisibility(View.VISIBLE);
             viewHolder.imageRecycler.setAdapter(new ImageAdapter(questionInfoNew.getPics(), true));
-            // Spacing of 3 columns and 10 matches the 3-span GridLayoutManager set in the holder.
-            GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(3, 10, false);
-            viewHolder.imageRecycler.addItemDecoration(gridSpacingItemDecoration);
         } else {
             viewHolder.imageRecycler.setVisibility(View.GONE);
         }
@@ -212,8 +209,11 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfoNew> {
             priceText1 = itemView.findViewById(R.id.tv_price_1);
             priceText2 = itemView.findViewById(R.id.tv_price_2);
             imageRecycler = itemView.findViewById(R.id.recycler_img);
-            // Span of 3 must match the span count given to GridSpacingItemDecoration in bindItem.
+            // Span of 3 must match the span count given to GridSpacingItemDecoration below.
             imageRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
+            // Spacing is added once per holder so rebinding does not stack decorations.
+            GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(3, 10, false);
+            imageRecycler.addItemDecoration(gridSpacingItemDecoration);
         }
     }
 }
