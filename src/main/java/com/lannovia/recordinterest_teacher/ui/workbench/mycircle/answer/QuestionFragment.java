@@ -208,6 +208,8 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
     @Override
     public void onPaySuccess() {
         // Reloads so the paid row comes back with isbuy "1" and can play.
+        page = 1;
+        recyclerView.setNoMore(false);
         loadData(tagId);
     }
 
