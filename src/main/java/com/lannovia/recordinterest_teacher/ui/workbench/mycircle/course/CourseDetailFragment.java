@@ -94,6 +94,12 @@ public class CourseDetailFragment extends BaseFragment implements DetailCallback
         editor.setInputEnabled(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        MessageNotifier.getInstance().deleteObserver(this);
+        super.onDestroyView();
+    }
+
     /**
      * Loads the detail the first time the page is visible. loaded is set only in showDetail, so
      * after a failed or pending request the next visible call requests again.
