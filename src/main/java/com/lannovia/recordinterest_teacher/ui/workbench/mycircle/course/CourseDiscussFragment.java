@@ -512,6 +512,9 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
                 inputPanel.setText("");
             }
 
+        } else {
+            dismissDialog();
+            showToast("发送失败");
         }
     }
 
@@ -690,6 +693,8 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
 
                             } else {
                                 Log.e(TAG, "onActivityResult: yasuoshibai");
+                                dismissDialog();
+                                showToast("发送失败");
 
                             }
 
