@@ -164,7 +164,7 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedData
     }
 
     /**
-     * Runs on every visible call, not just the first. It requests the current page, and the result
+     * Runs on every visible call, not just the first. It requests the first page, and the result
      * replaces the list in refreshData.
      */
     @Override
@@ -177,6 +177,8 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedData
             }
             // Set before the request so rows bound from the result use this type.
             adapter.setType(type);
+            page = 1;
+            recyclerView.setNoMore(false);
             presenter.loadCourseList(MyApplication.getInstance().getToken(), type, tagId, gid, page, keys, pageSize, "0");
         }
     }
@@ -212,6 +214,9 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedData
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
