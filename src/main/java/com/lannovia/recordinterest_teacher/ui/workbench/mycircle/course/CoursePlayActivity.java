@@ -310,6 +310,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
         this.courseDetail = courseDetail;
         if (this.courseDetail != null) {
             if (Logger.isEmpty(groupId) && !Logger.isEmpty(this.courseDetail.getGroupid())) {
+                groupId = this.courseDetail.getGroupid();
                 Fragment courseDiscussFragment = CourseDiscussFragment.newInstance(this.courseDetail.getGroupid(), TIMConversationType.Group, this.courseDetail);
                 fragments.add(courseDiscussFragment);
                 adapter.notifyDataSetChanged();
