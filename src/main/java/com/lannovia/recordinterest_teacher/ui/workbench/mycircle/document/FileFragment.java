@@ -114,14 +114,16 @@ public class FileFragment extends HeaderViewPagerFragment implements PagedDataVi
     @Override
     protected void lazyLoad(boolean isVisible) {
         super.lazyLoad(isVisible);
-        // Runs each time the fragment becomes visible and requests the page currently held in page
-        // rather than page 1. The keyword is passed only when non-empty, so an earlier keyword
+        // Runs each time the fragment becomes visible and requests page 1 again.
+        // The keyword is passed only when non-empty, so an earlier keyword
         // stays on the adapter.
         if (isVisible) {
             if (!TextUtils.isEmpty(keys)) {
                 adapter.setKeyword(keys);
             }
             adapter.setType(type);
+            page = 1;
+            recyclerView.setNoMore(false);
             presenter.loadFiles(MyApplication.getInstance().getToken(), gid, page, pageSize);
         }
 
@@ -150,6 +152,9 @@ public class FileFragment extends HeaderViewPagerFragment implements PagedDataVi
         dismissDialog();
         // Both completion calls are made because the failed request may have been either the first
         // load or a load-more.
+        if (page > 1) {
+            page = page - 1;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
