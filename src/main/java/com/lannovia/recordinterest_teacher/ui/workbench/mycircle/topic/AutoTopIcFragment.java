@@ -44,6 +44,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
     private int page = 1;
     private String pageSize = "10";
     private List<TopicInfo> topics = new ArrayList<>();
+    private TopicInfo pendingDelete;
 
     private String tagId = "";
     private String uid = "";
@@ -114,12 +115,11 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
                             @Override
                             public void onConfirm() {
                                 // The position is the one captured when the dialog opened. The
-                                // local row is dropped as soon as the request is sent, and the
-                                // list is redrawn on the next notifyDataSetChanged.
+                                // local row is dropped only once the request succeeds.
                                 TopicInfo topic = topics.get(position);
                                 showLoadingDialog(getActivity());
+                                pendingDelete = topic;
                                 deletePresenter.submitBrief(MyApplication.getInstance().getToken(), topic.getId());
-                                topics.remove(position);
                             }
 
                             @Override
@@ -313,11 +313,17 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
      */
     @Override
     public void reqSuccess(String msg) {
+        if (pendingDelete != null) {
+            topics.remove(pendingDelete);
+            pendingDelete = null;
+            adapter.notifyDataSetChanged();
+        }
         loadData();
     }
 
     @Override
     public void reqError() {
+        pendingDelete = null;
         dismissDialog();
     }
 
