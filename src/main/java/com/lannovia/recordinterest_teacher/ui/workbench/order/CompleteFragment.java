@@ -41,7 +41,7 @@ public class CompleteFragment extends HeaderViewPagerFragment implements PagedDa
     private OrderAdapter adapter;
 
     /**
-     * A 1-based page index that only ever grows, in onLoadMore.
+     * A 1-based page index that grows in onLoadMore and goes back to 1 in lazyLoad.
      */
     private int pageNum = 1;
     private String pageSize = "10";
@@ -121,8 +121,10 @@ public class CompleteFragment extends HeaderViewPagerFragment implements PagedDa
     @Override
     protected void lazyLoad(boolean isVisibleToUser) {
         super.lazyLoad(isVisibleToUser);
-        // This reloads on every switch to this tab, using whatever pageNum currently holds.
+        // This reloads from the first page on every switch to this tab.
         if (isVisibleToUser) {
+            pageNum = 1;
+            recyclerView.setNoMore(false);
             loadData();
         }
     }
@@ -162,7 +164,7 @@ public class CompleteFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void noMoreData() {
-        // This marks the list as exhausted. Nothing in this class sets it back to false.
+        // This marks the list as exhausted. lazyLoad sets it back to false.
         recyclerView.setNoMore(true);
     }
 
