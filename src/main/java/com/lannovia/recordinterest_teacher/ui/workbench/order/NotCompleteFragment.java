@@ -122,8 +122,10 @@ public class NotCompleteFragment extends HeaderViewPagerFragment implements Page
     @Override
     protected void lazyLoad(boolean isVisibleToUser) {
         super.lazyLoad(isVisibleToUser);
-        // This reloads each time the tab becomes visible, using the current pageNum.
+        // This reloads each time the tab becomes visible, starting again from the first page.
         if (isVisibleToUser) {
+            pageNum = 1;
+            recyclerView.setNoMore(false);
             loadData();
         }
     }
