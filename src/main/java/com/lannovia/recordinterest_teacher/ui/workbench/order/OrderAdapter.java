@@ -94,7 +94,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<QuestionOrderListInfo> {
         // Every occurrence of the keyword is wrapped in a coloured font tag and rendered through
         // Html.fromHtml. With no keyword the plain text is shown.
         if (!TextUtils.isEmpty(keyword)) {
-            String content = infoContent.replaceAll(keyword, "<font color='#e36b61'>" + keyword + "</font>");
+            String content = infoContent.replace(keyword, "<font color='#e36b61'>" + keyword + "</font>");
             viewHolder.infoText.setText(Html.fromHtml(content));
         } else {
             viewHolder.infoText.setText(infoContent);
@@ -186,8 +186,6 @@ public class OrderAdapter extends BaseRecyclerAdapter<QuestionOrderListInfo> {
         if (info.getPics() != null && info.getPics().size() > 0) {
             viewHolder.imageList.setVisibility(View.VISIBLE);
             viewHolder.imageList.setAdapter(new ImageAdapter(info.getPics(), true));
-            GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, 10, false);
-            viewHolder.imageList.addItemDecoration(decoration);
         } else {
             viewHolder.imageList.setVisibility(View.GONE);
         }
@@ -215,6 +213,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<QuestionOrderListInfo> {
         if (TextUtils.isEmpty(info.getQname())) {
             holder.qnameText.setVisibility(View.GONE);
         } else {
+            holder.qnameText.setVisibility(View.VISIBLE);
             holder.qnameText.setText(info.getQname());
         }
     }
@@ -290,6 +289,8 @@ public class OrderAdapter extends BaseRecyclerAdapter<QuestionOrderListInfo> {
             imageList = itemView.findViewById(R.id.recycler_img);
             // Attached images are laid out three per row.
             imageList.setLayoutManager(new GridLayoutManager(mContext, 3));
+            GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, 10, false);
+            imageList.addItemDecoration(decoration);
         }
     }
 }
