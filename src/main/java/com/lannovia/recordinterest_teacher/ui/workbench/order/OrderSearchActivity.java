@@ -82,6 +82,9 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
         // Runs the first load with the current keyword, which is empty at this point, and the
         // current type.
         logout();
+        if (!TextUtils.isEmpty(history)) {
+            historyLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
