@@ -131,6 +131,8 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         showLoadingDialog();
+        pageNum = 1;
+        recyclerView.setNoMore(false);
         logout();
     }
 
