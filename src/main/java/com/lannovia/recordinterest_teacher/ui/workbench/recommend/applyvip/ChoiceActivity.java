@@ -112,6 +112,9 @@ public class ChoiceActivity extends BaseActivity implements PagedDataView<Search
     public void loadingError() {
         // Ends both spinners, since either a refresh or a load-more may have failed.
         dismissDialog();
+        if (pageNumber > 1) {
+            pageNumber -= 1;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
