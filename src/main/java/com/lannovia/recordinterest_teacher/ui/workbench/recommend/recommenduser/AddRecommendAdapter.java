@@ -51,6 +51,7 @@ public class AddRecommendAdapter extends BaseRecyclerAdapter<SearchTeacherInfo> 
             viewHolder.nameText.setText(nickname);
         }
 
+        viewHolder.statusText.setOnClickListener(null);
         // 0邀请中 1已邀请 2可邀请(点击邀请)
         switch (teacher.getRecommendStatus()) {
             // A null status makes this String switch throw NullPointerException. Values other than
