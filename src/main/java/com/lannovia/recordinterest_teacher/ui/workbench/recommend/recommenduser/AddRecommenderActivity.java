@@ -125,11 +125,12 @@ public class AddRecommenderActivity extends BaseActivity implements View.OnClick
                 onBackPressed();
                 break;
             case R.id.iv_search:
-                keyword = searchEdit.getText().toString();
+                String input = searchEdit.getText().toString();
                 // An empty box only shows a toast. No request is sent and the current list stays.
-                if (TextUtils.isEmpty(keyword)) {
+                if (TextUtils.isEmpty(input)) {
                     ToastUtil.show("请输入搜索内容");
                 } else {
+                    keyword = input;
                     page = 1;
                     // Set the highlight before loading so the refreshed rows are drawn with it.
                     adapter.setKeyword(keyword);
