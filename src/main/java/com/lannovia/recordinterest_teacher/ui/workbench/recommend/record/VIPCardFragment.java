@@ -38,6 +38,9 @@ public class VIPCardFragment extends BaseFragment implements ListDataCallback<VI
         this.viewpager = viewpager;
     }
 
+    public VIPCardFragment() {
+    }
+
     public static Fragment newInstance(CustomViewpager viewpager, String id) {
         VIPCardFragment fragment = new VIPCardFragment(viewpager);
         Bundle bundle = new Bundle();
@@ -55,7 +58,7 @@ public class VIPCardFragment extends BaseFragment implements ListDataCallback<VI
                 ViewGroup.LayoutParams.MATCH_PARENT, 400));
         // Index 1 must match this fragment's place as the second entry in RecordActivity's
         // fragment list.
-        viewpager.setViewForPosition(rootView,1);
+        if (viewpager != null) viewpager.setViewForPosition(rootView,1);
         return rootView;
     }
 
