@@ -92,7 +92,7 @@ public class AddPhotoTopicActivity extends BaseActivity implements RequestCallba
                     return;
                 }
 
-                if (photoPaths.size() > 0) {
+                if (photoPaths.size() > (photoPaths.contains("canAdd") ? 1 : 0)) {
                     showLoadingDialog();
 
                     // The marker is not a file and must not be uploaded. For example, three photos
