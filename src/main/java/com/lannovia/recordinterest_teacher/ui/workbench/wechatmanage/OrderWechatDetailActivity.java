@@ -196,7 +196,10 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         // Every handled branch reads detail, which is assigned only in getDetailSuccess. These
-        // taps therefore assume the detail request has already succeeded.
+        // taps are therefore ignored until the detail request has succeeded.
+        if (detail == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.layout_wechat_info_top:
             case R.id.tv_wechat_info:
