@@ -182,7 +182,7 @@ public class WechatSettingActivity extends BaseActivity implements View.OnClickL
             // Skips the request when the entered values equal the server's stored ones. The price
             // is compared numerically, so "10" matches a stored "10.00". The stored number must
             // parse as an integer.
-            if (Double.valueOf(settingInfo.getConsulting_price()).compareTo(priceV) == 0 &&
+            if (settingInfo != null && Double.valueOf(settingInfo.getConsulting_price()).compareTo(priceV) == 0 &&
                     countV == Integer.valueOf(settingInfo.getConsulting_number())) {
                 ToastUtil.showAtCenter("已开通微咨询");
                 return;
@@ -192,7 +192,7 @@ public class WechatSettingActivity extends BaseActivity implements View.OnClickL
             settingPresenter.openConsulting(MyApplication.getInstance().getToken(), priceStr, countStr);
         } else {
             // 关闭微咨询
-            if (settingInfo.getIs_consulting().equals("0")) {
+            if (settingInfo != null && settingInfo.getIs_consulting().equals("0")) {
                 ToastUtil.showAtCenter("已关闭微咨询");
                 return;
             }
