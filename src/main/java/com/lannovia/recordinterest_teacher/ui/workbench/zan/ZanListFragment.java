@@ -32,7 +32,8 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedDat
     private ZanListPresenter presenter;
 
     /**
-     * userType is always "1"; page starts at 1 and is only ever incremented in this class.
+     * userType is always "1"; page starts at 1, load more advances it, a failed load more steps it
+     * back and becoming visible resets it to 1.
      */
     private String tagId, userType = "1";
     private int page = 1;
@@ -68,12 +69,14 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedDat
     }
 
     /**
-     * Requests again each time the fragment becomes visible, using the current page value.
+     * Requests the first page again each time the fragment becomes visible.
      */
     @Override
     protected void lazyLoad(boolean isVisibleToUser) {
         super.lazyLoad(isVisibleToUser);
         if (isVisibleToUser) {
+            page = 1;
+            recyclerView.setNoMore(false);
             requestData();
         }
     }
@@ -121,6 +124,9 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedDat
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.loadMoreComplete();
     }
 
