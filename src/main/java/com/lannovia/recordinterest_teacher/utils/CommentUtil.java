@@ -29,16 +29,17 @@ public class CommentUtil {
     private static PopupWindow popWindow;
     private static EditText commentEditText;
     private static InputMethodManager imm;
+    private static OnAddCommentBtnClickListerer currentListener;
 
     public interface OnAddCommentBtnClickListerer{
         void OnAddCommentBtnClickListerer(String content);
     }
 
     /**
-     * Only the listener passed on the first call is wired to the send button; later arguments are
-     * not used.
+     * The send button calls the listener passed on the latest call.
      */
     public static void showCommentLayout(View view, final OnAddCommentBtnClickListerer onAddCommentBtnClickListerer){
+        currentListener = onAddCommentBtnClickListerer;
         if(null == popWindow){
             imm = (InputMethodManager) MyApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             LayoutInflater inflater = (LayoutInflater) MyApplication.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -58,7 +59,9 @@ public class CommentUtil {
                 @Override
                 public void onClick(View v) {
                     // The trimmed text can be empty; the listener receives it as is.
-                    onAddCommentBtnClickListerer.OnAddCommentBtnClickListerer(commentEditText.getText().toString().trim());
+                    if (currentListener != null) {
+                        currentListener.OnAddCommentBtnClickListerer(commentEditText.getText().toString().trim());
+                    }
                     // Cleared after sending so the next showing starts empty. Closing with the
                     // close icon keeps the draft.
                     commentEditText.setText("");
@@ -84,6 +87,7 @@ public class CommentUtil {
 
             @Override
             public void onDismiss() {
+                currentListener = null;
             }
         });
 
