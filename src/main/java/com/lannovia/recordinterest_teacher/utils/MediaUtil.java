@@ -141,10 +141,11 @@ public class MediaUtil {
     }
 
     public long getDuration(String voicePath) {
-        // This replaces the shared player. Later play calls use this instance, which has none of
-        // the earlier listeners.
-        player = MediaPlayer.create(MyApplication.getContext(), Uri.parse(voicePath));
-        long duration = player.getDuration();
+        // Uses a separate player that is released afterwards. The shared player and its listeners
+        // are left as they are.
+        MediaPlayer durationPlayer = MediaPlayer.create(MyApplication.getContext(), Uri.parse(voicePath));
+        long duration = durationPlayer.getDuration();
+        durationPlayer.release();
         return duration;
     }
 }
