@@ -144,6 +144,7 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
                     // The count includes failures. A later success can still reach paths.size(),
                     // and then the list holds fewer paths than were given. It is filled in
                     // completion order, not input order.
+                    synchronized (success) {
                     number++;
                     Log.d("aliPath", "success");
                     String path = formAliPath(request);
@@ -154,12 +155,15 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
                         Log.d("aliPath", success.get(0));
                         uploadListener.onUploadComplete(success);
                     }
+                    }
 
                 }
 
                 @Override
                 public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientExcepion, ServiceException serviceException) {
-                    number++;
+                    synchronized (success) {
+                        number++;
+                    }
                     ToastUtil.show("上传失败");
                     Log.i("===", "===OSS1===" + clientExcepion);
                     Log.i("===", "===OSS2===" + serviceException);
