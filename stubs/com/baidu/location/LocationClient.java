@@ -1,8 +1,9 @@
 /*
  * Stand-in for Baidu location's LocationClient (location service, com.baidu.location), which can't be
- * had here. There is no positioning here: each start() reports, on the main thread, the place set in
- * the system property app.location as "province,city"; unset or incomplete, the fix is empty
- * (province and city null), as when the device finds no position.
+ * had here. There is no positioning here: start() on a stopped client, and each requestLocation() on a
+ * started one, reports, on the main thread, the place set in the system property app.location as
+ * "province,city" when the option asks for the address; otherwise, or unset or incomplete, the fix is
+ * empty (province and city null), as when the device finds no position.
  */
 package com.baidu.location;
 
@@ -17,6 +18,7 @@ public class LocationClient {
 
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option;
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -29,9 +31,30 @@ public class LocationClient {
         this.option = option;
     }
 
+    public synchronized boolean isStarted() {
+        return started;
+    }
+
     public void start() {
+        synchronized (this) {
+            if (started) {
+                return;
+            }
+            started = true;
+        }
+        requestLocation();
+    }
+
+    public void requestLocation() {
+        boolean needAddress;
+        synchronized (this) {
+            if (!started) {
+                return;
+            }
+            needAddress = option != null && option.needAddress;
+        }
         String[] place = System.getProperty("app.location", "").split(",", 2);
-        final BDLocation location = place.length == 2 && !place[0].trim().isEmpty() && !place[1].trim().isEmpty()
+        final BDLocation location = needAddress && place.length == 2 && !place[0].trim().isEmpty() && !place[1].trim().isEmpty()
                 ? new BDLocation(place[0].trim(), place[1].trim()) : new BDLocation(null, null);
         final List<BDAbstractLocationListener> told;
         synchronized (this) {

@@ -33,6 +33,7 @@ public class LocationService {
     public LocationClientOption getDefaultLocationClientOption() {
         if (defaultOption == null) {
             defaultOption = new LocationClientOption();
+            defaultOption.setIsNeedAddress(true);
         }
         return defaultOption;
     }
@@ -41,6 +42,10 @@ public class LocationService {
      * Locates; each call reports a fix to the listeners.
      */
     public void start() {
-        client.start();
+        if (client.isStarted()) {
+            client.requestLocation();
+        } else {
+            client.start();
+        }
     }
 }
