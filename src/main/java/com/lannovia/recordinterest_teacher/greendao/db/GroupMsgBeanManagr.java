@@ -226,6 +226,7 @@ public class GroupMsgBeanManagr implements BaseDao<GroupMsgBean> {
             while (query.moveToNext()) {
                 result = query.getString(0);
             }
+            query.close();
         } catch (Exception e) {
         }
         return result;
