@@ -62,6 +62,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
     private String orderId = "";
 
     private IWXAPI api;//微信api
+    private boolean wxPayPending = false;
 
     private static final int PAY_RESULT_WHAT = 1;//支付宝回调标记
 
@@ -316,6 +317,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
                 req.nonceStr = payParams.getNoncestr();
                 req.timeStamp = payParams.getTimestamp();
                 req.sign = payParams.getSign();
+                wxPayPending = true;
                 api.sendReq(req);
                 break;
         }
@@ -359,13 +361,15 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
         // 检查支付完成标记
         if (AppConstants.IS_PENDING) {
             AppConstants.IS_PENDING = false;
+            wxPayPending = false;
             ToastUtil.show("支付成功");
             mDialog.dismiss();
             if (payStatusListener != null)
                 payStatusListener.paySuccess();
             if (payPositionStatusListener != null)
                 payPositionStatusListener.paySuccess(positionMajor, positionMinor);
-        } else {
+        } else if (wxPayPending) {
+            wxPayPending = false;
             if (payStatusListener != null)
                 payStatusListener.payError();
             if (payPositionStatusListener != null)
