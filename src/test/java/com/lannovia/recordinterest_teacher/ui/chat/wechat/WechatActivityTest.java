@@ -7,7 +7,9 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
+import com.lannovia.recordinterest_teacher.greendao.db.WechatMsgItemInfoManager;
 import com.lannovia.recordinterest_teacher.model.bean.CustomMessage;
+import com.lannovia.recordinterest_teacher.model.bean.WechatMsgItemInfo;
 import com.lannovia.recordinterest_teacher.ui.chat.ChatScreens;
 import com.tencent.TIMManager;
 import com.tencent.TIMUserProfile;
@@ -20,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,5 +97,24 @@ public class WechatActivityTest {
         assertTrue(deliver("2", "小明", "1", "5", "本次咨询已结束。"));
         TestBackend.await(() -> input.findViewById(R.id.btn_master_summary).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, input.findViewById(R.id.btn_end_wechat).getVisibility());
+    }
+
+    @Test
+    public void imageGalleryTakesTheNeighbouringImagesInNumericOrder() {
+        // the gallery opened from image 9 of a consult whose images have seqs 1 to 12
+        for (int seq = 1; seq <= 12; seq++) {
+            WechatMsgItemInfo image = new WechatMsgItemInfo();
+            image.setLq_consulting_cid("img-" + seq);
+            image.setGroupid("c9");
+            image.setSxb_ctype("2");
+            image.setSxb_ccontent("http://img/" + seq + ".jpg");
+            image.setMsgseq(String.valueOf(seq));
+            assertTrue(WechatMsgItemInfoManager.getInstance().insert(image));
+        }
+        List<String> seqs = new ArrayList<>();
+        for (WechatMsgItemInfo image : WechatMsgItemInfoManager.getInstance().getImageList("c9", "9")) {
+            seqs.add(image.getMsgseq());
+        }
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"), seqs);
     }
 }
