@@ -93,4 +93,23 @@ public class MyApplicationTest {
         // sequence numbers compare as numbers: 10 is the newest
         assertEquals("10", store.queryMaxMsgSeqBean("g-7").getMsgseq());
     }
+
+    @Test
+    public void latestMessageOfAGroupIsItsOwnWhenAnotherGroupHasTheSameSeq() {
+        GroupMsgBeanManagr store = GroupMsgBeanManagr.getInstance();
+        GroupMsgBean other = new GroupMsgBean();
+        other.setSxb_cid("c-31");
+        other.setGroupid("g-31");
+        other.setMsgseq("5");
+        other.setSxb_ccontent("别的群");
+        GroupMsgBean own = new GroupMsgBean();
+        own.setSxb_cid("c-32");
+        own.setGroupid("g-32");
+        own.setMsgseq("5");
+        own.setSxb_ccontent("本群最新");
+        assertEquals(true, store.insert(other));
+        assertEquals(true, store.insert(own));
+
+        assertEquals("c-32", store.queryMaxMsgSeqBean("g-32").getSxb_cid());
+    }
 }
