@@ -121,6 +121,9 @@ public class HisAnswerActivity extends PayActivity implements PayActivity.PaySta
     @Override
     public void loadingError() {
         dismissDialog();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         // Both completion calls are made because the failed request may have been a refresh or a
         // load-more.
         listView.refreshComplete();
