@@ -217,6 +217,9 @@ public class SearchQusetionActivity extends PayActivity implements
     @Override
     public void loadingError() {
         dismissDialog();
+        if (pendingPage == 0 && pageNumber > 1) {
+            pageNumber--;
+        }
         recyclerView.loadMoreComplete();
     }
 
