@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.global.AppConstants;
@@ -101,6 +102,26 @@ public class GroupManagementTest {
         TestBackend.await(() -> { ChatScreens.layout(tutors.findViewById(R.id.xrecyclerview_base));
             String shown = ChatScreens.texts(tutors.findViewById(R.id.xrecyclerview_base));
             return shown.contains("王老师") && shown.contains("李老师"); });
+    }
+
+    @Test
+    public void listsTheUsers() {
+        // 小明 joins 王老师数学圈 as a user
+        TestBackend.restart(data -> {
+            JsonObject member = new JsonObject();
+            member.addProperty("id", "3");
+            member.addProperty("gid", "1");
+            member.addProperty("uid", "2");
+            member.addProperty("role", "user");
+            member.addProperty("sxb_banned_state", "0");
+            member.addProperty("created", "1700000000");
+            data.getAsJsonArray("members").add(member);
+        });
+        ChatScreens.loginTeacher();
+        Intent intent = new Intent().putExtra("identify", "1").putExtra("type", "user");
+        GroupMemberListActivity users = Robolectric.buildActivity(GroupMemberListActivity.class, intent).setup().get();
+        TestBackend.await(() -> { ChatScreens.layout(users.findViewById(R.id.xrecyclerview_base));
+            return ChatScreens.texts(users.findViewById(R.id.xrecyclerview_base)).contains("小明"); });
     }
 
     @Test
