@@ -208,6 +208,15 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void circleButtonWaitsForTheProfile() {
+        PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class,
+                new Intent().putExtra("uid", "99")).setup().get();
+        TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        page.findViewById(R.id.btn_circle).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void circleGuestsAreListedAndOpenTheirPage() {
         CircleGuestListActivity activity = Robolectric.buildActivity(CircleGuestListActivity.class,
                 new Intent().putExtra("gid", "1")).setup().get();
