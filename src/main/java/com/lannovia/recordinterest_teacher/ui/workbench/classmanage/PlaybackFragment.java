@@ -98,10 +98,11 @@ public class PlaybackFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     protected void lazyLoad(boolean visible) {
-        // Fires on every change to visible, not only the first, and pageIndex is left as it is
-        // here.
+        // Fires on every change to visible, not only the first, so the list is reloaded from
+        // the first page here.
         super.lazyLoad(visible);
         if (visible) {
+            pageIndex = 1;
             requestData();
         }
     }
@@ -128,6 +129,9 @@ public class PlaybackFragment extends HeaderViewPagerFragment implements PagedDa
     public void loadingError() {
         dismissDialog();
         // Both ends are closed because an error may answer either a first load or a load-more.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
