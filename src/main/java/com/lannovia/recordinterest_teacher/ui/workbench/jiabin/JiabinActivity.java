@@ -140,6 +140,9 @@ public class JiabinActivity extends BaseActivity implements PagedDataView<Guests
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         // Either a refresh or a load-more may be pending, so both indicators are ended.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
