@@ -175,6 +175,9 @@ public class JiabinSearchActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         // The callback does not say which request failed, so both the refresh and load-more
         // indicators are ended.
         recyclerView.refreshComplete();
