@@ -11,6 +11,7 @@ import com.lannovia.recordinterest_teacher.TestBackend;
 import com.lannovia.recordinterest_teacher.ui.workbench.circleset.CircleIntroduceActivityV2;
 import com.lannovia.recordinterest_teacher.ui.workbench.circleset.CircleSetActivity;
 import com.lannovia.recordinterest_teacher.ui.workbench.jiabin.JiabinActivity;
+import com.lannovia.recordinterest_teacher.utils.SpUtil;
 import com.lannovia.recordinterest_teacher.widget.PickerView;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,5 +92,25 @@ public class CircleSetTest {
         Screens.click(screen, R.id.btn_save);
         TestBackend.await(() -> Screens.record("groups", g -> "李老师物理圈".equals(Screens.str(g, "name"))) != null);
         assertEquals("3", Screens.str(Screens.record("groups", g -> "李老师物理圈".equals(Screens.str(g, "name"))), "uid"));
+    }
+
+    @Test
+    public void savingWithoutRecordingAgainKeepsTheVoiceIntroductionsDuration() {
+        TestBackend.restart(data -> {
+            JsonObject circle = data.getAsJsonArray("groups").get(0).getAsJsonObject();
+            circle.addProperty("voiceinfo", "http://localhost/voice/intro.mp3");
+            circle.addProperty("voicesecond", "65");
+        });
+        SpUtil.setDataList("user_teacher", "user", Collections.singletonList(TestBackend.login("13800000001", "123456")));
+        CircleSetActivity screen = Screens.start(CircleSetActivity.class, new Intent());
+        EditText name = screen.findViewById(R.id.edit_name);
+        TestBackend.await(() -> "王老师数学圈".equals(name.getText().toString()));
+        assertEquals("01:05", Screens.text(screen.getWindow().getDecorView(), R.id.tv_time));
+
+        Screens.click(screen, R.id.btn_save);
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_sucnotice_tv) != null);
+        JsonObject circle = Screens.record("groups", g -> true);
+        assertEquals("http://localhost/voice/intro.mp3", Screens.str(circle, "voiceinfo"));
+        assertEquals("65", Screens.str(circle, "voicesecond"));
     }
 }
