@@ -114,6 +114,8 @@ public class SupplementFragment extends HeaderViewPagerFragment implements Paged
     protected void lazyLoad(boolean isVisibleToUser) {
         super.lazyLoad(isVisibleToUser);
         if (isVisibleToUser) {
+            pageNum = 1;
+            recyclerView.setNoMore(false);
             loadData();
         }
     }
