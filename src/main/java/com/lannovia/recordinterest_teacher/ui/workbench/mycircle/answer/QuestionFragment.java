@@ -77,6 +77,8 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
         if (visible) {
             adapter.setKeyword(keys);
 
+            page = 1;
+            recyclerView.setNoMore(false);
             loadData(tagId);
         }
     }
