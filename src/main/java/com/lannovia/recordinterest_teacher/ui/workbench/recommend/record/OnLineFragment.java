@@ -41,6 +41,9 @@ public class OnLineFragment extends BaseFragment implements RequestCallback {
         this.viewpager = viewpager;
     }
 
+    public OnLineFragment() {
+    }
+
     public static Fragment newInstance(CustomViewpager viewpager, String id) {
         OnLineFragment fragment = new OnLineFragment(viewpager);
         Bundle bundle = new Bundle();
@@ -57,7 +60,7 @@ public class OnLineFragment extends BaseFragment implements RequestCallback {
                 ViewGroup.LayoutParams.MATCH_PARENT, 400));
         // Index 0 must match this fragment's place as the first entry in RecordActivity's fragment
         // list.
-        viewpager.setViewForPosition(rootView, 0);
+        if (viewpager != null) viewpager.setViewForPosition(rootView, 0);
         return rootView;
     }
 
