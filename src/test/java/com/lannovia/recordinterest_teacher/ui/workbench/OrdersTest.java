@@ -105,6 +105,18 @@ public class OrdersTest {
     }
 
     @Test
+    public void searchForAKeywordWithAPlusSignShowsItsOrder() {
+        TestBackend.restart(data -> data.getAsJsonArray("questions").add(question("5", "1", "C++怎么入门？")));
+        TestBackend.login("13800000001", "123456");
+        OrderSearchActivity2 screen = Screens.start(OrderSearchActivity2.class, new Intent());
+        ((EditText) screen.findViewById(R.id.edittext_found)).setText("C++");
+        Screens.click(screen, R.id.search_img);
+        RecyclerView list = Screens.page(screen, 0, R.id.xrecyclerview_base);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("C++怎么入门？", Screens.text(Screens.row(list, 1), R.id.tv_info));
+    }
+
+    @Test
     public void searchRebuildsTheTabsWithTheKeyword() {
         OrderActivity orders = Screens.start(OrderActivity.class, new Intent());
         Screens.click(orders, R.id.title_right_img);
