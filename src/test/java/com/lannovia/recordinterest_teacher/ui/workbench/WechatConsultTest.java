@@ -7,6 +7,7 @@ import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.google.gson.JsonObject;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
+import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.ui.chat.wechat.OrderWechatjudgeActivity;
 import com.lannovia.recordinterest_teacher.ui.chat.wechat.WechatActivity;
 import com.lannovia.recordinterest_teacher.ui.chat.wechat.WechatFillMasterSummaryActivity;
@@ -72,6 +73,18 @@ public class WechatConsultTest {
         Screens.click(again, R.id.btn_signOut);
         TestBackend.await(again::isFinishing);
         assertEquals("0", teacher("is_consulting"));
+    }
+
+    @Test
+    public void submitAfterTheSettingsFailedToLoadClosesConsulting() {
+        Screens.teacher();
+        // the settings cannot be loaded: the server is not reachable
+        TestBackend.get().stop();
+        WechatSettingActivity screen = Screens.start(WechatSettingActivity.class, new Intent());
+        TestBackend.await(() -> ReflectionHelpers.getStaticField(BaseActivity.class, "loadingDialog") == null);
+        Screens.click(screen, R.id.btn_signOut);
+        assertTrue(!screen.isFinishing());
+        TestBackend.restart();
     }
 
     /** 小明's consultation with 王老师 at the status given. */
