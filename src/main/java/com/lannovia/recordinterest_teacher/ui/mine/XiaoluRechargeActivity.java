@@ -77,6 +77,9 @@ public class XiaoluRechargeActivity extends BaseActivity implements PagedDataVie
 
     @Override
     public void loadingError() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
