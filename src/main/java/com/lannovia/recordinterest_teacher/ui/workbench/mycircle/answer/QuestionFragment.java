@@ -181,6 +181,9 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
         dismissDialog();
         // Both completions are reset because the failed request may have been either a refresh or
         // a load-more.
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
