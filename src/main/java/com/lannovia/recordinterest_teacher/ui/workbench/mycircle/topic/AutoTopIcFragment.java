@@ -255,6 +255,9 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
