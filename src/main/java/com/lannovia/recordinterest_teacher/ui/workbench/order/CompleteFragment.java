@@ -153,6 +153,9 @@ public class CompleteFragment extends HeaderViewPagerFragment implements PagedDa
     public void loadingError() {
         // The callback does not say which request failed, so both the refresh and the load-more
         // indicators are stopped.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         recyclerView.refreshComplete();  // 刷新完成
         recyclerView.loadMoreComplete();  // 加载更多完成
     }
