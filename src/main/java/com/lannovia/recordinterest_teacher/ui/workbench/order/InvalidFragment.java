@@ -121,6 +121,9 @@ public class InvalidFragment extends HeaderViewPagerFragment implements PagedDat
     @Override
     public void loadingError() {
         // Either request may have failed, so both indicators are stopped.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         recyclerView.refreshComplete();  // 刷新完成
         recyclerView.loadMoreComplete();  // 加载更多完成
     }
