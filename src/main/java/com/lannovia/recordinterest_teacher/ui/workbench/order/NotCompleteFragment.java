@@ -154,6 +154,9 @@ public class NotCompleteFragment extends HeaderViewPagerFragment implements Page
     @Override
     public void loadingError() {
         // The callback does not say which request failed, so both indicators are stopped.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         recyclerView.refreshComplete();  // 刷新完成
         recyclerView.loadMoreComplete();  // 加载更多完成
     }
