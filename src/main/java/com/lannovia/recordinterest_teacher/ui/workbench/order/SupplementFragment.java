@@ -141,6 +141,9 @@ public class SupplementFragment extends HeaderViewPagerFragment implements Paged
 
     @Override
     public void loadingError() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
