@@ -198,6 +198,9 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void loadingError() {
         dismissDialog();
+        if (pageNum > 1) {
+            pageNum--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
