@@ -169,6 +169,9 @@ public class AddRecommenderActivity extends BaseActivity implements View.OnClick
         dismissDialog();
         // Both completion calls run because the failed request may have been either a first page
         // or a next page.
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
