@@ -127,6 +127,9 @@ public class RecommenderActivity extends BaseActivity implements PagedDataView<M
         dismissDialog();
         // Both completion calls run because the failed request may have been either a refresh or a
         // load-more.
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
