@@ -161,6 +161,9 @@ public class SearchRecommendActivity extends BaseActivity implements View.OnClic
     @Override
     public void loadingError() {
         // Both indicators are ended because this callback does not say which request failed.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
