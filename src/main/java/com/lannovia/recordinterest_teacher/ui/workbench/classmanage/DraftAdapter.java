@@ -84,11 +84,11 @@ public class DraftAdapter extends BaseRecyclerAdapter<SmallClassListInfo> {
         // 加载图片
         ImageManager.loadUrlImage(viewHolder.titleImage, item.getPic());
         String name = item.getName();
-        // replaceAll treats keyword as a regular expression, so characters like '.' or '(' act as
-        // regex syntax. For example, "Java basics" with keyword "Java" becomes "<font
+        // The keyword is matched literally, so characters like '.' or '(' match themselves. For
+        // example, "Java basics" with keyword "Java" becomes "<font
         // color='#e36b61'>Java</font> basics". Name must be non-null on this path.
         if (!TextUtils.isEmpty(keyword)) {
-            String html = name.replaceAll(keyword, "<font color='#e36b61'>"
+            String html = name.replace(keyword, "<font color='#e36b61'>"
                     + keyword +
                     "</font>");
             viewHolder.titleText.setText(Html.fromHtml(html));
