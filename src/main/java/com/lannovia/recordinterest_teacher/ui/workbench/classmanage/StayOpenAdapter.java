@@ -69,9 +69,9 @@ public class StayOpenAdapter extends BaseRecyclerAdapter<SmallClassListInfo> {
         ImageManager.loadUrlImage(viewHolder.ivCover, data.getPic());
         String name = data.getName();
         if (!TextUtils.isEmpty(filterKeyword)) {
-            // replaceAll treats the keyword as a regular expression. Each match is wrapped in a
-            // red font tag, and the title is then parsed as HTML.
-            name = name.replaceAll(filterKeyword, "<font color='#e36b61'>" + filterKeyword + "</font>");
+            // The keyword is matched literally. Each match is wrapped in a red font tag, and the
+            // title is then parsed as HTML.
+            name = name.replace(filterKeyword, "<font color='#e36b61'>" + filterKeyword + "</font>");
             viewHolder.tvTitle.setText(Html.fromHtml(name));
         } else {
             viewHolder.tvTitle.setText(name);
