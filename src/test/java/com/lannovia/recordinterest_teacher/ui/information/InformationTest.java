@@ -59,6 +59,33 @@ public class InformationTest {
     }
 
     @Test
+    public void aNextPageThatFailedToLoadIsAskedForAgain() {
+        // twelve articles: a first page of ten and a second of two
+        java.util.function.Consumer<com.google.gson.JsonObject> twelve = data -> {
+            com.google.gson.JsonArray all = data.getAsJsonArray("information");
+            for (int i = all.size() + 1; i <= 12; i++) {
+                com.google.gson.JsonObject a = all.get(0).getAsJsonObject().deepCopy();
+                a.addProperty("id", "" + i);
+                a.addProperty("title", "资讯" + i);
+                all.add(a);
+            }
+        };
+        TestBackend.restart(twelve);
+        InformationActivity articles = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        RecyclerView list = articles.findViewById(R.id.xrecyclerview_base);
+        TestBackend.await(() -> list.getAdapter().getItemCount() >= 10);
+        int firstPage = list.getAdapter().getItemCount();
+
+        // the server can't be reached while the next page is asked for
+        TestBackend.get().stop();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestBackend.await(() -> ShadowToast.getLatestToast() != null);
+        TestBackend.restart(twelve);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == firstPage + 2);
+    }
+
+    @Test
     public void searchNeedsAWordAndFindsByIt() {
         InformationSearchActivity search = Robolectric.buildActivity(InformationSearchActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.recycler_search);
