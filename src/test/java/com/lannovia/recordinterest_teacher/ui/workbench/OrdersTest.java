@@ -69,6 +69,29 @@ public class OrdersTest {
     }
 
     @Test
+    public void aTabPagedPastItsFirstPageShowsItFromTheStartWhenShownAgain() {
+        // thirteen unfinished orders: a first page of ten and a second of three
+        TestBackend.restart(data -> {
+            for (int i = 10; i < 22; i++) {
+                data.getAsJsonArray("questions").add(question("" + i, "1", "第" + i + "题"));
+            }
+            data.getAsJsonArray("questions").get(0).getAsJsonObject().addProperty("status", "2");
+        });
+        TestBackend.login("13800000001", "123456");
+        OrderActivity screen = Screens.start(OrderActivity.class, new Intent());
+        RecyclerView list = Screens.page(screen, 0, R.id.xrecyclerview_base);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        TestBackend.await(() -> true);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 14);
+
+        Screens.page(screen, 1, R.id.xrecyclerview_base);
+        Screens.page(screen, 0, R.id.xrecyclerview_base);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void headerShowsTheRatingAndAnUnfinishedOrderIsAnswered() {
         OrderActivity screen = Screens.start(OrderActivity.class, new Intent());
         TestBackend.await(() -> "100".equals(Screens.text(screen.getWindow().getDecorView(), R.id.text_number)));
