@@ -282,6 +282,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
         int actual_image_column_index = actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualImageCursor.moveToFirst();
         String img_path = actualImageCursor.getString(actual_image_column_index);
+        actualImageCursor.close();
         return img_path;
     }
 
