@@ -448,6 +448,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onSendMessageFail(int code, String desc, TIMMessage message) {
+        dismissDialog();
     }
 
     @Override
