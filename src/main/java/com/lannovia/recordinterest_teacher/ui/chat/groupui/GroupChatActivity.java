@@ -451,7 +451,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
 
     @Override
     public void onSendMessageFail(int code, String msg, TIMMessage message) {
-
+        dismissDialog();
     }
 
     @Override
