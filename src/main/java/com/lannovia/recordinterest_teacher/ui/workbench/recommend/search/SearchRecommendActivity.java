@@ -161,6 +161,7 @@ public class SearchRecommendActivity extends BaseActivity implements View.OnClic
     @Override
     public void loadingError() {
         // Both indicators are ended because this callback does not say which request failed.
+        dismissDialog();
         if (pageNum > 1) {
             pageNum--;
         }
