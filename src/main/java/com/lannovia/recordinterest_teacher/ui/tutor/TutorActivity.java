@@ -312,7 +312,7 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
 
                         @Override
                         public void onUploadError() {
-
+                            dismissDialog();
                         }
                     });
                 } else {
