@@ -78,7 +78,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
                                     new XPermissionUtils.OnPermissionListener() {
                                         @Override
                                         public void onPermissionGranted() {
-                                            logout();
+                                            takePhoto();
                                         }
 
                                         @Override
@@ -131,7 +131,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
                         new XPermissionUtils.OnPermissionListener() {
                             @Override
                             public void onPermissionGranted() {
-                                logout();
+                                takePhoto();
                             }
 
                             @Override
@@ -182,7 +182,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
     /**
      * 调用系统相机拍照
      */
-    protected void logout() {
+    protected void takePhoto() {
         try {
             String fileName = System.currentTimeMillis() + ".jpg";
             cameraFile = new File(getAppImageDir(), fileName);

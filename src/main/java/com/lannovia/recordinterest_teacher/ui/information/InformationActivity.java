@@ -51,10 +51,10 @@ public class InformationActivity extends BaseActivity implements PagedDataView<I
 
         // The dialog shown here is closed by refreshData, emptyData or loadingError.
         showLoadingDialog();
-        logout();
+        loadPage();
     }
 
-    private void logout() {
+    private void loadPage() {
         // Requests page `page` with the current keyword. Callers set page before calling it.
         presenter.loadInformationPage(page, pageSize, keyword);
     }
@@ -80,13 +80,13 @@ public class InformationActivity extends BaseActivity implements PagedDataView<I
                 // Pull-to-refresh starts again from page 1. refreshData then replaces the list
                 // instead of appending.
                 page = 1;
-                logout();
+                loadPage();
             }
 
             @Override
             public void onLoadMore() {
                 page++;
-                logout();
+                loadPage();
             }
         });
 

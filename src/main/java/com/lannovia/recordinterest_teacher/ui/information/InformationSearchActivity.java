@@ -55,7 +55,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
         presenter = new InformationPagingPresenter(this);
     }
 
-    private void logout() {
+    private void loadPage() {
         presenter.loadInformationPage(page, pageSize, keyword);
     }
 
@@ -81,13 +81,13 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
             @Override
             public void onRefresh() {
                 page = 1;
-                logout();
+                loadPage();
             }
 
             @Override
             public void onLoadMore() {
                 page++;
-                logout();
+                loadPage();
             }
         });
 
@@ -130,7 +130,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
             adapter.setKeyword(keyword);
 
             showLoadingDialog();
-            logout();
+            loadPage();
         }
     }
 

@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (isPasswordLogin) {
                     initWindow();
                 } else {
-                    logout();
+                    showPasswordLogin();
                 }
                 break;
             case R.id.pwd_show:
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.btn_login:
                 if (!isLoginMode) {
-                    logout();
+                    showPasswordLogin();
                 }
                 break;
             case R.id.btn_register:
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void logout() {
+    private void showPasswordLogin() {
         loginTabText.setTextColor(mContext.getResources().getColor(R.color.color_333333));
         registerTabText.setTextColor(mContext.getResources().getColor(R.color.color_696969));
         loginTabIndicator.setVisibility(View.VISIBLE);

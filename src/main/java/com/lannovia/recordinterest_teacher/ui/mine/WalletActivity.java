@@ -47,14 +47,14 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         showLoadingDialog();
     }
 
-    private void logout() {
+    private void loadUserInfo() {
         presenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(), "");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        logout();
+        loadUserInfo();
     }
 
     @Override

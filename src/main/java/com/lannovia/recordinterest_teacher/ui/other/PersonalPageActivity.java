@@ -89,7 +89,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
         imgShare = findViewById(R.id.img_share);
         // Must run after titleLayout2, scrollView, imgBack and imgShare are assigned above,
         // because the scroll listener uses all four.
-        logout();
+        initTitleBarFade();
         initRichEditor();
 
         userHeader = findViewById(R.id.user_header);
@@ -123,7 +123,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
 
 
     // Fades the title bar in as the page scrolls past the title height
-    private void logout() {
+    private void initTitleBarFade() {
         ViewTreeObserver viewTreeObserver = titleLayout2.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

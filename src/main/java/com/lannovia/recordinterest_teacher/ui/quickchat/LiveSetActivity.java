@@ -56,7 +56,7 @@ public class LiveSetActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView() {
         showTitleView("快聊设置");
-        logout();
+        requestCameraAndMicPermissions();
         beforeLayout = (AutoRelativeLayout) findViewById(R.id.layout_before);
         startChatView = (TextView) findViewById(R.id.start_chat);
         stopChatView = (TextView) findViewById(R.id.stop_chat);
@@ -199,7 +199,7 @@ public class LiveSetActivity extends BaseActivity implements View.OnClickListene
         return R.layout.activity_live_set;
     }
 
-    void logout() {
+    void requestCameraAndMicPermissions() {
         int currentapiVersion = Build.VERSION.SDK_INT;
         List<String> permission = new ArrayList<>();
         if (currentapiVersion >= 23) {

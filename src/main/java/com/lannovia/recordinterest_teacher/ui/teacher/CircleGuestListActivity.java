@@ -32,14 +32,14 @@ public class CircleGuestListActivity extends BaseActivity
     public void initPresenter() {
         presenter = new TeacherPresenter(this);
         showLoadingDialog();
-        logout();
+        loadTeachers();
     }
 
     /**
      * Only requests every teacher for circleId with the app token. circleId comes from initView,
      * so it is null if that has not run yet.
      */
-    private void logout() {
+    private void loadTeachers() {
         presenter.loadAllTeachers(MyApplication.getInstance().getToken(), circleId);
     }
 

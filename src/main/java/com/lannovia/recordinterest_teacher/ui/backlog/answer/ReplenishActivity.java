@@ -156,7 +156,7 @@ public class ReplenishActivity extends BaseActivity implements RequestCallback {
             }
         });
         showTitleView("补充图文");
-        logout();
+        initGalleryCallback();
         initWindow();
     }
 
@@ -165,7 +165,7 @@ public class ReplenishActivity extends BaseActivity implements RequestCallback {
      * Builds the gallery callback. It must run before initWindow, because the config builder there
      * captures handlerCallBack.
      */
-    private void logout() {
+    private void initGalleryCallback() {
         handlerCallBack = new IHandlerCallBack() {
             @Override
             public void onStart() {

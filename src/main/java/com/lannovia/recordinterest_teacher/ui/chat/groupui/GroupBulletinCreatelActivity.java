@@ -49,14 +49,14 @@ public class GroupBulletinCreatelActivity extends BaseActivity implements View.O
         showTitleView("群公告");
         // Group id passed in by the list page; it is sent unchanged with the bulletin.
         identify = getIntent().getStringExtra("identify");
-        // logout() binds the views, so it must run before titleEdit is used below.
-        logout();
+        // findViews() binds the views, so it must run before titleEdit is used below.
+        findViews();
         InputMethodManager inputManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(titleEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    private void logout() {
+    private void findViews() {
         rootLayout2 = findViewById(R.id.root);
         titleTipView = findViewById(R.id.tv_groupbulletintitletip);
         titleEdit = findViewById(R.id.et_groupbulletintitle);

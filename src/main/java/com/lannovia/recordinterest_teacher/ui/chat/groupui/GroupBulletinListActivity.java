@@ -42,9 +42,9 @@ public class GroupBulletinListActivity extends BaseActivity implements View.OnCl
         // results.
         showLoadingDialog();
         listPresenter = new GroupBulletinPresenter(this);
-        // logout() issues the first page load. The pull-to-refresh and load-more listeners call it
+        // loadPage() issues the first page load. The pull-to-refresh and load-more listeners call it
         // again.
-        logout();
+        loadPage();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class GroupBulletinListActivity extends BaseActivity implements View.OnCl
             public void onRefresh() {
                 // A refresh restarts from page 1, and refreshData then replaces the whole list.
                 page = 1;
-                logout();
+                loadPage();
             }
 
             @Override
@@ -89,7 +89,7 @@ public class GroupBulletinListActivity extends BaseActivity implements View.OnCl
                 // The page is advanced before the request, so upLoadData appends the next page's
                 // items.
                 page++;
-                logout();
+                loadPage();
             }
         });
     }
@@ -97,7 +97,7 @@ public class GroupBulletinListActivity extends BaseActivity implements View.OnCl
     /**
      * Loads the current value of page for this group with the stored token.
      */
-    private void logout() {
+    private void loadPage() {
         listPresenter.loadBulletins(MyApplication.getInstance().getToken(), identify, page);
     }
 

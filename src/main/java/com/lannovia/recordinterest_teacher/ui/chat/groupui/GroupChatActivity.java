@@ -497,7 +497,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
 
     // 调起系统相机拍照
     @Override
-    protected void logout() {
+    protected void takePhoto() {
         try {
             File tempFile = FileUtil.getTempFile(FileUtil.FileType.IMG);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

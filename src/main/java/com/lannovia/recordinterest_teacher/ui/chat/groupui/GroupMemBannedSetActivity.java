@@ -66,13 +66,13 @@ public class GroupMemBannedSetActivity extends BaseActivity implements View.OnCl
         // The course layout has only the one-hour and ban buttons, so the other three views stay
         // unbound in that mode.
         if (fromCourse) {
-            logout();
+            initCourseButtons();
         } else {
             initWindow();
         }
     }
 
-    private void logout() {
+    private void initCourseButtons() {
         oneHourView = findViewById(R.id.tv_onehour);
         bannedView = findViewById(R.id.tv_banned);
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged version of the member grid. Members are loaded page by page through logout(), and tutors
+ * Paged version of the member grid. Members are loaded page by page through loadPage(), and tutors
  * in one request. When the member list is empty, the screen offers a share action, whose result
  * arrives in getDetailSuccess.
  */
@@ -143,14 +143,14 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
                 // A pull restarts from page 1. The answer is expected through refreshData, which
                 // replaces the list.
                 page = 1;
-                logout();
+                loadPage();
             }
 
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request, and upLoadData then appends that page.
                 ++page;
-                logout();
+                loadPage();
             }
         });
     }
@@ -159,7 +159,7 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
      * Requests the current page for this group. The presenter is created on first use if none
      * exists yet.
      */
-    private void logout() {
+    private void loadPage() {
         if (userPresenter == null) {
             userPresenter = new ChatProfilePagePresenter(GroupMemberListActivityV2.this);
         }
@@ -226,7 +226,7 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
         switch (type) {
             case "user":
                 page = 1;
-                logout();
+                loadPage();
                 break;
 
             default:

@@ -64,9 +64,9 @@ public class GroupMemberSetActivity extends BaseActivity implements View.OnClick
         title = getIntent().getStringExtra("title");
         fromCourse = getIntent().getBooleanExtra("isFromCourse", false);
         showTitleView(title);
-        // Here logout only binds views and click listeners. It has to run before any detail
+        // findViews only binds views and click listeners. It has to run before any detail
         // arrives, because getDetailSuccess writes into these views.
-        logout();
+        findViews();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class GroupMemberSetActivity extends BaseActivity implements View.OnClick
         detailPresenter.getGroupMemberDetail(MyApplication.getInstance().getToken(), identify, uid);
     }
 
-    private void logout() {
+    private void findViews() {
         headLayout = (AutoRelativeLayout) findViewById(R.id.layout_head);
         identifyLayout = (AutoLinearLayout) findViewById(R.id.layout_idb);
         headImage = (ImageView) findViewById(R.id.iv_groupmemhead);

@@ -60,7 +60,7 @@ public class GroupNameUpdateActivity extends BaseActivity implements RequestCall
 
         // This must run before the focus listener below, because it assigns nameEdit and the other
         // views.
-        logout();
+        initNameEditor();
 
         // 编辑名称
         nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -75,7 +75,7 @@ public class GroupNameUpdateActivity extends BaseActivity implements RequestCall
         });
     }
 
-    private void logout() {
+    private void initNameEditor() {
         nameTip = (TextView)findViewById(R.id.tv_groupnametip);
         nameEdit = (EditText) findViewById(R.id.et_groupname);
         clearButton = (ImageView) findViewById(R.id.tv_bulletintime);

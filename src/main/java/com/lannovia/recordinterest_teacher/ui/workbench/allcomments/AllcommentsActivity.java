@@ -50,14 +50,14 @@ public class AllcommentsActivity extends BaseActivity implements PagedDataView<A
         presenter = new CommentListPresenter(this);
         operatePresenter = new CommentPresenter(this);
         // The first page is requested here, after both presenters exist.
-        logout();
+        loadPage();
     }
 
     /**
      * Requests the current page and shows the loading dialog. Each PagedDataView callback
      * dismisses the dialog.
      */
-    private void logout() {
+    private void loadPage() {
         showLoadingDialog();
         presenter.loadAllComments(MyApplication.getInstance().getToken(), pageNum, pageSize);
     }
@@ -73,13 +73,13 @@ public class AllcommentsActivity extends BaseActivity implements PagedDataView<A
             @Override
             public void onRefresh() {
                 pageNum = 1;
-                logout();
+                loadPage();
             }
 
             @Override
             public void onLoadMore() {
                 pageNum++;
-                logout();
+                loadPage();
             }
         });
         adapter.setOnSlidingViewClickListener(new IonSlidingViewClickListener() {

@@ -55,7 +55,7 @@ public class ClassManageActivity extends BaseActivity implements DetailCallback<
 
         // Order matters. The tab loop in initWindow reads tabTitles by index, so the titles must
         // exist before the fragments and tabs are built.
-        logout();
+        initTabTitles();
         initWindow();
     }
 
@@ -63,7 +63,7 @@ public class ClassManageActivity extends BaseActivity implements DetailCallback<
      * Fills the tab titles. initWindow labels tab i with tabTitles.get(i), so this list must keep
      * the same order and length as the fragments added there.
      */
-    private void logout() {
+    private void initTabTitles() {
         tabTitles.clear();
 
         // 加载条目

@@ -157,7 +157,7 @@ public class ClassSearchActivity extends BaseActivity implements View.OnClickLis
                 public void onClick(View v) {
                     keyword = str;
                     searchEdit.setText(str);
-                    logout();
+                    search();
                 }
             });
             historyFlowLayout.addView(tv);
@@ -168,7 +168,7 @@ public class ClassSearchActivity extends BaseActivity implements View.OnClickLis
      * Pushes the current keyword to both adapters, switches to the result panel and requests the
      * list for the current tabType and page.
      */
-    private void logout() {
+    private void search() {
         draftAdapter.setKeyword(keyword);
         stayOpenAdapter.setFilterKeyword(keyword);
 
@@ -245,7 +245,7 @@ public class ClassSearchActivity extends BaseActivity implements View.OnClickLis
                         SpUtil.putString("history", searchHistory + "," + keyword);
                     }
                 }
-                logout();
+                search();
                 break;
 
             case R.id.text_question:
@@ -323,7 +323,7 @@ public class ClassSearchActivity extends BaseActivity implements View.OnClickLis
                 tabType = "4";
                 break;
         }
-        logout();
+        search();
     }
 
     @Override

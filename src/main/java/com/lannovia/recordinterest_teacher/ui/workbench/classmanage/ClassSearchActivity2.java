@@ -62,11 +62,11 @@ public class ClassSearchActivity2 extends BaseActivity implements View.OnClickLi
         viewPager = (NoScrollViewPager) findViewById(R.id.viewpager_layout);
 
         // Titles have to be handed to tabLayout before initWindow binds it to the pager.
-        logout();
+        initTabTitles();
         initWindow();
     }
 
-    private void logout() {
+    private void initTabTitles() {
         titles.clear();
 
         // 加载条目

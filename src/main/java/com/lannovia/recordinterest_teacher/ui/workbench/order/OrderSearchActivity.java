@@ -81,7 +81,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
         presenter = new QuestionOrderListPresenter(this);
         // Runs the first load with the current keyword, which is empty at this point, and the
         // current type.
-        logout();
+        search();
         if (!TextUtils.isEmpty(history)) {
             historyLayout.setVisibility(View.VISIBLE);
         }
@@ -185,7 +185,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                     // history.
                     keyword = label;
                     searchEdit.setText(label);
-                    logout();
+                    search();
                 }
             });
             historyFlow.addView(textView);
@@ -195,7 +195,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
     /**
      * 设置搜索结果
      */
-    private void logout() {
+    private void search() {
         adapter.setKeyword(keyword);
         showLoadingDialog();
         historyLayout.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                     }
                     // Re-read so the in-memory copy matches what was just stored.
                     history = SpUtil.getString("history");
-                    logout();
+                    search();
                 }
                 break;
             case R.id.text_question:
@@ -386,7 +386,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
 
                 break;
         }
-        logout();
+        search();
     }
 
     @Override

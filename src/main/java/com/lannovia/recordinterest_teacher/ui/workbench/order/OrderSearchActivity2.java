@@ -57,11 +57,11 @@ public class OrderSearchActivity2 extends BaseActivity implements View.OnClickLi
         viewPager = findViewById(R.id.viewpager_layout);
         // Tab titles are set before initWindow binds the pager. Titles and fragments match by
         // index, so their order (待完成, 已完成, 已失效, 补充回答) must be kept in step with initWindow.
-        logout();
+        initTabTitles();
         initWindow();
     }
 
-    private void logout() {
+    private void initTabTitles() {
         titles.clear();
         ChannelBean channelBean = new ChannelBean();
         channelBean.setTabName("待完成");

@@ -108,7 +108,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
             public void onRefresh() {
                 // Refresh restarts at page 1, and refreshData then replaces the list.
                 pageNum = 1;
-                logout();
+                loadPage();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
                 // Load-more asks for the next page, and upLoadData appends it to the existing
                 // groups.
                 pageNum++;
-                logout();
+                loadPage();
             }
         });
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MyRecommendGroupInfo>() {
@@ -133,10 +133,10 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
         showLoadingDialog();
         pageNum = 1;
         recyclerView.setNoMore(false);
-        logout();
+        loadPage();
     }
 
-    private void logout() {
+    private void loadPage() {
         groupPresenter.loadMyRecommendGroups(MyApplication.getInstance().getToken(), pageNum, pageSize);
     }
 

@@ -77,9 +77,9 @@ public class AddPhotoTopicActivity extends BaseActivity implements RequestCallba
         contentEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5000)});
 
         showTitleView("图文话题");
-        // logout() must run before initWindow(), because the gallery config is built with
+        // initGalleryCallback() must run before initWindow(), because the gallery config is built with
         // callBack. In the reverse order the builder would receive null.
-        logout();
+        initGalleryCallback();
         initWindow();
         setTitleRightText("发布");
         setTitleRightTextColor(getResources().getColor(R.color.color_main_e36b61));
@@ -156,7 +156,7 @@ public class AddPhotoTopicActivity extends BaseActivity implements RequestCallba
     /**
      * 初始化图片相册、拍照监听
      */
-    private void logout() {
+    private void initGalleryCallback() {
         callBack = new IHandlerCallBack() {
             @Override
             public void onStart() {

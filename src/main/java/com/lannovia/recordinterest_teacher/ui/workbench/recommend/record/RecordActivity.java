@@ -53,7 +53,7 @@ public class RecordActivity extends BaseActivity {
         });
         // Tab order (线上推荐, VIP卡) must match the fragment order in initWindow, or labels point at
         // the wrong pages.
-        logout();
+        initTabTitles();
         initWindow();
     }
 
@@ -61,7 +61,7 @@ public class RecordActivity extends BaseActivity {
     /**
      * The list is cleared first so that repeated calls do not add the two tabs twice.
      */
-    private void logout() {
+    private void initTabTitles() {
         tabItems.clear();
         ChannelBean tab1 = new ChannelBean();
         tab1.setTabName("线上推荐");

@@ -82,13 +82,13 @@ public class SearchRecommendActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRefresh() {
                 pageNum = 1;
-                logout();
+                loadPage();
             }
 
             @Override
             public void onLoadMore() {
                 pageNum++;
-                logout();
+                loadPage();
             }
         });
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<SearchRecommendInfo>() {
@@ -112,7 +112,7 @@ public class SearchRecommendActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private void logout() {
+    private void loadPage() {
         presenter.searchRecommendList(MyApplication.getInstance().getToken(), pageNum, pageSize, keyword);
     }
 
@@ -134,7 +134,7 @@ public class SearchRecommendActivity extends BaseActivity implements View.OnClic
                 }
                 adapter.setKeyword(keyword);
                 showLoadingDialog();
-                logout();
+                loadPage();
                 break;
         }
     }
