@@ -220,7 +220,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 1000: // 相册
-                    if (initWindow()) {
+                    if (needsCrop()) {
                         startphotoZoom(data.getData());
                     } else {
                         Message msg = new Message();
@@ -234,7 +234,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
                     break;
                 case 1001: // 拍照
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//判断外部存储是否有效
-                        if (initWindow() && cameraFile != null) {
+                        if (needsCrop() && cameraFile != null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 startphotoZoom(FileProvider.getUriForFile(this, "com.lannovia.recordinterest_teacher.fileProvider", cameraFile));
                             } else {
@@ -298,7 +298,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
         return appImageDir;
     }
 
-    protected abstract boolean initWindow();
+    protected abstract boolean needsCrop();
 
     /***
      * 截取后的图片处理

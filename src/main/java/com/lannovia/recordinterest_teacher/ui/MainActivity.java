@@ -311,7 +311,7 @@ public class MainActivity extends VideoActivity
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

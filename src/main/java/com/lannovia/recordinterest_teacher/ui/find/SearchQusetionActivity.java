@@ -236,7 +236,7 @@ public class SearchQusetionActivity extends PayActivity implements
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

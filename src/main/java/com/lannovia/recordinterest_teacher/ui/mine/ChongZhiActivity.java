@@ -80,7 +80,7 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -99,7 +99,7 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
     private List<String> imagePaths = new ArrayList<>();
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -19,7 +19,7 @@ public class ReplaceActivity extends PicSingleSelectActivity implements View.OnC
     private String selectedPath = "";
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -99,7 +99,7 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -76,7 +76,7 @@ public class AnswerActivity extends RecorderActivity implements DetailCallback<Q
     private OrderPresenter orderPresenter2;
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -149,7 +149,7 @@ public class HisAnswerActivity extends PayActivity implements PayActivity.PaySta
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

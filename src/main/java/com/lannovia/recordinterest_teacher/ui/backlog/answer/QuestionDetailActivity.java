@@ -289,7 +289,7 @@ public class QuestionDetailActivity extends RecorderActivity implements
 
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -159,7 +159,7 @@ public class QuestionDetailActivity2 extends VideoActivity implements View.OnCli
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -167,7 +167,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

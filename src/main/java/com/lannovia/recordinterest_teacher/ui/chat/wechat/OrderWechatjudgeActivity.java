@@ -308,7 +308,7 @@ public class OrderWechatjudgeActivity extends PayActivity
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 }

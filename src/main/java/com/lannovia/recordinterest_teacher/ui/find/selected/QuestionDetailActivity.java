@@ -89,7 +89,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
     private SeeAnswerPresenter seeAnswerPresenter;
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -136,7 +136,7 @@ public class CircleIntroduceActivityV2 extends PicSingleSelectActivity implement
         dismissDialog();
     }
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 }

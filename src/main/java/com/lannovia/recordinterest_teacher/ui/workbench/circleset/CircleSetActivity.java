@@ -90,7 +90,7 @@ public class CircleSetActivity extends RecorderActivity implements View.OnClickL
     private long voiceSeconds;
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return true;
     }
 

@@ -121,7 +121,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -133,7 +133,7 @@ public class SearchCircleActivity extends VideoActivity implements View.OnClickL
 
     // Photo-crop option of PicSingleSelectActivity, switched off on this screen
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

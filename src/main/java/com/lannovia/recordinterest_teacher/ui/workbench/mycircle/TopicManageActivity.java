@@ -165,7 +165,7 @@ public class TopicManageActivity extends VideoActivity implements PagedDataView<
 
     // Photo-crop option of PicSingleSelectActivity, switched off on this screen
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

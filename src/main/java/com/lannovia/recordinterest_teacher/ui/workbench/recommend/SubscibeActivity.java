@@ -86,7 +86,7 @@ public class SubscibeActivity extends VideoActivity implements View.OnClickListe
     private ShareInfo shareInfo;
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -46,7 +46,7 @@ public class SmallClassActivity extends PicSingleSelectActivity implements View.
         DetailCallback<CourseDetail>, ListDataCallback<ClassLabelListInfo>, RequestCallback {
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -355,7 +355,7 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 }

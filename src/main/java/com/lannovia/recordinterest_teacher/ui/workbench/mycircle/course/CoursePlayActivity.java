@@ -84,7 +84,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
     }
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

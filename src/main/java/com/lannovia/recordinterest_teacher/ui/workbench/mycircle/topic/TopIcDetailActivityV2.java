@@ -91,7 +91,7 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
     private TextView documentName;
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 

@@ -51,7 +51,7 @@ public class ApplyVipActivity extends PayActivity implements DetailCallback<VipP
     private ClassStatusPresenter applyPresenter;
 
     @Override
-    protected boolean initWindow() {
+    protected boolean needsCrop() {
         return false;
     }
 
