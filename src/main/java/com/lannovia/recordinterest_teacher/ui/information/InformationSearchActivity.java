@@ -112,12 +112,12 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
                 onBackPressed();
                 break;
             case R.id.search_img:
-                initWindow();
+                search();
                 break;
         }
     }
 
-    private void initWindow() {
+    private void search() {
         // Input is trimmed, so a query of only spaces is rejected by the empty check.
         String key = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(key)) {

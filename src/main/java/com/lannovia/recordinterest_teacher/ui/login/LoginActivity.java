@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.login_type:
                 if (isPasswordLogin) {
-                    initWindow();
+                    showCodeLogin();
                 } else {
                     showPasswordLogin();
                 }
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         isPasswordLogin = true;
     }
 
-    private void initWindow() {
+    private void showCodeLogin() {
         loginTabText.setTextColor(mContext.getResources().getColor(R.color.color_333333));
         registerTabText.setTextColor(mContext.getResources().getColor(R.color.color_696969));
         loginTabIndicator.setVisibility(View.VISIBLE);

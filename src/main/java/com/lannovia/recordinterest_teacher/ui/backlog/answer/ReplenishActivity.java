@@ -157,12 +157,12 @@ public class ReplenishActivity extends BaseActivity implements RequestCallback {
         });
         showTitleView("补充图文");
         initGalleryCallback();
-        initWindow();
+        initPhotoPicker();
     }
 
 
     /**
-     * Builds the gallery callback. It must run before initWindow, because the config builder there
+     * Builds the gallery callback. It must run before initPhotoPicker, because the config builder there
      * captures handlerCallBack.
      */
     private void initGalleryCallback() {
@@ -209,7 +209,7 @@ public class ReplenishActivity extends BaseActivity implements RequestCallback {
         };
     }
 
-    private void initWindow() {
+    private void initPhotoPicker() {
         // maxSize(9) matches the 9-photo limit used for the add tile.
         galleryConfig = new GalleryConfig.Builder()
                 .imageLoader(new GlideImageLoaderForPhotoSelect())

@@ -68,7 +68,7 @@ public class GroupMemBannedSetActivity extends BaseActivity implements View.OnCl
         if (fromCourse) {
             initCourseButtons();
         } else {
-            initWindow();
+            initAllButtons();
         }
     }
 
@@ -89,7 +89,7 @@ public class GroupMemBannedSetActivity extends BaseActivity implements View.OnCl
         updateButtonColors();
     }
 
-    private void initWindow() {
+    private void initAllButtons() {
         oneHourView = findViewById(R.id.tv_onehour);
         twoHourView = findViewById(R.id.tv_twohour);
         twelveHourView = findViewById(R.id.tv_twelvehour);

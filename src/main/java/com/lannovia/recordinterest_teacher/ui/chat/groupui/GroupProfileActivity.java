@@ -88,7 +88,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         showTitleView("群聊资料");
         identify = getIntent().getStringExtra("identify");
         title = getIntent().getStringExtra("title");
-        initWindow();
+        findViews();
 
         memberGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     /**
      * 窗体初始化
      */
-    private void initWindow() {
+    private void findViews() {
         rootLayout5 = (AutoRelativeLayout) findViewById(R.id.root);
         tutorTitle = (TextView) findViewById(R.id.tv_grouptutor);
         tutorCount = (TextView) findViewById(R.id.tv_tutorcount);

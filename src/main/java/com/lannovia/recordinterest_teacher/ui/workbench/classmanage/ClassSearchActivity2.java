@@ -61,9 +61,9 @@ public class ClassSearchActivity2 extends BaseActivity implements View.OnClickLi
         tabLayout = (ZTabLayoutDIY) findViewById(R.id.tab_layout);
         viewPager = (NoScrollViewPager) findViewById(R.id.viewpager_layout);
 
-        // Titles have to be handed to tabLayout before initWindow binds it to the pager.
+        // Titles have to be handed to tabLayout before initPages binds it to the pager.
         initTabTitles();
-        initWindow();
+        initPages();
     }
 
     private void initTabTitles() {
@@ -93,7 +93,7 @@ public class ClassSearchActivity2 extends BaseActivity implements View.OnClickLi
      * Builds all four fragments from the current keyword. It runs again on each search, reusing
      * the list and setting a fresh adapter, so every page starts over with the new keyword.
      */
-    private void initWindow() {
+    private void initPages() {
         if (fragments == null) {
             fragments = new ArrayList<>();
         } else {
@@ -136,7 +136,7 @@ public class ClassSearchActivity2 extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(keyword)) {
                     ToastUtil.show("请输入搜索内容");
                 } else {
-                    initWindow();
+                    initPages();
                 }
                 break;
         }

@@ -77,10 +77,10 @@ public class AddPhotoTopicActivity extends BaseActivity implements RequestCallba
         contentEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5000)});
 
         showTitleView("图文话题");
-        // initGalleryCallback() must run before initWindow(), because the gallery config is built with
+        // initGalleryCallback() must run before initPhotoPicker(), because the gallery config is built with
         // callBack. In the reverse order the builder would receive null.
         initGalleryCallback();
-        initWindow();
+        initPhotoPicker();
         setTitleRightText("发布");
         setTitleRightTextColor(getResources().getColor(R.color.color_main_e36b61));
         setTitleRightTextClick(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class AddPhotoTopicActivity extends BaseActivity implements RequestCallba
     /**
      * 初始化窗口
      */
-    private void initWindow() {
+    private void initPhotoPicker() {
         galleryConfig = new GalleryConfig.Builder()
                 .imageLoader(new GlideImageLoaderForPhotoSelect())
                 .iHandlerCallBack(callBack)

@@ -51,10 +51,10 @@ public class RecordActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        // Tab order (线上推荐, VIP卡) must match the fragment order in initWindow, or labels point at
+        // Tab order (线上推荐, VIP卡) must match the fragment order in initPages, or labels point at
         // the wrong pages.
         initTabTitles();
-        initWindow();
+        initPages();
     }
 
 
@@ -74,7 +74,7 @@ public class RecordActivity extends BaseActivity {
         tabLayout.setDataList(tabItems);
     }
 
-    private void initWindow() {
+    private void initPages() {
         // The list is reused on later calls and emptied, so old fragments never stay next to new
         // ones.
         if (fragments == null) {
