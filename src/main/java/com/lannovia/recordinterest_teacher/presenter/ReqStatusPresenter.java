@@ -17,15 +17,15 @@ public class ReqStatusPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * 提交“删除“请求
+     * 标记消息为已读
      *
-     * @param targetId 目标Id值
+     * @param messageIds 消息Id，多个以"$$$"连接
      */
-    public void removeItem(String targetId) {
+    public void markRead(String messageIds) {
         // Both methods read the token from the application at call time, so callers pass only the
-        // target id.
+        // message ids.
         String token = MyApplication.getInstance().getToken();
-        requestString(ApiClient.getTeacherApi().readMessage(token, targetId),
+        requestString(ApiClient.getTeacherApi().readMessage(token, messageIds),
                 new BaseStringObserver() {
                     @Override
                     protected void onSuccess(String result) {
@@ -38,13 +38,13 @@ public class ReqStatusPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * 提交请求
+     * 提交删除消息请求
      *
-     * @param learningId 目标Id值
+     * @param messageId 消息Id
      */
-    public void submitRequest(String learningId) {
+    public void deleteMessage(String messageId) {
         String token = MyApplication.getInstance().getToken();
-        requestString(ApiClient.getTeacherApi().deleteMessage(token, learningId),
+        requestString(ApiClient.getTeacherApi().deleteMessage(token, messageId),
                 new BaseStringObserver() {
                     @Override
                     protected void onSuccess(String result) {

@@ -76,7 +76,7 @@ public class MessageActivity extends BaseActivity implements PagedDataView<Messa
                 showLoadingDialog();
                 // The adapter has already removed the header offset from i, so i indexes messages
                 // directly. The loading dialog stays up until reqSuccess or reqError dismisses it.
-                managePresenter.submitRequest(messages.get(i).getMid());
+                managePresenter.deleteMessage(messages.get(i).getMid());
             }
         });
     }
@@ -98,7 +98,7 @@ public class MessageActivity extends BaseActivity implements PagedDataView<Messa
                 idsBuilder.append("$$$");
             }
         }
-        managePresenter.removeItem(idsBuilder.toString());
+        managePresenter.markRead(idsBuilder.toString());
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MessageActivity extends BaseActivity implements PagedDataView<Messa
                 idsBuilder.append("$$$");
             }
         }
-        managePresenter.removeItem(idsBuilder.toString());
+        managePresenter.markRead(idsBuilder.toString());
     }
 
     @Override
