@@ -51,7 +51,7 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
         QbSdk.PreInitCallback preInitCallback = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 AppConstants.isX5ViewInited = true;
                 // x5内核初始化完成的回调
             }

@@ -396,7 +396,7 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
      * @param filePath 图片全路径
      */
     @Override
-    protected void onPhotoPathReady(String filePath, String fileName) {
+    protected void onPhotoPathReady(String filePath, String cbTag) {
         // Uploads one picked ID photo and stores its URL for the side in imageSide.
         List<String> list = new ArrayList<>();
         list.add(filePath);

@@ -43,7 +43,7 @@ public class ReplaceActivity extends PicSingleSelectActivity implements View.OnC
     }
 
     @Override
-    protected void onPhotoPathReady(String path, String pathSimple) {
+    protected void onPhotoPathReady(String path, String cbTag) {
         ImageManager.loadLocalImage(headerImage, path);
         selectedPath = path;
     }

@@ -527,10 +527,10 @@ public class LiveService extends Service implements ILiveRoomOption.onRoomDiscon
      * ignored. split drops trailing empty fields, so "n,h.png," has two parts and yields an empty
      * map.
      */
-    public HashMap<String, String> parseInvite(String paramString) {
+    public HashMap<String, String> parseInvite(String inviteText) {
         // expected format: name,head,duration
         HashMap<String, String> paramsMap = new HashMap<>();
-        String[] results = paramString.split(",");
+        String[] results = inviteText.split(",");
         if (results.length < 3) {
             return paramsMap;
         }

@@ -324,7 +324,7 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
     }
 
     @Override
-    protected void onPhotoPathReady(String path, String fileName) {
+    protected void onPhotoPathReady(String path, String cbTag) {
         if (headerImage != null) {
             // Set only when the header view exists. headerUrl then holds a local file path.
             hasNewHeader = true;

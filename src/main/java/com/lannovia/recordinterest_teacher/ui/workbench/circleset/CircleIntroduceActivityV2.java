@@ -114,11 +114,11 @@ public class CircleIntroduceActivityV2 extends PicSingleSelectActivity implement
     }
 
     @Override
-    protected void onPhotoPathReady(String originalClip, String finalPath) {
-        super.onPhotoPathReady(originalClip, finalPath);
+    protected void onPhotoPathReady(String path, String cbTag) {
+        super.onPhotoPathReady(path, cbTag);
         List<String> url = new ArrayList<>();
-        // Only the original clip path is uploaded; finalPath is not used here.
-        url.add(originalClip);
+        // Only the path is uploaded; cbTag is not used here.
+        url.add(path);
         showLoadingDialog();
         presenter.uploadImages(url);
     }

@@ -274,7 +274,7 @@ public class CircleSetActivity extends RecorderActivity implements View.OnClickL
      * succeeds.
      */
     @Override
-    protected void onPhotoPathReady(String photoPath, String from) {
+    protected void onPhotoPathReady(String photoPath, String cbTag) {
         if (imgCover != null) {
             ImageManager.loadLocalImage(imgCover, photoPath);
             List<String> paths = new ArrayList<>();

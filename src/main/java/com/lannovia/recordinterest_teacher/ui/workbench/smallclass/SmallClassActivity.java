@@ -248,10 +248,10 @@ public class SmallClassActivity extends PicSingleSelectActivity implements View.
     }
 
     @Override
-    protected void onPhotoPathReady(String path1, String path2) {
-        // Only the first path is uploaded.
+    protected void onPhotoPathReady(String path, String cbTag) {
+        // Only the path is uploaded; cbTag is not used here.
         List<String> list = new ArrayList<>();
-        list.add(path1);
+        list.add(path);
         showLoadingDialog();
         OSSUtil ossUtil = new OSSUtil(list, ".jpg");
         ossUtil.setUploadListener(new OSSUtil.UploadListener() {
@@ -269,7 +269,7 @@ public class SmallClassActivity extends PicSingleSelectActivity implements View.
             }
         });
         // The local preview appears at once, before the upload finishes.
-        ImageManager.loadLocalImage(coverImage, path1);
+        ImageManager.loadLocalImage(coverImage, path);
     }
 
     @Override

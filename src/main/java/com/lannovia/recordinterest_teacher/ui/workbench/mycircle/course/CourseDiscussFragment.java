@@ -155,12 +155,12 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
         return courseDetail;
     }
 
-    public void setCourseDetail(CourseDetail courseDetail1) {
-        this.courseDetail = courseDetail1;
+    public void setCourseDetail(CourseDetail courseDetail) {
+        this.courseDetail = courseDetail;
         // Before initViews creates the adapter, the detail is only stored. initViews then passes
         // it to the new adapter.
         if (adapter != null) {
-            adapter.setCourse(courseDetail1);
+            adapter.setCourse(courseDetail);
         }
     }
 
