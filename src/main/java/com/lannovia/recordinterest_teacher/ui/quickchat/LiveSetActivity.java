@@ -163,8 +163,7 @@ public class LiveSetActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.arg1 == 1){
-                String arg2= (String) msg.obj;
-                statusCallback.onSetFailure(arg2);
+                statusCallback.onSetFailure((String) msg.obj);
             }
             if (msg.arg1 == 0){
                 statusCallback.onSetSuccess();
