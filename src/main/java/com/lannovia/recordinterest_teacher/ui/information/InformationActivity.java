@@ -121,7 +121,7 @@ public class InformationActivity extends BaseActivity implements PagedDataView<I
     public void emptyData() {
         dismissDialog();
         // The number passed to showEmptyView is handled in BaseActivity.
-        showEmptyView(2004);
+        showEmptyView(EmptyType_YIGOU);
         recyclerView.refreshComplete();
     }
 

@@ -86,7 +86,7 @@ public class XiaoluRechargeActivity extends BaseActivity implements PagedDataVie
 
     @Override
     public void emptyData() {
-        showEmptyView(2010);
+        showEmptyView(EmptyType_CHONGZHI);
     }
 
     @Override

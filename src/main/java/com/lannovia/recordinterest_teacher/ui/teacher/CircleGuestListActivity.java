@@ -76,7 +76,7 @@ public class CircleGuestListActivity extends BaseActivity
             guests.addAll(teacherInfos);
             adapter.notifyDataSetChanged();
         } else {
-            showEmptyView(2004);
+            showEmptyView(EmptyType_YIGOU);
         }
     }
 

@@ -137,7 +137,7 @@ public class HisAnswerActivity extends PayActivity implements PayActivity.PaySta
         answers.clear();
         adapter.notifyDataSetChanged();
         listView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EmptyType_YIGOU);
     }
 
     @Override

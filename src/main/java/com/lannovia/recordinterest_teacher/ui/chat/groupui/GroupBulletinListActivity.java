@@ -150,7 +150,7 @@ public class GroupBulletinListActivity extends BaseActivity implements View.OnCl
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2011);
+        showEmptyView(EmptyType_GROUPBULLETINLIST);
     }
 
     @Override

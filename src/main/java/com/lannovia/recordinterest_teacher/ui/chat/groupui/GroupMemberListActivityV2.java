@@ -203,7 +203,7 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2012);
+        showEmptyView(EmptyType_GROUPMEMNONE);
         // Tapping the empty view's text requests share info. On success, getDetailSuccess opens
         // the share board.
         setEmpty2TextClick(new View.OnClickListener() {

@@ -131,7 +131,7 @@ public class MessageActivity extends BaseActivity implements PagedDataView<Messa
     @Override
     public void emptyData() {
         recyclerView.refreshComplete();
-        showEmptyView(2007);
+        showEmptyView(EmptyType_MSG);
     }
 
     @Override

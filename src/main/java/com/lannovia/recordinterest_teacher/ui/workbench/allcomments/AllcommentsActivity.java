@@ -148,7 +148,7 @@ public class AllcommentsActivity extends BaseActivity implements PagedDataView<A
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EmptyType_YIGOU);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.lannovia.recordinterest_teacher.R;
+import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.callback.PagedDataView;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.model.bean.CourseManageListInfo;
@@ -151,7 +152,7 @@ public class CourseManageFragment extends HeaderViewPagerFragment implements Pag
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(BaseActivity.EmptyType_YIGOU);
     }
 
     @Override

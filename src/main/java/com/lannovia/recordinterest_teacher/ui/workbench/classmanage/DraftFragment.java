@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lannovia.recordinterest_teacher.R;
+import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.callback.PagedDataView;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.model.bean.SmallClassListInfo;
@@ -158,7 +159,7 @@ public class DraftFragment extends HeaderViewPagerFragment implements
 
     @Override
     public void emptyData() {
-        showEmptyView(2004);
+        showEmptyView(BaseActivity.EmptyType_YIGOU);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lannovia.recordinterest_teacher.R;
+import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.callback.PagedDataView;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
 import com.lannovia.recordinterest_teacher.model.bean.SmallClassListInfo;
@@ -138,7 +139,7 @@ public class PlaybackFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void emptyData() {
-        showEmptyView(2004);
+        showEmptyView(BaseActivity.EmptyType_YIGOU);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lannovia.recordinterest_teacher.R;
+import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.base.BaseRecyclerAdapter;
 import com.lannovia.recordinterest_teacher.callback.PagedDataView;
 import com.lannovia.recordinterest_teacher.callback.RequestCallback;
@@ -172,7 +173,7 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void emptyData() {
-        showEmptyView(2004);
+        showEmptyView(BaseActivity.EmptyType_YIGOU);
     }
 
     @Override

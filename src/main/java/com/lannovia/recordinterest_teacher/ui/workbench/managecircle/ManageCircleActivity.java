@@ -130,7 +130,7 @@ public class ManageCircleActivity extends BaseActivity implements PagedDataView<
         // Ends both indicators before switching to the empty view.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
-        showEmptyView(2004);
+        showEmptyView(EmptyType_YIGOU);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class CompleteFragment extends HeaderViewPagerFragment implements PagedDa
 
     @Override
     public void emptyData() {
-        showEmptyView(2004);
+        showEmptyView(BaseActivity.EmptyType_YIGOU);
     }
 
     @Override

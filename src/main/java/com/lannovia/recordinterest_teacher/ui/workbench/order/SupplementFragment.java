@@ -150,7 +150,7 @@ public class SupplementFragment extends HeaderViewPagerFragment implements Paged
 
     @Override
     public void emptyData() {
-        showEmptyView(2004);
+        showEmptyView(BaseActivity.EmptyType_YIGOU);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lannovia.recordinterest_teacher.R;
+import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.base.BaseRecyclerAdapter;
 import com.lannovia.recordinterest_teacher.callback.LoginCallback;
 import com.lannovia.recordinterest_teacher.callback.PagedDataView;
@@ -225,7 +226,7 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedData
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(BaseActivity.EmptyType_YIGOU);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lannovia.recordinterest_teacher.R;
+import com.lannovia.recordinterest_teacher.base.BaseActivity;
 import com.lannovia.recordinterest_teacher.base.BaseRecyclerAdapter;
 import com.lannovia.recordinterest_teacher.callback.PagedDataView;
 import com.lannovia.recordinterest_teacher.global.MyApplication;
@@ -163,7 +164,7 @@ public class FileFragment extends HeaderViewPagerFragment implements PagedDataVi
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(BaseActivity.EmptyType_YIGOU);
     }
 
     @Override
