@@ -6,7 +6,7 @@ import com.lannovia.recordinterest_teacher.callback.RequestCallback;
 import com.lannovia.recordinterest_teacher.model.api.ApiClient;
 
 /**
- * 登录、注册、忘记密码
+ * 账户信息、意见反馈、注册、绑定微信、客服信息、提现、用户协议、OSS地址
  */
 public class AccountPresenter extends BasePresenter<RequestCallback> {
 
@@ -37,9 +37,9 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    // 登录
-    public void login(String phone, String password) {
-        // The third argument is a fixed "1" sent with every login.
+    // 意见反馈
+    public void sendFeedback(String phone, String password) {
+        // The third argument is a fixed "1" sent with every feedback.
         requestString(ApiClient.getTeacherApi().saveFeedback(phone, password, "1"), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
@@ -72,8 +72,8 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    // 忘记密码
-    public void updatePassword(String phone, String password, String code) {
+    // 绑定微信
+    public void bindWechat(String phone, String password, String code) {
         // The forgotten-password reset takes the same argument order as register: phone, password,
         // code.
         requestString(ApiClient.getTeacherApi().bindWx(phone, password, code), new BaseStringObserver() {
@@ -90,8 +90,8 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    // 个人信息
-    public void loadUserInfo() {
+    // 客服信息
+    public void loadKefuCode() {
         requestString(ApiClient.getTeacherApi().getKefuCode(), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
@@ -124,9 +124,9 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    // 公告列表
-    public void loadNotice() {
-        // The notice list is always requested with a fixed "2".
+    // 用户协议
+    public void loadAgreement() {
+        // The agreement is always requested with a fixed "2".
         requestString(ApiClient.getTeacherApi().getAgreement("2"), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
@@ -141,8 +141,8 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    // 加载设置
-    public void loadSettings() {
+    // OSS地址
+    public void loadOssBaseUrl() {
         requestString(ApiClient.getTeacherApi().getOssBaseUrl(), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {

@@ -6,20 +6,20 @@ import com.lannovia.recordinterest_teacher.callback.TextCallback;
 import com.lannovia.recordinterest_teacher.model.api.ApiClient;
 
 /**
- * 修改/加载 在线状态
+ * 申请签约；获取客服信息
  */
 public class CallStatePresenter extends BasePresenter<TextCallback> {
 
     /**
-     * Both requests report to the same TextCallback, so the view cannot tell an update result from
-     * a load result.
+     * Both requests report to the same TextCallback, so the view cannot tell a contract result
+     * from a customer-service result.
      */
     public CallStatePresenter(TextCallback view) {
         super.attachView(view);
     }
 
-    // 修改 在线状态
-    public void updateCallState(String state) {
+    // 申请签约
+    public void applyContract(String state) {
         requestString(ApiClient.getTeacherApi().getTeacherContract(state), new BaseStringObserver() {
             @Override
             protected void onSuccess(String state) {
@@ -37,8 +37,8 @@ public class CallStatePresenter extends BasePresenter<TextCallback> {
         });
     }
 
-    // 加载 在线状态
-    public void loadCallState(String uid) {
+    // 按类型获取客服信息
+    public void loadKefuCodeByType(String uid) {
         requestString(ApiClient.getTeacherApi().getKefuCodeByType(uid), new BaseStringObserver() {
             @Override
             protected void onSuccess(String state) {

@@ -22,7 +22,7 @@ public class CircleSavePresenter extends BasePresenter<RequestCallback> {
         request(ApiClient.getGroupApi().saveGroup(token, gid, pic, name, price, info, voice, second, courseArrange));
     }
 
-    public void follow(String token, String uid) {
+    public void inviteGuest(String token, String uid) {
         request(ApiClient.getResourceApi().inviteGuest(token, uid));
     }
 

@@ -15,7 +15,7 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
         attachView(view);
     }
 
-    public void loadClassStatus(String token, int status) {
+    public void addRecommendUser(String token, int status) {
         requestString(ApiClient.getRecommendApi().addRecommendUser(token, status), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
@@ -35,7 +35,7 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
      * count as text, for example 3 becomes "3", whatever the server returned. On failure it
      * receives only reqError.
      */
-    public void loadClassStatusCount(String token, int status, final int count) {
+    public void deleteRecommendUser(String token, int status, final int count) {
         requestString(ApiClient.getRecommendApi().delRecommendUser(token, status), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
@@ -55,7 +55,7 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
      * recordId is an int here but a String in saveClassRecord, so callers convert differently for
      * the two calls.
      */
-    public void cancelClass(String token, int recordId) {
+    public void addRecommendGroup(String token, int recordId) {
         requestString(ApiClient.getRecommendApi().addRecommendGroup(token, recordId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {

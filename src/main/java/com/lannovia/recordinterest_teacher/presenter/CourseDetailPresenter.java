@@ -15,7 +15,7 @@ public class CourseDetailPresenter extends BasePresenter<DetailCallback<CourseHo
         attachView(view);
     }
 
-    public void loadCourseDetail(String lnum) {
+    public void loadCourseHome(String lnum) {
         execute(ApiClient.getResourceApi().getCourseHome(lnum), new BaseObserver<CourseHomeInfo>() {
             @Override
             protected void onSuccess(CourseHomeInfo data) {

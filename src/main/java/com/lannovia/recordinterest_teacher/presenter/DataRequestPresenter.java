@@ -6,7 +6,7 @@ import com.lannovia.recordinterest_teacher.callback.RequestCallback;
 import com.lannovia.recordinterest_teacher.model.api.ApiClient;
 
 /**
- * Submits data for a user token and client tag. Both calls report through RequestCallback.
+ * Enters a small class for a user token and class id. Both calls report through RequestCallback.
  */
 public class DataRequestPresenter extends BasePresenter<RequestCallback> {
 
@@ -14,7 +14,7 @@ public class DataRequestPresenter extends BasePresenter<RequestCallback> {
         attachView(view);
     }
 
-    public void submitRequest(String uToken, String fromClient) {
+    public void enterClass(String uToken, String fromClient) {
         // The base failure handling runs before reqError here.
         requestString(ApiClient.getResourceApi().enterClass(uToken, fromClient), new BaseStringObserver() {
             @Override
@@ -31,10 +31,10 @@ public class DataRequestPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * Does the same as submitRequest. On failure, only the view's reqError
+     * Does the same as enterClass. On failure, only the view's reqError
      * runs.
      */
-    public void submitRequestAlt(String uToken, String fromClient) {
+    public void enterClassQuietly(String uToken, String fromClient) {
         requestString(ApiClient.getResourceApi().enterClass(uToken, fromClient), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {

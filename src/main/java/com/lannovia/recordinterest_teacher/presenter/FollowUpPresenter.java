@@ -11,10 +11,10 @@ public class FollowUpPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * Fetches follow-up data for one teacher. The view receives the raw response string, or
+     * Fetches the share data of the teacher card. The view receives the raw response string, or
      * reqError on failure.
      */
-    public void loadFollowUp(String teacher_id) {
+    public void loadTeacherShare(String teacher_id) {
         requestString(ApiClient.getTeacherApi().shareTeacher(teacher_id), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {

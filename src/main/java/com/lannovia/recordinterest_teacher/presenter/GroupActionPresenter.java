@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import okhttp3.RequestBody;
 
 /**
- * Posts utoken and gid to the group service's action endpoint and reports the result through
+ * Posts utoken and gid to the group service's push endpoint and reports the result through
  * RequestCallback.
  */
 public class GroupActionPresenter extends BasePresenter<RequestCallback> {
@@ -19,7 +19,7 @@ public class GroupActionPresenter extends BasePresenter<RequestCallback> {
         attachView(callback);
     }
 
-    public void executeGroupAction(String uToken, String groupId) {
+    public void toggleGroupPush(String uToken, String groupId) {
         JSONObject jsonObject = null;
 
         try {

@@ -17,7 +17,7 @@ public class InfoSubmitPresenter extends BasePresenter<RequestCallback> {
     /**
      * name, idfront, idbackground and other are sent unchanged, together with both tokens.
      */
-    public void submitDetails(String token, String utoken, String name, String idfront, String idbackground, String other) {
+    public void saveTopic(String token, String utoken, String name, String idfront, String idbackground, String other) {
         requestString(ApiClient.getTopicService().saveTopic(token, utoken,
                 name, idfront, idbackground, other), new BaseStringObserver() {
             @Override
@@ -33,7 +33,7 @@ public class InfoSubmitPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    public void submitBrief(String token, String teacher_info) {
+    public void deleteTopic(String token, String teacher_info) {
         // Only token and teacher_info are sent. No utoken is part of this request.
         requestString(ApiClient.getTopicService().deleteMyTopic(token, teacher_info), new BaseStringObserver() {
             @Override

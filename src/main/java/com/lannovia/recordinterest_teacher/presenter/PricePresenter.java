@@ -37,7 +37,7 @@ public class PricePresenter extends BasePresenter<ListDataCallback<GetPriceInfo>
     /**
      * looked up by utype alone, with no user token
      */
-    public void loadPriceByType(String utype) {
+    public void loadGroupPrices(String utype) {
         execute(ApiClient.getGroupApi().getGroupPriceList(utype), new BaseObserver<List<GetPriceInfo>>() {
             @Override
             protected void onSuccess(List<GetPriceInfo> data) {

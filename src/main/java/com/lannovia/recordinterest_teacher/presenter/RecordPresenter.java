@@ -19,7 +19,7 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
         attachView(view);
     }
 
-    public void verifyCode(String token, String code) {
+    public void sendSmsCode(String token, String code) {
         // This is the only call here that sends no signature.
         requestString(ApiClient.getTeacherApi().sendSms(token, code), new BaseStringObserver() {
             @Override
@@ -36,7 +36,7 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    public void submitRecordDetail(String token, String signature, String code,
+    public void saveTeacherInfo(String token, String signature, String code,
                                    String attendInfo, String useShare, String foodQuantity,
                                    String foodProver, String foodHandle, String score,
                                    String remark, String learnJson) {
@@ -58,7 +58,7 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    public void updateClassInfo(String token, String signature, String code,
+    public void saveIdentity(String token, String signature, String code,
                                 String audioUrl, String dynamic, String content,
                                 String introduce) {
         // Same positional rule as above: all seven arguments are strings, so their order is not
@@ -78,7 +78,7 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    public void addRecord(String token, String signature, String code,
+    public void applyTeacher(String token, String signature, String code,
                           String author, String key, String source,
                           String theme, String content, String remark,
                           String practice) {

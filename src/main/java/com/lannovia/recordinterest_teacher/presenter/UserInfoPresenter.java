@@ -17,9 +17,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     }
 
     /**
-     * This logs in with mobile and password; pushid and year are sent along.
+     * This registers with phone, SMS code and password; the user type is sent along.
      */
-    public void loadUserInfo(String mobile, String password, String pushid, String year) {
+    public void register(String mobile, String password, String pushid, String year) {
         execute(ApiClient.getUserService().register(mobile, password, pushid, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
@@ -35,9 +35,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     }
 
     /**
-     * This loads the same UserInfo using token and signature instead of credentials.
+     * This logs in with phone and password.
      */
-    public void loadUserInfoByToken(String token, String signature, String year) {
+    public void login(String token, String signature, String year) {
         execute(ApiClient.getUserService().login(token, signature, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
@@ -53,10 +53,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     }
 
     /**
-     * The call only sends token, signature and year; success still delivers a full UserInfo to the
-     * same callback as the loads.
+     * Quick login with phone and SMS code; success still delivers a full UserInfo to the same
+     * callback as the other logins.
      */
-    public void updateUserInfo(String token, String signature, String year) {
+    public void quickLogin(String token, String signature, String year) {
         execute(ApiClient.getUserService().kjLogin(token, signature, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
@@ -72,9 +72,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     }
 
     /**
-     * A successful registration yields a UserInfo through the same success callback as login.
+     * A successful WeChat login yields a UserInfo through the same success callback as login.
      */
-    public void registerUser(String mobile, String password, String verify, String registerId, String year) {
+    public void wechatLogin(String mobile, String password, String verify, String registerId, String year) {
         execute(ApiClient.getUserService().wxLogin(mobile, password, verify, registerId, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
@@ -90,9 +90,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     }
 
     /**
-     * password and confirmWord are both sent as given and are not compared here.
+     * Resets the password with phone and SMS code; the new password is sent as given.
      */
-    public void updateUserPassword(String mobile, String password, String confirmWord, String year) {
+    public void resetPassword(String mobile, String password, String confirmWord, String year) {
         execute(ApiClient.getUserService().forgetPassword(mobile, password, confirmWord, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
@@ -108,9 +108,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     }
 
     /**
-     * This is a lookup by account; it needs no password, token or signature.
+     * This loads the user's own info by token; it needs no password.
      */
-    public void loadUserInfoByAccount(String account, String year) {
+    public void loadUserInfo(String account, String year) {
         execute(ApiClient.getUserService().getUserInfo(account, year), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
@@ -128,7 +128,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     /**
      * The same lookup for the user with this uid (the caller's own account when uid is null).
      */
-    public void loadUserInfoByAccount(String account, String year, String uid) {
+    public void loadUserInfo(String account, String year, String uid) {
         execute(ApiClient.getUserService().getUserInfo(account, year, uid), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {

@@ -14,7 +14,7 @@ public class UserInfoPresenter2 extends BasePresenter<DetailCallback<WorkHomeInf
         attachView(view);
     }
 
-    public void loadUserInfo(String token) {
+    public void loadWorkHome(String token) {
         execute(ApiClient.getTeacherApi().getTeacherIndex(token), new BaseObserver<WorkHomeInfo>() {
             @Override
             protected void onSuccess(WorkHomeInfo data) {

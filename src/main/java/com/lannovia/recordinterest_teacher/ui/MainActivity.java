@@ -237,7 +237,7 @@ public class MainActivity extends VideoActivity
         // getUserInfoSuccess overwrites it later.
         if (!TextUtils.isEmpty(MyApplication.getInstance().getToken())) {
             teacherStatus = MyApplication.getInstance().getTstatus();
-            updatePresenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(), "1");
+            updatePresenter.loadUserInfo(MyApplication.getInstance().getToken(), "1");
         }
 
         // The static flag set by IdentityActivity brings the user back to the 待办 tab.

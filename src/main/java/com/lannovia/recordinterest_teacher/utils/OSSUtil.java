@@ -65,10 +65,10 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
             // counts as 24, so no reload yet.
             long result = (currentMillis - Long.parseLong(last_time_two)) / 1000 / 60 / 60;
             if (result > 24) {
-                otherPresenter.loadSettings();
+                otherPresenter.loadOssBaseUrl();
             }
         } else {
-            otherPresenter.loadSettings();
+            otherPresenter.loadOssBaseUrl();
         }
 
 

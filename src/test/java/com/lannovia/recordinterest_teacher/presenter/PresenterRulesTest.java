@@ -81,7 +81,7 @@ public class PresenterRulesTest {
     @Test
     public void feedbackHandsTheRawBodyToTheScreen() {
         final Request view = new Request();
-        new AccountPresenter(view).login(token(), "课程页面打不开");
+        new AccountPresenter(view).sendFeedback(token(), "课程页面打不开");
         TestBackend.await(() -> view.body != null || view.error);
         assertTrue(view.body, view.body.contains("\"status\":1"));
         assertTrue(TestBackend.get().collection("feedback").toString().contains("课程页面打不开"));
@@ -90,7 +90,7 @@ public class PresenterRulesTest {
     @Test
     public void refusalShowsTheServersMsg() {
         final Request view = new Request();
-        new AccountPresenter(view).login(token(), "");
+        new AccountPresenter(view).sendFeedback(token(), "");
         TestBackend.await(() -> view.error || view.body != null);
         assertTrue(view.error);
         assertEquals("缺少参数 content", ShadowToast.getTextOfLatestToast());
@@ -112,7 +112,7 @@ public class PresenterRulesTest {
             public void reqError() {
                 failed[1] = true;
             }
-        }).loadFollowUp("expired-token");
+        }).loadTeacherShare("expired-token");
         TestBackend.await(() -> failed[0] && failed[1]);
         for (int i = 0; i < 2; i++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

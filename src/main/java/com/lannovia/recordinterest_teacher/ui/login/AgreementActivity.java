@@ -20,7 +20,7 @@ public class AgreementActivity extends BaseActivity implements RequestCallback {
         protocolPresenter = new AccountPresenter(this);
         // The dialog is dismissed in both reqSuccess and reqError.
         showLoadingDialog();
-        protocolPresenter.loadNotice();
+        protocolPresenter.loadAgreement();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 String phone = phoneInput.getText().toString().trim();
                 showLoadingDialog();
                 // The phone is sent trimmed, and the "2" argument is passed through unchanged.
-                verifyCodePresenter.verifyCode(phone, "2");
+                verifyCodePresenter.sendSmsCode(phone, "2");
                 break;
             case R.id.btn_submit:
                 String phoneNum = phoneInput.getText().toString().trim();
@@ -109,7 +109,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 showLoadingDialog();
-                resetPasswordPresenter.updateUserPassword(phoneNum, codeNum, password, userType);
+                resetPasswordPresenter.resetPassword(phoneNum, codeNum, password, userType);
                 break;
             case R.id.pwd_show:
                 if (isShow) {

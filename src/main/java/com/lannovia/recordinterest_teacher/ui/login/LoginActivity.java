@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         return;
                     }
                     showLoadingDialog();
-                    loginPresenter.loadUserInfoByToken(phone, pwd, userType);
+                    loginPresenter.login(phone, pwd, userType);
                 } else {
                     String code = codeEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(code)) {
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         return;
                     }
                     showLoadingDialog();
-                    loginPresenter.updateUserInfo(phone, code, userType);
+                    loginPresenter.quickLogin(phone, code, userType);
                 }
                 break;
             case R.id.view_register:
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
                 showLoadingDialog();
-                loginPresenter.loadUserInfo(phone1, code1, pwd1, userType);
+                loginPresenter.register(phone1, code1, pwd1, userType);
                 break;
             case R.id.forget_pwd:
                 mContext.startActivity(new Intent(mContext, ForgetPwdActivity.class));
@@ -458,9 +458,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String openid = map.get("openid");
             "男".equals(gender);
             if (needBindWechat) {
-                wechatBindPresenter.updatePassword(userInfo.getUtoken(), unionid, openid);
+                wechatBindPresenter.bindWechat(userInfo.getUtoken(), unionid, openid);
             } else {
-                loginPresenter.registerUser(unionid, nickname, header_path, userType, openid);
+                loginPresenter.wechatLogin(unionid, nickname, header_path, userType, openid);
             }
         }
 

@@ -69,7 +69,7 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
         // arrives.
         showLoadingDialog();
         // The second argument is "1" here and "0" after a successful payment.
-        userInfoPresenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(), "1");
+        userInfoPresenter.loadUserInfo(MyApplication.getInstance().getToken(), "1");
 
         rechargePresenter = new StringRequestPresenter(this);
     }
@@ -274,7 +274,7 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
             public void paySuccess() {
                 // Reloads the balance so the coin count reflects the recharge. getUserInfoSuccess
                 // then closes the dialog.
-                userInfoPresenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(),
+                userInfoPresenter.loadUserInfo(MyApplication.getInstance().getToken(),
                         "0");
             }
 

@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity implements RequestCallback {
                 } else {
                     showLoadingDialog();
                     // Sends the token and the trimmed text.
-                    feedbackPresenter.login(MyApplication.getInstance().getToken(), content);
+                    feedbackPresenter.sendFeedback(MyApplication.getInstance().getToken(), content);
                 }
             }
         });

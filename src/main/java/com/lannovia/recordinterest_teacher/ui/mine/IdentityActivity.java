@@ -347,7 +347,7 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
                                 // Submission starts only after every qualification image has
                                 // uploaded. The returned URLs are sent as one JSON array string,
                                 // and the loading dialog stays open until reqSuccess or reqError.
-                                identityPresenter.updateClassInfo(userInfo.getUtoken(), realName, idNumber,
+                                identityPresenter.saveIdentity(userInfo.getUtoken(), realName, idNumber,
                                         identityType, frontImageUrl, backImageUrl, JsonUtil.listToJson(imageList));
                             }
 

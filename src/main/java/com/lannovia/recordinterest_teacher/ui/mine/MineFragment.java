@@ -267,7 +267,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             case R.id.relative_kefu:
                 // The dialog shown here is dismissed in reqSuccess when the reply comes back.
                 showLoadingDialog(getActivity());
-                servicePresenter.loadUserInfo();
+                servicePresenter.loadKefuCode();
                 break;
             case R.id.relative_fankui:
                 if (!TextUtils.isEmpty(MyApplication.getInstance().getToken())) {
@@ -336,7 +336,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                     // reply as step "1" and not as the final one.
                     contractStep = "1";
                     showLoadingDialog(getActivity());
-                    contractPresenter.updateCallState(MyApplication.getInstance().getToken());
+                    contractPresenter.applyContract(MyApplication.getInstance().getToken());
                 }
                 break;
         }
@@ -376,7 +376,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void refreshUserInfo() {
-        userInfoPresenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(), "1");
+        userInfoPresenter.loadUserInfo(MyApplication.getInstance().getToken(), "1");
     }
 
     //  签约流程当前步骤
@@ -408,8 +408,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Handles both replies of the two-step contract flow, and contractStep tells them apart. The
-     * first reply, for the updateCallState call made in onClick, only moves to step "2" and asks
-     * loadCallState("1"). The loading dialog stays up until the second reply, which marks the
+     * first reply, for the applyContract call made in onClick, only moves to step "2" and asks
+     * loadKefuCodeByType("1"). The loading dialog stays up until the second reply, which marks the
      * button as applying and shows the manager's WeChat dialog.
      */
     @Override
@@ -417,7 +417,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         switch (contractStep) {
             case "1":
                 contractStep = "2";
-                contractPresenter.loadCallState("1");
+                contractPresenter.loadKefuCodeByType("1");
                 break;
             case "2":
                 contractText.setText("申请中");

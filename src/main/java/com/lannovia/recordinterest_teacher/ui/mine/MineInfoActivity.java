@@ -106,7 +106,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         userInfoPresenter = new UserInfoPresenter(this);
         savePresenter = new RecordPresenter(this);
         showLoadingDialog();
-        userInfoPresenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(), "1");
+        userInfoPresenter.loadUserInfo(MyApplication.getInstance().getToken(), "1");
     }
 
     /**
@@ -169,7 +169,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void submit(String nickname, String position, String introduction) {
         // 服务范围、个人介绍和加急不在本页编辑，传 null 时不提交
-        savePresenter.submitRecordDetail(MyApplication.getInstance().getToken(), nickname, headerUrl, provinceId, cityId,
+        savePresenter.saveTeacherInfo(MyApplication.getInstance().getToken(), nickname, headerUrl, provinceId, cityId,
                 introduction, position, null, TextUtils.join("$$$", labelIds), null, null);
     }
 

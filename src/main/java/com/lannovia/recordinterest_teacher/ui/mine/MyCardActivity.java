@@ -49,7 +49,7 @@ public class MyCardActivity extends BaseActivity implements UserInfoCallback, Re
             @Override
             public void onClick(View v) {
                 showLoadingDialog();
-                sharePresenter.loadFollowUp(MyApplication.getInstance().getToken());
+                sharePresenter.loadTeacherShare(MyApplication.getInstance().getToken());
             }
         });
     }
@@ -59,7 +59,7 @@ public class MyCardActivity extends BaseActivity implements UserInfoCallback, Re
         userInfoPresenter = new UserInfoPresenter(this);
         sharePresenter = new FollowUpPresenter(this);
         showLoadingDialog();
-        userInfoPresenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(), "1");
+        userInfoPresenter.loadUserInfo(MyApplication.getInstance().getToken(), "1");
     }
 
     @Override

@@ -65,7 +65,7 @@ public class PassOneActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 showLoadingDialog();
-                codePresenter.verifyCode(phone, "2");
+                codePresenter.sendSmsCode(phone, "2");
                 break;
             case R.id.btn_next:
                 String code = codeEdit.getText().toString().trim();

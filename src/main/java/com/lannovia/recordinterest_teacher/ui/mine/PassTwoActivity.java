@@ -77,7 +77,7 @@ public class PassTwoActivity extends BaseActivity implements View.OnClickListene
                 }
                 showLoadingDialog();
                 // 用 PassOneActivity 传来的手机号和验证码重设密码
-                passwordPresenter.updateUserPassword(getIntent().getStringExtra("phone"), getIntent().getStringExtra("code"), password, "1");
+                passwordPresenter.resetPassword(getIntent().getStringExtra("phone"), getIntent().getStringExtra("code"), password, "1");
                 break;
         }
     }

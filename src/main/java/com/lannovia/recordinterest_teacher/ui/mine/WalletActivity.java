@@ -48,7 +48,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadUserInfo() {
-        presenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(), "");
+        presenter.loadUserInfo(MyApplication.getInstance().getToken(), "");
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
         sharePresenter = new FollowUpPresenter(this);
         showLoadingDialog();
         // Loading dialog is closed by getUserInfoSuccess or getUserInfoError, whichever arrives.
-        personalPresenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(),"1", uid);
+        personalPresenter.loadUserInfo(MyApplication.getInstance().getToken(),"1", uid);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_share:
                 // Dialog is closed by reqSuccess or reqError.
                 showLoadingDialog();
-                sharePresenter.loadFollowUp(MyApplication.getInstance().getToken());
+                sharePresenter.loadTeacherShare(MyApplication.getInstance().getToken());
                 break;
 
             case R.id.btn_circle:

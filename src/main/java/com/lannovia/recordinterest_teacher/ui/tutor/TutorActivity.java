@@ -307,7 +307,7 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
                         @Override
                         public void onUploadComplete(List<String> uploadFiles) {
                             String header = uploadFiles.get(0);
-                            submitPresenter.addRecord(MyApplication.getInstance().getToken(), nickname, header, AppConstants.selectedProvinceId, AppConstants.selectedCityId, introduction, position, price, labelIds, rangeIds);
+                            submitPresenter.applyTeacher(MyApplication.getInstance().getToken(), nickname, header, AppConstants.selectedProvinceId, AppConstants.selectedCityId, introduction, position, price, labelIds, rangeIds);
                         }
 
                         @Override
@@ -317,7 +317,7 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
                     });
                 } else {
                     //头像没更新，直接调用接口
-                    submitPresenter.addRecord(MyApplication.getInstance().getToken(), nickname, headerUrl, AppConstants.selectedProvinceId, AppConstants.selectedCityId, introduction, position, price, labelIds, rangeIds);
+                    submitPresenter.applyTeacher(MyApplication.getInstance().getToken(), nickname, headerUrl, AppConstants.selectedProvinceId, AppConstants.selectedCityId, introduction, position, price, labelIds, rangeIds);
                 }
                 break;
         }

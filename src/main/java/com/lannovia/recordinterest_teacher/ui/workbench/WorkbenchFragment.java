@@ -82,8 +82,8 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 
     private ManageCirclePresenter manageCirclePresenter;
     private MyRecommendGroupPresenter recommendPresenter;
-    private UserInfoPresenter2 userInfoPresenter;
-    private UserInfoPresenter workHomePresenter;
+    private UserInfoPresenter2 workHomePresenter;
+    private UserInfoPresenter userInfoPresenter;
 
     private AutoLinearLayout recommendEmptyLayout;
     private AutoLinearLayout recommendListLayout;
@@ -128,8 +128,8 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     public void initData() {
         manageCirclePresenter=new ManageCirclePresenter(this);
         recommendPresenter=new MyRecommendGroupPresenter(this);
-        userInfoPresenter = new UserInfoPresenter2(this);
-        workHomePresenter = new UserInfoPresenter(this);
+        workHomePresenter = new UserInfoPresenter2(this);
+        userInfoPresenter = new UserInfoPresenter(this);
         // Shown once here, and dismissed by whichever load callback runs first. It is not shown
         // again on later resumes.
         showLoadingDialog(getActivity());
@@ -466,12 +466,12 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadData(){
-        workHomePresenter.loadUserInfoByAccount(MyApplication.getInstance().getToken(), "1");
+        userInfoPresenter.loadUserInfo(MyApplication.getInstance().getToken(), "1");
         // Argument order is (pageSize, page) here, but (page, pageSize) in the next call. Keep
         // each call matched to its presenter's signature.
         manageCirclePresenter.loadManageCircles(MyApplication.getInstance().getToken(),pageSize,page);
         recommendPresenter.loadMyRecommendGroups(MyApplication.getInstance().getToken(), page, pageSize);
-        userInfoPresenter.loadUserInfo(MyApplication.getInstance().getToken());//获取用户信息
+        workHomePresenter.loadWorkHome(MyApplication.getInstance().getToken());//获取工作台首页数据
     }
 
     @Override

@@ -113,7 +113,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                 // The switch flips before the request is sent. The request carries only the token
                 // and identify, not the new on/off state.
                 pushSwitch.setChecked(!pushSwitch.getChecked(), true);
-                pushPresenter.executeGroupAction(MyApplication.getInstance().getToken(), identify);
+                pushPresenter.toggleGroupPush(MyApplication.getInstance().getToken(), identify);
             }
         });
 

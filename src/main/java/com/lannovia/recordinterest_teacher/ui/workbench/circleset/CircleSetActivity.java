@@ -187,7 +187,7 @@ public class CircleSetActivity extends RecorderActivity implements View.OnClickL
                 break;
             case R.id.linear_price:
                 showLoadingDialog();
-                pricePresenter.loadPriceByType(MyApplication.getInstance().getToken());
+                pricePresenter.loadGroupPrices(MyApplication.getInstance().getToken());
                 break;
             case R.id.linear_voice:
                 XPermissionUtils.requestPermissions(this, 16, new String[]{

@@ -40,7 +40,7 @@ public class ClassManageActivity extends BaseActivity implements DetailCallback<
     @Override
     public void initPresenter() {
         presenter = new CourseDetailPresenter(this);
-        presenter.loadCourseDetail(MyApplication.getInstance().getToken());
+        presenter.loadCourseHome(MyApplication.getInstance().getToken());
     }
 
     @Override

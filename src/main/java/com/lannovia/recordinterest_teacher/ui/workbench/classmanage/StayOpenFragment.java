@@ -120,7 +120,7 @@ public class StayOpenFragment extends HeaderViewPagerFragment implements PagedDa
                     // Kept for reqSuccess. A second tap before the reply overwrites it, so the
                     // later class wins.
                     selectedId = classList.get(position).getId();
-                    enterPresenter.submitRequest(MyApplication.getInstance().getToken(), info.getId());
+                    enterPresenter.enterClass(MyApplication.getInstance().getToken(), info.getId());
                 } else {
                     ToastUtil.show("未到开课时间");
                 }

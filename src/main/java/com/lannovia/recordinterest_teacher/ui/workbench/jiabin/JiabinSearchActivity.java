@@ -42,7 +42,7 @@ public class JiabinSearchActivity extends BaseActivity implements View.OnClickLi
     private List<GuestsInfo> guests = new ArrayList<>();
 
     private GuestListPresenter searchPresenter;
-    private CircleSavePresenter followPresenter;
+    private CircleSavePresenter invitePresenter;
     private int page = 1;
     private String pageSize = "10";
     /**
@@ -55,7 +55,7 @@ public class JiabinSearchActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initPresenter() {
         searchPresenter = new GuestListPresenter(this);
-        followPresenter = new CircleSavePresenter(this);
+        invitePresenter = new CircleSavePresenter(this);
         // 内容加载
         showLoadingDialog();
         // The first page is requested with the empty keyword, before any search is typed.
@@ -112,11 +112,11 @@ public class JiabinSearchActivity extends BaseActivity implements View.OnClickLi
         adapter.setOnInviteClickListener(new JiabinAdapter.OnInviteClickListener() {
             @Override
             public void onInviteClick(GuestsInfo info) {
-                // For type "1" the follow request runs, and reqSuccess closes the screen once it
+                // For type "1" the invite request runs, and reqSuccess closes the screen once it
                 // succeeds. For any other type the guest goes back to the caller with RESULT_OK.
                 if ("1".equals(type)) {
                     showLoadingDialog();
-                    followPresenter.follow(MyApplication.getInstance().getToken(), info.getUid());
+                    invitePresenter.inviteGuest(MyApplication.getInstance().getToken(), info.getUid());
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("guestsInfo", info);

@@ -284,7 +284,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
                     public void onClick(View view) {
                         // targetUid must be numeric here, otherwise parseInt throws
                         // NumberFormatException. A successful result lands in reqSuccess.
-                        circlePresenter.cancelClass(MyApplication.getInstance().getToken(), Integer.parseInt(targetUid));
+                        circlePresenter.addRecommendGroup(MyApplication.getInstance().getToken(), Integer.parseInt(targetUid));
                     }
                 });
                 break;
@@ -454,7 +454,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
     @Override
     public void reqSuccess(String msg) {
         dismissDialog();
-        // Reached after cancelClass succeeds. Every activity above MyRecommendActivity is
+        // Reached after addRecommendGroup succeeds. Every activity above MyRecommendActivity is
         // finished, closing this page too.
         ActivityStack.getInstance().finishAboveClass(MyRecommendActivity.class);
     }

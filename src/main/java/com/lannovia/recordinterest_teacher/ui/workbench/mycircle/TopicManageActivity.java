@@ -81,7 +81,7 @@ public class TopicManageActivity extends VideoActivity implements PagedDataView<
                                 TopicInfo info = topics.get(position);
                                 showLoadingDialog();
                                 deletingTopic = info;
-                                deletePresenter.submitBrief(MyApplication.getInstance().getToken(), info.getId());
+                                deletePresenter.deleteTopic(MyApplication.getInstance().getToken(), info.getId());
                             }
 
                             @Override

@@ -109,11 +109,11 @@ public class AddPhotoTopicActivity extends BaseActivity implements RequestCallba
                             // passes uid. The loading dialog is closed in reqSuccess or reqError.
                             switch (type) {
                                 case "0":
-                                    topicPresenter.submitDetails(MyApplication.getInstance().getToken(), "", "",
+                                    topicPresenter.saveTopic(MyApplication.getInstance().getToken(), "", "",
                                             content, JsonUtil.listToJson(result), "");
                                     break;
                                 case "2":
-                                    topicPresenter.submitDetails(MyApplication.getInstance().getToken(), "", "",
+                                    topicPresenter.saveTopic(MyApplication.getInstance().getToken(), "", "",
                                             content, JsonUtil.listToJson(result), uid);
                                     break;
                             }

@@ -65,11 +65,11 @@ public class AddTextTopicActivity extends BaseActivity implements RequestCallbac
                 // The dialog shown above is closed in reqSuccess or reqError.
                 switch (type) {
                     case "0":
-                        topicPresenter.submitDetails(MyApplication.getInstance().getToken(), "", "",
+                        topicPresenter.saveTopic(MyApplication.getInstance().getToken(), "", "",
                                 content, "", "");
                         break;
                     case "2":
-                        topicPresenter.submitDetails(MyApplication.getInstance().getToken(), "", "",
+                        topicPresenter.saveTopic(MyApplication.getInstance().getToken(), "", "",
                                 content, "", uid);
                         break;
                 }

@@ -138,12 +138,12 @@ public class AddVoiceTopicActivity extends BaseActivity implements View.OnClickL
                     public void onUploadComplete(List<String> fileList) {
                         switch (topicType) {
                             case "0": //发送语音话题
-                                presenter.submitDetails(MyApplication.getInstance().getToken(), durationSeconds + "", fileList.get(0), content, "", "");
+                                presenter.saveTopic(MyApplication.getInstance().getToken(), durationSeconds + "", fileList.get(0), content, "", "");
                                 break;
                             case "2": //发送语音私信
                                 // Same call as a topic except that the receiver uid fills the last
                                 // argument.
-                                presenter.submitDetails(MyApplication.getInstance().getToken(), durationSeconds + "", fileList.get(0), content, "", uid);
+                                presenter.saveTopic(MyApplication.getInstance().getToken(), durationSeconds + "", fileList.get(0), content, "", uid);
                                 break;
                         }
                     }

@@ -119,7 +119,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements Praise
                                 TopicInfo topic = topics.get(position);
                                 showLoadingDialog(getActivity());
                                 pendingDelete = topic;
-                                deletePresenter.submitBrief(MyApplication.getInstance().getToken(), topic.getId());
+                                deletePresenter.deleteTopic(MyApplication.getInstance().getToken(), topic.getId());
                             }
 
                             @Override

@@ -113,7 +113,7 @@ public class AddRecommenderActivity extends BaseActivity implements View.OnClick
             public void onInvite(int uid) {
                 showLoadingDialog();
                 // The loading dialog stays up until reqSuccess or reqError dismisses it.
-                invitePresenter.loadClassStatus(MyApplication.getInstance().getToken(), uid);
+                invitePresenter.addRecommendUser(MyApplication.getInstance().getToken(), uid);
             }
         });
     }

@@ -96,7 +96,7 @@ public class RecommenderActivity extends BaseActivity implements PagedDataView<M
                 showLoadingDialog();
                 // The row position goes with the request so the response can name the row to
                 // remove. getUid must be a decimal integer string or parseInt throws.
-                deletePresenter.loadClassStatusCount(MyApplication.getInstance().getToken(), Integer.parseInt(userInfo.getUid()), position);
+                deletePresenter.deleteRecommendUser(MyApplication.getInstance().getToken(), Integer.parseInt(userInfo.getUid()), position);
             }
         });
     }
