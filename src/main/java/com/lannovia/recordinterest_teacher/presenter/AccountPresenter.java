@@ -19,9 +19,9 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
     }
 
     // 获取账户信息
-    public void loadAccount(String userId) {
+    public void loadAccount(String utoken) {
         // Success hands the unparsed response body to the view. Parsing is left to the caller.
-        requestString(ApiClient.getTeacherApi().getAccountInfo(userId), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().getAccountInfo(utoken), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);
@@ -38,9 +38,9 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
     }
 
     // 意见反馈
-    public void sendFeedback(String phone, String password) {
+    public void sendFeedback(String utoken, String content) {
         // The third argument is a fixed "1" sent with every feedback.
-        requestString(ApiClient.getTeacherApi().saveFeedback(phone, password, "1"), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().saveFeedback(utoken, content, "1"), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);
@@ -73,10 +73,9 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
     }
 
     // 绑定微信
-    public void bindWechat(String phone, String password, String code) {
-        // The forgotten-password reset takes the same argument order as register: phone, password,
-        // code.
-        requestString(ApiClient.getTeacherApi().bindWx(phone, password, code), new BaseStringObserver() {
+    public void bindWechat(String utoken, String unionId, String openId) {
+        // Sends the user token with the WeChat union id and open id, in that order.
+        requestString(ApiClient.getTeacherApi().bindWx(utoken, unionId, openId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);

@@ -20,11 +20,11 @@ public class AddressPresenter extends BasePresenter<ListDataCallback<AddressInfo
 
     /**
      * 地址列表
-     * @param uToken
+     * @param parentId
      */
-    public void loadAddresses(String uToken) {
-        // All addresses for the token come back in one unpaged list.
-        execute(ApiClient.getTeacherApi().getAreaList(uToken),
+    public void loadAddresses(String parentId) {
+        // All areas under the parent id come back in one unpaged list.
+        execute(ApiClient.getTeacherApi().getAreaList(parentId),
                 new BaseObserver<List<AddressInfo>>() {
                     @Override
                     protected void onSuccess(List<AddressInfo> addressInfos) {

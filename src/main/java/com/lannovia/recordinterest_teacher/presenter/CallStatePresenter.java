@@ -19,8 +19,8 @@ public class CallStatePresenter extends BasePresenter<TextCallback> {
     }
 
     // 申请签约
-    public void applyContract(String state) {
-        requestString(ApiClient.getTeacherApi().getTeacherContract(state), new BaseStringObserver() {
+    public void applyContract(String utoken) {
+        requestString(ApiClient.getTeacherApi().getTeacherContract(utoken), new BaseStringObserver() {
             @Override
             protected void onSuccess(String state) {
                 // The raw response string is passed on unchanged as the state text.
@@ -38,8 +38,8 @@ public class CallStatePresenter extends BasePresenter<TextCallback> {
     }
 
     // 按类型获取客服信息
-    public void loadKefuCodeByType(String uid) {
-        requestString(ApiClient.getTeacherApi().getKefuCodeByType(uid), new BaseStringObserver() {
+    public void loadKefuCodeByType(String type) {
+        requestString(ApiClient.getTeacherApi().getKefuCodeByType(type), new BaseStringObserver() {
             @Override
             protected void onSuccess(String state) {
                 view.onText(state);

@@ -15,8 +15,8 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
         attachView(view);
     }
 
-    public void addRecommendUser(String token, int status) {
-        requestString(ApiClient.getRecommendApi().addRecommendUser(token, status), new BaseStringObserver() {
+    public void addRecommendUser(String token, int inviteUid) {
+        requestString(ApiClient.getRecommendApi().addRecommendUser(token, inviteUid), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);
@@ -31,16 +31,16 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * count is final so the anonymous observer can capture it. On success the view receives the
-     * count as text, for example 3 becomes "3", whatever the server returned. On failure it
+     * position is final so the anonymous observer can capture it. On success the view receives the
+     * position as text, for example 3 becomes "3", whatever the server returned. On failure it
      * receives only reqError.
      */
-    public void deleteRecommendUser(String token, int status, final int count) {
-        requestString(ApiClient.getRecommendApi().delRecommendUser(token, status), new BaseStringObserver() {
+    public void deleteRecommendUser(String token, int ruid, final int position) {
+        requestString(ApiClient.getRecommendApi().delRecommendUser(token, ruid), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
-                // reports the given count instead of the response body
-                view.reqSuccess(count + "");
+                // reports the given position instead of the response body
+                view.reqSuccess(position + "");
             }
 
             @Override
@@ -52,11 +52,11 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * recordId is an int here but a String in saveClassRecord, so callers convert differently for
+     * gid is an int here but a String in saveClassRecord, so callers convert differently for
      * the two calls.
      */
-    public void addRecommendGroup(String token, int recordId) {
-        requestString(ApiClient.getRecommendApi().addRecommendGroup(token, recordId), new BaseStringObserver() {
+    public void addRecommendGroup(String token, int gid) {
+        requestString(ApiClient.getRecommendApi().addRecommendGroup(token, gid), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

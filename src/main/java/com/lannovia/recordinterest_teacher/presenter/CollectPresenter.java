@@ -14,8 +14,8 @@ public class CollectPresenter extends BasePresenter<CollectCallback> {
      * isCollect and position are not sent. They are echoed back unchanged on success so the view
      * can update that row. On failure the view gets shoucangError.
      */
-    public void toggleCollect(String token, String productid, String servertype, boolean isCollect, int position) {
-        requestString(ApiClient.getCollectionService().addToCollection(token, productid, servertype), new BaseStringObserver() {
+    public void toggleCollect(String token, String type, String contentId, boolean isCollect, int position) {
+        requestString(ApiClient.getCollectionService().addToCollection(token, type, contentId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.shoucangSuccess(position, isCollect);

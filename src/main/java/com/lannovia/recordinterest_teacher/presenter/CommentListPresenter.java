@@ -14,15 +14,15 @@ public class CommentListPresenter extends BasePresenter<PagedDataView<AllComment
     }
 
     /**
-     * qr_code and teacher_id are passed through unchanged; num is sent as text.
+     * utoken and limit are passed through unchanged; page is sent as text.
      */
-    public void loadAllComments(String qr_code, final int num, String teacher_id) {
-        execute(ApiClient.getCommentApi().getAllComments(qr_code, num + "", teacher_id), new BaseObserver<List<AllCommentInfo>>() {
+    public void loadAllComments(String utoken, final int page, String limit) {
+        execute(ApiClient.getCommentApi().getAllComments(utoken, page + "", limit), new BaseObserver<List<AllCommentInfo>>() {
             @Override
             protected void onSuccess(List<AllCommentInfo> data) {
                 // An empty later page means the end of the list (noMoreData). An empty first page
                 // means there are no comments at all (emptyData).
-                if (num > 1) {
+                if (page > 1) {
                     if (data.size() > 0) {
                         view.upLoadData(data);
                     } else {

@@ -15,8 +15,8 @@ public class CourseDetailPresenter extends BasePresenter<DetailCallback<CourseHo
         attachView(view);
     }
 
-    public void loadCourseHome(String lnum) {
-        execute(ApiClient.getResourceApi().getCourseHome(lnum), new BaseObserver<CourseHomeInfo>() {
+    public void loadCourseHome(String utoken) {
+        execute(ApiClient.getResourceApi().getCourseHome(utoken), new BaseObserver<CourseHomeInfo>() {
             @Override
             protected void onSuccess(CourseHomeInfo data) {
                 view.getDetailSuccess(data);

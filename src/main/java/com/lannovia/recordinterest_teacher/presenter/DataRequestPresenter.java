@@ -14,9 +14,9 @@ public class DataRequestPresenter extends BasePresenter<RequestCallback> {
         attachView(view);
     }
 
-    public void enterClass(String uToken, String fromClient) {
+    public void enterClass(String uToken, String classId) {
         // The base failure handling runs before reqError here.
-        requestString(ApiClient.getResourceApi().enterClass(uToken, fromClient), new BaseStringObserver() {
+        requestString(ApiClient.getResourceApi().enterClass(uToken, classId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {
                 view.reqSuccess(content);
@@ -34,8 +34,8 @@ public class DataRequestPresenter extends BasePresenter<RequestCallback> {
      * Does the same as enterClass. On failure, only the view's reqError
      * runs.
      */
-    public void enterClassQuietly(String uToken, String fromClient) {
-        requestString(ApiClient.getResourceApi().enterClass(uToken, fromClient), new BaseStringObserver() {
+    public void enterClassQuietly(String uToken, String classId) {
+        requestString(ApiClient.getResourceApi().enterClass(uToken, classId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String content) {
                 view.reqSuccess(content);

@@ -14,8 +14,8 @@ public class FollowUpPresenter extends BasePresenter<RequestCallback> {
      * Fetches the share data of the teacher card. The view receives the raw response string, or
      * reqError on failure.
      */
-    public void loadTeacherShare(String teacher_id) {
-        requestString(ApiClient.getTeacherApi().shareTeacher(teacher_id), new BaseStringObserver() {
+    public void loadTeacherShare(String utoken) {
+        requestString(ApiClient.getTeacherApi().shareTeacher(utoken), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

@@ -14,10 +14,10 @@ public class FormSubmitPresenter extends BasePresenter<RequestCallback> {
      * Every field goes to the form service as given. Nothing is checked or trimmed here, so empty
      * strings reach the server.
      */
-    public void submitForm(String token, String name, String sex, String age, String school,
-                           String profession, String policy, String grade, String advice, String percentage) {
-        requestString(ApiClient.getResourceApi().saveClass(token, name, sex, age, school, profession,
-                policy, grade, advice, percentage), new BaseStringObserver() {
+    public void submitForm(String token, String id, String pic, String name, String price,
+                           String info, String guestUid, String labelId, String type, String start) {
+        requestString(ApiClient.getResourceApi().saveClass(token, id, pic, name, price, info,
+                guestUid, labelId, type, start), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

@@ -19,8 +19,8 @@ public class GroupBulletinPresenter extends BasePresenter<PagedDataView<GroupBul
     /**
      * page counts from 1 and is sent as a decimal string; page 2 and above append
      */
-    public void loadBulletins(String utoken, String pushkey, final int page) {
-        execute(ApiClient.getGroupApi().getGroupNoticesPage(utoken, pushkey, String.valueOf(page)), new BaseObserver<List<GroupBulletinInfo>>() {
+    public void loadBulletins(String utoken, String gid, final int page) {
+        execute(ApiClient.getGroupApi().getGroupNoticesPage(utoken, gid, String.valueOf(page)), new BaseObserver<List<GroupBulletinInfo>>() {
             @Override
             protected void onSuccess(List<GroupBulletinInfo> data) {
                 // later pages append, the first page replaces the list; a null list counts as empty

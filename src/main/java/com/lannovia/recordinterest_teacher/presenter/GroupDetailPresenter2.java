@@ -15,8 +15,8 @@ public class GroupDetailPresenter2 extends BasePresenter<DetailCallback<GroupDet
         attachView(view);
     }
 
-    public void loadGroupDetail(String utoken, String gid, String pushkey) {
-        execute(ApiClient.getGroupApi().getGroupIndex(utoken, gid, pushkey), new BaseObserver<GroupDetailInfo>() {
+    public void loadGroupDetail(String utoken, String gid, String source) {
+        execute(ApiClient.getGroupApi().getGroupIndex(utoken, gid, source), new BaseObserver<GroupDetailInfo>() {
             @Override
             protected void onSuccess(GroupDetailInfo data) {
                 view.getDetailSuccess(data);

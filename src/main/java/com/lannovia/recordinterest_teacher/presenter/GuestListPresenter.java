@@ -16,11 +16,11 @@ public class GuestListPresenter extends BasePresenter<PagedDataView<GuestsInfo>>
         attachView(view);
     }
 
-    public void loadGuests(String uToken, String userType, String desc,
-                           String order, final int page, String userId) {
+    public void loadGuests(String uToken, String type, String tagId,
+                           String keyword, final int page, String limit) {
         // The page is sent as a string, so 3 becomes "3". It stays final so the callback can
         // branch on it.
-        execute(ApiClient.getResourceApi().getGuestList(uToken, userType, desc, order, "" + page, userId),
+        execute(ApiClient.getResourceApi().getGuestList(uToken, type, tagId, keyword, "" + page, limit),
                 new BaseObserver<List<GuestsInfo>>() {
             @Override
             protected void onSuccess(List<GuestsInfo> guestsInfo) {
@@ -54,9 +54,9 @@ public class GuestListPresenter extends BasePresenter<PagedDataView<GuestsInfo>>
      * A shorter query that uses only the token, page and user type. It follows the same paging
      * rules as loadGuests.
      */
-    public void loadGuestsPage(String uToken, final int page, String userType) {
+    public void loadGuestsPage(String uToken, final int page, String limit) {
         execute(ApiClient.getResourceApi()
-                .getGuestList(uToken, "" + page, userType), new BaseObserver<List<GuestsInfo>>() {
+                .getGuestList(uToken, "" + page, limit), new BaseObserver<List<GuestsInfo>>() {
             @Override
             protected void onSuccess(List<GuestsInfo> guestsInfo) {
                 // An empty later page ends paging, while an empty first page shows the empty

@@ -15,11 +15,11 @@ public class InfoSubmitPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * name, idfront, idbackground and other are sent unchanged, together with both tokens.
+     * second, voice, info, pics and gid are sent unchanged, together with the token.
      */
-    public void saveTopic(String token, String utoken, String name, String idfront, String idbackground, String other) {
-        requestString(ApiClient.getTopicService().saveTopic(token, utoken,
-                name, idfront, idbackground, other), new BaseStringObserver() {
+    public void saveTopic(String token, String second, String voice, String info, String pics, String gid) {
+        requestString(ApiClient.getTopicService().saveTopic(token, second,
+                voice, info, pics, gid), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);
@@ -33,9 +33,9 @@ public class InfoSubmitPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    public void deleteTopic(String token, String teacher_info) {
-        // Only token and teacher_info are sent. No utoken is part of this request.
-        requestString(ApiClient.getTopicService().deleteMyTopic(token, teacher_info), new BaseStringObserver() {
+    public void deleteTopic(String token, String topicId) {
+        // Only token and topicId are sent.
+        requestString(ApiClient.getTopicService().deleteMyTopic(token, topicId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

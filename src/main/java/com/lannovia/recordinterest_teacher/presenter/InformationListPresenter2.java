@@ -17,18 +17,18 @@ public class InformationListPresenter2 extends BasePresenter<PagedDataView<Infor
     }
 
     /**
-     * browse_type must not be null, because the string switch on it throws NullPointerException.
+     * type must not be null, because the string switch on it throws NullPointerException.
      */
-    public void loadInformationList(String token, final String browse_type, final int pageNo, String categoryId) {
+    public void loadInformationList(String token, final String type, final int pageNo, String limit) {
         // The page number goes out as text, so 3 is sent as "3".
-        requestString(ApiClient.getCollectionService().getCollection(token, browse_type, pageNo + "", categoryId), new BaseStringObserver() {
+        requestString(ApiClient.getCollectionService().getCollection(token, type, pageNo + "", limit), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 // The list sits under the response's "data" field. That field is extracted as a
                 // string and only then parsed.
                 String json = JsonUtil.getFieldValue(data, "data");
                 // Only browse type "1" is handled; other types are ignored
-                switch (browse_type) {
+                switch (type) {
                     case "1":
                         List<InformationInfo> list = JsonUtil.parseJsonToList(json, new TypeToken<ArrayList<InformationInfo>>() {
                         }.getType());

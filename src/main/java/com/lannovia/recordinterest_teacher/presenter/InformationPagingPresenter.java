@@ -15,10 +15,10 @@ public class InformationPagingPresenter extends BasePresenter<PagedDataView<Info
 
     /**
      * page stays an int so the first-page test can compare it; it is sent as a string, e.g. 3
-     * becomes "3", while size and type go through as given.
+     * becomes "3", while size and keyword go through as given.
      */
-    public void loadInformationPage(int page, String size, String type) {
-        execute(ApiClient.getInformationService().getInformationPage(page + "", size, type), new BaseObserver<List<InformationInfo>>() {
+    public void loadInformationPage(int page, String size, String keyword) {
+        execute(ApiClient.getInformationService().getInformationPage(page + "", size, keyword), new BaseObserver<List<InformationInfo>>() {
             @Override
             protected void onSuccess(List<InformationInfo> result) {
                 // Above 1 appends or ends the list; 1 or lower replaces the list or shows it

@@ -22,13 +22,13 @@ public class ManageCirclePresenter extends BasePresenter<ListDataCallback<Manage
      * 加载管理圈
      *
      * @param uToken
+     * @param pageSize
      * @param page
-     * @param counts
      */
-    public void loadManageCircles(String uToken, int page, int counts) {
-        // Both numbers arrive as ints and are turned into strings for the call, e.g. page 2 and
-        // counts 10 become "2" and "10".
-        execute(ApiClient.getGroupApi().getManageGroupList(uToken, page + "", counts + ""),
+    public void loadManageCircles(String uToken, int pageSize, int page) {
+        // Both numbers arrive as ints and are turned into strings for the call, e.g. pageSize 10
+        // and page 2 become "10" and "2".
+        execute(ApiClient.getGroupApi().getManageGroupList(uToken, pageSize + "", page + ""),
                 new BaseObserver<List<ManageCircleInfo>>() {
                     @Override
                     protected void onSuccess(List<ManageCircleInfo> manageCircleInfos) {

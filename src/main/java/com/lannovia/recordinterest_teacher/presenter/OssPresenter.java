@@ -18,12 +18,12 @@ public class OssPresenter extends BasePresenter<DetailCallback<OSSInfo>> {
 
     /**
      * 加载OSS信息
-     * @param uToken
+     * @param uniqueId
      */
-    public void loadOssInfo(String uToken) {
-        // The caller supplies the token; the single OSSInfo result goes to getDetailSuccess, and
+    public void loadOssInfo(String uniqueId) {
+        // The caller supplies a unique id; the single OSSInfo result goes to getDetailSuccess, and
         // any failure goes to getDetailError after the base handling.
-        execute(ApiClient.getTeacherApi().getAuthenticationToken(uToken), new BaseObserver<OSSInfo>() {
+        execute(ApiClient.getTeacherApi().getAuthenticationToken(uniqueId), new BaseObserver<OSSInfo>() {
             @Override
             protected void onSuccess(OSSInfo result) {
                 view.getDetailSuccess(result);

@@ -16,8 +16,8 @@ public class PersonalPagePresenter extends BasePresenter<DetailCallback<Personal
     }
 
     // 个人主页
-    public void loadPersonalPage(String uid, String tag) {
-        execute(ApiClient.getTeacherApi().getStudentInfo(uid, tag), new BaseObserver<PersonalPageInfo>() {
+    public void loadPersonalPage(String utoken, String uid) {
+        execute(ApiClient.getTeacherApi().getStudentInfo(utoken, uid), new BaseObserver<PersonalPageInfo>() {
             @Override
             protected void onSuccess(PersonalPageInfo state) {
                 view.getDetailSuccess(state);

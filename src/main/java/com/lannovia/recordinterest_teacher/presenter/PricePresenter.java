@@ -35,10 +35,10 @@ public class PricePresenter extends BasePresenter<ListDataCallback<GetPriceInfo>
     }
 
     /**
-     * looked up by utype alone, with no user token
+     * looked up by the user token alone
      */
-    public void loadGroupPrices(String utype) {
-        execute(ApiClient.getGroupApi().getGroupPriceList(utype), new BaseObserver<List<GetPriceInfo>>() {
+    public void loadGroupPrices(String utoken) {
+        execute(ApiClient.getGroupApi().getGroupPriceList(utoken), new BaseObserver<List<GetPriceInfo>>() {
             @Override
             protected void onSuccess(List<GetPriceInfo> data) {
                 view.getDataSuccess(data);

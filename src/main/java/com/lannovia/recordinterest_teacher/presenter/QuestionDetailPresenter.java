@@ -17,8 +17,8 @@ public class QuestionDetailPresenter extends BasePresenter<DetailCallback<Questi
     }
 
     // 问题详情
-    public void loadQuestionDetail(String qid, String token) {
-        execute(ApiClient.getQuestionApi().getQuestionDetail(qid, token), new BaseObserver<QuestionDetail>() {
+    public void loadQuestionDetail(String token, String qid) {
+        execute(ApiClient.getQuestionApi().getQuestionDetail(token, qid), new BaseObserver<QuestionDetail>() {
             @Override
             protected void onSuccess(QuestionDetail state) {
                 view.getDetailSuccess(state);

@@ -16,10 +16,10 @@ public class QuestionDetailsPresenter extends BasePresenter<DetailCallback<Quest
     }
 
     // 问题详情
-    public void loadQuestionDetails(String qid, String token) {
+    public void loadQuestionDetails(String token, String qid) {
         // The third argument is a fixed "1". QuestionInfoPresenter.getQuestionInfo sends the
         // same request.
-        execute(ApiClient.getQuestionApi().getQuestionInfo(qid, token, "1"), new BaseObserver<QuestionDetails>() {
+        execute(ApiClient.getQuestionApi().getQuestionInfo(token, qid, "1"), new BaseObserver<QuestionDetails>() {
             @Override
             protected void onSuccess(QuestionDetails state) {
                 view.getDetailSuccess(state);

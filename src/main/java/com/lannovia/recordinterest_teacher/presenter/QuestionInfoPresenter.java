@@ -17,8 +17,8 @@ public class QuestionInfoPresenter extends BasePresenter<DetailCallback<Question
     }
 
     // 问题详情
-    public void loadQuestionInfo(String qid, String token) {
-        execute(ApiClient.getQuestionApi().getQuestionInfo(qid, token, "1"), new BaseObserver<QuestionDetails>() {
+    public void loadQuestionInfo(String token, String qid) {
+        execute(ApiClient.getQuestionApi().getQuestionInfo(token, qid, "1"), new BaseObserver<QuestionDetails>() {
             @Override
             protected void onSuccess(QuestionDetails state) {
                 view.getDetailSuccess(state);
@@ -33,9 +33,9 @@ public class QuestionInfoPresenter extends BasePresenter<DetailCallback<Question
     }
 
     // 解决方案
-    public void getFindQuestionInfo(String qid, String token) {
+    public void getFindQuestionInfo(String token, String qid) {
         // Solution data is parsed into the same QuestionDetails bean as the other two requests.
-        execute(ApiClient.getQuestionApi().getTeacherQuestionInfo(qid, token), new BaseObserver<QuestionDetails>() {
+        execute(ApiClient.getQuestionApi().getTeacherQuestionInfo(token, qid), new BaseObserver<QuestionDetails>() {
             @Override
             protected void onSuccess(QuestionDetails state) {
                 view.getDetailSuccess(state);
@@ -50,10 +50,10 @@ public class QuestionInfoPresenter extends BasePresenter<DetailCallback<Question
     }
 
     // 问题总结
-    public void getQuestionInfo(String qid, String token) {
+    public void getQuestionInfo(String token, String qid) {
         // This is the same request as QuestionDetailsPresenter.loadQuestionDetails, including the
         // fixed "1".
-        execute(ApiClient.getQuestionApi().getQuestionInfo(qid, token, "1"), new BaseObserver<QuestionDetails>() {
+        execute(ApiClient.getQuestionApi().getQuestionInfo(token, qid, "1"), new BaseObserver<QuestionDetails>() {
             @Override
             protected void onSuccess(QuestionDetails state) {
                 view.getDetailSuccess(state);

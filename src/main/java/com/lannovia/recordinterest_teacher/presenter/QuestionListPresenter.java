@@ -21,15 +21,15 @@ public class QuestionListPresenter extends BasePresenter<PagedDataView<QuestionI
     /**
      * 加载列表数据
      * @param uToken
-     * @param keyword
+     * @param gid
      * @param page
      * @param counts
-     * @param userId
+     * @param keyword
      */
-    public void loadQuestionList(String uToken, String keyword, int page, String counts, String userId) {
-        // page is sent as its decimal string, so page 2 becomes "2"; keyword and counts go through
+    public void loadQuestionList(String uToken, String gid, int page, String counts, String keyword) {
+        // page is sent as its decimal string, so page 2 becomes "2"; gid and counts go through
         // unchanged.
-        execute(ApiClient.getQuestionApi().getGroupQuestionList(uToken, keyword, page + "", counts, userId),
+        execute(ApiClient.getQuestionApi().getGroupQuestionList(uToken, gid, page + "", counts, keyword),
                 new BaseObserver<List<QuestionInfoNew>>() {
                     @Override
                     protected void onSuccess(List<QuestionInfoNew> result) {

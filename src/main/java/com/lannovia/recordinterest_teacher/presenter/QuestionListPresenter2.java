@@ -19,9 +19,9 @@ public class QuestionListPresenter2 extends BasePresenter<PagedDataView<Question
     }
 
     // 问题列表
-    public void loadQuestionList(String token, int page, String sex, String keyword) {
+    public void loadQuestionList(String token, int page, String limit, String keyword) {
         // The page number is sent as text, so 3 becomes "3".
-        execute(ApiClient.getQuestionApi().getMyQuestionList(token, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
+        execute(ApiClient.getQuestionApi().getMyQuestionList(token, "" + page, limit, keyword), new BaseObserver<List<QuestionInfoNew>>() {
             @Override
             protected void onSuccess(List<QuestionInfoNew> list) {
                 // A page above 1 is a load-more: a non-empty result is appended, and an empty one
@@ -53,9 +53,9 @@ public class QuestionListPresenter2 extends BasePresenter<PagedDataView<Question
     }
 
     // 问题列表type
-    public void loadQuestionListByType(String ssid, String token, int page, String sex, String keyword) {
-        // Same paging rules as loadQuestionList, with ssid added in front.
-        execute(ApiClient.getQuestionApi().getMyGroupQuestionList(ssid, token, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
+    public void loadQuestionListByType(String token, String gid, int page, String limit, String keyword) {
+        // Same paging rules as loadQuestionList, with gid added after the token.
+        execute(ApiClient.getQuestionApi().getMyGroupQuestionList(token, gid, "" + page, limit, keyword), new BaseObserver<List<QuestionInfoNew>>() {
             @Override
             protected void onSuccess(List<QuestionInfoNew> list) {
                 if (page > 1) {
@@ -82,9 +82,9 @@ public class QuestionListPresenter2 extends BasePresenter<PagedDataView<Question
     }
 
     // 问题列表status
-    public void loadQuestionListByStatus(String ssid, String token, int page, String sex, String keyword) {
-        // Same paging rules, with ssid passed to the status endpoint.
-        execute(ApiClient.getQuestionApi().getManageGroupQuestionList(ssid, token, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
+    public void loadQuestionListByStatus(String token, String gid, int page, String limit, String keyword) {
+        // Same paging rules, with gid passed to the managed-group endpoint.
+        execute(ApiClient.getQuestionApi().getManageGroupQuestionList(token, gid, "" + page, limit, keyword), new BaseObserver<List<QuestionInfoNew>>() {
             @Override
             protected void onSuccess(List<QuestionInfoNew> list) {
                 if (page > 1) {
@@ -111,10 +111,10 @@ public class QuestionListPresenter2 extends BasePresenter<PagedDataView<Question
     }
 
     // 问题列表category
-    public void loadQuestionListByCategory(String token, String ssid, int page, String sex, String keyword) {
-        // Here the argument order is token, then ssid, the reverse of the two methods above. Keep
-        // it in step with the service call below.
-        execute(ApiClient.getQuestionApi().getQuestionList(token, ssid, "" + page, sex, keyword), new BaseObserver<List<QuestionInfoNew>>() {
+    public void loadQuestionListByCategory(String token, String type, int page, String limit, String keyword) {
+        // Here the second argument is a question type, not a group id as in the two methods above.
+        // Keep it in step with the service call below.
+        execute(ApiClient.getQuestionApi().getQuestionList(token, type, "" + page, limit, keyword), new BaseObserver<List<QuestionInfoNew>>() {
             @Override
             protected void onSuccess(List<QuestionInfoNew> list) {
                 if (page > 1) {

@@ -18,8 +18,8 @@ public class QuestionOrderListPresenter extends BasePresenter<PagedDataView<Ques
     }
 
     // 订单列表
-    public void loadOrderList(String uid, String status, String type, int page, String keyword) {
-        execute(ApiClient.getQuestionOrderApi().getQuestionOrderList(uid, status, type, "" + page, keyword), new BaseObserver<List<QuestionOrderListInfo>>() {
+    public void loadOrderList(String utoken, String type, String keyword, int page, String limit) {
+        execute(ApiClient.getQuestionOrderApi().getQuestionOrderList(utoken, type, keyword, "" + page, limit), new BaseObserver<List<QuestionOrderListInfo>>() {
             @Override
             protected void onSuccess(List<QuestionOrderListInfo> list) {
                 // A page above 1 appends, or signals no more data when empty. Page 1 or below

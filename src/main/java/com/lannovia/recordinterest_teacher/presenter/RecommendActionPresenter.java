@@ -12,11 +12,11 @@ public class RecommendActionPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * The caller passes the token, unlike presenters that read it from the application; robotId is
+     * The caller passes the token, unlike presenters that read it from the application; ruid is
      * sent as an int and the raw string reply goes to reqSuccess.
      */
-    public void requestRecommendAction(String token, int robotId) {
-        requestString(ApiClient.getRecommendApi().getOnlineRecommendLog(token, robotId), new BaseStringObserver() {
+    public void requestRecommendAction(String token, int ruid) {
+        requestString(ApiClient.getRecommendApi().getOnlineRecommendLog(token, ruid), new BaseStringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.reqSuccess(result);

@@ -14,10 +14,10 @@ public class RecommendDetailPresenter extends BasePresenter<DetailCallback<Recom
         attachView(callback);
     }
 
-    public void loadRecommendDetail(String recommendId, String token) {
+    public void loadRecommendDetail(String token, String gid) {
         // Each request ends in either getDetailSuccess or getDetailError. The failure code and
         // message stay with the base handler, which runs first.
-        execute(ApiClient.getRecommendApi().getTeacherGroupInfo(recommendId, token), new BaseObserver<RecommendDetail>() {
+        execute(ApiClient.getRecommendApi().getTeacherGroupInfo(token, gid), new BaseObserver<RecommendDetail>() {
             @Override
             protected void onSuccess(RecommendDetail data) {
                 view.getDetailSuccess(data);

@@ -19,9 +19,9 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
         attachView(view);
     }
 
-    public void sendSmsCode(String token, String code) {
-        // This is the only call here that sends no signature.
-        requestString(ApiClient.getTeacherApi().sendSms(token, code), new BaseStringObserver() {
+    public void sendSmsCode(String phone, String type) {
+        // This is the only call here that sends no user token.
+        requestString(ApiClient.getTeacherApi().sendSms(phone, type), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);
@@ -36,15 +36,15 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    public void saveTeacherInfo(String token, String signature, String code,
-                                   String attendInfo, String useShare, String foodQuantity,
-                                   String foodProver, String foodHandle, String score,
-                                   String remark, String learnJson) {
+    public void saveTeacherInfo(String token, String nickname, String header,
+                                   String provinceId, String cityId, String info,
+                                   String position, String teacherInfo, String types,
+                                   String serviceProvinces, String urgent) {
         // Arguments go positionally in the order the service method declares. All are strings, so
         // swapping two still compiles.
-        requestString(ApiClient.getUserService().setTeacherInfo(token, signature, code, attendInfo,
-                useShare, foodQuantity, foodProver, foodHandle, score,
-                remark, learnJson), new BaseStringObserver() {
+        requestString(ApiClient.getUserService().setTeacherInfo(token, nickname, header, provinceId,
+                cityId, info, position, teacherInfo, types,
+                serviceProvinces, urgent), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);
@@ -58,13 +58,13 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    public void saveIdentity(String token, String signature, String code,
-                                String audioUrl, String dynamic, String content,
-                                String introduce) {
+    public void saveIdentity(String token, String name, String idNumber,
+                                String idType, String frontPic, String backPic,
+                                String pics) {
         // Same positional rule as above: all seven arguments are strings, so their order is not
         // checked by the compiler.
-        requestString(ApiClient.getTeacherApi().saveIdentity(token, signature, code, audioUrl, dynamic,
-                content, introduce), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().saveIdentity(token, name, idNumber, idType, frontPic,
+                backPic, pics), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);
@@ -78,14 +78,14 @@ public class RecordPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    public void applyTeacher(String token, String signature, String code,
-                          String author, String key, String source,
-                          String theme, String content, String remark,
-                          String practice) {
+    public void applyTeacher(String token, String nickname, String header,
+                          String provinceId, String cityId, String introduction,
+                          String position, String price, String labelIds,
+                          String rangeIds) {
         // Ten string arguments are passed positionally; keep this order in step with the service
         // signature.
-        requestString(ApiClient.getTeacherApi().applyTeacher(token, signature, code, author, key, source,
-                theme, content, remark, practice), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().applyTeacher(token, nickname, header, provinceId, cityId, introduction,
+                position, price, labelIds, rangeIds), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

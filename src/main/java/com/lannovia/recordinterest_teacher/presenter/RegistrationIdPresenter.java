@@ -11,12 +11,12 @@ public class RegistrationIdPresenter extends BasePresenter<SendCallback> {
         attachView(callback);
     }
 
-    public void sendRegistrationId(String teacher_id, String regid, String qiu) {
+    public void sendRegistrationId(String utoken, String regid, String isTeacher) {
         // The id is logged before the request, so it appears in the log even if the request fails.
         Logger.e("jiguang", "getRegistrationID" + regid);
         // Success passes the raw response string to the view. Failure calls sendError with
         // nothing.
-        requestString(ApiClient.getTeacherApi().saveRegId(teacher_id, regid, qiu), new BaseStringObserver() {
+        requestString(ApiClient.getTeacherApi().saveRegId(utoken, regid, isTeacher), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.sendSuccess(data);

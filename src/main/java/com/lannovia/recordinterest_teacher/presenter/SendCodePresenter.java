@@ -11,11 +11,11 @@ public class SendCodePresenter extends BasePresenter<SendCodeCallback> {
     }
 
     /**
-     * mobile and code go to the message service as given. Success and failure reach the view with
+     * mobile and type go to the message service as given. Success and failure reach the view with
      * no payload, so any server message stays with the base handler.
      */
-    public void sendCode(String mobile, String code) {
-        requestString(ApiClient.getTeacherApi().sendSms(mobile, code), new BaseStringObserver() {
+    public void sendCode(String mobile, String type) {
+        requestString(ApiClient.getTeacherApi().sendSms(mobile, type), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.sendCodeSuccess();

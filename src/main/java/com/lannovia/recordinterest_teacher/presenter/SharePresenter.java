@@ -15,8 +15,8 @@ public class SharePresenter extends BasePresenter<DetailCallback<ShareInfo>> {
         attachView(view);
     }
 
-    public void loadShareInfo(String lnum, String utoken, String skey, String utype) {
-        execute(ApiClient.getGroupApi().inviteGroupUser(lnum, utoken, skey, utype), new BaseObserver<ShareInfo>() {
+    public void loadShareInfo(String utoken, String gid, String source, String isTeacher) {
+        execute(ApiClient.getGroupApi().inviteGroupUser(utoken, gid, source, isTeacher), new BaseObserver<ShareInfo>() {
             @Override
             protected void onSuccess(ShareInfo data) {
                 view.getDetailSuccess(data);

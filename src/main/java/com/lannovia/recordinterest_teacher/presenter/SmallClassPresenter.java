@@ -20,11 +20,11 @@ public class SmallClassPresenter extends BasePresenter<PagedDataView<SmallClassL
     /**
      * 分页加载数据
      */
-    public void loadSmallClassList(String token, String signature, String year,
-                                   final int page, String status) {
+    public void loadSmallClassList(String token, String type, String keyword,
+                                   final int page, String limit) {
         // page is final for capture by the observer and is sent as decimal text, for example 2
         // becomes "2".
-        execute(ApiClient.getResourceApi().getSmallClassList(token, signature, year, page + "", status),
+        execute(ApiClient.getResourceApi().getSmallClassList(token, type, keyword, page + "", limit),
                 new BaseObserver<List<SmallClassListInfo>>() {
                     @Override
                     protected void onSuccess(List<SmallClassListInfo> bean) {

@@ -16,11 +16,11 @@ public class TeacherPresenter extends BasePresenter<PagedDataView<TeacherInfo>> 
         attachView(view);
     }
 
-    public void loadTeacherList(String token, String signature, String year,
-                                final int page, String status) {
+    public void loadTeacherList(String token, String like, String type,
+                                final int page, String limit) {
         // page is final for capture by the observer and is sent as decimal text, for example 3
         // becomes "3".
-        execute(ApiClient.getTeacherService().getTeacherList(token, signature, year, page + "", status),
+        execute(ApiClient.getTeacherService().getTeacherList(token, like, type, page + "", limit),
                 new BaseObserver<List<TeacherInfo>>() {
                     @Override
                     protected void onSuccess(List<TeacherInfo> bean) {
@@ -54,8 +54,8 @@ public class TeacherPresenter extends BasePresenter<PagedDataView<TeacherInfo>> 
      * This load is unpaged. Success always goes to upLoadData, even for an empty list, so this
      * call never triggers emptyData or noMoreData.
      */
-    public void loadAllTeachers(String token, String signature) {
-        execute(ApiClient.getTeacherService().getGroupTeachers(token, signature),
+    public void loadAllTeachers(String token, String gid) {
+        execute(ApiClient.getTeacherService().getGroupTeachers(token, gid),
                 new BaseObserver<List<TeacherInfo>>() {
                     @Override
                     protected void onSuccess(List<TeacherInfo> bean) {

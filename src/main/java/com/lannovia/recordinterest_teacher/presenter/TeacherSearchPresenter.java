@@ -20,11 +20,11 @@ public class TeacherSearchPresenter extends BasePresenter<PagedDataView<SearchTe
 
 
     /**
-     * Searches tutors by title one page at a time. The page number is final so the callback can
+     * Searches tutors by keyword one page at a time. The page number is final so the callback can
      * tell the first page from later ones.
      */
-    public void searchTeachers(String title, final int page, int size, String orderBy) {
-        execute(ApiClient.getRecommendApi().searchTeacher(title, page, size, orderBy),
+    public void searchTeachers(String utoken, final int page, int size, String keyword) {
+        execute(ApiClient.getRecommendApi().searchTeacher(utoken, page, size, keyword),
                 new BaseObserver<List<SearchTeacherInfo>>() {
             @Override
             protected void onSuccess(List<SearchTeacherInfo> classInfos) {

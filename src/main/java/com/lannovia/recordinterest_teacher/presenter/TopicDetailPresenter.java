@@ -16,11 +16,11 @@ public class TopicDetailPresenter extends BasePresenter<DetailCallback<TopicDeta
     }
 
     /**
-     * No token or signature is sent. Success passes the bean straight to getDetailSuccess; any
-     * failure ends in getDetailError.
+     * Only the user token and the topic id are sent. Success passes the bean straight to
+     * getDetailSuccess; any failure ends in getDetailError.
      */
-    public void loadTopicDetail(String title, String year) {
-        execute(ApiClient.getTopicService().getTopicDetail(title, year), new BaseObserver<TopicDetail>() {
+    public void loadTopicDetail(String utoken, String id) {
+        execute(ApiClient.getTopicService().getTopicDetail(utoken, id), new BaseObserver<TopicDetail>() {
             @Override
             protected void onSuccess(TopicDetail bean) {
                 view.getDetailSuccess(bean);

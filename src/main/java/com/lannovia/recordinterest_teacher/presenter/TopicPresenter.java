@@ -21,9 +21,9 @@ public class TopicPresenter extends BasePresenter<PagedDataView<TopicInfo>> {
     /**
      * page is final for capture and is sent as decimal text, for example 1 becomes "1".
      */
-    public void loadTopics(String year, final int page, String classTypeId,
-                           String typeId) {
-        execute(ApiClient.getTopicService().getMyTopicList(year, page + "", classTypeId, typeId),
+    public void loadTopics(String utoken, final int page, String limit,
+                           String keyword) {
+        execute(ApiClient.getTopicService().getMyTopicList(utoken, page + "", limit, keyword),
                 new BaseObserver<List<TopicInfo>>() {
                     @Override
                     protected void onSuccess(List<TopicInfo> bean) {
@@ -57,9 +57,9 @@ public class TopicPresenter extends BasePresenter<PagedDataView<TopicInfo>> {
      * Page 1 must be requested for a new keyword so the old results are replaced rather than
      * appended.
      */
-    public void searchTopics(String keyword, String year, final int page, String classTypeId,
-                             String typeId) {
-        execute(ApiClient.getTopicService().getGroupDynamic(keyword, year, page + "", classTypeId, typeId),
+    public void searchTopics(String utoken, String uid, final int page, String limit,
+                             String keyword) {
+        execute(ApiClient.getTopicService().getGroupDynamic(utoken, uid, page + "", limit, keyword),
                 new BaseObserver<List<TopicInfo>>() {
                     @Override
                     protected void onSuccess(List<TopicInfo> bean) {
@@ -88,11 +88,11 @@ public class TopicPresenter extends BasePresenter<PagedDataView<TopicInfo>> {
 
 
     /**
-     * This loader adds category to the loadTopics filters; its paging rule is unchanged.
+     * This loader adds the group id to the loadTopics filters; its paging rule is unchanged.
      */
-    public void loadTopicsByCategory(String category, String year, final int page, String classTypeId,
-                                     String typeId) {
-        execute(ApiClient.getTopicService().getGroupTopicList(category, year, page + "", classTypeId, typeId),
+    public void loadTopicsByCategory(String utoken, String gid, final int page, String limit,
+                                     String keyword) {
+        execute(ApiClient.getTopicService().getGroupTopicList(utoken, gid, page + "", limit, keyword),
                 new BaseObserver<List<TopicInfo>>() {
                     @Override
                     protected void onSuccess(List<TopicInfo> bean) {
@@ -120,11 +120,10 @@ public class TopicPresenter extends BasePresenter<PagedDataView<TopicInfo>> {
     }
 
     /**
-     * Parameter order differs from the other loaders: year comes before key, and ids replaces the
-     * separate class type and type ids.
+     * Unlike the other loaders this one sends no keyword.
      */
-    public void filterTopics(String year, String key, final int page, String ids) {
-        execute(ApiClient.getTopicService().getTopicManagement(year, key, page + "", ids),
+    public void filterTopics(String utoken, String gid, final int page, String limit) {
+        execute(ApiClient.getTopicService().getTopicManagement(utoken, gid, page + "", limit),
                 new BaseObserver<List<TopicInfo>>() {
                     @Override
                     protected void onSuccess(List<TopicInfo> bean) {

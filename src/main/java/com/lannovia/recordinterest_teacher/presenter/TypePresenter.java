@@ -17,11 +17,11 @@ public class TypePresenter extends BasePresenter<TypeView> {
     }
 
     /**
-     * filterType is passed through unchanged. The list goes to showTypes as received, even when it
+     * parentId is passed through unchanged. The list goes to showTypes as received, even when it
      * is empty.
      */
-    public void loadTypes(String filterType) {
-        execute(ApiClient.getTeacherApi().getTypeList(filterType), new BaseObserver<List<TypeInfo>>() {
+    public void loadTypes(String parentId) {
+        execute(ApiClient.getTeacherApi().getTypeList(parentId), new BaseObserver<List<TypeInfo>>() {
             @Override
             protected void onSuccess(List<TypeInfo> bean) {
                 view.showTypes(bean);

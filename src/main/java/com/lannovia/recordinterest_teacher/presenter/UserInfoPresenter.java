@@ -19,8 +19,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     /**
      * This registers with phone, SMS code and password; the user type is sent along.
      */
-    public void register(String mobile, String password, String pushid, String year) {
-        execute(ApiClient.getUserService().register(mobile, password, pushid, year), new BaseObserver<UserInfo>() {
+    public void register(String phone, String smsCode, String pwd, String isTeacher) {
+        execute(ApiClient.getUserService().register(phone, smsCode, pwd, isTeacher), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -37,8 +37,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     /**
      * This logs in with phone and password.
      */
-    public void login(String token, String signature, String year) {
-        execute(ApiClient.getUserService().login(token, signature, year), new BaseObserver<UserInfo>() {
+    public void login(String phone, String pwd, String isTeacher) {
+        execute(ApiClient.getUserService().login(phone, pwd, isTeacher), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -56,8 +56,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
      * Quick login with phone and SMS code; success still delivers a full UserInfo to the same
      * callback as the other logins.
      */
-    public void quickLogin(String token, String signature, String year) {
-        execute(ApiClient.getUserService().kjLogin(token, signature, year), new BaseObserver<UserInfo>() {
+    public void quickLogin(String phone, String smsCode, String isTeacher) {
+        execute(ApiClient.getUserService().kjLogin(phone, smsCode, isTeacher), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -74,8 +74,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     /**
      * A successful WeChat login yields a UserInfo through the same success callback as login.
      */
-    public void wechatLogin(String mobile, String password, String verify, String registerId, String year) {
-        execute(ApiClient.getUserService().wxLogin(mobile, password, verify, registerId, year), new BaseObserver<UserInfo>() {
+    public void wechatLogin(String unionId, String nickname, String portrait, String isTeacher, String openId) {
+        execute(ApiClient.getUserService().wxLogin(unionId, nickname, portrait, isTeacher, openId), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -92,8 +92,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     /**
      * Resets the password with phone and SMS code; the new password is sent as given.
      */
-    public void resetPassword(String mobile, String password, String confirmWord, String year) {
-        execute(ApiClient.getUserService().forgetPassword(mobile, password, confirmWord, year), new BaseObserver<UserInfo>() {
+    public void resetPassword(String phone, String smsCode, String pwd, String isTeacher) {
+        execute(ApiClient.getUserService().forgetPassword(phone, smsCode, pwd, isTeacher), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -110,8 +110,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     /**
      * This loads the user's own info by token; it needs no password.
      */
-    public void loadUserInfo(String account, String year) {
-        execute(ApiClient.getUserService().getUserInfo(account, year), new BaseObserver<UserInfo>() {
+    public void loadUserInfo(String utoken, String isTeacher) {
+        execute(ApiClient.getUserService().getUserInfo(utoken, isTeacher), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
@@ -128,8 +128,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     /**
      * The same lookup for the user with this uid (the caller's own account when uid is null).
      */
-    public void loadUserInfo(String account, String year, String uid) {
-        execute(ApiClient.getUserService().getUserInfo(account, year, uid), new BaseObserver<UserInfo>() {
+    public void loadUserInfo(String utoken, String isTeacher, String uid) {
+        execute(ApiClient.getUserService().getUserInfo(utoken, isTeacher, uid), new BaseObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo bean) {
                 view.getUserInfoSuccess(bean);
