@@ -37,12 +37,12 @@ public abstract class RecorderActivity extends PayActivity {
     public static final int minDuration = 60 * 1000;
     //1分钟  时间单位都是毫秒
     private String tag = "lannovia";
-    private Handler handler2 = new Handler();
+    private Handler timerHandler = new Handler();
     /**
      * Static, so the playing flag is shared by every RecorderActivity instance rather than kept
      * per dialog.
      */
-    private static boolean isPlaying2 = false;
+    private static boolean isPlaying = false;
     private boolean isRecording = false;
     /**
      * Set by a manual stop or when the 30-minute limit is reached. Playback is allowed only while
@@ -231,14 +231,14 @@ public abstract class RecorderActivity extends PayActivity {
                     // Playback reads the recorder's own path, not the outputPath delivered by
                     // onSuccess.
                     final String path = VoiceRecorder.getRecordPath();//获得 由录音按钮生成的文件地址
-                    if (isPlaying2) {
-                        isPlaying2 = false;
+                    if (isPlaying) {
+                        isPlaying = false;
                         pauseButton.setImageResource(R.drawable.bofang_red);
                         voicePlayer.stop();
                     } else {
                         VoiceRecorder.stopRecord();//停止录音
                         titleText2.setText("录音已完成，请点击下一步");
-                        isPlaying2 = true;
+                        isPlaying = true;
                         pauseButton.setImageResource(R.drawable.zanting_voice);
                         voicePlayer.play(path, new MediaPlayer.OnCompletionListener() {
                             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -271,13 +271,13 @@ public abstract class RecorderActivity extends PayActivity {
                 elapsedText = "00:00:00";
                 isRecording = false;
                 hasRecording = false;
-                handler2.removeCallbacks(timerRunnable);
+                timerHandler.removeCallbacks(timerRunnable);
             }
         });
     }
 
     /**
-     * Posted on handler2, which is created with the activity and so runs on the thread that built
+     * Posted on timerHandler, which is created with the activity and so runs on the thread that built
      * it. Each run advances the clock by one second and reschedules through openGalleryPicker.
      */
     Runnable timerRunnable = new Runnable() {
@@ -300,15 +300,15 @@ public abstract class RecorderActivity extends PayActivity {
         // minutes). At that point recording is ended here, the same way as a manual stop, and no
         // further tick is posted.
         if (elapsedMillis < maxDuration)
-            handler2.postDelayed(timerRunnable, 1000);
+            timerHandler.postDelayed(timerRunnable, 1000);
         else {
             ToastUtil.show("录音时间已超过30分钟，请点击下一步发布");
             isRecording = false;
             hasRecording = true;
-            isPlaying2 = false;
+            isPlaying = false;
             titleText2.setText("录音已完成，请点击下一步");
             VoiceRecorder.stopRecord();//停止录音
-            handler2.removeCallbacks(timerRunnable);
+            timerHandler.removeCallbacks(timerRunnable);
         }
     }
 
@@ -524,14 +524,14 @@ public abstract class RecorderActivity extends PayActivity {
             public void onClick(View view) {
                 if (hasRecording) {
                     final String path = VoiceRecorder.getRecordPath();
-                    if (isPlaying2) {
-                        isPlaying2 = false;
+                    if (isPlaying) {
+                        isPlaying = false;
                         pauseButton.setImageResource(R.drawable.bofang_red);
                         voicePlayer.stop();
                     } else {
                         VoiceRecorder.stopRecord();//停止录音
                         titleText2.setText("录音已完成，请点击下一步");
-                        isPlaying2 = true;
+                        isPlaying = true;
                         pauseButton.setImageResource(R.drawable.zanting_voice);
                         voicePlayer.play(path, new MediaPlayer.OnCompletionListener() {
                             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -562,7 +562,7 @@ public abstract class RecorderActivity extends PayActivity {
                 elapsedText = "00:00:00";
                 isRecording = false;
                 hasRecording = false;
-                handler2.removeCallbacks(timerRunnable);
+                timerHandler.removeCallbacks(timerRunnable);
             }
         });
     }
@@ -581,9 +581,9 @@ public abstract class RecorderActivity extends PayActivity {
         outputPath = "";
         voiceLength = 0;
         VoiceRecorder.resetRecord();
-        isPlaying2 = false;
+        isPlaying = false;
         pauseButton.setImageResource(R.drawable.bofang_red);
         voicePlayer.stop();
-        handler2.removeCallbacks(timerRunnable);
+        timerHandler.removeCallbacks(timerRunnable);
     }
 }

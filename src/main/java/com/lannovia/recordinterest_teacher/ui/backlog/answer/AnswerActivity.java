@@ -73,7 +73,7 @@ public class AnswerActivity extends RecorderActivity implements DetailCallback<Q
     private long selectedTime = 0;
     private String selectedTimeText;
     private QuestionInfoPresenter detailPresenter;
-    private OrderPresenter orderPresenter2;
+    private OrderPresenter orderPresenter;
 
     @Override
     protected boolean needsCrop() {
@@ -88,7 +88,7 @@ public class AnswerActivity extends RecorderActivity implements DetailCallback<Q
     @Override
     public void initPresenter() {
         detailPresenter = new QuestionInfoPresenter(this);
-        orderPresenter2 = new OrderPresenter(this);
+        orderPresenter = new OrderPresenter(this);
         showLoadingDialog();
         // Uses pid, so pid must already have been set from the intent in initView.
         detailPresenter.loadQuestionInfo(MyApplication.getInstance().getToken(), pid);
@@ -239,7 +239,7 @@ public class AnswerActivity extends RecorderActivity implements DetailCallback<Q
             // The label changes before the server confirms.
             orderTimeText.setText(selectedTimeText);
             showLoadingDialog();
-            orderPresenter2.chooseAnswerTime(MyApplication.getInstance().getToken(), pid, selectedTimeText);
+            orderPresenter.chooseAnswerTime(MyApplication.getInstance().getToken(), pid, selectedTimeText);
         }
     };
 
@@ -336,7 +336,7 @@ public class AnswerActivity extends RecorderActivity implements DetailCallback<Q
     @Override
     public void reqSuccess(String msg) {
         dismissDialog();
-        // The only request on orderPresenter2 is chooseAnswerTime, so success means the chosen
+        // The only request on orderPresenter is chooseAnswerTime, so success means the chosen
         // time was accepted; the countdown now runs to that time.
         long time = selectedTime - System.currentTimeMillis();
         // The old countdown is cancelled first so two timers never write the same text view.
@@ -365,7 +365,7 @@ public class AnswerActivity extends RecorderActivity implements DetailCallback<Q
     protected void onDestroy() {
         super.onDestroy();
         detailPresenter.detachView(this);
-        orderPresenter2.detachView(this);
+        orderPresenter.detachView(this);
     }
 
 

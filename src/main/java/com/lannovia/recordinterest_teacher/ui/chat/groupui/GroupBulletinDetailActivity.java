@@ -57,16 +57,16 @@ public class GroupBulletinDetailActivity extends BaseActivity {
         timeView.setText(DateUtil.timestamp2Date(bulletinInfo.getSxb_ntime(), "yyyy-MM-dd HH:mm"));
         publisherView.setText(bulletinInfo.getUnickname());
         detailView.setText(bulletinInfo.getSxb_ncontent());
-        String identifier2 = bulletinInfo.getRole();
+        String role = bulletinInfo.getRole();
         // Role "1" hides the badge, and "2" and "3" show it with their label. Any other role
         // leaves the layout's default text and visibility.
-        if ("1".equals(identifier2)) {
+        if ("1".equals(role)) {
             identifierView.setText("学生");
             identifierView.setVisibility(View.GONE);
-        } else if ("2".equals(identifier2)) {
+        } else if ("2".equals(role)) {
             identifierView.setText("圈主");
             identifierView.setVisibility(View.VISIBLE);
-        } else if ("3".equals(identifier2)) {
+        } else if ("3".equals(role)) {
             identifierView.setText("管理员");
             identifierView.setVisibility(View.VISIBLE);
         }

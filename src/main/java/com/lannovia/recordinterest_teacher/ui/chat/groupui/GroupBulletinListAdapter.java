@@ -67,16 +67,16 @@ public class GroupBulletinListAdapter extends BaseRecyclerAdapter<GroupBulletinI
         bulletinViewHolder.publisherView.setText(bulletinInfo.getUnickname());
         bulletinViewHolder.detailView.setText(bulletinInfo.getSxb_ncontent());
         bulletinViewHolder.timeView.setText(DateUtil.timestamp2Date(bulletinInfo.getSxb_ntime(), "yyyy-MM-dd HH:mm"));
-        String identifier2 = bulletinInfo.getRole();
+        String role = bulletinInfo.getRole();
         // Holders are reused, so each branch sets both text and visibility. A role outside 1–3
         // changes neither and keeps whatever the holder last showed.
-        if ("1".equals(identifier2)) {
+        if ("1".equals(role)) {
             bulletinViewHolder.identifierView.setText("学生");
             bulletinViewHolder.identifierView.setVisibility(View.GONE);
-        } else if ("2".equals(identifier2)) {
+        } else if ("2".equals(role)) {
             bulletinViewHolder.identifierView.setText("圈主");
             bulletinViewHolder.identifierView.setVisibility(View.VISIBLE);
-        } else if ("3".equals(identifier2)) {
+        } else if ("3".equals(role)) {
             bulletinViewHolder.identifierView.setText("管理员");
             bulletinViewHolder.identifierView.setVisibility(View.VISIBLE);
         }
