@@ -215,7 +215,7 @@ public abstract class RecorderActivity extends PayActivity {
                             }
                         });
                         // Schedules the first tick one second after recording starts.
-                        openGalleryPicker();
+                        scheduleNextTick();
                     } else {
                         ToastUtil.show("请点击重录按钮");
                     }
@@ -278,7 +278,7 @@ public abstract class RecorderActivity extends PayActivity {
 
     /**
      * Posted on timerHandler, which is created with the activity and so runs on the thread that built
-     * it. Each run advances the clock by one second and reschedules through openGalleryPicker.
+     * it. Each run advances the clock by one second and reschedules through scheduleNextTick.
      */
     Runnable timerRunnable = new Runnable() {
         @Override
@@ -289,13 +289,13 @@ public abstract class RecorderActivity extends PayActivity {
                 elapsedMillis += 1000;
                 elapsedText = TimeFormatter.format(elapsedMillis);
                 timeText.setText(elapsedText);
-                openGalleryPicker();
+                scheduleNextTick();
             }
         }
     };
 
     //每秒计时一次，超过最长时长时结束录音
-    private void openGalleryPicker() {
+    private void scheduleNextTick() {
         // Each tick adds 1000 ms, so the 1,800,000 ms limit is reached after 1800 ticks (30
         // minutes). At that point recording is ended here, the same way as a manual stop, and no
         // further tick is posted.
@@ -510,7 +510,7 @@ public abstract class RecorderActivity extends PayActivity {
                             }
                         });
                         // Starts the one-second tick that also enforces maxDuration.
-                        openGalleryPicker();
+                        scheduleNextTick();
                     } else {
                         ToastUtil.show("请点击重录按钮");
                     }

@@ -80,17 +80,17 @@ public class MainActivity extends VideoActivity
         // for a logged-out user.
         if (!TextUtils.isEmpty(MyApplication.getInstance().getToken())) {
             userInfoPresenter = new UserInfoPresenter3(this);
-            openGalleryPicker();
+            loadUpdateInfo();
         }
         updatePresenter = new UserInfoPresenter(this);
         // The file logger needs external storage. From Android M on, that permission is granted at
         // runtime, so Logger.initLogger runs only after it is held.
         if (Logger.initOpenFlag()) {
-            launchCameraCapture();
+            initLoggerWithPermission();
         }
     }
 
-    private void launchCameraCapture() {
+    private void initLoggerWithPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
@@ -306,7 +306,7 @@ public class MainActivity extends VideoActivity
     }
 
 
-    private void openGalleryPicker() {
+    private void loadUpdateInfo() {
         userInfoPresenter.getUpdateInfo();
     }
 

@@ -181,7 +181,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
      * This only binds the views and registers the online-status click. It must run before
      * setOnlineState is called.
      */
-    private void openGalleryPicker() {
+    private void findViews() {
         rootLayout4 = (AutoRelativeLayout) findViewById(R.id.root);
         teacherLayout = (AutoRelativeLayout) findViewById(R.id.teacher_layout);
         inputPanel = (ChatInput) findViewById(R.id.input_panel);
@@ -270,7 +270,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
         // A missing role becomes -1. A missing type leaves conversationType null.
         userRole = getIntent().getIntExtra("role", -1);
         conversationType = (TIMConversationType) getIntent().getSerializableExtra("type");
-        openGalleryPicker();
+        findViews();
         chatInput = (ChatInput) findViewById(R.id.input_panel);
         chatInput.setChatView(this);
         chatAdapter = new ChatAdapter(this, groupMessages);

@@ -107,7 +107,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
         detailPresenter = new QuestionInfoPresenter(this);
         seeAnswerPresenter = new SeeAnswerPresenter(this);
         showLoadingDialog();
-        openGalleryPicker();
+        loadQuestion();
     }
 
     /**
@@ -115,7 +115,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
      * after a supplementary answer returns RESULT_OK. isFromFind chooses between the two detail
      * endpoints.
      */
-    private void openGalleryPicker() {
+    private void loadQuestion() {
         if (isFromFind) {
             detailPresenter.getFindQuestionInfo(MyApplication.getInstance().getToken(), questionId);
         } else {
@@ -145,7 +145,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
         rootLayout6.setVisibility(View.GONE);
         answerList = findViewById(R.id.xrecyclerview_base);
         answerList.setLayoutManager(new LinearLayoutManager(QuestionDetailActivity.this));
-        // Pull-to-refresh is turned off. Reloads happen only through openGalleryPicker.
+        // Pull-to-refresh is turned off. Reloads happen only through loadQuestion.
         answerList.setPullRefreshEnabled(false);
         supplementButton = findViewById(R.id.btn_supplement);
         supplementButton.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
         headerView = View.inflate(this, R.layout.header_question_detail, null);
         // This must run after headerView is inflated, since every lookup in it searches
         // headerView.
-        getAppImageDir();
+        initHeaderViews();
         answerList.addHeaderView(headerView);
         answerAdapter.setonPlayClickListener(new AnswerAdapter.PlayClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
         });
     }
 
-    private void getAppImageDir() {
+    private void initHeaderViews() {
         headerImage = headerView.findViewById(R.id.img_header);
         username = headerView.findViewById(R.id.tv_username);
         price = headerView.findViewById(R.id.tv_price);
@@ -446,7 +446,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
     public void paySuccess() {
         // Reloading picks up the new isbuy value, which switches the button to the play label.
         showLoadingDialog();
-        openGalleryPicker();
+        loadQuestion();
     }
 
     @Override
@@ -490,7 +490,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
 
         if (requestCode == replenishRequestCode) {// 我要补充回答 进行刷新
             // Reloading brings in the newly added supplementary answer.
-            openGalleryPicker();
+            loadQuestion();
         }
 
 

@@ -130,7 +130,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
         circlePresenter = new ClassStatusPresenter(this);
         detailPresenter = new CircleDetailPresenter(this);
         // The request sends whatever targetUid and userRole hold at call time. Both are set from
-        // the intent in initView and launchCameraCapture.
+        // the intent in initView and applyCircleType.
         detailPresenter.getCircleDetail(MyApplication.getInstance().getToken(), targetUid, userRole);
     }
 
@@ -138,7 +138,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
     public void initView() {
         Intent intentRecevie = getIntent();
         // If the "type" extra is missing, circleType becomes null and the String switch in
-        // launchCameraCapture throws NullPointerException.
+        // applyCircleType throws NullPointerException.
         circleType = intentRecevie.getStringExtra("type");
         targetUid = intentRecevie.getStringExtra("uid");
 
@@ -181,13 +181,13 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
         enterGroupText.setOnClickListener(this);
         // This must run after the views it toggles are found above. Tabs and pages are set up
         // next, and their orders have to match.
-        launchCameraCapture();
+        applyCircleType();
 
-        openGalleryPicker();
+        initTabs();
 
-        getAppImageDir();
+        initFragments();
 
-        // fragments is only built inside getAppImageDir(), so that call must stay above this line
+        // fragments is only built inside initFragments(), so that call must stay above this line
         // or get(0) throws. Index 0 is the topic tab, which is the page shown first.
         scrollableLayout.setCurrentScrollableContainer(fragments.get(0));
 
@@ -261,7 +261,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
     /**
      * 进入此页面的入口判断圈子的类型
      */
-    private void launchCameraCapture() {
+    private void applyCircleType() {
         // "0" sets role "1" and shows the edit button. "1" and "2" set role "2". Any other value
         // leaves userRole null and changes no views.
         switch (circleType) {
@@ -399,10 +399,10 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
 
     /**
      * Tab order is topic, Q&A, course, document. It must match the fragment order in
-     * getAppImageDir, since the tab layout is bound to the pager. The list is cleared first so a
+     * initFragments, since the tab layout is bound to the pager. The list is cleared first so a
      * second call does not duplicate tabs.
      */
-    private void openGalleryPicker() {
+    private void initTabs() {
         tabItems.clear();
         ChannelBean channelBean = new ChannelBean();
         channelBean.setTabName("话题");
@@ -419,7 +419,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
         tabLayout.setDataList(tabItems);
     }
 
-    private void getAppImageDir() {
+    private void initFragments() {
         // The existing list is reused and cleared so the pager and header always see the same four
         // fragments.
         if (fragments == null) {

@@ -161,7 +161,7 @@ public class SmallClassActivity extends PicSingleSelectActivity implements View.
             case R.id.linear_time:
                 // The picker is built on the first tap only and reused afterwards, so its allowed
                 // range stays fixed at the moment of that first build.
-                launchCameraCapture();
+                initTimePicker();
                 timePicker.show(this.getSupportFragmentManager(), "all");
                 break;
             case R.id.btn_complete:
@@ -177,7 +177,7 @@ public class SmallClassActivity extends PicSingleSelectActivity implements View.
         }
     }
 
-    private void launchCameraCapture() {
+    private void initTimePicker() {
         // The upper bound is 60*60*24*365*1000*2 = 63,072,000,000 ms (730 days, leap days
         // ignored). The L suffix keeps this in long arithmetic, because the product is far beyond
         // the int range.

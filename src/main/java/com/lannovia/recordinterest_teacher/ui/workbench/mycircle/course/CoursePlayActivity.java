@@ -96,19 +96,19 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
     @Override
     public void initView() {
         // Applies the process-wide player config before any view is bound or playback starts.
-        launchCameraCapture();
+        initPlayerConfig();
         courseId= getIntent().getStringExtra("courseId");
         groupId = getIntent().getStringExtra("groupId");
         type = getIntent().getStringExtra("type");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Binds views and listeners; must run before initTitles and initFragments, which use
         // tabLayout and viewPager.
-        openGalleryPicker();
+        findViews();
         initTitles();
         initFragments();
     }
 
-    private void openGalleryPicker() {
+    private void findViews() {
         bottomPayLayout = findViewById(R.id.layout_bottom_pay);
         freeTipLayout = findViewById(R.id.layout_freetip);
         coursePriceLayout = findViewById(R.id.layout_course_price);
@@ -134,7 +134,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
      * On API 23+ asks at runtime for camera and storage write, with request code 100. It asks
      * nothing when both are already granted.
      */
-    private void getAppImageDir() {
+    private void requestCameraAndStoragePermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             List<String> reqPermissionArray = new ArrayList<>();
             // 检查相机拍照权限
@@ -195,7 +195,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
      * sees them. Floating playback is off, the float rect is 810x540 at the origin, and at most 5
      * items are cached.
      */
-    private void launchCameraCapture() {
+    private void initPlayerConfig() {
         SuperPlayerGlobalConfig prefs = SuperPlayerGlobalConfig.getInstance();
         // 关闭悬浮窗播放
         prefs.enableFloatWindow = false;
