@@ -53,17 +53,17 @@ public class ClassManageActivity extends BaseActivity implements DetailCallback<
         zhiboView = (TextView) findViewById(R.id.tv_zhibo);
         zanshangView = (TextView) findViewById(R.id.tv_zanshang);
 
-        // Order matters. The tab loop in initPages reads tabTitles by index, so the titles must
+        // Order matters. The tab loop in initFragments reads tabTitles by index, so the titles must
         // exist before the fragments and tabs are built.
-        initTabTitles();
-        initPages();
+        initTabs();
+        initFragments();
     }
 
     /**
-     * Fills the tab titles. initPages labels tab i with tabTitles.get(i), so this list must keep
+     * Fills the tab titles. initFragments labels tab i with tabTitles.get(i), so this list must keep
      * the same order and length as the fragments added there.
      */
-    private void initTabTitles() {
+    private void initTabs() {
         tabTitles.clear();
 
         // 加载条目
@@ -72,7 +72,7 @@ public class ClassManageActivity extends BaseActivity implements DetailCallback<
 
     }
 
-    private void initPages() {
+    private void initFragments() {
         if (fragments == null) {
             fragments = new ArrayList<>();
         } else {

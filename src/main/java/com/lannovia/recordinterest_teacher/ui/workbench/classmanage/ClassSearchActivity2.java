@@ -61,12 +61,12 @@ public class ClassSearchActivity2 extends BaseActivity implements View.OnClickLi
         tabLayout = (ZTabLayoutDIY) findViewById(R.id.tab_layout);
         viewPager = (NoScrollViewPager) findViewById(R.id.viewpager_layout);
 
-        // Titles have to be handed to tabLayout before initPages binds it to the pager.
-        initTabTitles();
-        initPages();
+        // Titles have to be handed to tabLayout before initFragments binds it to the pager.
+        initTabs();
+        initFragments();
     }
 
-    private void initTabTitles() {
+    private void initTabs() {
         titles.clear();
 
         // 加载条目
@@ -93,7 +93,7 @@ public class ClassSearchActivity2 extends BaseActivity implements View.OnClickLi
      * Builds all four fragments from the current keyword. It runs again on each search, reusing
      * the list and setting a fresh adapter, so every page starts over with the new keyword.
      */
-    private void initPages() {
+    private void initFragments() {
         if (fragments == null) {
             fragments = new ArrayList<>();
         } else {
@@ -136,7 +136,7 @@ public class ClassSearchActivity2 extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(keyword)) {
                     ToastUtil.show("请输入搜索内容");
                 } else {
-                    initPages();
+                    initFragments();
                 }
                 break;
         }

@@ -55,13 +55,13 @@ public class OrderSearchActivity2 extends BaseActivity implements View.OnClickLi
         cancelButton.setOnClickListener(this);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.viewpager_layout);
-        // Tab titles are set before initPages binds the pager. Titles and fragments match by
-        // index, so their order (待完成, 已完成, 已失效, 补充回答) must be kept in step with initPages.
-        initTabTitles();
-        initPages();
+        // Tab titles are set before initFragments binds the pager. Titles and fragments match by
+        // index, so their order (待完成, 已完成, 已失效, 补充回答) must be kept in step with initFragments.
+        initTabs();
+        initFragments();
     }
 
-    private void initTabTitles() {
+    private void initTabs() {
         titles.clear();
         ChannelBean channelBean = new ChannelBean();
         channelBean.setTabName("待完成");
@@ -82,7 +82,7 @@ public class OrderSearchActivity2 extends BaseActivity implements View.OnClickLi
      * Rebuilds all four pages with the current keyword and a new adapter. A search therefore
      * resets every tab instead of filtering the pages already shown.
      */
-    private void initPages() {
+    private void initFragments() {
         if (fragments == null) {
             fragments = new ArrayList<>();
         } else {
@@ -126,7 +126,7 @@ public class OrderSearchActivity2 extends BaseActivity implements View.OnClickLi
                     // rebuilds them.
                     return;
                 }
-                initPages();
+                initFragments();
                 break;
         }
     }

@@ -51,12 +51,12 @@ public class CourseManageActivity extends BaseActivity {
     tabLayout.setDataList(titles);
     viewPager = findViewById(R.id.viewpager_layout);
     // Builds the page fragments and binds them to the tabs.
-    initPages();
+    initFragments();
   }
   /**
    * Fragment order must match the order of titles: "2" for 已发布, then "3" for 已禁用.
    */
-  private void initPages() {
+  private void initFragments() {
     if (fragments == null) {
       fragments = new ArrayList<>();
     } else {

@@ -51,17 +51,17 @@ public class RecordActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        // Tab order (线上推荐, VIP卡) must match the fragment order in initPages, or labels point at
+        // Tab order (线上推荐, VIP卡) must match the fragment order in initFragments, or labels point at
         // the wrong pages.
-        initTabTitles();
-        initPages();
+        initTabs();
+        initFragments();
     }
 
 
     /**
      * The list is cleared first so that repeated calls do not add the two tabs twice.
      */
-    private void initTabTitles() {
+    private void initTabs() {
         tabItems.clear();
         ChannelBean tab1 = new ChannelBean();
         tab1.setTabName("线上推荐");
@@ -74,7 +74,7 @@ public class RecordActivity extends BaseActivity {
         tabLayout.setDataList(tabItems);
     }
 
-    private void initPages() {
+    private void initFragments() {
         // The list is reused on later calls and emptied, so old fragments never stay next to new
         // ones.
         if (fragments == null) {
