@@ -121,7 +121,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
             answerPresenter = new AccountActionPresenter(this);
         }
         showLoadingDialog();
-        answerPresenter.submitBindRequest(MyApplication.getInstance().getToken(), kid);
+        answerPresenter.buyAnswer(MyApplication.getInstance().getToken(), kid);
     }
 
     private int positionMajor = 1;
@@ -134,7 +134,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
             answerPresenter = new AccountActionPresenter(this);
         }
         showLoadingDialog();
-        answerPresenter.submitBindRequest(MyApplication.getInstance().getToken(), kid);
+        answerPresenter.buyAnswer(MyApplication.getInstance().getToken(), kid);
     }
 
     public void payCourse(String kid) {
@@ -142,7 +142,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
             answerPresenter = new AccountActionPresenter(this);
         }
         showLoadingDialog();
-        answerPresenter.submitUpdateRequest(MyApplication.getInstance().getToken(), kid);
+        answerPresenter.buySmallClass(MyApplication.getInstance().getToken(), kid);
     }
 
     public void payCircle(String kid) {
@@ -150,7 +150,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
             answerPresenter = new AccountActionPresenter(this);
         }
         showLoadingDialog();
-        answerPresenter.submitUnbindRequest(MyApplication.getInstance().getToken(), kid);
+        answerPresenter.buyGroup(MyApplication.getInstance().getToken(), kid);
     }
 
     public void getOrderInfo(String orderID) {

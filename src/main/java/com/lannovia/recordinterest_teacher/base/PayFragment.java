@@ -126,7 +126,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
             payInfoPresenter = new AccountActionPresenter(this);
         }
         showLoadingDialog(getActivity());
-        payInfoPresenter.submitBindRequest(MyApplication.getInstance().getToken(), orderId);
+        payInfoPresenter.buyAnswer(MyApplication.getInstance().getToken(), orderId);
     }
 
     /**
@@ -139,7 +139,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
             payInfoPresenter = new AccountActionPresenter(this);
         }
         showLoadingDialog(getActivity());
-        payInfoPresenter.submitBindRequest(MyApplication.getInstance().getToken(), orderId);
+        payInfoPresenter.buyAnswer(MyApplication.getInstance().getToken(), orderId);
     }
 
     public void requestPayParamsByOrder(String orderId) {
@@ -147,7 +147,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
             payInfoPresenter = new AccountActionPresenter(this);
         }
         showLoadingDialog(getActivity());
-        payInfoPresenter.submitUpdateRequest(MyApplication.getInstance().getToken(), orderId);
+        payInfoPresenter.buySmallClass(MyApplication.getInstance().getToken(), orderId);
     }
 
     public void requestPayParamsByNumber(String ordernumber) {
@@ -155,7 +155,7 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
             payInfoPresenter = new AccountActionPresenter(this);
         }
         showLoadingDialog(getActivity());
-        payInfoPresenter.submitUnbindRequest(MyApplication.getInstance().getToken(), ordernumber);
+        payInfoPresenter.buyGroup(MyApplication.getInstance().getToken(), ordernumber);
     }
 
     /**

@@ -19,13 +19,13 @@ public class AccountActionPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * 绑定
+     * 购买回答
      *
-     * @param utoken 用户令牌
-     * @param phone  手机号
+     * @param utoken   用户令牌
+     * @param answerId 回答id
      */
-    public void submitBindRequest(String utoken, String phone) {
-        requestString(ApiClient.getPayApi().buyAnswer(utoken, phone), new BaseStringObserver() {
+    public void buyAnswer(String utoken, String answerId) {
+        requestString(ApiClient.getPayApi().buyAnswer(utoken, answerId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.reqSuccess(result);
@@ -40,13 +40,13 @@ public class AccountActionPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * 解除绑定
+     * 购买圈子
      *
      * @param utoken 用户令牌
-     * @param phone  手机号
+     * @param gid    圈子id
      */
-    public void submitUnbindRequest(String utoken, String phone) {
-        requestString(ApiClient.getPayApi().buyGroup(utoken, phone), new BaseStringObserver() {
+    public void buyGroup(String utoken, String gid) {
+        requestString(ApiClient.getPayApi().buyGroup(utoken, gid), new BaseStringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.reqSuccess(result);
@@ -61,15 +61,13 @@ public class AccountActionPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * 变更绑定
+     * 购买小课
      *
-     * @param oldPhone oldPhone
-     * @param newPhone newPhone
+     * @param utoken  用户令牌
+     * @param classId 小课id
      */
-    public void submitUpdateRequest(String oldPhone, String newPhone) {
-        // Only the two phone numbers are sent; unlike bind and unbind, this call takes no user
-        // token.
-        requestString(ApiClient.getPayApi().buySmallClass(oldPhone, newPhone), new BaseStringObserver() {
+    public void buySmallClass(String utoken, String classId) {
+        requestString(ApiClient.getPayApi().buySmallClass(utoken, classId), new BaseStringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.reqSuccess(result);

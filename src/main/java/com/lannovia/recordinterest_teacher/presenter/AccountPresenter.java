@@ -105,11 +105,11 @@ public class AccountPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    // 绑定支付账户
-    public void bindAccount(String account, String phone) {
+    // 提现
+    public void withdraw(String utoken, String count) {
         // Goes through the pay service, not the account service, but reports through the same
         // callbacks.
-        requestString(ApiClient.getPayApi().withdraw(account, phone), new BaseStringObserver() {
+        requestString(ApiClient.getPayApi().withdraw(utoken, count), new BaseStringObserver() {
             @Override
             protected void onSuccess(String json) {
                 view.reqSuccess(json);

@@ -52,7 +52,7 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
     }
 
     /**
-     * gid is an int here but a String in saveClassRecord, so callers convert differently for
+     * gid is an int here but a String in submitVipCard, so callers convert differently for
      * the two calls.
      */
     public void addRecommendGroup(String token, int gid) {
@@ -70,12 +70,12 @@ public class ClassStatusPresenter extends BasePresenter<RequestCallback> {
         });
     }
 
-    public void saveClassRecord(String token, String recordId, String classForm, String attendance,
-                                String shareInfo, String shareScore) {
+    public void submitVipCard(String utoken, String gid, String count, String name,
+                              String phone, String address) {
         // Six string arguments are passed positionally; their order must match the service
         // method.
-        requestString(ApiClient.getRecommendApi().submitVipCard(token, recordId, classForm, attendance, shareInfo,
-                shareScore), new BaseStringObserver() {
+        requestString(ApiClient.getRecommendApi().submitVipCard(utoken, gid, count, name, phone,
+                address), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

@@ -13,10 +13,10 @@ public class StringRequestPresenter extends BasePresenter<RequestCallback> {
         attachView(callback);
     }
 
-    public void requestPair(String string1, String string2) {
+    public void recharge(String utoken, String money) {
         // On success the raw response string goes to the view unparsed. On failure the view gets
         // reqError, with no code or message.
-        requestString(ApiClient.getPayApi().recharge(string1, string2), new BaseStringObserver() {
+        requestString(ApiClient.getPayApi().recharge(utoken, money), new BaseStringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

@@ -162,7 +162,7 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
                 // reqError, payError, or the balance reload after paySuccess.
                 showLoadingDialog();
                 // The chosen tier goes to the server as a string, e.g. "108".
-                rechargePresenter.requestPair(MyApplication.getInstance().getToken(), selectedAmount);
+                rechargePresenter.recharge(MyApplication.getInstance().getToken(), selectedAmount);
                 break;
         }
     }

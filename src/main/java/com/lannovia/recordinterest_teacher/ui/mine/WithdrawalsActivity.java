@@ -76,7 +76,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 showLoadingDialog();
-                presenter.bindAccount(MyApplication.getInstance().getToken(), money + "");
+                presenter.withdraw(MyApplication.getInstance().getToken(), money + "");
                 break;
             default:
                 break;

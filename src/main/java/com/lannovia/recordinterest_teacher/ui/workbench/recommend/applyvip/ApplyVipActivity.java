@@ -136,7 +136,7 @@ public class ApplyVipActivity extends PayActivity implements DetailCallback<VipP
                     ToastUtil.show("请选择专家圈");
                 } else {
                     showLoadingDialog();
-                    applyPresenter.saveClassRecord(MyApplication.getInstance().getToken(),
+                    applyPresenter.submitVipCard(MyApplication.getInstance().getToken(),
                             expertCircleGid, count, name, phone, address);
                 }
             }
