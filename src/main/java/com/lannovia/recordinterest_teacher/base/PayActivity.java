@@ -89,7 +89,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
                             if (payStatusListener != null)
                                 payStatusListener.paySuccess();
                             if (payPositionStatusListener != null)
-                                payPositionStatusListener.paySuccess(positionMajor, positionMinor);
+                                payPositionStatusListener.paySuccess(pageNumber, itemIndex);
                         } else {
                             // 判断resultStatus 为非"9000"则代表可能支付失败
                             if (TextUtils.equals(resultStatus, "6001")) {
@@ -124,12 +124,12 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
         answerPresenter.buyAnswer(MyApplication.getInstance().getToken(), kid);
     }
 
-    private int positionMajor = 1;
-    private int positionMinor = 0;
+    private int pageNumber = 1;
+    private int itemIndex = 0;
     //带坐标的答疑
     public void payAnswer(String kid, int position) {
-        positionMajor = 1 + (position / 10);
-        positionMinor = position % 10;
+        pageNumber = 1 + (position / 10);
+        itemIndex = position % 10;
         if (answerPresenter == null) {
             answerPresenter = new AccountActionPresenter(this);
         }
@@ -185,7 +185,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
             if (payStatusListener != null)
                 payStatusListener.paySuccess();
             if (payPositionStatusListener != null)
-                payPositionStatusListener.paySuccess(positionMajor, positionMinor);
+                payPositionStatusListener.paySuccess(pageNumber, itemIndex);
         }
     }
 
@@ -367,7 +367,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
             if (payStatusListener != null)
                 payStatusListener.paySuccess();
             if (payPositionStatusListener != null)
-                payPositionStatusListener.paySuccess(positionMajor, positionMinor);
+                payPositionStatusListener.paySuccess(pageNumber, itemIndex);
         } else if (wxPayPending) {
             wxPayPending = false;
             if (payStatusListener != null)
@@ -384,7 +384,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
         if (payStatusListener != null)
             payStatusListener.paySuccess();
         if (payPositionStatusListener != null)
-            payPositionStatusListener.paySuccess(positionMajor, positionMinor);
+            payPositionStatusListener.paySuccess(pageNumber, itemIndex);
         ToastUtil.show("支付成功");
         mDialog.dismiss();
     }
@@ -409,7 +409,7 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
     }
     //带坐标的回调
     public interface PayPositionStatusListener {
-        void paySuccess(int x, int y);
+        void paySuccess(int pageNumber, int itemIndex);
 
         void payError();
     }

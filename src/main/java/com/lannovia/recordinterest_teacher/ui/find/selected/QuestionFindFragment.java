@@ -57,7 +57,7 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
      * Any value above 0 makes the next list result replace only the clicked row instead of
      * replacing or appending the list. Reset to 0 once used.
      */
-    private int pendingId = 0;                          //购买回调的ID，大于0时只替换点击项
+    private int pendingPage = 0;                          //购买后重新加载的页码，大于0时只替换点击项
     /**
      * Index into the reloaded result whose item replaces the row at clickedPosition.
      */
@@ -201,9 +201,9 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
     public void refreshData(List<QuestionInfoNew> list) {
         // After a purchase, only the clicked row is swapped for the fresh item. The result must
         // hold at least pendingIndex + 1 items, or get throws.
-        if (pendingId > 0) {
+        if (pendingPage > 0) {
             questions.set(clickedPosition, list.get(pendingIndex));
-            pendingId = 0;
+            pendingPage = 0;
         } else {
             // Normal load: the whole list is replaced with this page.
             questions.clear();
@@ -214,9 +214,9 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
 
     @Override
     public void upLoadData(List<QuestionInfoNew> list) {
-        if (pendingId > 0) {
+        if (pendingPage > 0) {
             questions.set(clickedPosition, list.get(pendingIndex));
-            pendingId = 0;
+            pendingPage = 0;
         } else {
             // Normal load-more appends the page to the end of the list.
             questions.addAll(list);
@@ -233,7 +233,7 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
     @Override
     public void loadingError() {
         // A failed page-1 load or purchase reload did not raise page, so only a load-more steps back.
-        if (pendingId == 0 && page > 1) {
+        if (pendingPage == 0 && page > 1) {
             page--;
         }
         recyclerView.loadMoreComplete();
@@ -251,12 +251,12 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
      * 音频购买成功
      */
     @Override
-    public void onPaySuccess(int aid, int position) {
-        // Both are set before the reload so refreshData or upLoadData sees pendingId > 0 and
+    public void onPaySuccess(int pageNumber, int itemIndex) {
+        // Both are set before the reload so refreshData or upLoadData sees pendingPage > 0 and
         // replaces only the bought row.
-        pendingIndex = position;
-        pendingId = aid;
-        loadQuestions(aid);
+        pendingIndex = itemIndex;
+        pendingPage = pageNumber;
+        loadQuestions(pageNumber);
         // With tstatus "2" the detail screen opens for the row that was just bought.
         if (("2").equals(MyApplication.getInstance().getTstatus())) {
             //跳转详情
