@@ -86,11 +86,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         mSpacesItemDecoration = new GridSpacingItemDecoration(3, 10, false);
         layoutInflater = LayoutInflater.from(this);
         titleView = layoutInflater.inflate(R.layout.title, null);
-        titleLayout = (AutoLinearLayout) titleView.findViewById(R.id.rl_title);
-        titleText = (TextView) titleView.findViewById(R.id.tv_title_text);
+        titleLayout = titleView.findViewById(R.id.rl_title);
+        titleText = titleView.findViewById(R.id.tv_title_text);
         titleView.setId(titleViewId);
 
-        backView = (ImageView) titleView.findViewById(R.id.iv_back);
+        backView = titleView.findViewById(R.id.iv_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,11 +98,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
 
-        titleRightImage = (ImageView) titleView.findViewById(R.id.title_right_img);
-        titleRightImage2 = (ImageView) titleView.findViewById(R.id.title_right_img2);
+        titleRightImage = titleView.findViewById(R.id.title_right_img);
+        titleRightImage2 = titleView.findViewById(R.id.title_right_img2);
 
-        titleRightText = (TextView) titleView.findViewById(R.id.title_right_text);
-        titleLine = (View) titleView.findViewById(R.id.title_line);
+        titleRightText = titleView.findViewById(R.id.title_right_text);
+        titleLine = titleView.findViewById(R.id.title_line);
 
         rootLayout = new RelativeLayout(this);
         contentLayout = new RelativeLayout(this);
@@ -285,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // then replaced by the custom one.
         loadingDialog.show();
         View layout = LayoutInflater.from(this).inflate(R.layout.view_loading_dialog, null);//获取视图
-        TextView tIPTView = (TextView) layout.findViewById(R.id.tipTextView);//加载提示的文字
+        TextView tIPTView = layout.findViewById(R.id.tipTextView);//加载提示的文字
         tIPTView.setSingleLine(true);
         // A null or empty content hides the tip text, leaving only the loading view.
         if (TextUtils.isEmpty(content)) {

@@ -207,17 +207,17 @@ public abstract class PayActivity extends VideoActivity implements XiaoluPayCall
 
     public void showPayDialog(final String orderNumber, final String price) {
         mDialog = DialogFactory.createDialog(PayActivity.this, R.layout.dialog_pay, false);
-        btnSubmit = (TextView) mDialog.findViewById(R.id.btn_submit);
-        btnClose = (ImageView) mDialog.findViewById(R.id.btn_close);
-        layout2 = (TextView) mDialog.findViewById(R.id.layout2);
-        tvPrice = (TextView) mDialog.findViewById(R.id.tv_price);
-        layoutWeixin = (AutoRelativeLayout) mDialog.findViewById(R.id.layout_weixin);
-        radioWeixin = (ImageView) mDialog.findViewById(R.id.radio_weixin);
-        layoutAlipay = (AutoRelativeLayout) mDialog.findViewById(R.id.layout_alipay);
-        radioAlipay = (ImageView) mDialog.findViewById(R.id.radio_alipay);
-        layoutXiaolu = (AutoRelativeLayout) mDialog.findViewById(R.id.layout_xiaolu);
-        radioXiaolu = (ImageView) mDialog.findViewById(R.id.radio_xiaolu);
-        tvDesc = (TextView) mDialog.findViewById(R.id.tv_desc);
+        btnSubmit = mDialog.findViewById(R.id.btn_submit);
+        btnClose = mDialog.findViewById(R.id.btn_close);
+        layout2 = mDialog.findViewById(R.id.layout2);
+        tvPrice = mDialog.findViewById(R.id.tv_price);
+        layoutWeixin = mDialog.findViewById(R.id.layout_weixin);
+        radioWeixin = mDialog.findViewById(R.id.radio_weixin);
+        layoutAlipay = mDialog.findViewById(R.id.layout_alipay);
+        radioAlipay = mDialog.findViewById(R.id.radio_alipay);
+        layoutXiaolu = mDialog.findViewById(R.id.layout_xiaolu);
+        radioXiaolu = mDialog.findViewById(R.id.radio_xiaolu);
+        tvDesc = mDialog.findViewById(R.id.tv_desc);
         if (layoutXiaolu != null) {
             if (isRecharge) {
                 tvDesc.setVisibility(View.GONE);

@@ -222,16 +222,16 @@ public abstract class PayFragment extends BaseFragment implements XiaoluPayCallb
         payType = "0";
 
         payDialog = DialogFactory.createDialog(getActivity(), R.layout.dialog_pay, false);
-        submitButton = (TextView) payDialog.findViewById(R.id.btn_submit);
-        closeButton = (ImageView) payDialog.findViewById(R.id.btn_close);
-        orderNumberView = (TextView) payDialog.findViewById(R.id.layout2);
-        priceView = (TextView) payDialog.findViewById(R.id.tv_price);
-        weixinLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_weixin);
-        weixinRadio = (ImageView) payDialog.findViewById(R.id.radio_weixin);
-        alipayLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_alipay);
-        alipayRadio = (ImageView) payDialog.findViewById(R.id.radio_alipay);
-        xiaoluLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_xiaolu);
-        xiaoluRadio = (ImageView) payDialog.findViewById(R.id.radio_xiaolu);
+        submitButton = payDialog.findViewById(R.id.btn_submit);
+        closeButton = payDialog.findViewById(R.id.btn_close);
+        orderNumberView = payDialog.findViewById(R.id.layout2);
+        priceView = payDialog.findViewById(R.id.tv_price);
+        weixinLayout = payDialog.findViewById(R.id.layout_weixin);
+        weixinRadio = payDialog.findViewById(R.id.radio_weixin);
+        alipayLayout = payDialog.findViewById(R.id.layout_alipay);
+        alipayRadio = payDialog.findViewById(R.id.radio_alipay);
+        xiaoluLayout = payDialog.findViewById(R.id.layout_xiaolu);
+        xiaoluRadio = payDialog.findViewById(R.id.radio_xiaolu);
 
 
         String price = "支付金额 ¥" + money;

@@ -104,14 +104,14 @@ public abstract class RecorderActivity extends PayActivity {
         if (dialog == null) {
             dialog = DialogFactory.create(this, R.layout.dialog_voice, false);
 
-            closeButton2 = (ImageView) dialog.findViewById(R.id.iv_close);
-            addCommentText = (TextView) dialog.findViewById(R.id.tv_addcomment);
-            pauseButton = (ImageView) dialog.findViewById(R.id.iv_pause);
-            titleText2 = (TextView) dialog.findViewById(R.id.tv_title);
-            startLayout = (AutoRelativeLayout) dialog.findViewById(R.id.relation_start);
-            againButton = (ImageView) dialog.findViewById(R.id.iv_again);
-            timeText = (TextView) dialog.findViewById(R.id.tv_time);
-            maxText = (TextView) dialog.findViewById(R.id.tv_max);
+            closeButton2 = dialog.findViewById(R.id.iv_close);
+            addCommentText = dialog.findViewById(R.id.tv_addcomment);
+            pauseButton = dialog.findViewById(R.id.iv_pause);
+            titleText2 = dialog.findViewById(R.id.tv_title);
+            startLayout = dialog.findViewById(R.id.relation_start);
+            againButton = dialog.findViewById(R.id.iv_again);
+            timeText = dialog.findViewById(R.id.tv_time);
+            maxText = dialog.findViewById(R.id.tv_max);
 
             // These texts are applied only when the dialog is built. A reused dialog keeps the
             // texts from the call that built it.
@@ -337,20 +337,20 @@ public abstract class RecorderActivity extends PayActivity {
             inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             dialog = DialogFactory.create(this, R.layout.dialog_voice_text_input_chat, false);
 
-            closeButton2 = (ImageView) dialog.findViewById(R.id.iv_close);
+            closeButton2 = dialog.findViewById(R.id.iv_close);
             textInputLayout = dialog.findViewById(R.id.layout_text_input_chat);
             voiceLayout = dialog.findViewById(R.id.layout_voice);
-            sendText = (TextView) dialog.findViewById(R.id.tv_send);
-            questionText = (TextView) dialog.findViewById(R.id.tv_question);
+            sendText = dialog.findViewById(R.id.tv_send);
+            questionText = dialog.findViewById(R.id.tv_question);
             questionText.setMovementMethod(ScrollingMovementMethod.getInstance());//设置文本滚动
-            keyboardButton = (ImageView) dialog.findViewById(R.id.iv_jianpan);
-            voiceInputButton = (ImageView) dialog.findViewById(R.id.iv_luyin);
+            keyboardButton = dialog.findViewById(R.id.iv_jianpan);
+            voiceInputButton = dialog.findViewById(R.id.iv_luyin);
 
 
-            titleText2 = (TextView) dialog.findViewById(R.id.tv_title);
+            titleText2 = dialog.findViewById(R.id.tv_title);
 
-            titleEditText = (EditText) dialog.findViewById(R.id.et_title);
-            numberText = (TextView) dialog.findViewById(R.id.number);
+            titleEditText = dialog.findViewById(R.id.et_title);
+            numberText = dialog.findViewById(R.id.number);
             // The 2000 here and the 2000 in the counter text below must stay equal.
             titleEditText.setFilters(new InputFilter[]{new MaxLengthFilter(2000)});//设置最大能输入的长度
             titleEditText.addTextChangedListener(new TextWatcher() {//监控文本框输入事件
@@ -375,12 +375,12 @@ public abstract class RecorderActivity extends PayActivity {
             lineView2 = dialog.findViewById(R.id.line2);
             lineView2.setVisibility(View.GONE);
             lineView1.setVisibility(View.GONE);
-            pauseButton = (ImageView) dialog.findViewById(R.id.iv_pause);
-            titleText2 = (TextView) dialog.findViewById(R.id.tv_title);
-            startLayout = (AutoRelativeLayout) dialog.findViewById(R.id.relation_start);
-            againButton = (ImageView) dialog.findViewById(R.id.iv_again);
-            timeText = (TextView) dialog.findViewById(R.id.tv_time);
-            maxText = (TextView) dialog.findViewById(R.id.tv_max);
+            pauseButton = dialog.findViewById(R.id.iv_pause);
+            titleText2 = dialog.findViewById(R.id.tv_title);
+            startLayout = dialog.findViewById(R.id.relation_start);
+            againButton = dialog.findViewById(R.id.iv_again);
+            timeText = dialog.findViewById(R.id.tv_time);
+            maxText = dialog.findViewById(R.id.tv_max);
 
 
             questionText.setText(questionText2);

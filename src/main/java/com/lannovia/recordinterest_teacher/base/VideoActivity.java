@@ -132,17 +132,17 @@ public abstract class VideoActivity extends PicSingleSelectActivity implements M
 
 
     private void bindViews(View videoView) {
-        tvProgress = (TextView) videoView.findViewById(R.id.tv_time_progress);
-        tvTotal = (TextView) videoView.findViewById(R.id.tv_time_total);
-        btnPlay = (ImageView) videoView.findViewById(R.id.btn_play);
+        tvProgress = videoView.findViewById(R.id.tv_time_progress);
+        tvTotal = videoView.findViewById(R.id.tv_time_total);
+        btnPlay = videoView.findViewById(R.id.btn_play);
         btnPlay.setOnClickListener(new ControlClickListener());
 
-        ivVoice = (ImageView) videoView.findViewById(R.id.iv_voice);
+        ivVoice = videoView.findViewById(R.id.iv_voice);
         // This cast requires the iv_voice drawable in layout_video_play to be an
         // AnimationDrawable.
         voiceAnimation = (AnimationDrawable) ivVoice.getDrawable();
 
-        seekBar = (SeekBar) videoView.findViewById(R.id.skbProgress);
+        seekBar = videoView.findViewById(R.id.skbProgress);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
@@ -177,11 +177,11 @@ public abstract class VideoActivity extends PicSingleSelectActivity implements M
             }
         });
 
-        btnClose = (ImageView) videoView.findViewById(R.id.btn_close);
+        btnClose = videoView.findViewById(R.id.btn_close);
         btnClose.setOnClickListener(new ControlClickListener());
 
-        teacherHeader = (CircleImageView) videoView.findViewById(R.id.iv_teacher_header);
-        teacherName = (TextView) videoView.findViewById(R.id.tv_teacher_name);
+        teacherHeader = videoView.findViewById(R.id.iv_teacher_header);
+        teacherName = videoView.findViewById(R.id.tv_teacher_name);
 
         handler = new ProgressHandler();
     }

@@ -28,8 +28,8 @@ public class ConfirmDialog {
         ((ImageView) dialog.findViewById(R.id.iv_icon)).setImageResource(iconRes);
         setText((TextView) dialog.findViewById(R.id.tv_title), title);
         setText((TextView) dialog.findViewById(R.id.tv_content), content);
-        TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView ok = dialog.findViewById(R.id.tv_ok);
         cancel.setText(cancelText);
         ok.setText(okText);
         cancel.setOnClickListener(new View.OnClickListener() {

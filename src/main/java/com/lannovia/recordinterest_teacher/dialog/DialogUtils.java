@@ -68,7 +68,7 @@ public class DialogUtils {
         // comes from the params passed to setContentView.
         View layout = inflater.inflate(R.layout.standard_dialog_iknow, null);
 
-        ImageView succeedImg = (ImageView) layout.findViewById(R.id.standard_dialog_img);
+        ImageView succeedImg = layout.findViewById(R.id.standard_dialog_img);
         // 0 is never a valid resource id, so it means no image.
         if (img == 0) {
             succeedImg.setVisibility(View.GONE);
@@ -76,10 +76,10 @@ public class DialogUtils {
             succeedImg.setVisibility(View.VISIBLE);
             succeedImg.setImageResource(img);
         }
-        TextView succeedTxt = (TextView) layout.findViewById(R.id.standard_dialog_sucnotice_tv);
-        TextView succeedNotice = (TextView) layout.findViewById(R.id.standard_dialog_notice_tv);
+        TextView succeedTxt = layout.findViewById(R.id.standard_dialog_sucnotice_tv);
+        TextView succeedNotice = layout.findViewById(R.id.standard_dialog_notice_tv);
 
-        TextView knowTxtView = (TextView) layout.findViewById(R.id.standard_dialog_iknowclick_tv);
+        TextView knowTxtView = layout.findViewById(R.id.standard_dialog_iknowclick_tv);
 
         ImageView mImageClose = layout.findViewById(R.id.image_close);
 
@@ -137,13 +137,13 @@ public class DialogUtils {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View layout = inflater.inflate(R.layout.standard_dialog_fail_notice, null);
 
-        ImageView succeedImg = (ImageView) layout.findViewById(R.id.dialog_delete_img);
+        ImageView succeedImg = layout.findViewById(R.id.dialog_delete_img);
 
-        TextView succeedTxt = (TextView) layout.findViewById(R.id.standard_dialog_sucnotice_tv);
-        TextView succeedNotice = (TextView) layout.findViewById(R.id.standard_dialog_notice_tv);
+        TextView succeedTxt = layout.findViewById(R.id.standard_dialog_sucnotice_tv);
+        TextView succeedNotice = layout.findViewById(R.id.standard_dialog_notice_tv);
 
-        TextView negativeTxtView = (TextView) layout.findViewById(R.id.dialog_delete_cancle_tv);
-        TextView positiveTxtView = (TextView) layout.findViewById(R.id.dialog_delete_sure_tv);
+        TextView negativeTxtView = layout.findViewById(R.id.dialog_delete_cancle_tv);
+        TextView positiveTxtView = layout.findViewById(R.id.dialog_delete_sure_tv);
 
 
         // isSuccess is passed to setImageResource, so it must be a drawable id, or 0 to hide the
@@ -202,7 +202,7 @@ public class DialogUtils {
         window.setWindowAnimations(R.style.dialog_animation_bottom);
         View layout = inflater.inflate(R.layout.dialog_pay_xiaolu, null);
 
-        TextView textView = (TextView) layout.findViewById(R.id.btn_submit);
+        TextView textView = layout.findViewById(R.id.btn_submit);
         textView.setText(tips);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class DialogUtils {
             }
         });
 
-        ImageView imageView = (ImageView) layout.findViewById(R.id.btn_close);
+        ImageView imageView = layout.findViewById(R.id.btn_close);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -245,7 +245,7 @@ public class DialogUtils {
         window.setWindowAnimations(R.style.dialog_animation_bottom);
         View layout = inflater.inflate(R.layout.dialog_pay, null);
 
-        TextView textView = (TextView) layout.findViewById(R.id.btn_submit);
+        TextView textView = layout.findViewById(R.id.btn_submit);
         // price shows twice: on the button after "去付款 " and in tv_price after "支付金额".
         textView.setText("去付款 " + price);
         textView.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class DialogUtils {
             }
         });
 
-        ImageView imageView = (ImageView) layout.findViewById(R.id.btn_close);
+        ImageView imageView = layout.findViewById(R.id.btn_close);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -376,9 +376,9 @@ public class DialogUtils {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View layout = inflater.inflate(R.layout.standard_dialog_changephote, null);
-        TextView tvPaiZhao = (TextView) layout.findViewById(R.id.changephote_dialog_paizhao);
-        TextView tvXiangce = (TextView) layout.findViewById(R.id.changephote_dialog_xiangce);
-        TextView tvCancle = (TextView) layout.findViewById(R.id.changephote_dialog_cancel);
+        TextView tvPaiZhao = layout.findViewById(R.id.changephote_dialog_paizhao);
+        TextView tvXiangce = layout.findViewById(R.id.changephote_dialog_xiangce);
+        TextView tvCancle = layout.findViewById(R.id.changephote_dialog_cancel);
 
         tvPaiZhao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -419,10 +419,10 @@ public class DialogUtils {
         window.setGravity(Gravity.BOTTOM);
         View layout = inflater.inflate(R.layout.dialog_topic, null);
 
-        TextView btnCharacters = (TextView) layout.findViewById(R.id.btn_characters);
-        TextView btnTuwen = (TextView) layout.findViewById(R.id.btn_tuwen);
-        TextView btnVoice = (TextView) layout.findViewById(R.id.btn_voice);
-        ImageView btnClose = (ImageView) layout.findViewById(R.id.btn_close);
+        TextView btnCharacters = layout.findViewById(R.id.btn_characters);
+        TextView btnTuwen = layout.findViewById(R.id.btn_tuwen);
+        TextView btnVoice = layout.findViewById(R.id.btn_voice);
+        ImageView btnClose = layout.findViewById(R.id.btn_close);
 
         btnCharacters.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -120,7 +120,7 @@ public class MainActivity extends VideoActivity
 
     @Override
     public void initView() {
-        tabHost = (MyFragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.activity_home_container);
 
         // Tab tags must match the strings checked in onTabChanged: "daiban", "workbench", "find"
@@ -332,11 +332,11 @@ public class MainActivity extends VideoActivity
             return;
         }
         updateDialog = DialogFactory.createDialog(this, R.layout.dialog_updata, false);
-        RecyclerView recyclerVersion = (RecyclerView) updateDialog.findViewById(R.id.recycler_version);
+        RecyclerView recyclerVersion = updateDialog.findViewById(R.id.recycler_version);
         recyclerVersion.setLayoutManager(new LinearLayoutManager(this));
         TextAdapter textAdapter = new TextAdapter(teacherBean.getContent());
         recyclerVersion.setAdapter(textAdapter);
-        ImageView imgCloas = (ImageView) updateDialog.findViewById(R.id.btn_close);
+        ImageView imgCloas = updateDialog.findViewById(R.id.btn_close);
         imgCloas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -349,7 +349,7 @@ public class MainActivity extends VideoActivity
         } else {
             imgCloas.setVisibility(View.VISIBLE);
         }
-        TextView btnUpdata = (TextView) updateDialog.findViewById(R.id.btn_updata);
+        TextView btnUpdata = updateDialog.findViewById(R.id.btn_updata);
         btnUpdata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

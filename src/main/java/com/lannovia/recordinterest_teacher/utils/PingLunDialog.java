@@ -42,9 +42,9 @@ public class PingLunDialog {
     public void showPinglunLayout(View view, final OnAddCommentBtnClickListerer onAddCommentBtnClickListerer) {
         //显示发布评论的界面
         View commentView = LayoutInflater.from(mContext).inflate(R.layout.layout_comment, null);
-        commentEditText = (EditText) commentView.findViewById(R.id.et_comment);
-        ImageView ivClose = (ImageView) commentView.findViewById(R.id.iv_close);
-        TextView tvAddComment = (TextView) commentView.findViewById(R.id.tv_addcomment);
+        commentEditText = commentView.findViewById(R.id.et_comment);
+        ImageView ivClose = commentView.findViewById(R.id.iv_close);
+        TextView tvAddComment = commentView.findViewById(R.id.tv_addcomment);
         // The final true makes the popup focusable, which the EditText needs in order to take
         // keyboard input.
         popupWindow = new PopupWindow(commentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

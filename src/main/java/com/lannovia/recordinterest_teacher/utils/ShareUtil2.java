@@ -123,8 +123,8 @@ public class ShareUtil2 implements View.OnClickListener{
 
         // Only the type "2" layout is read for iv_pic and tv_title.
         if("2".equals(type)){
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_pic);
-            TextView textView = (TextView) dialog.findViewById(R.id.tv_title);
+            ImageView imageView = dialog.findViewById(R.id.iv_pic);
+            TextView textView = dialog.findViewById(R.id.tv_title);
             ImageManager.loadUrlImage(imageView,image);
             textView.setText(desc);
         }

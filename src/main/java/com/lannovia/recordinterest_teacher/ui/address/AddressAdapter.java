@@ -60,9 +60,9 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo> {
 
         public AddressViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            selectView = (ImageView) itemView.findViewById(R.id.iv_select);
-            moreView = (ImageView) itemView.findViewById(R.id.btn_more);
+            nameView = itemView.findViewById(R.id.tv_name);
+            selectView = itemView.findViewById(R.id.iv_select);
+            moreView = itemView.findViewById(R.id.btn_more);
         }
     }
 

@@ -101,15 +101,15 @@ public class ChooseCityActivity extends BaseActivity implements ListDataCallback
             }
         });
 
-        locationTip = (TextView) findViewById(R.id.tv_location_tip);
+        locationTip = findViewById(R.id.tv_location_tip);
         // Only the profile and location flows change the default tip text.
         if (isMine || isFromLocate) locationTip.setText("请选择所在地区");
-        locationDetail = (TextView) findViewById(R.id.tv_location_detail);
-        locateIcon = (ImageView) findViewById(R.id.dingwei_img);
+        locationDetail = findViewById(R.id.tv_location_detail);
+        locateIcon = findViewById(R.id.dingwei_img);
         locateIcon.setColorFilter(getResources().getColor(R.color.color_333333));
         if (!Logger.isEmpty(provinceName))
             locationDetail.setText(provinceName);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_base);
+        recyclerView = findViewById(R.id.recyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

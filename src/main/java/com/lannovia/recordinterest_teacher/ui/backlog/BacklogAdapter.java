@@ -377,7 +377,7 @@ public class BacklogAdapter extends BaseRecyclerAdapter<BacklogInfo> {
             refuseText = itemView.findViewById(R.id.tv_refuse);
             similarText = itemView.findViewById(R.id.simi);
             typeLayout = itemView.findViewById(R.id.linear_type);
-            imageRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_img);
+            imageRecycler = itemView.findViewById(R.id.recycler_img);
             imageRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
             // Added once per holder (the 3 matches the span count), so rebinding does not add spacing.
             imageRecycler.addItemDecoration(new GridSpacingItemDecoration(3, 10, false));

@@ -107,13 +107,13 @@ public class BacklogFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initView() {
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
-        leftIcon = (ImageView) rootView.findViewById(R.id.titleBar_left);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
+        leftIcon = rootView.findViewById(R.id.titleBar_left);
         leftIcon.setOnClickListener(this);
-        rightLayout = (AutoRelativeLayout) rootView.findViewById(R.id.titleBar_right);
+        rightLayout = rootView.findViewById(R.id.titleBar_right);
         rightLayout.setOnClickListener(this);
-        emptyLayout = (AutoRelativeLayout) rootView.findViewById(R.id.relative);
-        contentLayout = (AutoLinearLayout) rootView.findViewById(R.id.linear);
+        emptyLayout = rootView.findViewById(R.id.relative);
+        contentLayout = rootView.findViewById(R.id.linear);
 
         adapter = new BacklogAdapter(dataList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

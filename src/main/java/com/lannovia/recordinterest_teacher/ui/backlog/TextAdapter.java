@@ -39,7 +39,7 @@ public class TextAdapter extends BaseRecyclerAdapter<String> {
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_text);
+            textView = itemView.findViewById(R.id.tv_text);
         }
     }
 

@@ -34,11 +34,11 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_chat_input, this);
-        editText = (EditText) findViewById(R.id.input);
-        btnVoice = (TextView) findViewById(R.id.btn_voice);
-        btnHoldVoice = (TextView) findViewById(R.id.btn_hold_voice);
-        btnSend = (TextView) findViewById(R.id.btn_send);
-        btnAdd = (TextView) findViewById(R.id.btn_add);
+        editText = findViewById(R.id.input);
+        btnVoice = findViewById(R.id.btn_voice);
+        btnHoldVoice = findViewById(R.id.btn_hold_voice);
+        btnSend = findViewById(R.id.btn_send);
+        btnAdd = findViewById(R.id.btn_add);
         morePanel = findViewById(R.id.more_panel);
         btnVoice.setOnClickListener(this);
         btnSend.setOnClickListener(this);

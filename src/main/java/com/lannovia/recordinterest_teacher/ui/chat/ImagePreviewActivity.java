@@ -28,8 +28,8 @@ public class ImagePreviewActivity extends BaseActivity {
         showTitleView("预览");
         path = getIntent().getStringExtra("path");
         ImageManager.loadLocalImage((ImageView) findViewById(R.id.image), path);
-        isOri = (CheckBox) findViewById(R.id.isOri);
-        TextView send = (TextView) findViewById(R.id.btn_send);
+        isOri = findViewById(R.id.isOri);
+        TextView send = findViewById(R.id.btn_send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ public class ImageViewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ImageView image = (ImageView) findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
         ImageManager.loadUrlImage(image, getIntent().getStringExtra("path"));
         image.setOnClickListener(new View.OnClickListener() {
             @Override

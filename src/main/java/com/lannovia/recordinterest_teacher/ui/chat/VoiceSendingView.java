@@ -19,7 +19,7 @@ public class VoiceSendingView extends RelativeLayout {
     public VoiceSendingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_voice_sending, this);
-        ImageView microphone = (ImageView) findViewById(R.id.microphone);
+        ImageView microphone = findViewById(R.id.microphone);
         frameAnimation = (AnimationDrawable) microphone.getBackground();
     }
 

@@ -70,11 +70,11 @@ public class InformationAdapter extends BaseRecyclerAdapter<InformationInfo> {
 
         public InformationViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            tagView = (TextView) itemView.findViewById(R.id.tv_tag);
-            sourceView = (TextView) itemView.findViewById(R.id.tv_from);
-            coverView = (RoundRectImageView) itemView.findViewById(R.id.iv_img);
+            titleView = itemView.findViewById(R.id.tv_title);
+            timeView = itemView.findViewById(R.id.tv_time);
+            tagView = itemView.findViewById(R.id.tv_tag);
+            sourceView = itemView.findViewById(R.id.tv_from);
+            coverView = itemView.findViewById(R.id.iv_img);
         }
     }
 

@@ -94,18 +94,18 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
         informationId = getIntent().getStringExtra("id");
 
-        titleView3 = (TextView) findViewById(R.id.tv_title);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        tagView = (TextView) findViewById(R.id.tv_tag);
-        sourceView = (TextView) findViewById(R.id.tv_from);
-        likeLayout = (AutoLinearLayout) findViewById(R.id.layout_zan);
-        likeIcon = (ImageView) findViewById(R.id.iv_zan);
-        collectLayout = (AutoLinearLayout) findViewById(R.id.layout_shoucang);
-        collectIcon = (ImageView) findViewById(R.id.iv_shoucang);
+        titleView3 = findViewById(R.id.tv_title);
+        timeView = findViewById(R.id.tv_time);
+        tagView = findViewById(R.id.tv_tag);
+        sourceView = findViewById(R.id.tv_from);
+        likeLayout = findViewById(R.id.layout_zan);
+        likeIcon = findViewById(R.id.iv_zan);
+        collectLayout = findViewById(R.id.layout_shoucang);
+        collectIcon = findViewById(R.id.iv_shoucang);
         likeLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
 
-        editor = (RichEditor) findViewById(R.id.editor);
+        editor = findViewById(R.id.editor);
         //初始化文本编辑器
         editor.setEditorFontSize(15);
         editor.setEditorFontColor(getResources().getColor(R.color.color_696969));

@@ -62,15 +62,15 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        searchInput = (EditText) findViewById(R.id.edittext_found);
-        searchButton = (ImageView) findViewById(R.id.search_img);
+        searchInput = findViewById(R.id.edittext_found);
+        searchButton = findViewById(R.id.search_img);
         searchButton.setOnClickListener(this);
-        cancelButton = (TextView) findViewById(R.id.btn_cancle);
+        cancelButton = findViewById(R.id.btn_cancle);
         cancelButton.setOnClickListener(this);
-        emptyLayout = (AutoRelativeLayout) findViewById(R.id.layout_empty);
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_search);
+        emptyLayout = findViewById(R.id.layout_empty);
+        recyclerView = findViewById(R.id.recycler_search);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Pull-to-refresh is off, so new results come only from the search button and from

@@ -49,7 +49,7 @@ public class MyInformationActivity extends BaseActivity implements CollectCallba
     @Override
     public void initView() {
         showTitleView("资讯");
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

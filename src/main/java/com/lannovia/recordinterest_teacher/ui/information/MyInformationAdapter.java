@@ -89,8 +89,8 @@ public class MyInformationAdapter extends BaseRecyclerAdapter<InformationInfo> i
          */
         public InformationViewHolder(View itemView) {
             super(itemView);
-            deleteButton = (ImageView) itemView.findViewById(R.id.tv_delete);
-            contentLayout = (ViewGroup) itemView.findViewById(R.id.layout_content);
+            deleteButton = itemView.findViewById(R.id.tv_delete);
+            contentLayout = itemView.findViewById(R.id.layout_content);
 
             titleView = itemView.findViewById(R.id.tv_title);
             timeView = itemView.findViewById(R.id.tv_time);

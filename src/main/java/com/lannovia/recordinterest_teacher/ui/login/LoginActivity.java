@@ -105,39 +105,39 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void initView() {
         shareApi = UMShareAPI.get(this);
         offline = getIntent().getBooleanExtra("offline", false);
-        AutoLinearLayout btnLogin = (AutoLinearLayout) findViewById(R.id.btn_login);
-        AutoLinearLayout btnRegister = (AutoLinearLayout) findViewById(R.id.btn_register);
+        AutoLinearLayout btnLogin = findViewById(R.id.btn_login);
+        AutoLinearLayout btnRegister = findViewById(R.id.btn_register);
         btnLogin.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
 
-        loginTabText = (TextView) findViewById(R.id.tv_login);
-        loginTabIndicator = (ImageView) findViewById(R.id.iv_login);
-        registerTabText = (TextView) findViewById(R.id.tv_register);
-        registerTabIndicator = (ImageView) findViewById(R.id.iv_register);
-        pwdLayout = (AutoLinearLayout) findViewById(R.id.pwd_layout);
-        codeLayout = (AutoLinearLayout) findViewById(R.id.code_layout);
-        loginPanel = (AutoRelativeLayout) findViewById(R.id.login_layout);
-        loginButtonView = (AutoRelativeLayout) findViewById(R.id.view_login);
+        loginTabText = findViewById(R.id.tv_login);
+        loginTabIndicator = findViewById(R.id.iv_login);
+        registerTabText = findViewById(R.id.tv_register);
+        registerTabIndicator = findViewById(R.id.iv_register);
+        pwdLayout = findViewById(R.id.pwd_layout);
+        codeLayout = findViewById(R.id.code_layout);
+        loginPanel = findViewById(R.id.login_layout);
+        loginButtonView = findViewById(R.id.view_login);
         loginButtonView.setOnClickListener(this);
-        registerButtonView = (AutoRelativeLayout) findViewById(R.id.view_register);
+        registerButtonView = findViewById(R.id.view_register);
         registerButtonView.setOnClickListener(this);
-        weixinView = (AutoRelativeLayout) findViewById(R.id.view_weixin);
+        weixinView = findViewById(R.id.view_weixin);
         weixinView.setOnClickListener(this);
 
-        getCodeText = (TextView) findViewById(R.id.tv_getcode);
+        getCodeText = findViewById(R.id.tv_getcode);
         getCodeText.setOnClickListener(this);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        codeEdit = (EditText) findViewById(R.id.et_code);
-        loginTypeText = (TextView) findViewById(R.id.login_type);
+        phoneEdit = findViewById(R.id.et_phone);
+        passwordEdit = findViewById(R.id.et_password);
+        codeEdit = findViewById(R.id.et_code);
+        loginTypeText = findViewById(R.id.login_type);
         loginTypeText.setOnClickListener(this);
-        resetPhoneButton = (ImageView) findViewById(R.id.reset_phone);
+        resetPhoneButton = findViewById(R.id.reset_phone);
         resetPhoneButton.setOnClickListener(this);
-        pwdShowButton = (ImageView) findViewById(R.id.pwd_show);
+        pwdShowButton = findViewById(R.id.pwd_show);
         pwdShowButton.setOnClickListener(this);
-        forgetPwdText = (TextView) findViewById(R.id.forget_pwd);
+        forgetPwdText = findViewById(R.id.forget_pwd);
         forgetPwdText.setOnClickListener(this);
-        agreementText = (TextView) findViewById(R.id.btn_intent);
+        agreementText = findViewById(R.id.btn_intent);
         agreementText.setOnClickListener(this);
         if (offline) {
             DialogUtils.showIKnowDialog(this, 0, "提示", "您的账号在其他设备登录，您被迫下线", "知道了",
@@ -495,10 +495,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             updateDialog = DialogFactory.createDialog(this, R.layout.dialog_updata, false);
-            RecyclerView version_view = (RecyclerView) updateDialog.findViewById(R.id.recycler_version);
+            RecyclerView version_view = updateDialog.findViewById(R.id.recycler_version);
             version_view.setLayoutManager(new LinearLayoutManager(this));
             version_view.setAdapter(new TextAdapter(upData.getContent()));
-            ImageView btnClose = (ImageView) updateDialog.findViewById(R.id.btn_close);
+            ImageView btnClose = updateDialog.findViewById(R.id.btn_close);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -511,7 +511,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 btnClose.setVisibility(View.VISIBLE);//0 显示下次提醒
             }
-            TextView btnUpdata = (TextView) updateDialog.findViewById(R.id.btn_updata);
+            TextView btnUpdata = updateDialog.findViewById(R.id.btn_updata);
             btnUpdata.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

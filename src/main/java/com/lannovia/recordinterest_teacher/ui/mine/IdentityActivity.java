@@ -143,13 +143,13 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
         initImageCallback();
         initPhotoPicker();
 
-        nameEdit = (EditText) findViewById(R.id.edit_name);
-        numberEdit = (EditText) findViewById(R.id.edit_numbers);
-        frontLayout = (AutoLinearLayout) findViewById(R.id.relative_zheng);
-        backLayout = (AutoLinearLayout) findViewById(R.id.relative_fan);
-        frontImage = (ImageView) findViewById(R.id.image_one);
-        backImage = (ImageView) findViewById(R.id.image_two);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
+        nameEdit = findViewById(R.id.edit_name);
+        numberEdit = findViewById(R.id.edit_numbers);
+        frontLayout = findViewById(R.id.relative_zheng);
+        backLayout = findViewById(R.id.relative_fan);
+        frontImage = findViewById(R.id.image_one);
+        backImage = findViewById(R.id.image_two);
+        submitButton = findViewById(R.id.btn_submit);
 
         frontImage.setOnClickListener(this);
         backImage.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
                 .filePath("/Gallery/Pictures")          // 图片存放路径
                 .build();
 
-        addImageButton = (ImageView) findViewById(R.id.btn_addimg);
+        addImageButton = findViewById(R.id.btn_addimg);
         addImageButton.setVisibility(View.VISIBLE);
         addImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class IdentityActivity extends PicSingleSelectActivity implements View.On
             }
         });
 
-        photoRecycler = (RecyclerView) findViewById(R.id.recycler_photo);
+        photoRecycler = findViewById(R.id.recycler_photo);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         photoRecycler.setLayoutManager(layoutManager);
         photoAdapter = new PhotoAdapter(imagePaths);

@@ -46,7 +46,7 @@ public class InfoLabelAdapter extends BaseRecyclerAdapter<String> {
 
         public InfoLabelHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(R.id.text_item);
+            labelView = itemView.findViewById(R.id.text_item);
         }
     }
 }

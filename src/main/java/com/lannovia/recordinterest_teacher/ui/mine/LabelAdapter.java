@@ -66,8 +66,8 @@ public class LabelAdapter extends BaseRecyclerAdapter<String> {
 
         public SelectableLabelHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(R.id.text_item);
-            selectIcon = (ImageView) itemView.findViewById(R.id.iv_select);
+            labelView = itemView.findViewById(R.id.text_item);
+            selectIcon = itemView.findViewById(R.id.iv_select);
         }
     }
 }

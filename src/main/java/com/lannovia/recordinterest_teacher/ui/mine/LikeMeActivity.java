@@ -71,14 +71,14 @@ public class LikeMeActivity extends BaseActivity implements LikeMeCallback {
                 break;
         }
 
-        countView = (TextView) findViewById(R.id.tv_count);
-        likeList = (XRecyclerView) findViewById(R.id.xrecycler_likeme);
+        countView = findViewById(R.id.tv_count);
+        likeList = findViewById(R.id.xrecycler_likeme);
         likeList.setLoadingMoreEnabled(true);
         likeList.setPullRefreshEnabled(true);
         likeList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LikeMeAdapter(users);
         likeList.setAdapter(adapter);
-        emptyLayout = (AutoRelativeLayout) findViewById(R.id.layout_empty);
+        emptyLayout = findViewById(R.id.layout_empty);
         likeList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

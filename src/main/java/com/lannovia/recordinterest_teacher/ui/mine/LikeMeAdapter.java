@@ -47,10 +47,10 @@ public class LikeMeAdapter extends BaseRecyclerAdapter<LikeMeUser> {
 
         public LikeMeViewHolder(View itemView) {
             super(itemView);
-            headerImage = (CircleImageView) itemView.findViewById(R.id.header_img);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            descView = (TextView) itemView.findViewById(R.id.tv_desc);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            headerImage = itemView.findViewById(R.id.header_img);
+            nameView = itemView.findViewById(R.id.tv_name);
+            descView = itemView.findViewById(R.id.tv_desc);
+            timeView = itemView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -105,22 +105,22 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void initView() {
 
-        titleText = (TextView) rootView.findViewById(R.id.titleBar_title);
+        titleText = rootView.findViewById(R.id.titleBar_title);
         //  设置标题
         titleText.setText("我的");
 
         subscribeRedPoint = rootView.findViewById(R.id.iv_dingyueredpoint);
         likeRedPoint = rootView.findViewById(R.id.iv_likeredpoint);
-        loginButton = (Button) rootView.findViewById(R.id.tv_login);
-        aboutLayout = (AutoRelativeLayout) rootView.findViewById(R.id.relative_guanyu);
-        serviceLayout = (AutoRelativeLayout) rootView.findViewById(R.id.relative_kefu);
-        feedbackLayout = (AutoRelativeLayout) rootView.findViewById(R.id.relative_fankui);
-        loggedInLayout = (AutoLinearLayout) rootView.findViewById(R.id.mine_layout_logined);
-        notLoggedInLayout = (AutoLinearLayout) rootView.findViewById(R.id.mine_layout_notlogin);
-        settingLayout = (AutoRelativeLayout) rootView.findViewById(R.id.relative_setting);
-        contractTag = (TextView) rootView.findViewById(R.id.tv_type1);
-        titleLeftIcon = (ImageView) rootView.findViewById(R.id.titleBar_left);
-        titleRightLayout = (AutoRelativeLayout) rootView.findViewById(R.id.titleBar_right);
+        loginButton = rootView.findViewById(R.id.tv_login);
+        aboutLayout = rootView.findViewById(R.id.relative_guanyu);
+        serviceLayout = rootView.findViewById(R.id.relative_kefu);
+        feedbackLayout = rootView.findViewById(R.id.relative_fankui);
+        loggedInLayout = rootView.findViewById(R.id.mine_layout_logined);
+        notLoggedInLayout = rootView.findViewById(R.id.mine_layout_notlogin);
+        settingLayout = rootView.findViewById(R.id.relative_setting);
+        contractTag = rootView.findViewById(R.id.tv_type1);
+        titleLeftIcon = rootView.findViewById(R.id.titleBar_left);
+        titleRightLayout = rootView.findViewById(R.id.titleBar_right);
 
         loginButton.setOnClickListener(this);
         titleLeftIcon.setOnClickListener(this);
@@ -131,24 +131,24 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         loggedInLayout.setOnClickListener(this);
         settingLayout.setOnClickListener(this);
 
-        userHeader = (ImageView) rootView.findViewById(R.id.user_header);
-        userName = (TextView) rootView.findViewById(R.id.user_name);
-        userInfoText = (TextView) rootView.findViewById(R.id.user_info);
+        userHeader = rootView.findViewById(R.id.user_header);
+        userName = rootView.findViewById(R.id.user_name);
+        userInfoText = rootView.findViewById(R.id.user_info);
 
-        AutoRelativeLayout beansLayout = (AutoRelativeLayout) rootView.findViewById(R.id.relative_xiaolubi);
-        subscribeLayout = (AutoRelativeLayout) rootView.findViewById(R.id.relative_subscribe);
-        likeLayout = (AutoRelativeLayout) rootView.findViewById(R.id.relative_like);
-        AutoRelativeLayout collectLayout = (AutoRelativeLayout) rootView.findViewById(R.id.relative_collection);
+        AutoRelativeLayout beansLayout = rootView.findViewById(R.id.relative_xiaolubi);
+        subscribeLayout = rootView.findViewById(R.id.relative_subscribe);
+        likeLayout = rootView.findViewById(R.id.relative_like);
+        AutoRelativeLayout collectLayout = rootView.findViewById(R.id.relative_collection);
 
         beansLayout.setOnClickListener(this);
         subscribeLayout.setOnClickListener(this);
         likeLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
 
-        personPageLayout = (AutoLinearLayout) rootView.findViewById(R.id.layout_personpage);
+        personPageLayout = rootView.findViewById(R.id.layout_personpage);
         personPageLayout.setOnClickListener(this);
 
-        walletLayout = (AutoLinearLayout) rootView.findViewById(R.id.linear_qianbao);
+        walletLayout = rootView.findViewById(R.id.linear_qianbao);
         walletLayout.setOnClickListener(this);
 
         contractText = rootView.findViewById(R.id.tv_qianyue);

@@ -78,12 +78,12 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        headerImage = (ImageView) findViewById(R.id.header_image);
-        nameEdit = (EditText) findViewById(R.id.info_name);
-        titleEdit = (EditText) findViewById(R.id.info_title);
-        introEdit = (EditText) findViewById(R.id.info_jianjie);
-        addressText = (TextView) findViewById(R.id.text_address);
-        labelRecycler = (RecyclerView) findViewById(R.id.recycler_label);
+        headerImage = findViewById(R.id.header_image);
+        nameEdit = findViewById(R.id.info_name);
+        titleEdit = findViewById(R.id.info_title);
+        introEdit = findViewById(R.id.info_jianjie);
+        addressText = findViewById(R.id.text_address);
+        labelRecycler = findViewById(R.id.recycler_label);
         ((AutoRelativeLayout) findViewById(R.id.relative_header)).setOnClickListener(this);
         ((AutoRelativeLayout) findViewById(R.id.relative_choice)).setOnClickListener(this);
         ((AutoRelativeLayout) findViewById(R.id.relative_add)).setOnClickListener(this);

@@ -40,11 +40,11 @@ public class MyCardActivity extends BaseActivity implements UserInfoCallback, Re
     @Override
     public void initView() {
         showTitleView("我的名片");
-        headerImage = (ImageView) findViewById(R.id.card_header);
-        nameText = (TextView) findViewById(R.id.card_name);
-        positionText = (TextView) findViewById(R.id.card_position);
-        labelText = (TextView) findViewById(R.id.card_labels);
-        qrcodeImage = (ImageView) findViewById(R.id.card_qrcode);
+        headerImage = findViewById(R.id.card_header);
+        nameText = findViewById(R.id.card_name);
+        positionText = findViewById(R.id.card_position);
+        labelText = findViewById(R.id.card_labels);
+        qrcodeImage = findViewById(R.id.card_qrcode);
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

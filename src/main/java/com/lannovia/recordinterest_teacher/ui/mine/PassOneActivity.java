@@ -37,10 +37,10 @@ public class PassOneActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView() {
         showTitleView("修改密码");
-        phoneEdit = (EditText) findViewById(R.id.edit_phone);
-        codeEdit = (EditText) findViewById(R.id.edit_code);
-        getCodeButton = (TextView) findViewById(R.id.tv_getcode);
-        nextButton = (Button) findViewById(R.id.btn_next);
+        phoneEdit = findViewById(R.id.edit_phone);
+        codeEdit = findViewById(R.id.edit_code);
+        getCodeButton = findViewById(R.id.tv_getcode);
+        nextButton = findViewById(R.id.btn_next);
         getCodeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 

@@ -38,9 +38,9 @@ public class PassTwoActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView() {
         showTitleView("");
-        et_pass = (EditText) findViewById(R.id.edit_pass);
-        yanjing = (ImageView) findViewById(R.id.yanjing);
-        confirm = (Button) findViewById(R.id.confirm);
+        et_pass = findViewById(R.id.edit_pass);
+        yanjing = findViewById(R.id.yanjing);
+        confirm = findViewById(R.id.confirm);
 
         yanjing.setOnClickListener(this);
         confirm.setOnClickListener(this);

@@ -48,9 +48,9 @@ public class RechargeAdapter extends BaseRecyclerAdapter<BillInfo> {
 
         public RechargeViewHolder(View view) {
             super(view);
-            statusText = (TextView) view.findViewById(R.id.tv_status);
-            timeText = (TextView) view.findViewById(R.id.tv_time);
-            priceText = (TextView) view.findViewById(R.id.tv_price);
+            statusText = view.findViewById(R.id.tv_status);
+            timeText = view.findViewById(R.id.tv_time);
+            priceText = view.findViewById(R.id.tv_price);
         }
     }
 }

@@ -31,9 +31,9 @@ public class ReplaceActivity extends PicSingleSelectActivity implements View.OnC
     @Override
     public void initView() {
         String headerUrl = getIntent().getStringExtra("headerUrl");
-        cancelIcon = (ImageView) findViewById(R.id.replace_cancel);
-        headerImage = (ImageView) findViewById(R.id.replace_header);
-        replaceButton = (Button) findViewById(R.id.replace_btn);
+        cancelIcon = findViewById(R.id.replace_cancel);
+        headerImage = findViewById(R.id.replace_header);
+        replaceButton = findViewById(R.id.replace_btn);
 
         cancelIcon.setOnClickListener(this);
         replaceButton.setOnClickListener(this);

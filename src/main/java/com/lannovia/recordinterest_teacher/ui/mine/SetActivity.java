@@ -44,11 +44,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, L
     @Override
     public void initView() {
         showTitleView("");
-        weixinLayout = (AutoRelativeLayout) findViewById(R.id.relative_weixin);
-        modifyLayout = (AutoRelativeLayout) findViewById(R.id.relative_modify);
-        cleanLayout = (AutoRelativeLayout) findViewById(R.id.relative_clean);
-        signOutButton = (Button) findViewById(R.id.btn_signOut);
-        cacheSizeText = (TextView) findViewById(R.id.tv_mb);
+        weixinLayout = findViewById(R.id.relative_weixin);
+        modifyLayout = findViewById(R.id.relative_modify);
+        cleanLayout = findViewById(R.id.relative_clean);
+        signOutButton = findViewById(R.id.btn_signOut);
+        cacheSizeText = findViewById(R.id.tv_mb);
         weixinLayout.setOnClickListener(this);
         modifyLayout.setOnClickListener(this);
         cleanLayout.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, L
         }
         cacheSizeText.setText(GlideCacheUtil.getInstance().getFormatSize(GlideCache + Vioce + Clean));
 
-        TextView tvVision = (TextView) findViewById(R.id.tv_vision);
+        TextView tvVision = findViewById(R.id.tv_vision);
         tvVision.setText("");
     }
 

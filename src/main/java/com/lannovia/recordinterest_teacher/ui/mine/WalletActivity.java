@@ -64,11 +64,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        backIcon = (ImageView) findViewById(R.id.fanhui);
-        withdrawButton = (TextView) findViewById(R.id.withdrawals);
-        balanceText = (TextView) findViewById(R.id.balance);
-        tabLayout = (ZTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewpager_layout);
+        backIcon = findViewById(R.id.fanhui);
+        withdrawButton = findViewById(R.id.withdrawals);
+        balanceText = findViewById(R.id.balance);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
         backIcon.setOnClickListener(this);
         withdrawButton.setOnClickListener(this);
 

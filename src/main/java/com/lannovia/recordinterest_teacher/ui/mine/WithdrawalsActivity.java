@@ -41,11 +41,11 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     public void initView() {
         balance = getIntent().getDoubleExtra("money", 0);
         showTitleView("");
-        moneyEditText = (EditText) findViewById(R.id.text_money);
-        allText = (TextView) findViewById(R.id.text_all);
-        someText = (TextView) findViewById(R.id.text_some);
-        wholeText = (TextView) findViewById(R.id.text_whole);
-        confirmButton = (Button) findViewById(R.id.btn_ok);
+        moneyEditText = findViewById(R.id.text_money);
+        allText = findViewById(R.id.text_all);
+        someText = findViewById(R.id.text_some);
+        wholeText = findViewById(R.id.text_whole);
+        confirmButton = findViewById(R.id.btn_ok);
         wholeText.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 

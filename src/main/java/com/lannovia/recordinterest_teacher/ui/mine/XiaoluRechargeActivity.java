@@ -41,7 +41,7 @@ public class XiaoluRechargeActivity extends BaseActivity implements PagedDataVie
     @Override
     public void initView() {
         showTitleView("");
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RechargeAdapter(bills);
         recyclerView.setAdapter(adapter);

@@ -56,9 +56,9 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         showTitleView("绑定手机号");
         userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        codeEdit = (EditText) findViewById(R.id.et_code);
-        getCodeText = (TextView) findViewById(R.id.tv_getcode);
+        phoneEdit = findViewById(R.id.et_phone);
+        codeEdit = findViewById(R.id.et_code);
+        getCodeText = findViewById(R.id.tv_getcode);
         getCodeText.setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }

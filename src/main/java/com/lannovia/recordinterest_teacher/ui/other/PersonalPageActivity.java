@@ -113,7 +113,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initRichEditor() {
-        richBiography = (RichEditor) findViewById(R.id.richtextview);
+        richBiography = findViewById(R.id.richtextview);
         richBiography.setEditorFontSize(15);
         richBiography.setEditorFontColor(getResources().getColor(R.color.color_696969));
         // The biography is display-only; input is turned off so the HTML can't be edited on this

@@ -57,16 +57,16 @@ public class LiveSetActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         showTitleView("快聊设置");
         requestCameraAndMicPermissions();
-        beforeLayout = (AutoRelativeLayout) findViewById(R.id.layout_before);
-        startChatView = (TextView) findViewById(R.id.start_chat);
-        stopChatView = (TextView) findViewById(R.id.stop_chat);
-        onlineLayout = (AutoRelativeLayout) findViewById(R.id.layout_online);
-        startChatView = (TextView) findViewById(R.id.start_chat);
-        onlineCheckBox = (CheckBox) findViewById(R.id.checkBoxOnline);
+        beforeLayout = findViewById(R.id.layout_before);
+        startChatView = findViewById(R.id.start_chat);
+        stopChatView = findViewById(R.id.stop_chat);
+        onlineLayout = findViewById(R.id.layout_online);
+        startChatView = findViewById(R.id.start_chat);
+        onlineCheckBox = findViewById(R.id.checkBoxOnline);
 
-        offlineLayout = (AutoRelativeLayout) findViewById(R.id.layout_offline);
-        stopChatView = (TextView) findViewById(R.id.stop_chat);
-        offlineCheckBox = (CheckBox) findViewById(R.id.checkBoxOffline);
+        offlineLayout = findViewById(R.id.layout_offline);
+        stopChatView = findViewById(R.id.stop_chat);
+        offlineCheckBox = findViewById(R.id.checkBoxOffline);
         onlineCheckBox.setOnCheckedChangeListener(this);
         offlineCheckBox.setOnCheckedChangeListener(this);
 

@@ -112,20 +112,20 @@ public class QuickchatLiveFromLiveServiceActivity extends AppCompatActivity impl
     }
 
     public void initView() {
-        headImage = (ImageView) findViewById(R.id.mycallheadpic);
-        nameText = (TextView) findViewById(R.id.mycallname);
-        tipText = (TextView) findViewById(R.id.mycalltip);
-        bottomLayout = (RelativeLayout) findViewById(R.id.callbottom);
-        leftPic = (ImageView) findViewById(R.id.mycallpicleft);
-        leftText = (TextView) findViewById(R.id.mycalltextleft);
-        centerPic = (ImageView) findViewById(R.id.mycallpiccenter);
-        centerText = (TextView) findViewById(R.id.mycalltextcenter);
-        rightPic = (ImageView) findViewById(R.id.mycallpicright);
-        rightText = (TextView) findViewById(R.id.mycalltextright);
-        timeTipText = (TextView) findViewById(R.id.mycalltimetip);
-        leftLayout = (AutoRelativeLayout) findViewById(R.id.layout_left);
-        centerLayout = (AutoRelativeLayout) findViewById(R.id.layout_center);
-        rightLayout = (AutoRelativeLayout) findViewById(R.id.layout_right);
+        headImage = findViewById(R.id.mycallheadpic);
+        nameText = findViewById(R.id.mycallname);
+        tipText = findViewById(R.id.mycalltip);
+        bottomLayout = findViewById(R.id.callbottom);
+        leftPic = findViewById(R.id.mycallpicleft);
+        leftText = findViewById(R.id.mycalltextleft);
+        centerPic = findViewById(R.id.mycallpiccenter);
+        centerText = findViewById(R.id.mycalltextcenter);
+        rightPic = findViewById(R.id.mycallpicright);
+        rightText = findViewById(R.id.mycalltextright);
+        timeTipText = findViewById(R.id.mycalltimetip);
+        leftLayout = findViewById(R.id.layout_left);
+        centerLayout = findViewById(R.id.layout_center);
+        rightLayout = findViewById(R.id.layout_right);
 
         String name = getIntent().getStringExtra("name");
         String headpath = getIntent().getStringExtra("head");

@@ -108,7 +108,7 @@ public class LabelActivity extends BaseActivity implements ListDataCallback<Labe
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_label);
+        recyclerView = findViewById(R.id.recycler_label);
         // The adapter keeps this same list, so getDataSuccess must refill it in place rather than
         // replace it.
         labelInfos = new ArrayList<>();

@@ -111,8 +111,8 @@ public class LabelAdapter extends BaseRecyclerAdapter<LabelInfo> {
 
         public LabelViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.text_title);
-            childRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_adapter_label);
+            titleText = itemView.findViewById(R.id.text_title);
+            childRecycler = itemView.findViewById(R.id.recycler_adapter_label);
         }
     }
 

@@ -83,8 +83,8 @@ public class LabelContentAdapter extends BaseRecyclerAdapter<LabelInfo.ChildList
 
         public LabelContentViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.text_item);
-            checkIcon = (ImageView) itemView.findViewById(R.id.iv_select);
+            nameText = itemView.findViewById(R.id.text_item);
+            checkIcon = itemView.findViewById(R.id.iv_select);
         }
     }
 }

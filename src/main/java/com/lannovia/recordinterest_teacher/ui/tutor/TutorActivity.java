@@ -140,20 +140,20 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
     public void initView() {
         showTitleView("导师认证");
 
-        headerImage = (ImageView) findViewById(R.id.header_image);
-        nameEdit = (EditText) findViewById(R.id.info_name);
-        userEdit = (EditText) findViewById(R.id.info_user);
-        titleEdit = (EditText) findViewById(R.id.info_title);
-        introEdit = (EditText) findViewById(R.id.info_jianjie);
-        pricePickLayout = (AutoRelativeLayout) findViewById(R.id.relative_price);
-        priceText = (TextView) findViewById(R.id.text_price);
-        addLabelLayout = (AutoRelativeLayout) findViewById(R.id.relative_add);
-        choiceLayout = (AutoRelativeLayout) findViewById(R.id.relative_choice);
-        rangeLayout = (AutoRelativeLayout) findViewById(R.id.relative_range);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
-        addressText = (TextView) findViewById(R.id.text_address);
-        rangeText = (TextView) findViewById(R.id.tv_range);
-        labelRecycler = (RecyclerView) findViewById(R.id.recycler_label);
+        headerImage = findViewById(R.id.header_image);
+        nameEdit = findViewById(R.id.info_name);
+        userEdit = findViewById(R.id.info_user);
+        titleEdit = findViewById(R.id.info_title);
+        introEdit = findViewById(R.id.info_jianjie);
+        pricePickLayout = findViewById(R.id.relative_price);
+        priceText = findViewById(R.id.text_price);
+        addLabelLayout = findViewById(R.id.relative_add);
+        choiceLayout = findViewById(R.id.relative_choice);
+        rangeLayout = findViewById(R.id.relative_range);
+        submitButton = findViewById(R.id.btn_submit);
+        addressText = findViewById(R.id.text_address);
+        rangeText = findViewById(R.id.tv_range);
+        labelRecycler = findViewById(R.id.recycler_label);
 
         headerImage.setOnClickListener(this);
         pricePickLayout.setOnClickListener(this);

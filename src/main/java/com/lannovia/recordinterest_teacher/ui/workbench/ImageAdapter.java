@@ -77,7 +77,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<String> {
 
         public ImageViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.iv_image);
+            image = view.findViewById(R.id.iv_image);
         }
     }
 

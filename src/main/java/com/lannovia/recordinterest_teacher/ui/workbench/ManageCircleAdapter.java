@@ -41,7 +41,7 @@ public class ManageCircleAdapter extends BaseRecyclerAdapter<ManageCircleInfo> {
 
         public ManageCircleViewHolder(View view) {
             super(view);
-            header = (ImageView) view.findViewById(R.id.iv_header);
+            header = view.findViewById(R.id.iv_header);
         }
     }
 

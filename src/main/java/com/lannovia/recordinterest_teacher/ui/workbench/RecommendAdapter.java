@@ -42,7 +42,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<MyRecommendGroupInfo> 
 
         public RecommendViewHolder(View view) {
             super(view);
-            header = (ImageView) view.findViewById(R.id.iv_header);
+            header = view.findViewById(R.id.iv_header);
         }
     }
 

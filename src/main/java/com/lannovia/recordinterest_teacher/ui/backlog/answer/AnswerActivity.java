@@ -101,28 +101,28 @@ public class AnswerActivity extends RecorderActivity implements DetailCallback<Q
         // Filled from the "pid" extra that BacklogFragment sets; later replaced by the id the
         // server returns.
         pid = getIntent().getStringExtra("pid");
-        headerImage = (ImageView) findViewById(R.id.iv_header);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        questionTypeText = (TextView) findViewById(R.id.questiontype);
-        urgentText = (TextView) findViewById(R.id.urgent);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        createdText = (TextView) findViewById(R.id.tv_created);
-        infoText = (TextView) findViewById(R.id.tv_info);
-        orderNumberText = (TextView) findViewById(R.id.ordernumber);
-        orderTimeText = (TextView) findViewById(R.id.ordertimes);
-        questTypeText = (TextView) findViewById(R.id.tv_questtype);
-        questionName = (TextView) findViewById(R.id.qname);
-        urgentValueText = (TextView) findViewById(R.id.tv_urgent);
-        appointText = (TextView) findViewById(R.id.tv_appoint);
+        headerImage = findViewById(R.id.iv_header);
+        nameText = findViewById(R.id.tv_name);
+        questionTypeText = findViewById(R.id.questiontype);
+        urgentText = findViewById(R.id.urgent);
+        priceText = findViewById(R.id.tv_price);
+        createdText = findViewById(R.id.tv_created);
+        infoText = findViewById(R.id.tv_info);
+        orderNumberText = findViewById(R.id.ordernumber);
+        orderTimeText = findViewById(R.id.ordertimes);
+        questTypeText = findViewById(R.id.tv_questtype);
+        questionName = findViewById(R.id.qname);
+        urgentValueText = findViewById(R.id.tv_urgent);
+        appointText = findViewById(R.id.tv_appoint);
 
-        chooseTimeButton = (TextView) findViewById(R.id.btn_choosetime);
-        answerButton = (TextView) findViewById(R.id.btn_answer);
-        tipText = (TextView) findViewById(R.id.tv_text);
-        countdownText = (TextView) findViewById(R.id.tv_time);
+        chooseTimeButton = findViewById(R.id.btn_choosetime);
+        answerButton = findViewById(R.id.btn_answer);
+        tipText = findViewById(R.id.tv_text);
+        countdownText = findViewById(R.id.tv_time);
 
 
-        similarText = (TextView) findViewById(R.id.simi);
-        imageRecycler = (RecyclerView) findViewById(R.id.recycler_img);
+        similarText = findViewById(R.id.simi);
+        imageRecycler = findViewById(R.id.recycler_img);
         imageRecycler.setFocusable(false);
         imageRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         imageRecycler.addItemDecoration(mSpacesItemDecoration);

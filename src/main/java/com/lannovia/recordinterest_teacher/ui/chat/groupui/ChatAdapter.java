@@ -113,19 +113,19 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
             super(itemView);
             itemView.setOnCreateContextMenuListener(this);
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-            leftMessage = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
-            rightMessage = (RelativeLayout) itemView.findViewById(R.id.rightMessage);
-            leftPanel = (RelativeLayout) itemView.findViewById(R.id.leftPanel);
-            rightPanel = (RelativeLayout) itemView.findViewById(R.id.rightPanel);
-            sending = (ProgressBar) itemView.findViewById(R.id.sending);
-            sendError = (ImageView) itemView.findViewById(R.id.sendError);
-            leftAvatar = (ImageView) itemView.findViewById(R.id.leftAvatar);
-            rightAvatar = (ImageView) itemView.findViewById(R.id.rightAvatar);
-            sender = (TextView) itemView.findViewById(R.id.sender);
-            me = (TextView) itemView.findViewById(R.id.me);
-            rightDesc = (TextView) itemView.findViewById(R.id.rightDesc);
-            systemMessage = (TextView) itemView.findViewById(R.id.systemMessage);
-            senderIdentity = (TextView) itemView.findViewById(R.id.sender_identity);
+            leftMessage = itemView.findViewById(R.id.leftMessage);
+            rightMessage = itemView.findViewById(R.id.rightMessage);
+            leftPanel = itemView.findViewById(R.id.leftPanel);
+            rightPanel = itemView.findViewById(R.id.rightPanel);
+            sending = itemView.findViewById(R.id.sending);
+            sendError = itemView.findViewById(R.id.sendError);
+            leftAvatar = itemView.findViewById(R.id.leftAvatar);
+            rightAvatar = itemView.findViewById(R.id.rightAvatar);
+            sender = itemView.findViewById(R.id.sender);
+            me = itemView.findViewById(R.id.me);
+            rightDesc = itemView.findViewById(R.id.rightDesc);
+            systemMessage = itemView.findViewById(R.id.systemMessage);
+            senderIdentity = itemView.findViewById(R.id.sender_identity);
 
 
         }
@@ -214,33 +214,33 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
         // container's default params.
         View v = inflater.inflate(R.layout.item_message_groupchat_question_answer_line, null);
         //有关左边的一条回答的控件
-        AutoRelativeLayout leftPanel = (AutoRelativeLayout) v.findViewById(R.id.leftPanel);
+        AutoRelativeLayout leftPanel = v.findViewById(R.id.leftPanel);
 
-        AutoLinearLayout layout_left_panel = (AutoLinearLayout) v.findViewById(R.id.layout_left_panel);
-        TextView question_content = (TextView) v.findViewById(R.id.question_content);
+        AutoLinearLayout layout_left_panel = v.findViewById(R.id.layout_left_panel);
+        TextView question_content = v.findViewById(R.id.question_content);
         View white_line = v.findViewById(R.id.white_line);
-        TextView question_asker = (TextView) v.findViewById(R.id.question_asker);
-        AutoRelativeLayout layout_voice_answer = (AutoRelativeLayout) v.findViewById(R.id.layout_voice_answer);
-        AutoRelativeLayout layout_voice_answer_pic = (AutoRelativeLayout) v.findViewById(R.id.layout_voice_answer_pic);
-        final ImageView iv_left_voice = (ImageView) v.findViewById(R.id.iv_left_voice);
-        final ImageView iv_voice_hasread_right = (ImageView) v.findViewById(R.id.iv_voice_hasread_right);
-        final ImageView iv_voice_hasread_left = (ImageView) v.findViewById(R.id.iv_voice_hasread_left);
-        TextView tv_voice_duration = (TextView) v.findViewById(R.id.tv_voice_duration);
-        AutoRelativeLayout layout_text_answer = (AutoRelativeLayout) v.findViewById(R.id.layout_text_answer);
-        TextView tv_text_answer = (TextView) v.findViewById(R.id.tv_text_answer);
-        TextView tv_answer_tip = (TextView) v.findViewById(R.id.tv_answer_tip);
+        TextView question_asker = v.findViewById(R.id.question_asker);
+        AutoRelativeLayout layout_voice_answer = v.findViewById(R.id.layout_voice_answer);
+        AutoRelativeLayout layout_voice_answer_pic = v.findViewById(R.id.layout_voice_answer_pic);
+        final ImageView iv_left_voice = v.findViewById(R.id.iv_left_voice);
+        final ImageView iv_voice_hasread_right = v.findViewById(R.id.iv_voice_hasread_right);
+        final ImageView iv_voice_hasread_left = v.findViewById(R.id.iv_voice_hasread_left);
+        TextView tv_voice_duration = v.findViewById(R.id.tv_voice_duration);
+        AutoRelativeLayout layout_text_answer = v.findViewById(R.id.layout_text_answer);
+        TextView tv_text_answer = v.findViewById(R.id.tv_text_answer);
+        TextView tv_answer_tip = v.findViewById(R.id.tv_answer_tip);
         //有关右边的一条回答的控件
-        AutoRelativeLayout rightPanel = (AutoRelativeLayout) v.findViewById(R.id.rightPanel);
-        TextView tv_answer_tip_right = (TextView) v.findViewById(R.id.tv_answer_tip_right);
-        TextView question_content_right = (TextView) v.findViewById(R.id.question_content_right);
+        AutoRelativeLayout rightPanel = v.findViewById(R.id.rightPanel);
+        TextView tv_answer_tip_right = v.findViewById(R.id.tv_answer_tip_right);
+        TextView question_content_right = v.findViewById(R.id.question_content_right);
         View white_line_right = v.findViewById(R.id.white_line_right);
-        TextView question_asker_right = (TextView) v.findViewById(R.id.question_asker_right);
-        AutoRelativeLayout layout_voice_answer_right = (AutoRelativeLayout) v.findViewById(R.id.layout_voice_answer_right);
-        AutoRelativeLayout layout_voice_answer_pic_right = (AutoRelativeLayout) v.findViewById(R.id.layout_voice_answer_pic_right);
-        final ImageView iv_left_voice_right = (ImageView) v.findViewById(R.id.iv_left_voice_right);
-        TextView tv_voice_duration_right = (TextView) v.findViewById(R.id.tv_voice_duration_right);
-        AutoRelativeLayout layout_text_answer_right = (AutoRelativeLayout) v.findViewById(R.id.layout_text_answer_right);
-        TextView tv_text_answer_right = (TextView) v.findViewById(R.id.tv_text_answer_right);
+        TextView question_asker_right = v.findViewById(R.id.question_asker_right);
+        AutoRelativeLayout layout_voice_answer_right = v.findViewById(R.id.layout_voice_answer_right);
+        AutoRelativeLayout layout_voice_answer_pic_right = v.findViewById(R.id.layout_voice_answer_pic_right);
+        final ImageView iv_left_voice_right = v.findViewById(R.id.iv_left_voice_right);
+        TextView tv_voice_duration_right = v.findViewById(R.id.tv_voice_duration_right);
+        AutoRelativeLayout layout_text_answer_right = v.findViewById(R.id.layout_text_answer_right);
+        TextView tv_text_answer_right = v.findViewById(R.id.tv_text_answer_right);
 
         if (isSelf(temp)) {
             leftPanel.setVisibility(View.GONE);
@@ -359,17 +359,17 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
         inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.item_message_groupchat_voice, null);
 
-        AutoRelativeLayout leftPanelVoice = (AutoRelativeLayout) v.findViewById(R.id.leftPanelVoice);
-        AutoLinearLayout layout_left_panelvoice = (AutoLinearLayout) v.findViewById(R.id.layout_left_panelvoice);
-        ImageView iv_voice_left_animvoice = (ImageView) v.findViewById(R.id.iv_voice_left_animvoice);
-        TextView tv_voice_duration_leftvoice = (TextView) v.findViewById(R.id.tv_voice_duration_leftvoice);
-        final ImageView iv_voice_hasread_leftvoice = (ImageView) v.findViewById(R.id.iv_voice_hasread_leftvoice);
+        AutoRelativeLayout leftPanelVoice = v.findViewById(R.id.leftPanelVoice);
+        AutoLinearLayout layout_left_panelvoice = v.findViewById(R.id.layout_left_panelvoice);
+        ImageView iv_voice_left_animvoice = v.findViewById(R.id.iv_voice_left_animvoice);
+        TextView tv_voice_duration_leftvoice = v.findViewById(R.id.tv_voice_duration_leftvoice);
+        final ImageView iv_voice_hasread_leftvoice = v.findViewById(R.id.iv_voice_hasread_leftvoice);
 
-        AutoRelativeLayout rightPanelvoice = (AutoRelativeLayout) v.findViewById(R.id.rightPanelvoice);
-        final ImageView iv_voice_hasread_rightvoice = (ImageView) v.findViewById(R.id.iv_voice_hasread_rightvoice);
-        AutoLinearLayout layout_right_panelvoice = (AutoLinearLayout) v.findViewById(R.id.layout_right_panelvoice);
-        TextView tv_voice_duration_rightvoice = (TextView) v.findViewById(R.id.tv_voice_duration_rightvoice);
-        ImageView iv_voice_right_animvoice = (ImageView) v.findViewById(R.id.iv_voice_right_animvoice);
+        AutoRelativeLayout rightPanelvoice = v.findViewById(R.id.rightPanelvoice);
+        final ImageView iv_voice_hasread_rightvoice = v.findViewById(R.id.iv_voice_hasread_rightvoice);
+        AutoLinearLayout layout_right_panelvoice = v.findViewById(R.id.layout_right_panelvoice);
+        TextView tv_voice_duration_rightvoice = v.findViewById(R.id.tv_voice_duration_rightvoice);
+        ImageView iv_voice_right_animvoice = v.findViewById(R.id.iv_voice_right_animvoice);
 
         // A message from the current user goes in the right-hand panel with the light blue bubble;
         // other senders go on the left with the white bubble.

@@ -88,9 +88,9 @@ public class ChatMemberAdapter extends BaseAdapter {
         private ImageView bannedImage;
 
         public MemberViewHolder(View view) {
-            this.headerImage = (ImageView) view.findViewById(R.id.img_header);
-            this.nameText = (TextView) view.findViewById(R.id.tv_name);
-            this.bannedImage = (ImageView) view.findViewById(R.id.img_banned);
+            this.headerImage = view.findViewById(R.id.img_header);
+            this.nameText = view.findViewById(R.id.tv_name);
+            this.bannedImage = view.findViewById(R.id.img_banned);
         }
     }
 }

@@ -182,22 +182,22 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
      * setOnlineState is called.
      */
     private void findViews() {
-        rootLayout4 = (AutoRelativeLayout) findViewById(R.id.root);
-        teacherLayout = (AutoRelativeLayout) findViewById(R.id.teacher_layout);
-        inputPanel = (ChatInput) findViewById(R.id.input_panel);
-        smallClassLayout = (AutoRelativeLayout) findViewById(R.id.smallclass_layout);
-        smallClassPicView = (ImageView) findViewById(R.id.iv_sc_pic);
-        smallClassTitleView = (TextView) findViewById(R.id.tv_sc_title);
-        smallClassClockView = (ImageView) findViewById(R.id.iv_sc_clock);
-        smallClassTimeView = (TextView) findViewById(R.id.tv_sc_timecount);
+        rootLayout4 = findViewById(R.id.root);
+        teacherLayout = findViewById(R.id.teacher_layout);
+        inputPanel = findViewById(R.id.input_panel);
+        smallClassLayout = findViewById(R.id.smallclass_layout);
+        smallClassPicView = findViewById(R.id.iv_sc_pic);
+        smallClassTitleView = findViewById(R.id.tv_sc_title);
+        smallClassClockView = findViewById(R.id.iv_sc_clock);
+        smallClassTimeView = findViewById(R.id.tv_sc_timecount);
         smallClassLineView = findViewById(R.id.line_sc);
-        smallClassTipView = (TextView) findViewById(R.id.tv_sc_tip);
-        smallClassStayView = (TextView) findViewById(R.id.tv_sc_staygroup);
-        voiceSendingPanel = (VoiceSendingView) findViewById(R.id.voice_sending);
+        smallClassTipView = findViewById(R.id.tv_sc_tip);
+        smallClassStayView = findViewById(R.id.tv_sc_staygroup);
+        voiceSendingPanel = findViewById(R.id.voice_sending);
         checkedDrawable = MyApplication.getContext().getResources().getDrawable(R.drawable.checked);
         uncheckedDrawable = MyApplication.getContext().getResources().getDrawable(R.drawable.uncheck);
-        onlineStatusView = (ImageView) findViewById(R.id.img_online_status);
-        onlineStatusTextView = (TextView) findViewById(R.id.tv_statustip);
+        onlineStatusView = findViewById(R.id.img_online_status);
+        onlineStatusTextView = findViewById(R.id.tv_statustip);
 
         onlineStatusView.setOnClickListener(this);
     }
@@ -271,7 +271,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
         userRole = getIntent().getIntExtra("role", -1);
         conversationType = (TIMConversationType) getIntent().getSerializableExtra("type");
         findViews();
-        chatInput = (ChatInput) findViewById(R.id.input_panel);
+        chatInput = findViewById(R.id.input_panel);
         chatInput.setChatView(this);
         chatAdapter = new ChatAdapter(this, groupMessages);
         chatAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<GroupMsgBean>() {
@@ -280,7 +280,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
                 chatInput.hideInput(null);
             }
         });
-        recyclerView = (XRecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         recyclerView.setAdapter(chatAdapter);
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -320,7 +320,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
         });
         registerForContextMenu(recyclerView);
 
-        voiceSendingBar = (VoiceSendingView) findViewById(R.id.voice_sending);
+        voiceSendingBar = findViewById(R.id.voice_sending);
         rootView = findViewById(R.id.root);
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         // The keyboard threshold is one third of the screen height. For example, a 1920 px screen

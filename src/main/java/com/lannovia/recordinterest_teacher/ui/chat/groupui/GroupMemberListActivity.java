@@ -83,7 +83,7 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
         identify = getIntent().getStringExtra("identify");
         type = getIntent().getStringExtra("type");
         //设置XReyclerView
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         // setPadding takes pixels, so the 32 top inset is not scaled by screen density.
         recyclerView.setPadding(0, 32, 0, 0);
         recyclerView.setPullRefreshEnabled(true);

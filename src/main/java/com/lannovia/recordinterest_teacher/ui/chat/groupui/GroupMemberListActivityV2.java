@@ -130,7 +130,7 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
 
 
         //设置XReyclerView
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setPadding(0, 32, 0, 0);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         gridDecoration = new GridItemDecoration(this);

@@ -77,27 +77,27 @@ public class GroupMemberSetActivity extends BaseActivity implements View.OnClick
     }
 
     private void findViews() {
-        headLayout = (AutoRelativeLayout) findViewById(R.id.layout_head);
-        identifyLayout = (AutoLinearLayout) findViewById(R.id.layout_idb);
-        headImage = (ImageView) findViewById(R.id.iv_groupmemhead);
-        bannedImage = (ImageView) findViewById(R.id.img_banned);
-        nameText = (TextView) findViewById(R.id.tv_groupmembername);
-        joinTimeText = (TextView) findViewById(R.id.tv_groupmembertime);
-        expiryText = (TextView) findViewById(R.id.tv_groupmemberlefttime);
+        headLayout = findViewById(R.id.layout_head);
+        identifyLayout = findViewById(R.id.layout_idb);
+        headImage = findViewById(R.id.iv_groupmemhead);
+        bannedImage = findViewById(R.id.img_banned);
+        nameText = findViewById(R.id.tv_groupmembername);
+        joinTimeText = findViewById(R.id.tv_groupmembertime);
+        expiryText = findViewById(R.id.tv_groupmemberlefttime);
 
-        topDivider = (View) findViewById(R.id.line_sc2);
-        identifyTipText = (TextView) findViewById(R.id.tv_groupmember_identifiertip);
-        identifyText = (TextView) findViewById(R.id.tv_groupmember_identifier);
+        topDivider = findViewById(R.id.line_sc2);
+        identifyTipText = findViewById(R.id.tv_groupmember_identifiertip);
+        identifyText = findViewById(R.id.tv_groupmember_identifier);
 
-        regionTipText = (TextView) findViewById(R.id.tv_groupmember_regiontip);
-        regionText = (TextView) findViewById(R.id.tv_groupmember_region);
+        regionTipText = findViewById(R.id.tv_groupmember_regiontip);
+        regionText = findViewById(R.id.tv_groupmember_region);
 
-        remarkTipText = (TextView) findViewById(R.id.tv_groupmember_remarktip);
-        remarkText = (TextView) findViewById(R.id.tv_groupmember_remark);
+        remarkTipText = findViewById(R.id.tv_groupmember_remarktip);
+        remarkText = findViewById(R.id.tv_groupmember_remark);
 
-        bottomDivider = (View) findViewById(R.id.line_sc);
-        bannedTipText = (TextView) findViewById(R.id.tv_groupmember_bannedtip);
-        bannedText = (TextView) findViewById(R.id.tv_groupmember_banned);
+        bottomDivider = findViewById(R.id.line_sc);
+        bannedTipText = findViewById(R.id.tv_groupmember_bannedtip);
+        bannedText = findViewById(R.id.tv_groupmember_banned);
         bannedText.setOnClickListener(this);
         remarkText.setOnClickListener(this);
     }

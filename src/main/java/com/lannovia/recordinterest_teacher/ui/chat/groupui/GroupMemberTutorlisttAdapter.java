@@ -67,8 +67,8 @@ public class GroupMemberTutorlisttAdapter extends BaseRecyclerAdapter<ChatProfil
         public TutorViewHolder(View itemView) {
             super(itemView);
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.img_header);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            avatar = itemView.findViewById(R.id.img_header);
+            nameText = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -58,9 +58,9 @@ public class GroupMemberUserlistAdapter extends BaseRecyclerAdapter<ChatProfileI
         public UserViewHolder(View itemView) {
             super(itemView);
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.img_header);
-            bannedImage = (ImageView) itemView.findViewById(R.id.img_banned);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            avatar = itemView.findViewById(R.id.img_header);
+            bannedImage = itemView.findViewById(R.id.img_banned);
+            nameText = itemView.findViewById(R.id.tv_name);
         }
     }
 }

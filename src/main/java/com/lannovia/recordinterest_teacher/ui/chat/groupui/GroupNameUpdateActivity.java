@@ -76,9 +76,9 @@ public class GroupNameUpdateActivity extends BaseActivity implements RequestCall
     }
 
     private void initNameEditor() {
-        nameTip = (TextView)findViewById(R.id.tv_groupnametip);
-        nameEdit = (EditText) findViewById(R.id.et_groupname);
-        clearButton = (ImageView) findViewById(R.id.tv_bulletintime);
+        nameTip = findViewById(R.id.tv_groupnametip);
+        nameEdit = findViewById(R.id.et_groupname);
+        clearButton = findViewById(R.id.tv_bulletintime);
         if (getIntent().hasExtra("GroupProfileInfo")) {
             groupInfo = (GroupProfileInfo)getIntent().getSerializableExtra("GroupProfileInfo");
         }

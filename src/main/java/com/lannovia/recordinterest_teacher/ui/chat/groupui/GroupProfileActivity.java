@@ -177,25 +177,25 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
      * 窗体初始化
      */
     private void findViews() {
-        rootLayout5 = (AutoRelativeLayout) findViewById(R.id.root);
-        tutorTitle = (TextView) findViewById(R.id.tv_grouptutor);
-        tutorCount = (TextView) findViewById(R.id.tv_tutorcount);
-        tutorGrid = (MyGridView) findViewById(R.id.gv_tutor);
-        tutorLine = (View) findViewById(R.id.line_groupprofile);
-        memberTitle = (TextView) findViewById(R.id.tv_groupmember);
-        memberCount = (TextView) findViewById(R.id.tv_groupmembercount);
-        memberGrid = (MyGridView) findViewById(R.id.gv_groupmember);
-        memberLine = (View) findViewById(R.id.line_groupprofile2);
-        nameTip = (TextView) findViewById(R.id.tv_groupnametip);
-        nameText = (TextView) findViewById(R.id.tv_groupname);
-        nameLine = (View) findViewById(R.id.line_groupprofile3);
-        bulletinTitle = (TextView) findViewById(R.id.tv_groupbulletin);
-        bulletinEnter = (TextView) findViewById(R.id.iv_enterbulletin);
-        bulletinLine = (View) findViewById(R.id.line_groupprofile4);
-        msgRemindTitle = (TextView) findViewById(R.id.tv_groupmsgremind);
-        pushSwitch = (CustomSwitch) findViewById(R.id.cs_animator);
-        msgLine = (View) findViewById(R.id.line_groupprofile5);
-        msgClear = (TextView) findViewById(R.id.tv_groupmsgclear);
+        rootLayout5 = findViewById(R.id.root);
+        tutorTitle = findViewById(R.id.tv_grouptutor);
+        tutorCount = findViewById(R.id.tv_tutorcount);
+        tutorGrid = findViewById(R.id.gv_tutor);
+        tutorLine = findViewById(R.id.line_groupprofile);
+        memberTitle = findViewById(R.id.tv_groupmember);
+        memberCount = findViewById(R.id.tv_groupmembercount);
+        memberGrid = findViewById(R.id.gv_groupmember);
+        memberLine = findViewById(R.id.line_groupprofile2);
+        nameTip = findViewById(R.id.tv_groupnametip);
+        nameText = findViewById(R.id.tv_groupname);
+        nameLine = findViewById(R.id.line_groupprofile3);
+        bulletinTitle = findViewById(R.id.tv_groupbulletin);
+        bulletinEnter = findViewById(R.id.iv_enterbulletin);
+        bulletinLine = findViewById(R.id.line_groupprofile4);
+        msgRemindTitle = findViewById(R.id.tv_groupmsgremind);
+        pushSwitch = findViewById(R.id.cs_animator);
+        msgLine = findViewById(R.id.line_groupprofile5);
+        msgClear = findViewById(R.id.tv_groupmsgclear);
     }
 
     @Override

@@ -93,8 +93,8 @@ public class TutorAdapter extends BaseAdapter {
         private TextView nameText;
 
         public TutorViewHolder(View view) {
-            this.headerImage = (ImageView) view.findViewById(R.id.img_header);
-            this.nameText = (TextView) view.findViewById(R.id.tv_name);
+            this.headerImage = view.findViewById(R.id.img_header);
+            this.nameText = view.findViewById(R.id.tv_name);
         }
     }
 }

@@ -27,7 +27,7 @@ public class ChatInputWechat extends ChatInput {
         LayoutInflater.from(context).inflate(R.layout.view_chat_input_wechat, this);
         layoutInput = findViewById(R.id.layout_input);
         layoutOnlooks = findViewById(R.id.layout_onlooks);
-        editOnlooks = (EditText) findViewById(R.id.et_onlooks);
+        editOnlooks = findViewById(R.id.et_onlooks);
         btnWechatToTa = findViewById(R.id.btn_wechat_to_ta);
         btnReWechat = findViewById(R.id.btn_rewechat);
         btnEndWechat = findViewById(R.id.btn_end_wechat);

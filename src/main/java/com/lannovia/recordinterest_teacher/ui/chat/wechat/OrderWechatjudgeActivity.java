@@ -80,31 +80,31 @@ public class OrderWechatjudgeActivity extends PayActivity
     public void initView() {
         showTitleView("评价");
 
-        teacherHeader = (ImageView) findViewById(R.id.header_teacher);
+        teacherHeader = findViewById(R.id.header_teacher);
         teacherHeader.setOnClickListener(this);
-        teacherName = (TextView) findViewById(R.id.tv_teacher_name);
+        teacherName = findViewById(R.id.tv_teacher_name);
         teacherName.setOnClickListener(this);
-        teacherTag = (TextView) findViewById(R.id.tv_teacher_tag);
+        teacherTag = findViewById(R.id.tv_teacher_tag);
         teacherTag.setOnClickListener(this);
-        teacherInfo = (TextView) findViewById(R.id.tv_teacher_info);
+        teacherInfo = findViewById(R.id.tv_teacher_info);
         teacherInfo.setOnClickListener(this);
         lineView = findViewById(R.id.line);
         lineView.setOnClickListener(this);
-        teacherPrice = (TextView) findViewById(R.id.tv_teacher_price);
+        teacherPrice = findViewById(R.id.tv_teacher_price);
         teacherPrice.setOnClickListener(this);
-        teacherPriceTag = (TextView) findViewById(R.id.tv_teacher_price_tag);
+        teacherPriceTag = findViewById(R.id.tv_teacher_price_tag);
         teacherPriceTag.setOnClickListener(this);
-        teacherMore = (ImageView) findViewById(R.id.iv_teacher_more);
+        teacherMore = findViewById(R.id.iv_teacher_more);
         teacherMore.setOnClickListener(this);
 
-        typeSubscribe = (TextView) findViewById(R.id.tv_type_subscribe);
+        typeSubscribe = findViewById(R.id.tv_type_subscribe);
         typeSubscribe.setOnClickListener(this);
-        typeFast = (TextView) findViewById(R.id.tv_type_fast);
+        typeFast = findViewById(R.id.tv_type_fast);
         typeFast.setOnClickListener(this);
 
-        wechatTipEvaluation = (TextView) findViewById(R.id.tv_wechat_tip_evaluation);
+        wechatTipEvaluation = findViewById(R.id.tv_wechat_tip_evaluation);
         wechatTipEvaluation.setOnClickListener(this);
-        ratingBar = (XLHRatingBar) findViewById(R.id.ratingbar_pingjia);
+        ratingBar = findViewById(R.id.ratingbar_pingjia);
         // The listener both selects curCount stars and sets the matching quoted tip. Counts
         // outside 1–5 leave the tip text as it was. The same five texts are repeated in
         // getDetailSuccess, so a wording change has to be made in both places.
@@ -136,7 +136,7 @@ public class OrderWechatjudgeActivity extends PayActivity
 
             }
         });
-        descriptionInput = (EditText) findViewById(R.id.et_wechat_description);
+        descriptionInput = findViewById(R.id.et_wechat_description);
         descriptionInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -160,21 +160,21 @@ public class OrderWechatjudgeActivity extends PayActivity
         });
         descriptionInput.setFilters(new InputFilter[]{new MaxLengthFilter(200)});
 
-        descriptionCount = (TextView) findViewById(R.id.tv_wechat_decription_textcount);
+        descriptionCount = findViewById(R.id.tv_wechat_decription_textcount);
         descriptionCount.setOnClickListener(this);
-        editLayout = (AutoRelativeLayout) findViewById(R.id.layout_edit);
+        editLayout = findViewById(R.id.layout_edit);
         editLayout.setOnClickListener(this);
-        wechatDescription = (TextView) findViewById(R.id.tv_wechat_decription);
+        wechatDescription = findViewById(R.id.tv_wechat_decription);
         wechatDescription.setOnClickListener(this);
-        descriptionTime = (TextView) findViewById(R.id.tv_wechat_decription_time);
+        descriptionTime = findViewById(R.id.tv_wechat_decription_time);
         descriptionTime.setOnClickListener(this);
 
 
-        evaluationTopLayout = (AutoLinearLayout) findViewById(R.id.layout_evaluation_top);
+        evaluationTopLayout = findViewById(R.id.layout_evaluation_top);
         evaluationTopLayout.setOnClickListener(this);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
-        rootLayout = (AutoRelativeLayout) findViewById(R.id.activity_wechat_evaluation_root);
+        rootLayout = findViewById(R.id.activity_wechat_evaluation_root);
         rootLayout.setOnClickListener(this);
 
         consultingId = getIntent().getStringExtra("lq_consulting_id");

@@ -162,11 +162,11 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 
 
     private void bindViews() {
-        teacherTipView = (TextView) findViewById(R.id.tv_teachertip);
-        messageButton = (ImageView) findViewById(R.id.iv_message);
-        danmuButton = (ImageView) findViewById(R.id.iv_dan);
-        msgRecycler = (XRecyclerView) findViewById(R.id.list);
-        danmuRecycler = (XRecyclerView) findViewById(R.id.list_onlooks);
+        teacherTipView = findViewById(R.id.tv_teachertip);
+        messageButton = findViewById(R.id.iv_message);
+        danmuButton = findViewById(R.id.iv_dan);
+        msgRecycler = findViewById(R.id.list);
+        danmuRecycler = findViewById(R.id.list_onlooks);
         danmuButton.setOnClickListener(this);
         messageButton.setOnClickListener(this);
 
@@ -198,7 +198,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
         // Of the extras put by navToChat, only lq_consulting_id is read in this class.
         consultingId = getIntent().getStringExtra("lq_consulting_id");
 
-        inputPanel = (ChatInputWechat) findViewById(R.id.input_panel);
+        inputPanel = findViewById(R.id.input_panel);
         inputPanel.setChatView(this);
         //聊天列表
         msgAdapter = new WechatAdapter(this, msgList);
@@ -258,7 +258,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 
         registerForContextMenu(msgRecycler);
 
-        voiceSendingView = (VoiceSendingView) findViewById(R.id.voice_sending);
+        voiceSendingView = findViewById(R.id.voice_sending);
         rootView = findViewById(R.id.root);
         screenHeight = DisplayUtils.getScreenHeight(this);
         // Threshold used by onLayoutChange to tell the keyboard opening apart from smaller layout
@@ -967,10 +967,10 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
         dismissDialog();
         if (Logger.isEmpty(onlooksDialog)) {
             onlooksDialog = DialogFactory.create(this, R.layout.dialog_wechat_onlooks, true, true);
-            AutoLinearLayout topLayout = (AutoLinearLayout) onlooksDialog.findViewById(R.id.layout_top);
-            TextView tipView = (TextView) onlooksDialog.findViewById(R.id.tv_tip);
-            ImageView imgTop = (ImageView) onlooksDialog.findViewById(R.id.dingwei_jiantou);
-            onlooksRecycler = (XRecyclerView) onlooksDialog.findViewById(R.id.recycler_message_onlooks);
+            AutoLinearLayout topLayout = onlooksDialog.findViewById(R.id.layout_top);
+            TextView tipView = onlooksDialog.findViewById(R.id.tv_tip);
+            ImageView imgTop = onlooksDialog.findViewById(R.id.dingwei_jiantou);
+            onlooksRecycler = onlooksDialog.findViewById(R.id.recycler_message_onlooks);
             onlooksRecycler.setPullRefreshEnabled(true);
             onlooksRecycler.setLoadingMoreEnabled(true);
             onlooksRecycler.setVisibility(View.VISIBLE);
@@ -1063,9 +1063,9 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
         dismissDialog();
         // The empty state always uses a new dialog of its own, separate from onlooksDialog.
         final CustomDialog dialog = DialogFactory.create(this, R.layout.dialog_wechat_onlooks, true, true);
-        AutoRelativeLayout topLayout = (AutoRelativeLayout) dialog.findViewById(R.id.layout_top_one);
-        TextView tipView = (TextView) dialog.findViewById(R.id.tv_tip);
-        ImageView imgTop = (ImageView) dialog.findViewById(R.id.dingwei_jiantou);
+        AutoRelativeLayout topLayout = dialog.findViewById(R.id.layout_top_one);
+        TextView tipView = dialog.findViewById(R.id.tv_tip);
+        ImageView imgTop = dialog.findViewById(R.id.dingwei_jiantou);
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1088,13 +1088,13 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        TextView emptyText = (TextView) dialog.findViewById(R.id.empty_text);
-        ImageView emptyImg = (ImageView) dialog.findViewById(R.id.empty_img);
+        TextView emptyText = dialog.findViewById(R.id.empty_text);
+        ImageView emptyImg = dialog.findViewById(R.id.empty_img);
         View layoutEmpty = dialog.findViewById(R.id.include_layout_empty);
         emptyImg.setImageResource(R.drawable.empty_yigou);
         emptyText.setText("这里一片荒土啥都没有");
         layoutEmpty.setVisibility(View.VISIBLE);
-        XRecyclerView recyclerView = (XRecyclerView) dialog.findViewById(R.id.recycler_message_onlooks);
+        XRecyclerView recyclerView = dialog.findViewById(R.id.recycler_message_onlooks);
         recyclerView.setVisibility(View.GONE);
     }
 

@@ -194,17 +194,17 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
         View view = inflater.inflate(R.layout.item_message_wechat_common_zongjie, null);
         AutoRelativeLayout layout_panelvoice = (AutoRelativeLayout) view.findViewById
                 (R.id.leftPanelVoice); // 标签：名师总结/服务评价/老师咨询信息
-        NoPaddingTextView tv_tips = (NoPaddingTextView) view.findViewById(R.id.tv_wechat_tips);
-        NoPaddingTextView tv_title = (NoPaddingTextView) view.findViewById(R.id.tv_wechat_title);
+        NoPaddingTextView tv_tips = view.findViewById(R.id.tv_wechat_tips);
+        NoPaddingTextView tv_title = view.findViewById(R.id.tv_wechat_title);
         AutoRelativeLayout layout_left_panelvoice = (AutoRelativeLayout) view.findViewById
                 (R.id.layout_left_panelvoice);
-        ImageView iv_wechat_left = (ImageView) view.findViewById(R.id.iv_wechat_left);
-        TextView tv_wechat_pic_count = (TextView) view.findViewById(R.id.tv_wechat_pic_count);
+        ImageView iv_wechat_left = view.findViewById(R.id.iv_wechat_left);
+        TextView tv_wechat_pic_count = view.findViewById(R.id.tv_wechat_pic_count);
 
         WechatTipMsgBean data = JsonUtil.parseJsonToBean(packet.getSxb_ccontent(),
                 WechatTipMsgBean.class);
         if (!Logger.isEmpty(data)) {
-            TextView tv_wechat_time = (TextView) view.findViewById(R.id.tv_wechat_time);
+            TextView tv_wechat_time = view.findViewById(R.id.tv_wechat_time);
 
             layout_panelvoice.setVisibility(View.VISIBLE);
             tv_wechat_time.setText(DateUtil.timestamp2Date(data.getTime(), "yyyy-MM-dd HH:mm"));    //时间
@@ -322,23 +322,23 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
         // --左边
         AutoRelativeLayout layout_panelvoice = (AutoRelativeLayout) view.findViewById
                 (R.id.leftPanelVoice); // 对方
-        AutoLinearLayout layout_left_panelvoice = (AutoLinearLayout) view.findViewById(R.id
+        AutoLinearLayout layout_left_panelvoice = view.findViewById(R.id
                 .layout_left_panelvoice); // 对方
-        final ImageView iv_voice_left_animvoice = (ImageView) view.findViewById(R.id
+        final ImageView iv_voice_left_animvoice = view.findViewById(R.id
                 .iv_voice_left_animvoice); // 对方
-        final TextView tv_voice_duration_leftvoice = (TextView) view.findViewById(R.id
+        final TextView tv_voice_duration_leftvoice = view.findViewById(R.id
                 .tv_voice_duration_leftvoice); // 对方
-        final ImageView iv_voice_hasread_leftvoice = (ImageView) view.findViewById(R.id
+        final ImageView iv_voice_hasread_leftvoice = view.findViewById(R.id
                 .iv_voice_hasread_leftvoice); // 对方
         // --右边
-        AutoRelativeLayout panelvoice = (AutoRelativeLayout) view.findViewById(R.id.rightPanelvoice); // 自己
-        final ImageView iv_voice_hasread_rightvoice = (ImageView) view.findViewById(R.id
+        AutoRelativeLayout panelvoice = view.findViewById(R.id.rightPanelvoice); // 自己
+        final ImageView iv_voice_hasread_rightvoice = view.findViewById(R.id
                 .iv_voice_hasread_rightvoice); // 自己
-        AutoLinearLayout layout_right_panelivoice = (AutoLinearLayout) view.findViewById(R.id
+        AutoLinearLayout layout_right_panelivoice = view.findViewById(R.id
                 .layout_right_panelvoice); // 自己
-        TextView tv_voice_duration_rightvoice = (TextView) view.findViewById(R.id
+        TextView tv_voice_duration_rightvoice = view.findViewById(R.id
                 .tv_voice_duration_rightvoice); // 自己
-        final ImageView iv_voice_right_animvoice = (ImageView) view.findViewById(R.id
+        final ImageView iv_voice_right_animvoice = view.findViewById(R.id
                 .iv_voice_right_animvoice); // 自己
 
         boolean isSelfMessage = isSelfMessage(packet);
@@ -765,21 +765,21 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> implem
             itemView.setOnCreateContextMenuListener(this);
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
 
-            leftMessage = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
-            rightMessage = (RelativeLayout) itemView.findViewById(R.id.rightMessage);
-            leftPanel = (RelativeLayout) itemView.findViewById(R.id.leftPanel);
-            rightPanel = (RelativeLayout) itemView.findViewById(R.id.rightPanel);
+            leftMessage = itemView.findViewById(R.id.leftMessage);
+            rightMessage = itemView.findViewById(R.id.rightMessage);
+            leftPanel = itemView.findViewById(R.id.leftPanel);
+            rightPanel = itemView.findViewById(R.id.rightPanel);
             noticeTipPanel = (AutoRelativeLayout) itemView.findViewById
                     (R.id.noticeTipPanel);
-            sendingProgress = (ProgressBar) itemView.findViewById(R.id.sending);
-            sendError = (ImageView) itemView.findViewById(R.id.sendError);
-            leftAvatar = (ImageView) itemView.findViewById(R.id.leftAvatar);
-            rightAvatar = (ImageView) itemView.findViewById(R.id.rightAvatar);
-            senderName = (TextView) itemView.findViewById(R.id.sender);
-            meName = (TextView) itemView.findViewById(R.id.me);
-            rightDesc = (TextView) itemView.findViewById(R.id.rightDesc);
-            systemMessage = (TextView) itemView.findViewById(R.id.systemMessage);
-            senderIdentity = (TextView) itemView.findViewById(R.id.sender_identity);
+            sendingProgress = itemView.findViewById(R.id.sending);
+            sendError = itemView.findViewById(R.id.sendError);
+            leftAvatar = itemView.findViewById(R.id.leftAvatar);
+            rightAvatar = itemView.findViewById(R.id.rightAvatar);
+            senderName = itemView.findViewById(R.id.sender);
+            meName = itemView.findViewById(R.id.me);
+            rightDesc = itemView.findViewById(R.id.rightDesc);
+            systemMessage = itemView.findViewById(R.id.systemMessage);
+            senderIdentity = itemView.findViewById(R.id.sender_identity);
         }
 
         @Override

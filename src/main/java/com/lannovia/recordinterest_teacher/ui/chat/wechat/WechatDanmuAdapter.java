@@ -63,8 +63,8 @@ public class WechatDanmuAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> {
             super(itemView);
             rootView = itemView;
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-            avatarView = (ImageView) rootView.findViewById(R.id.iv_header);
-            messageText = (TextView) rootView.findViewById(R.id.tv_message);
+            avatarView = rootView.findViewById(R.id.iv_header);
+            messageText = rootView.findViewById(R.id.tv_message);
         }
     }
 }

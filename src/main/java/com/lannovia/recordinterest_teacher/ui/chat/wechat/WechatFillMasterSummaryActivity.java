@@ -93,19 +93,19 @@ public class WechatFillMasterSummaryActivity extends BaseActivity implements Vie
         showTitleView("名师总结");
         consultingId = getIntent().getStringExtra("lq_consulting_id");
         identify = getIntent().getStringExtra("identify");
-        purposeInput = (EditText) findViewById(R.id.et_wechat_purpose);
+        purposeInput = findViewById(R.id.et_wechat_purpose);
         purposeInput.setOnClickListener(this);
-        purposeCountView = (TextView) findViewById(R.id.tv_wechat_purpose_textcount);
+        purposeCountView = findViewById(R.id.tv_wechat_purpose_textcount);
         purposeCountView.setOnClickListener(this);
-        descriptionInput = (EditText) findViewById(R.id.et_wechat_description);
+        descriptionInput = findViewById(R.id.et_wechat_description);
         descriptionInput.setOnClickListener(this);
-        descriptionCountView = (TextView) findViewById(R.id.tv_wechat_decription_textcount);
+        descriptionCountView = findViewById(R.id.tv_wechat_decription_textcount);
         descriptionCountView.setOnClickListener(this);
-        addImageButton = (ImageView) findViewById(R.id.btn_addimg);
+        addImageButton = findViewById(R.id.btn_addimg);
         addImageButton.setOnClickListener(this);
-        photoRecycler = (RecyclerView) findViewById(R.id.recycler_photo);
+        photoRecycler = findViewById(R.id.recycler_photo);
         photoRecycler.setOnClickListener(this);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
 
         purposeInput.addTextChangedListener(new TextWatcher() {
@@ -284,7 +284,7 @@ public class WechatFillMasterSummaryActivity extends BaseActivity implements Vie
                 .filePath("/Gallery/Pictures")
                 .build();
 
-        addImageButton = (ImageView) findViewById(R.id.btn_addimg);
+        addImageButton = findViewById(R.id.btn_addimg);
         addImageButton.setVisibility(View.VISIBLE);
         addImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,7 +313,7 @@ public class WechatFillMasterSummaryActivity extends BaseActivity implements Vie
                 );
             }
         });
-        photoRecycler = (RecyclerView) findViewById(R.id.recycler_photo);
+        photoRecycler = findViewById(R.id.recycler_photo);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         GridSpacingItemDecoration divider = new GridSpacingItemDecoration(3, 10, false);
         photoRecycler.addItemDecoration(divider);

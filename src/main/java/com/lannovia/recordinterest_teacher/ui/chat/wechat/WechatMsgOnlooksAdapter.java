@@ -76,14 +76,14 @@ public class WechatMsgOnlooksAdapter extends BaseRecyclerAdapter<WechatMsgItemIn
 
             divider = itemView.findViewById(R.id.line);
 
-            headerImage = (ImageView) itemView.findViewById(R.id.header_teacher);
-            nameView = (TextView) itemView.findViewById(R.id.tv_teacher_name);
-            tagView = (TextView) itemView.findViewById(R.id.tv_teacher_tag);
+            headerImage = itemView.findViewById(R.id.header_teacher);
+            nameView = itemView.findViewById(R.id.tv_teacher_name);
+            tagView = itemView.findViewById(R.id.tv_teacher_tag);
 
-            topLayout = (AutoRelativeLayout) itemView.findViewById(R.id.layout_teacher_top);
-            infoView = (TextView) itemView.findViewById(R.id.tv_wechat_info);
+            topLayout = itemView.findViewById(R.id.layout_teacher_top);
+            infoView = itemView.findViewById(R.id.tv_wechat_info);
 
-            teacherLayout = (AutoRelativeLayout) itemView.findViewById(R.id.layout_teacher);
+            teacherLayout = itemView.findViewById(R.id.layout_teacher);
         }
     }
 }

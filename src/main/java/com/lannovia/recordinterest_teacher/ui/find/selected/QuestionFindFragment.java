@@ -110,7 +110,7 @@ public class QuestionFindFragment extends HeaderViewPagerFragment implements Pay
         // getArguments() is null if the fragment was not built by newInstance, which would throw
         // here.
         tagId = bundle.getString("tagId");
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Pull-to-refresh is off, so onRefresh below is never used; only load-more pages the list.
         recyclerView.setPullRefreshEnabled(false);

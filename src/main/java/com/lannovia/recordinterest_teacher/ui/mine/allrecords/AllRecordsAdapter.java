@@ -128,13 +128,13 @@ public class AllRecordsAdapter extends BaseRecyclerAdapter<BillInfo> {
 
         public AllRecordsViewHolder(View view) {
             super(view);
-            headerImage = (ImageView) view.findViewById(R.id.image_header);
-            typeText = (TextView) view.findViewById(R.id.tv_type);
-            titleText = (TextView) view.findViewById(R.id.text_title);
-            statusText = (TextView) view.findViewById(R.id.text_type);
-            serialText = (TextView) view.findViewById(R.id.tv_number);
-            timeText = (TextView) view.findViewById(R.id.text_time);
-            moneyText = (TextView) view.findViewById(R.id.text_money);
+            headerImage = view.findViewById(R.id.image_header);
+            typeText = view.findViewById(R.id.tv_type);
+            titleText = view.findViewById(R.id.text_title);
+            statusText = view.findViewById(R.id.text_type);
+            serialText = view.findViewById(R.id.tv_number);
+            timeText = view.findViewById(R.id.text_time);
+            moneyText = view.findViewById(R.id.text_money);
         }
     }
 }

@@ -83,8 +83,8 @@ public class AllRecordsFragment extends BaseFragment implements PagedDataView<Bi
 
     @Override
     public void initView() {
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
-        emptyLayout = (AutoLinearLayout) rootView.findViewById(R.id.linear_empty);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
+        emptyLayout = rootView.findViewById(R.id.linear_empty);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Only paging forward is used, so onRefresh is left empty.

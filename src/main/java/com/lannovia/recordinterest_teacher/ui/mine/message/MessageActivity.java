@@ -46,7 +46,7 @@ public class MessageActivity extends BaseActivity implements PagedDataView<Messa
     @Override
     public void initView() {
         showTitleView("我的消息");
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

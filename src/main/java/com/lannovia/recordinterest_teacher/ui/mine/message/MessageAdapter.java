@@ -135,12 +135,12 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageInfo> implements 
          */
         public MessageViewHolder(View view) {
             super(view);
-            deleteButton = (ImageView) view.findViewById(R.id.tv_delete);
-            contentLayout = (ViewGroup) view.findViewById(R.id.layout_content);
-            tagIcon = (ImageView) view.findViewById(R.id.iv_tag);
-            titleText = (TextView) view.findViewById(R.id.tv_title);
-            descText = (TextView) view.findViewById(R.id.tv_desc);
-            timeText = (TextView) view.findViewById(R.id.tv_time);
+            deleteButton = view.findViewById(R.id.tv_delete);
+            contentLayout = view.findViewById(R.id.layout_content);
+            tagIcon = view.findViewById(R.id.iv_tag);
+            titleText = view.findViewById(R.id.tv_title);
+            descText = view.findViewById(R.id.tv_desc);
+            timeText = view.findViewById(R.id.tv_time);
 
             ((SlidingButtonView) view).setSlidingButtonListener(MessageAdapter.this);
         }

@@ -142,13 +142,13 @@ public class AllCommentAdapter extends BaseRecyclerAdapter<AllCommentInfo> imple
 
         public AllCommentViewHolder(View itemView) {
             super(itemView);
-            deleteButton = (ImageView) itemView.findViewById(R.id.tv_delete);
-            contentLayout = (ViewGroup) itemView.findViewById(R.id.layout_content);
-            headerImage = (ImageView) itemView.findViewById(R.id.image_header);
-            nicknameText = (TextView) itemView.findViewById(R.id.unickname);
-            infoText = (TextView) itemView.findViewById(R.id.info);
-            createdText = (TextView) itemView.findViewById(R.id.created);
-            avatarImage = (ImageView) itemView.findViewById(R.id.uheader);
+            deleteButton = itemView.findViewById(R.id.tv_delete);
+            contentLayout = itemView.findViewById(R.id.layout_content);
+            headerImage = itemView.findViewById(R.id.image_header);
+            nicknameText = itemView.findViewById(R.id.unickname);
+            infoText = itemView.findViewById(R.id.info);
+            createdText = itemView.findViewById(R.id.created);
+            avatarImage = itemView.findViewById(R.id.uheader);
             ((SlidingButtonView) itemView).setSlidingButtonListener(AllCommentAdapter.this);
 
         }

@@ -65,7 +65,7 @@ public class AllcommentsActivity extends BaseActivity implements PagedDataView<A
     @Override
     public void initView() {
         showTitleView("评论管理");
-        recyclerView = (XRecyclerView) this.findViewById(R.id.xrecyclerview_base);
+        recyclerView = this.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AllCommentAdapter(comments);
         recyclerView.setAdapter(adapter);

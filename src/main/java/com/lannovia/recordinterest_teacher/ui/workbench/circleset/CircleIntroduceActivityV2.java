@@ -45,8 +45,8 @@ public class CircleIntroduceActivityV2 extends PicSingleSelectActivity implement
         String jieshao = getIntent().getStringExtra("jieshao");
         String tag = getIntent().getStringExtra("tag");
 
-        textLength = (TextView) findViewById(R.id.text_length);
-        editor = (RichEditor) findViewById(R.id.editor);
+        textLength = findViewById(R.id.text_length);
+        editor = findViewById(R.id.editor);
         // A switch on a null String throws NullPointerException, so tag must be present. An
         // unknown tag leaves the title and placeholder unset.
         switch (tag) {
@@ -90,7 +90,7 @@ public class CircleIntroduceActivityV2 extends PicSingleSelectActivity implement
         // The count is of HTML characters with markup included. For example, "<b>a</b>" counts as
         // 8.
         textLength.setText(editor.getHtml().length() + "/1000");
-        insertImageButton = (ImageView) findViewById(R.id.btn_insterimg);
+        insertImageButton = findViewById(R.id.btn_insterimg);
         insertImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

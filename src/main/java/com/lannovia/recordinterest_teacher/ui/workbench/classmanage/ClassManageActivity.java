@@ -47,11 +47,11 @@ public class ClassManageActivity extends BaseActivity implements DetailCallback<
     public void initView() {
         showTitleView("小课管理");
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_layout);
-        startLayout = (AutoLinearLayout) findViewById(R.id.linear_start);
-        zhiboView = (TextView) findViewById(R.id.tv_zhibo);
-        zanshangView = (TextView) findViewById(R.id.tv_zanshang);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
+        startLayout = findViewById(R.id.linear_start);
+        zhiboView = findViewById(R.id.tv_zhibo);
+        zanshangView = findViewById(R.id.tv_zanshang);
 
         // Order matters. The tab loop in initFragments reads tabTitles by index, so the titles must
         // exist before the fragments and tabs are built.
@@ -128,7 +128,7 @@ public class ClassManageActivity extends BaseActivity implements DetailCallback<
      * through setCustomView.
      */
     private void styleTab(TabLayout.Tab tab, boolean selected, String textColor, int background) {
-        TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+        TextView textView = tab.getCustomView().findViewById(R.id.tab_text);
         textView.setSelected(selected);
         textView.setTextColor(Color.parseColor(textColor));
         textView.setBackgroundResource(background);

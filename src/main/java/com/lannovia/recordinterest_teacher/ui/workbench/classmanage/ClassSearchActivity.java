@@ -71,49 +71,49 @@ public class ClassSearchActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        historyLayout = (AutoLinearLayout) findViewById(R.id.search_history_layout);
-        resultLayout = (AutoLinearLayout) findViewById(R.id.layout_result);
-        emptyLayout = (AutoRelativeLayout) findViewById(R.id.layout_empty);
+        historyLayout = findViewById(R.id.search_history_layout);
+        resultLayout = findViewById(R.id.layout_result);
+        emptyLayout = findViewById(R.id.layout_empty);
 
         // Both adapters get tabType "1" here. Later changes to tabType in selectTab are not passed
         // on to them.
         draftAdapter = new DraftAdapter(draftItems, tabType);
         stayOpenAdapter = new StayOpenAdapter(stayOpenItems, tabType);
 
-        questionList = (XRecyclerView) findViewById(R.id.xrecycler_question);
+        questionList = findViewById(R.id.xrecycler_question);
         questionList.setLayoutManager(new LinearLayoutManager(this));
         questionList.setPullRefreshEnabled(false);
         questionList.setLoadingMoreEnabled(false);
         questionList.setAdapter(draftAdapter);
 
-        topicList = (XRecyclerView) findViewById(R.id.xrecycler_topic);
+        topicList = findViewById(R.id.xrecycler_topic);
         topicList.setLayoutManager(new LinearLayoutManager(this));
         topicList.setPullRefreshEnabled(false);
         topicList.setLoadingMoreEnabled(false);
         topicList.setAdapter(stayOpenAdapter);
 
-        circleList = (XRecyclerView) findViewById(R.id.xrecycler_circle);
+        circleList = findViewById(R.id.xrecycler_circle);
         circleList.setLayoutManager(new LinearLayoutManager(this));
         circleList.setPullRefreshEnabled(false);
         circleList.setLoadingMoreEnabled(false);
         circleList.setAdapter(draftAdapter);
 
-        teacherList = (XRecyclerView) findViewById(R.id.xrecycler_teacher);
+        teacherList = findViewById(R.id.xrecycler_teacher);
         teacherList.setLayoutManager(new LinearLayoutManager(this));
         teacherList.setPullRefreshEnabled(false);
         teacherList.setLoadingMoreEnabled(false);
         teacherList.setAdapter(stayOpenAdapter);
 
 
-        historyFlowLayout = (FlowLayout) findViewById(R.id.activity_search_flowlayout);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        historyFlowLayout = findViewById(R.id.activity_search_flowlayout);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        searchEdit = (EditText) findViewById(R.id.edittext_found);
-        searchImg = (ImageView) findViewById(R.id.search_img);
+        searchEdit = findViewById(R.id.edittext_found);
+        searchImg = findViewById(R.id.search_img);
         searchImg.setOnClickListener(this);
-        cancelButton = (TextView) findViewById(R.id.btn_cancle);
+        cancelButton = findViewById(R.id.btn_cancle);
         cancelButton.setOnClickListener(this);
-        clearButton = (ImageView) findViewById(R.id.btn_clear);
+        clearButton = findViewById(R.id.btn_clear);
         clearButton.setOnClickListener(this);
 
         // History is one comma-joined string under "history", oldest entry first, e.g. "a,b,c".
@@ -125,10 +125,10 @@ public class ClassSearchActivity extends BaseActivity implements View.OnClickLis
             showHistory(searchHistory);
         }
 
-        questionTab = (TextView) findViewById(R.id.text_question);
-        topicTab = (TextView) findViewById(R.id.text_topic);
-        circleTab = (TextView) findViewById(R.id.text_circle);
-        teacherTab = (TextView) findViewById(R.id.text_teacher);
+        questionTab = findViewById(R.id.text_question);
+        topicTab = findViewById(R.id.text_topic);
+        circleTab = findViewById(R.id.text_circle);
+        teacherTab = findViewById(R.id.text_teacher);
 
         questionTab.setText("草稿箱");
         topicTab.setText("待开课");

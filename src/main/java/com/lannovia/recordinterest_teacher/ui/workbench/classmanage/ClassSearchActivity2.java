@@ -50,16 +50,16 @@ public class ClassSearchActivity2 extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
 
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        searchEdit = (EditText) findViewById(R.id.edittext_found);
-        searchButton = (ImageView) findViewById(R.id.search_img);
+        searchEdit = findViewById(R.id.edittext_found);
+        searchButton = findViewById(R.id.search_img);
         searchButton.setOnClickListener(this);
-        cancelButton = (TextView) findViewById(R.id.btn_cancle);
+        cancelButton = findViewById(R.id.btn_cancle);
         cancelButton.setOnClickListener(this);
 
-        tabLayout = (ZTabLayoutDIY) findViewById(R.id.tab_layout);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewpager_layout);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
 
         // Titles have to be handed to tabLayout before initFragments binds it to the pager.
         initTabs();

@@ -81,7 +81,7 @@ public class CourseManageFragment extends HeaderViewPagerFragment implements Pag
         type = getArguments().getString("type");
         gid = getArguments().getString("gid");
 
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);

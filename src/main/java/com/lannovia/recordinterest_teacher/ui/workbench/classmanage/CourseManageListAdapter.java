@@ -275,19 +275,19 @@ public class CourseManageListAdapter extends BaseRecyclerAdapter<CourseManageLis
         public PlaybackViewHolder(View itemView) {
             super(itemView);
 
-            statusImage = (ImageView) itemView.findViewById(R.id.iv_course_status);
-            courseImage = (ImageView) itemView.findViewById(R.id.course_img);
-            titleText = (TextView) itemView.findViewById(R.id.course_title);
-            priceText = (TextView) itemView.findViewById(R.id.course_price);
-            originalPriceText = (TextView) itemView.findViewById(R.id.course_price_tag);
-            timeText = (TextView) itemView.findViewById(R.id.course_time);
-            participantsLayout = (AutoLinearLayout) itemView.findViewById(R.id.layout_participants_num);
-            participantsText = (TextView) itemView.findViewById(R.id.tv_participants_num);
-            verticalLine = (View) itemView.findViewById(R.id.view_vertical_line);
-            incomeLayout = (AutoLinearLayout) itemView.findViewById(R.id.layout_course_income);
-            incomeText = (TextView) itemView.findViewById(R.id.tv_course_income);
+            statusImage = itemView.findViewById(R.id.iv_course_status);
+            courseImage = itemView.findViewById(R.id.course_img);
+            titleText = itemView.findViewById(R.id.course_title);
+            priceText = itemView.findViewById(R.id.course_price);
+            originalPriceText = itemView.findViewById(R.id.course_price_tag);
+            timeText = itemView.findViewById(R.id.course_time);
+            participantsLayout = itemView.findViewById(R.id.layout_participants_num);
+            participantsText = itemView.findViewById(R.id.tv_participants_num);
+            verticalLine = itemView.findViewById(R.id.view_vertical_line);
+            incomeLayout = itemView.findViewById(R.id.layout_course_income);
+            incomeText = itemView.findViewById(R.id.tv_course_income);
 
-            commentButton = (TextView) itemView.findViewById(R.id.btn_pinglun);
+            commentButton = itemView.findViewById(R.id.btn_pinglun);
         }
     }
 
@@ -305,12 +305,12 @@ public class CourseManageListAdapter extends BaseRecyclerAdapter<CourseManageLis
 
         public DisabledViewHolder(View itemView) {
             super(itemView);
-            statusImage = (ImageView) itemView.findViewById(R.id.iv_course_status);
-            courseImage = (ImageView) itemView.findViewById(R.id.course_img);
-            titleText = (TextView) itemView.findViewById(R.id.course_title);
-            priceText = (TextView) itemView.findViewById(R.id.course_price);
-            originalPriceText = (TextView) itemView.findViewById(R.id.course_price_tag);
-            timeText = (TextView) itemView.findViewById(R.id.course_time);
+            statusImage = itemView.findViewById(R.id.iv_course_status);
+            courseImage = itemView.findViewById(R.id.course_img);
+            titleText = itemView.findViewById(R.id.course_title);
+            priceText = itemView.findViewById(R.id.course_price);
+            originalPriceText = itemView.findViewById(R.id.course_price_tag);
+            timeText = itemView.findViewById(R.id.course_time);
         }
     }
 }

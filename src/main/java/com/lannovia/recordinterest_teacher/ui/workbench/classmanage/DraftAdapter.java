@@ -164,24 +164,24 @@ public class DraftAdapter extends BaseRecyclerAdapter<SmallClassListInfo> {
         public DraftViewHolder(View itemView) {
             super(itemView);
 
-            titleImage = (ImageView) itemView.findViewById(R.id.image_title);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            teacherText = (TextView) itemView.findViewById(R.id.tv_teacher);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            priceText = (TextView) itemView.findViewById(R.id.tv_price);
+            titleImage = itemView.findViewById(R.id.image_title);
+            titleText = itemView.findViewById(R.id.tv_title);
+            teacherText = itemView.findViewById(R.id.tv_teacher);
+            timeText = itemView.findViewById(R.id.tv_time);
+            priceText = itemView.findViewById(R.id.tv_price);
 
-            headerImage = (ImageView) itemView.findViewById(R.id.iv_header);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            statusText = (TextView) itemView.findViewById(R.id.tv_status);
+            headerImage = itemView.findViewById(R.id.iv_header);
+            nameText = itemView.findViewById(R.id.tv_name);
+            statusText = itemView.findViewById(R.id.tv_status);
 
-            layout1 = (AutoRelativeLayout) itemView.findViewById(R.id.relative1);
-            layout2 = (AutoRelativeLayout) itemView.findViewById(R.id.relative2);
-            numberLayout = (AutoLinearLayout) itemView.findViewById(R.id.linear_number);
+            layout1 = itemView.findViewById(R.id.relative1);
+            layout2 = itemView.findViewById(R.id.relative2);
+            numberLayout = itemView.findViewById(R.id.linear_number);
 
-            actionButton = (TextView) itemView.findViewById(R.id.btn);
-            choiceText = (TextView) itemView.findViewById(R.id.tv_ischoice);
-            typeText = (TextView) itemView.findViewById(R.id.tv_qname);
-            countText = (TextView) itemView.findViewById(R.id.tv_count);
+            actionButton = itemView.findViewById(R.id.btn);
+            choiceText = itemView.findViewById(R.id.tv_ischoice);
+            typeText = itemView.findViewById(R.id.tv_qname);
+            countText = itemView.findViewById(R.id.tv_count);
         }
     }
 

@@ -79,7 +79,7 @@ public class DraftFragment extends HeaderViewPagerFragment implements
         // getArguments() must be non-null, so the fragment has to be created through newInstance.
         tagId = getArguments().getString("tagId");
 
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Pull-to-refresh is off, which is why onRefresh does nothing.
         recyclerView.setPullRefreshEnabled(false);

@@ -72,7 +72,7 @@ public class CommentChildAdapter extends BaseRecyclerAdapter<CommentChild> {
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(R.id.tv_text);
+            contentText = itemView.findViewById(R.id.tv_text);
         }
     }
 }

@@ -109,18 +109,18 @@ public class CommentGroupAdapter extends BaseRecyclerAdapter<CommentGroup> {
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            childLayout = (AutoRelativeLayout) itemView.findViewById(R.id.layout_child);
-            childRecyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_child);
+            childLayout = itemView.findViewById(R.id.layout_child);
+            childRecyclerView = itemView.findViewById(R.id.recycler_child);
             // Each holder needs its own LinearLayoutManager, because one layout manager cannot
             // serve two RecyclerViews.
             childRecyclerView.setLayoutManager(new LinearLayoutManager(MyApplication.getContext()));
             childRecyclerView.setFocusable(false);
-            headerImage = (ImageView) itemView.findViewById(R.id.img_header);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            tagText = (TextView) itemView.findViewById(R.id.tv_tag);
-            contentText = (TextView) itemView.findViewById(R.id.tv_content);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            commentButton = (ImageView) itemView.findViewById(R.id.btn_comment_group);
+            headerImage = itemView.findViewById(R.id.img_header);
+            nameText = itemView.findViewById(R.id.tv_name);
+            tagText = itemView.findViewById(R.id.tv_tag);
+            contentText = itemView.findViewById(R.id.tv_content);
+            timeText = itemView.findViewById(R.id.tv_time);
+            commentButton = itemView.findViewById(R.id.btn_comment_group);
         }
     }
 

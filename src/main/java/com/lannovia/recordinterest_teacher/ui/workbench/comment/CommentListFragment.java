@@ -97,7 +97,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
     public void initView() {
         // Arguments are present only when the fragment was built through newInstance.
         tagId = getArguments().getString("tagId");
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         // Pull-to-refresh is off, so onRefresh stays empty and only load-more moves the page.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -69,8 +69,8 @@ public class JiabinActivity extends BaseActivity implements PagedDataView<Guests
     @Override
     public void initView() {
         showTitleView("我的嘉宾");
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_jiabin);
-        addLayout = (AutoRelativeLayout) findViewById(R.id.relative_add);
+        recyclerView = findViewById(R.id.recycler_jiabin);
+        addLayout = findViewById(R.id.relative_add);
         addLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,9 +90,9 @@ public class JiabinAdapter extends BaseRecyclerAdapter<GuestsInfo> {
 
         public GuestViewHolder(View itemView) {
             super(itemView);
-            headerImage = (ImageView) itemView.findViewById(R.id.image_header);
-            nameText = (TextView) itemView.findViewById(R.id.text_name);
-            statusText = (TextView) itemView.findViewById(R.id.tv_status);
+            headerImage = itemView.findViewById(R.id.image_header);
+            nameText = itemView.findViewById(R.id.text_name);
+            statusText = itemView.findViewById(R.id.tv_status);
         }
     }
 

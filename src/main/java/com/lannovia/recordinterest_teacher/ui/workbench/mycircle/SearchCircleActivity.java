@@ -49,14 +49,14 @@ public class SearchCircleActivity extends VideoActivity implements View.OnClickL
         // null when the extra is absent.
         userId = getIntent().getStringExtra("uid");
         type = getIntent().getStringExtra("type");
-        tabLayout = (ZTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_layout);
-        editFound = (EditText) findViewById(R.id.edittext_found);
-        btnSearch = (ImageView) findViewById(R.id.search_img);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
+        editFound = findViewById(R.id.edittext_found);
+        btnSearch = findViewById(R.id.search_img);
         btnSearch.setOnClickListener(this);
-        btnCancel = (TextView) findViewById(R.id.btn_cancle);
+        btnCancel = findViewById(R.id.btn_cancle);
         btnCancel.setOnClickListener(this);
-        btnBack = (ImageView) findViewById(R.id.btn_back);
+        btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
     }
 

@@ -236,33 +236,33 @@ public class TopIcManageAdapter extends BaseRecyclerAdapter<TopicInfo> {
 
         public TopicViewHolder(View itemView) {
             super(itemView);
-            headerImage = (ImageView) itemView.findViewById(R.id.img_header);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            headerImage = itemView.findViewById(R.id.img_header);
+            titleText = itemView.findViewById(R.id.tv_title);
+            timeText = itemView.findViewById(R.id.tv_time);
 
-            playLayout = (AutoRelativeLayout) itemView.findViewById(R.id.relative_play);
+            playLayout = itemView.findViewById(R.id.relative_play);
 
-            imageRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_img);
+            imageRecycler = itemView.findViewById(R.id.recycler_img);
             imageRecycler.setFocusable(false);
             // Three-column picture grid, built with the application context.
             imageRecycler.setLayoutManager(new GridLayoutManager(MyApplication.getContext(), 3));
 
-            seeCountText = (TextView) itemView.findViewById(R.id.tv_see);
-            deleteImage = (ImageView) itemView.findViewById(R.id.iv_del);
-            zanLayout = (AutoRelativeLayout) itemView.findViewById(R.id.layout_zan);
-            commentLayout = (AutoLinearLayout) itemView.findViewById(R.id.layout_comment);
-            zanImage = (ImageView) itemView.findViewById(R.id.img_zan);
-            commentImage = (ImageView) itemView.findViewById(R.id.pinglun_img);
+            seeCountText = itemView.findViewById(R.id.tv_see);
+            deleteImage = itemView.findViewById(R.id.iv_del);
+            zanLayout = itemView.findViewById(R.id.layout_zan);
+            commentLayout = itemView.findViewById(R.id.layout_comment);
+            zanImage = itemView.findViewById(R.id.img_zan);
+            commentImage = itemView.findViewById(R.id.pinglun_img);
 
-            contentText = (TextView) itemView.findViewById(R.id.tv_content);
-            expandText = (TextView) itemView.findViewById(R.id.tv_all);
-            voiceSecondsText = (TextView) itemView.findViewById(R.id.answer_seconds);
-            playText = (TextView) itemView.findViewById(R.id.answer_btn_text);
-            playBgLayout = (AutoRelativeLayout) itemView.findViewById(R.id.layout_bg_player);
+            contentText = itemView.findViewById(R.id.tv_content);
+            expandText = itemView.findViewById(R.id.tv_all);
+            voiceSecondsText = itemView.findViewById(R.id.answer_seconds);
+            playText = itemView.findViewById(R.id.answer_btn_text);
+            playBgLayout = itemView.findViewById(R.id.layout_bg_player);
 
-            documentLayout = (AutoRelativeLayout) itemView.findViewById(R.id.layout_document);
-            documentIcon = (ImageView) itemView.findViewById(R.id.iv_document_markimage);
-            documentNameText = (TextView) itemView.findViewById(R.id.tv_document_name);
+            documentLayout = itemView.findViewById(R.id.layout_document);
+            documentIcon = itemView.findViewById(R.id.iv_document_markimage);
+            documentNameText = itemView.findViewById(R.id.tv_document_name);
         }
     }
 

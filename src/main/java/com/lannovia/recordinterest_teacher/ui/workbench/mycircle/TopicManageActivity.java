@@ -51,7 +51,7 @@ public class TopicManageActivity extends VideoActivity implements PagedDataView<
     public void initView() {
         showTitleView("话题管理");
         groupId = getIntent().getStringExtra("gid");
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TopIcManageAdapter(this, topics);
         recyclerView.setAdapter(adapter);

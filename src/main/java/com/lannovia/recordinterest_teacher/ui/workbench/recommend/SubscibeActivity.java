@@ -107,28 +107,28 @@ public class SubscibeActivity extends VideoActivity implements View.OnClickListe
     @Override
     public void initView() {
         groupId = getIntent().getStringExtra("gid");
-        headerImage = (ImageView) findViewById(R.id.sub_header);
-        titleText4 = (TextView) findViewById(R.id.sub_title);
-        createdText = (TextView) findViewById(R.id.tv_created);
-        likesText = (TextView) findViewById(R.id.tv_likes);
-        videoSecondsText = (TextView) findViewById(R.id.tv_video_seconds);
-        videoLayout = (AutoRelativeLayout) findViewById(R.id.layout_video);
+        headerImage = findViewById(R.id.sub_header);
+        titleText4 = findViewById(R.id.sub_title);
+        createdText = findViewById(R.id.tv_created);
+        likesText = findViewById(R.id.tv_likes);
+        videoSecondsText = findViewById(R.id.tv_video_seconds);
+        videoLayout = findViewById(R.id.layout_video);
 
-        topicCountText = (TextView) findViewById(R.id.tv_count_topic);
-        answerCountText = (TextView) findViewById(R.id.tv_count_answer);
-        courseCountText = (TextView) findViewById(R.id.tv_count_course);
+        topicCountText = findViewById(R.id.tv_count_topic);
+        answerCountText = findViewById(R.id.tv_count_answer);
+        courseCountText = findViewById(R.id.tv_count_course);
 
-        backLayout = (AutoRelativeLayout) findViewById(R.id.btn_back);
+        backLayout = findViewById(R.id.btn_back);
         backLayout.setOnClickListener(this);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
+        shareButton = findViewById(R.id.iv_share);
         shareButton.setOnClickListener(this);
-        priceLayout = (AutoLinearLayout) findViewById(R.id.linear_price);
+        priceLayout = findViewById(R.id.linear_price);
         priceLayout.setOnClickListener(this);
 
-        titleLayout3 = (AutoRelativeLayout) findViewById(R.id.sub_titlelayout);
+        titleLayout3 = findViewById(R.id.sub_titlelayout);
 
-        scrollView = (MyScrollViewOfAllTop) findViewById(R.id.sub_scrollview);
-        editor = (RichEditor) findViewById(R.id.editor);
+        scrollView = findViewById(R.id.sub_scrollview);
+        editor = findViewById(R.id.editor);
         editor.setEditorFontSize(15);
         editor.setEditorFontColor(getResources().getColor(R.color.color_696969));
         // Display only: the rich editor shows the intro HTML and accepts no input.
@@ -136,7 +136,7 @@ public class SubscibeActivity extends VideoActivity implements View.OnClickListe
         //观察titleLayout的变化，当绘制完成，获取标题栏高度并监听滚动
         setupScrollListener();
 
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(false);
         topicAdapter = new TopIcAdapter(this, topicList, "", "1");

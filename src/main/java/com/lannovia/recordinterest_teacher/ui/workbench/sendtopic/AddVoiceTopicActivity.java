@@ -160,7 +160,7 @@ public class AddVoiceTopicActivity extends BaseActivity implements View.OnClickL
         });
 
         itemPermissionRequest();
-        editContent = (EditText) findViewById(R.id.edit_content);
+        editContent = findViewById(R.id.edit_content);
         linearBottom = findViewById(R.id.linear_bottom);
         relativeHeader = findViewById(R.id.relative_header);
         ivJianpan = findViewById(R.id.iv_jianpan);//键盘

@@ -65,11 +65,11 @@ public class WechatDetailMasterSummaryActivity extends BaseActivity {
         }else{
             showTitleView("名师总结");
         }
-        titleView = (TextView) findViewById(R.id.tv_wechat_title);
-        timeView = (TextView) findViewById(R.id.tv_wechat_time);
-        infoView = (TextView) findViewById(R.id.tv_wechat_info);
-        imageList = (RecyclerView) findViewById(R.id.recycler_img);
-        imageList = (RecyclerView) findViewById(R.id.recycler_img);
+        titleView = findViewById(R.id.tv_wechat_title);
+        timeView = findViewById(R.id.tv_wechat_time);
+        infoView = findViewById(R.id.tv_wechat_info);
+        imageList = findViewById(R.id.recycler_img);
+        imageList = findViewById(R.id.recycler_img);
         // Three columns, matching the span count given to the spacing decoration.
         GridLayoutManager layoutManager = new GridLayoutManager(WechatDetailMasterSummaryActivity.this, 3);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, 10, false);

@@ -308,7 +308,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
 
         registerForContextMenu(listView);
 
-        voiceSendingView = (VoiceSendingView) fragmentView.findViewById(R.id.voice_sending);
+        voiceSendingView = fragmentView.findViewById(R.id.voice_sending);
 
         rootView = fragmentView.findViewById(R.id.root);
         screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();

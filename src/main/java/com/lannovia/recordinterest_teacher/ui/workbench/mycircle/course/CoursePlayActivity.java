@@ -112,7 +112,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
         bottomPayLayout = findViewById(R.id.layout_bottom_pay);
         freeTipLayout = findViewById(R.id.layout_freetip);
         coursePriceLayout = findViewById(R.id.layout_course_price);
-        playerView = (SuperPlayerView) findViewById(R.id.superVodPlayerView);
+        playerView = findViewById(R.id.superVodPlayerView);
         freeTipView = findViewById(R.id.tv_freetip);
         // Registers this screen so the player's quit and hide events reach onQuit and hideViews.
         playerView.setPlayerViewCallback(this);

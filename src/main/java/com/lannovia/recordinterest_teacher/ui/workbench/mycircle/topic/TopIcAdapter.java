@@ -332,39 +332,39 @@ public class TopIcAdapter extends BaseRecyclerAdapter<TopicInfo> {
 
         public TopicViewHolder(View view) {
             super(view);
-            recyclerImg = (RecyclerView) view.findViewById(R.id.recycler_img);
+            recyclerImg = view.findViewById(R.id.recycler_img);
             // Not focusable, so the nested list does not take focus from the outer list.
             recyclerImg.setFocusable(false);
             //设置布局管理器
             recyclerImg.setLayoutManager(new GridLayoutManager(MyApplication.getContext(), 3));
             recyclerImg.addItemDecoration(new GridSpacingItemDecoration(3, 10, false));
 
-            recyclerComments = (RecyclerView) view.findViewById(R.id.recycler_comments);
+            recyclerComments = view.findViewById(R.id.recycler_comments);
             recyclerComments.setFocusable(false);
             recyclerComments.setLayoutManager(new LinearLayoutManager(MyApplication.getContext()));
 
-            commentIcon = (ImageView) view.findViewById(R.id.pinglun_img);
-            zanLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_zan);
-            commentLayout = (AutoLinearLayout) view.findViewById(R.id.layout_comment);
-            lookMoreButton = (TextView) view.findViewById(R.id.btn_lookmore);
+            commentIcon = view.findViewById(R.id.pinglun_img);
+            zanLayout = view.findViewById(R.id.layout_zan);
+            commentLayout = view.findViewById(R.id.layout_comment);
+            lookMoreButton = view.findViewById(R.id.btn_lookmore);
 
-            headerImage = (ImageView) view.findViewById(R.id.img_header);
-            titleText = (TextView) view.findViewById(R.id.tv_title);
-            timeText = (TextView) view.findViewById(R.id.tv_time);
-            seeCountText = (TextView) view.findViewById(R.id.tv_seecount);
-            zanIcon = (ImageView) view.findViewById(R.id.img_zan);
-            playLayout = (AutoRelativeLayout) view.findViewById(R.id.relative_play);
-            secondsText = (TextView) view.findViewById(R.id.answer_seconds);
-            playBtnText = (TextView) view.findViewById(R.id.answer_btn_text);
-            playBgLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_bg_player);
+            headerImage = view.findViewById(R.id.img_header);
+            titleText = view.findViewById(R.id.tv_title);
+            timeText = view.findViewById(R.id.tv_time);
+            seeCountText = view.findViewById(R.id.tv_seecount);
+            zanIcon = view.findViewById(R.id.img_zan);
+            playLayout = view.findViewById(R.id.relative_play);
+            secondsText = view.findViewById(R.id.answer_seconds);
+            playBtnText = view.findViewById(R.id.answer_btn_text);
+            playBgLayout = view.findViewById(R.id.layout_bg_player);
             zanLine = view.findViewById(R.id.line_zan);
-            deleteIcon = (ImageView) view.findViewById(R.id.iv_del);
-            praiseListView = (PraiseListView) view.findViewById(R.id.praiseListView);
-            contentText = (ExpandTextView) view.findViewById(R.id.tv_expand);
+            deleteIcon = view.findViewById(R.id.iv_del);
+            praiseListView = view.findViewById(R.id.praiseListView);
+            contentText = view.findViewById(R.id.tv_expand);
 
-            documentLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_document);
-            documentMarkImage = (ImageView) view.findViewById(R.id.iv_document_markimage);
-            documentName = (TextView) view.findViewById(R.id.tv_document_name);
+            documentLayout = view.findViewById(R.id.layout_document);
+            documentMarkImage = view.findViewById(R.id.iv_document_markimage);
+            documentName = view.findViewById(R.id.tv_document_name);
         }
     }
 

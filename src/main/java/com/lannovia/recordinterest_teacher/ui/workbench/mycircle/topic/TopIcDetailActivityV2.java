@@ -219,7 +219,7 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
         HeaderFragmentAdapter adapter = new HeaderFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        headerViewPager = (HeaderViewPager) findViewById(R.id.scrollableLayout);
+        headerViewPager = findViewById(R.id.scrollableLayout);
         // The header scroll follows the first list at first, because the pager opens on page 0.
         headerViewPager.setCurrentScrollableContainer(fragments.get(0));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -72,15 +72,15 @@ public class ApplyVipActivity extends PayActivity implements DetailCallback<VipP
     @Override
     public void initView() {
         showTitleView("申请VIP卡");
-        choiceText = (TextView) findViewById(R.id.tv_choice);
-        countEdit = (EditText) findViewById(R.id.et_count);
+        choiceText = findViewById(R.id.tv_choice);
+        countEdit = findViewById(R.id.et_count);
 
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        addressEdit = (EditText) findViewById(R.id.et_address);
+        nameEdit = findViewById(R.id.et_name);
+        phoneEdit = findViewById(R.id.et_phone);
+        addressEdit = findViewById(R.id.et_address);
 
-        payButton = (AutoLinearLayout) findViewById(R.id.btn_pay);
-        priceText = (TextView) findViewById(R.id.tv_price);
+        payButton = findViewById(R.id.btn_pay);
+        priceText = findViewById(R.id.tv_price);
 
         countEdit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -49,7 +49,7 @@ public class ChoiceActivity extends BaseActivity implements PagedDataView<Search
     public void initView() {
         showTitleView("选择圈子");
 
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         //设置适配器
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // dataList is shared with the adapter and changed in place.
