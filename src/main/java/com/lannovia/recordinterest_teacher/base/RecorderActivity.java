@@ -61,10 +61,10 @@ public abstract class RecorderActivity extends PayActivity {
      */
     private long elapsedMillis = 0;           //已经录音的时间
     private String elapsedText = "";          //录音时间
-    private ImageView closeButton2;           //关闭语音对话框button
+    private ImageView closeButton;           //关闭语音对话框button
     private TextView addCommentText;
     private ImageView pauseButton;            //语音播放button
-    private TextView titleText2;                //录音状态 提示文字
+    private TextView titleText;                //录音状态 提示文字
     private AutoRelativeLayout startLayout;   //录音button
     private ImageView againButton;          //录音重置button
     private TextView timeText;                //录音时间控件
@@ -104,10 +104,10 @@ public abstract class RecorderActivity extends PayActivity {
         if (dialog == null) {
             dialog = DialogFactory.create(this, R.layout.dialog_voice, false);
 
-            closeButton2 = dialog.findViewById(R.id.iv_close);
+            closeButton = dialog.findViewById(R.id.iv_close);
             addCommentText = dialog.findViewById(R.id.tv_addcomment);
             pauseButton = dialog.findViewById(R.id.iv_pause);
-            titleText2 = dialog.findViewById(R.id.tv_title);
+            titleText = dialog.findViewById(R.id.tv_title);
             startLayout = dialog.findViewById(R.id.relation_start);
             againButton = dialog.findViewById(R.id.iv_again);
             timeText = dialog.findViewById(R.id.tv_time);
@@ -122,7 +122,7 @@ public abstract class RecorderActivity extends PayActivity {
         if (voicePlayer == null) voicePlayer = new AudioPlayer();
 
         //关闭voice对话框
-        closeButton2.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Clearing the field makes the next call rebuild the dialog and rebind its views.
                 dialog.dismiss();
@@ -165,7 +165,7 @@ public abstract class RecorderActivity extends PayActivity {
                     } else {
                         isRecording = false;
                         hasRecording = true;
-                        titleText2.setText("录音已完成，请点击下一步");
+                        titleText.setText("录音已完成，请点击下一步");
                         VoiceRecorder.stopRecord();//停止录音
                     }
                 } else {
@@ -174,7 +174,7 @@ public abstract class RecorderActivity extends PayActivity {
                     // take needs the re-record button.
                     if (elapsedMillis == 0) {
                         isRecording = true;
-                        titleText2.setText("点击结束录音");
+                        titleText.setText("点击结束录音");
                         pauseButton.setImageResource(R.drawable.bofang_red);
                         voicePlayer.stop();//停止播放音频
                         VoiceRecorder.startRecord(maxDuration, new VoiceRecorder.RecordListener() {    //开始录音
@@ -237,7 +237,7 @@ public abstract class RecorderActivity extends PayActivity {
                         voicePlayer.stop();
                     } else {
                         VoiceRecorder.stopRecord();//停止录音
-                        titleText2.setText("录音已完成，请点击下一步");
+                        titleText.setText("录音已完成，请点击下一步");
                         isPlaying = true;
                         pauseButton.setImageResource(R.drawable.zanting_voice);
                         voicePlayer.play(path, new MediaPlayer.OnCompletionListener() {
@@ -306,7 +306,7 @@ public abstract class RecorderActivity extends PayActivity {
             isRecording = false;
             hasRecording = true;
             isPlaying = false;
-            titleText2.setText("录音已完成，请点击下一步");
+            titleText.setText("录音已完成，请点击下一步");
             VoiceRecorder.stopRecord();//停止录音
             timerHandler.removeCallbacks(timerRunnable);
         }
@@ -337,7 +337,7 @@ public abstract class RecorderActivity extends PayActivity {
             inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             dialog = DialogFactory.create(this, R.layout.dialog_voice_text_input_chat, false);
 
-            closeButton2 = dialog.findViewById(R.id.iv_close);
+            closeButton = dialog.findViewById(R.id.iv_close);
             textInputLayout = dialog.findViewById(R.id.layout_text_input_chat);
             voiceLayout = dialog.findViewById(R.id.layout_voice);
             sendText = dialog.findViewById(R.id.tv_send);
@@ -347,7 +347,7 @@ public abstract class RecorderActivity extends PayActivity {
             voiceInputButton = dialog.findViewById(R.id.iv_luyin);
 
 
-            titleText2 = dialog.findViewById(R.id.tv_title);
+            titleText = dialog.findViewById(R.id.tv_title);
 
             titleEditText = dialog.findViewById(R.id.et_title);
             numberText = dialog.findViewById(R.id.number);
@@ -376,7 +376,7 @@ public abstract class RecorderActivity extends PayActivity {
             lineView2.setVisibility(View.GONE);
             lineView1.setVisibility(View.GONE);
             pauseButton = dialog.findViewById(R.id.iv_pause);
-            titleText2 = dialog.findViewById(R.id.tv_title);
+            titleText = dialog.findViewById(R.id.tv_title);
             startLayout = dialog.findViewById(R.id.relation_start);
             againButton = dialog.findViewById(R.id.iv_again);
             timeText = dialog.findViewById(R.id.tv_time);
@@ -390,7 +390,7 @@ public abstract class RecorderActivity extends PayActivity {
         if (voicePlayer == null) voicePlayer = new AudioPlayer();
 
         //关闭voice对话框
-        closeButton2.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
                 dialog = null;
@@ -469,12 +469,12 @@ public abstract class RecorderActivity extends PayActivity {
                 if (isRecording) {
                     isRecording = false;
                     hasRecording = true;
-                    titleText2.setText("录音已完成，请点击下一步");
+                    titleText.setText("录音已完成，请点击下一步");
                     VoiceRecorder.stopRecord();//停止录音
                 } else {
                     if (elapsedMillis == 0) {
                         isRecording = true;
-                        titleText2.setText("点击结束录音");
+                        titleText.setText("点击结束录音");
                         pauseButton.setImageResource(R.drawable.bofang_red);
                         voicePlayer.stop();
                         VoiceRecorder.startRecord(maxDuration, new VoiceRecorder.RecordListener() {    //开始录音
@@ -530,7 +530,7 @@ public abstract class RecorderActivity extends PayActivity {
                         voicePlayer.stop();
                     } else {
                         VoiceRecorder.stopRecord();//停止录音
-                        titleText2.setText("录音已完成，请点击下一步");
+                        titleText.setText("录音已完成，请点击下一步");
                         isPlaying = true;
                         pauseButton.setImageResource(R.drawable.zanting_voice);
                         voicePlayer.play(path, new MediaPlayer.OnCompletionListener() {
@@ -573,7 +573,7 @@ public abstract class RecorderActivity extends PayActivity {
      * by one of the show methods.
      */
     private void resetRecorder() {
-        titleText2.setText("点击开始录音");
+        titleText.setText("点击开始录音");
         elapsedMillis = 0;
         timeText.setText("00:00:00");
         isRecording = false;

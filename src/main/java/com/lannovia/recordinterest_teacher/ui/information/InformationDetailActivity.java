@@ -40,7 +40,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     private ImageView likeIcon;
     private ImageView collectIcon;
 
-    private TextView titleView3;
+    private TextView titleView;
     private TextView timeView;
     private TextView tagView;
     private TextView sourceView;
@@ -94,7 +94,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
         informationId = getIntent().getStringExtra("id");
 
-        titleView3 = findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         timeView = findViewById(R.id.tv_time);
         tagView = findViewById(R.id.tv_tag);
         sourceView = findViewById(R.id.tv_from);
@@ -117,7 +117,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     public void getDetailSuccess(InformationInfo informations) {
         dismissDialog();
         information = informations;
-        titleView3.setText(information.getTitle());
+        titleView.setText(information.getTitle());
         timeView.setText(information.getAddtime());
         tagView.setText(information.getLabel());
         sourceView.setText("来源 " + information.getSource());

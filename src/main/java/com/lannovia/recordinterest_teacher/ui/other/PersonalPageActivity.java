@@ -48,8 +48,8 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     private TextView btnCircle;//我的圈子
     private ImageView imgBack;//返回
     private ImageView imgShare;//分享
-    private AutoRelativeLayout rootLayout7;
-    private AutoRelativeLayout titleLayout2;
+    private AutoRelativeLayout rootLayout;
+    private AutoRelativeLayout titleLayout;
     private AutoLinearLayout linearLayout;
     private XLHRatingBar ratingBar;//评价星星
     private TextView tvCommentNum;//评价个数
@@ -84,10 +84,10 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         uid = getIntent().getStringExtra("uid");
         scrollView = findViewById(R.id.scrollview_personal);
-        titleLayout2 = findViewById(R.id.title_layout);
+        titleLayout = findViewById(R.id.title_layout);
         imgBack = findViewById(R.id.img_back);
         imgShare = findViewById(R.id.img_share);
-        // Must run after titleLayout2, scrollView, imgBack and imgShare are assigned above,
+        // Must run after titleLayout, scrollView, imgBack and imgShare are assigned above,
         // because the scroll listener uses all four.
         initTitleBarFade();
         initRichEditor();
@@ -124,20 +124,20 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
 
     // Fades the title bar in as the page scrolls past the title height
     private void initTitleBarFade() {
-        ViewTreeObserver viewTreeObserver = titleLayout2.getViewTreeObserver();
+        ViewTreeObserver viewTreeObserver = titleLayout.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Runs once. The title height is read after the first layout pass, since
                 // getHeight() is 0 before layout, and that height stays fixed afterwards.
-                titleLayout2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                final int headerHeight = titleLayout2.getHeight();
+                titleLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                final int headerHeight = titleLayout.getHeight();
                 scrollView.setScrollViewListener(new MyScrollViewOfAllTop.ScrollListener() {
                     @Override
                     public void onScrollChanged(MyScrollViewOfAllTop scrollView, int x, int scrollY, int oldx, int oldy) {
                         // At or near the top, the bar is transparent with white icons.
                         if (scrollY <= 1) {
-                            titleLayout2.setBackgroundColor(getResources().getColor(R.color.transparent));
+                            titleLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                             imgBack.setColorFilter(getResources().getColor(R.color.white));
                             imgShare.setColorFilter(getResources().getColor(R.color.white));
                         } else if (scrollY > 1 && scrollY <= headerHeight) {
@@ -146,11 +146,11 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
                             // reaches 255. A zero height never gets here, because scrollY must
                             // exceed 1.
                             float k = (float) scrollY / headerHeight * 255;
-                            titleLayout2.setBackgroundColor(Color.argb((int) k, 0xff, 0xff, 0xff));
+                            titleLayout.setBackgroundColor(Color.argb((int) k, 0xff, 0xff, 0xff));
                             imgBack.setColorFilter(Color.argb((int) k, 0x00, 0x00, 0x00));
                             imgShare.setColorFilter(Color.argb((int) k, 0x00, 0x00, 0x00));
                         } else if (scrollY > headerHeight) {
-                            titleLayout2.setBackgroundColor(getResources().getColor(R.color.white));
+                            titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
                             imgBack.setColorFilter(getResources().getColor(R.color.color_333333));
                             imgShare.setColorFilter(getResources().getColor(R.color.color_333333));
                         }

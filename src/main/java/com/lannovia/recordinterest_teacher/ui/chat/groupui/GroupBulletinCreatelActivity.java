@@ -22,7 +22,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
  */
 public class GroupBulletinCreatelActivity extends BaseActivity implements View.OnClickListener, RequestCallback {
 
-    private AutoRelativeLayout rootLayout2;
+    private AutoRelativeLayout rootLayout;
 
     private TextView titleTipView;
     private EditText titleEdit;
@@ -57,7 +57,7 @@ public class GroupBulletinCreatelActivity extends BaseActivity implements View.O
     }
 
     private void findViews() {
-        rootLayout2 = findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
         titleTipView = findViewById(R.id.tv_groupbulletintitletip);
         titleEdit = findViewById(R.id.et_groupbulletintitle);
         // With the minimum of 5 checked on send, valid titles are 5 to 15 characters long.

@@ -14,10 +14,10 @@ import com.zhy.autolayout.AutoRelativeLayout;
  */
 public class GroupBulletinDetailActivity extends BaseActivity {
 
-    private AutoRelativeLayout rootLayout3;
+    private AutoRelativeLayout rootLayout;
     private AutoRelativeLayout bulletinLayout;
     private AutoRelativeLayout headLayout;
-    private TextView titleView2;
+    private TextView titleView;
     private TextView timeView;
     private AutoRelativeLayout secondLayout;
     private TextView publisherView;
@@ -41,10 +41,10 @@ public class GroupBulletinDetailActivity extends BaseActivity {
         showTitleView("公告详情");
         // The list page must put this extra; it is dereferenced below without a null check.
         bulletinInfo = (GroupBulletinInfo) getIntent().getSerializableExtra("GroupBulletinInfo");
-        rootLayout3 = findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
         bulletinLayout = findViewById(R.id.bulletin_layout);
         headLayout = findViewById(R.id.bulletin_head_layout);
-        titleView2 = findViewById(R.id.tv_bulletintitle);
+        titleView = findViewById(R.id.tv_bulletintitle);
         timeView = findViewById(R.id.tv_bulletintime);
         secondLayout = findViewById(R.id.bulletin_second_layout);
         publisherView = findViewById(R.id.tv_bulletin_publisher);
@@ -52,7 +52,7 @@ public class GroupBulletinDetailActivity extends BaseActivity {
         readCountView = findViewById(R.id.tv_bulletin_readedcount);
         detailView = findViewById(R.id.tv_bulletin_detail);
 
-        titleView2.setText(bulletinInfo.getSxb_ntitle());
+        titleView.setText(bulletinInfo.getSxb_ntitle());
         // Same pattern as the list adapter, so both pages show a bulletin's time identically.
         timeView.setText(DateUtil.timestamp2Date(bulletinInfo.getSxb_ntime(), "yyyy-MM-dd HH:mm"));
         publisherView.setText(bulletinInfo.getUnickname());

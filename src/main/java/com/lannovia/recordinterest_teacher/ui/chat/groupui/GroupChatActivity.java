@@ -125,7 +125,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
     // 软件盘弹起后所占高度阀值
     private int keyboardThreshold = 0;
 
-    private AutoRelativeLayout rootLayout4, teacherLayout;
+    private AutoRelativeLayout rootLayout, teacherLayout;
     private ChatInput inputPanel;
 
     private GroupDetailPresenter2 enterPresenter;
@@ -182,7 +182,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
      * setOnlineState is called.
      */
     private void findViews() {
-        rootLayout4 = findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
         teacherLayout = findViewById(R.id.teacher_layout);
         inputPanel = findViewById(R.id.input_panel);
         smallClassLayout = findViewById(R.id.smallclass_layout);

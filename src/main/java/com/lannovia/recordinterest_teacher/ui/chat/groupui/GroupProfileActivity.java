@@ -38,7 +38,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     private GroupDetailPresenter profilePresenter;
     private GroupMsgRecordDeletePresenter clearPresenter;
     private GroupActionPresenter pushPresenter;
-    private AutoRelativeLayout rootLayout5;
+    private AutoRelativeLayout rootLayout;
     private TextView tutorTitle;
     private TextView tutorCount;
     private MyGridView tutorGrid;
@@ -177,7 +177,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
      * 窗体初始化
      */
     private void findViews() {
-        rootLayout5 = findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
         tutorTitle = findViewById(R.id.tv_grouptutor);
         tutorCount = findViewById(R.id.tv_tutorcount);
         tutorGrid = findViewById(R.id.gv_tutor);

@@ -80,7 +80,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
 
     private ImageAdapter answerImageAdapter;
     private ImageAdapter questionImageAdapter;
-    private AutoRelativeLayout rootLayout6;
+    private AutoRelativeLayout rootLayout;
 
     private boolean isFromFind;//是否从发现页跳转进入
     private String questionId;
@@ -140,9 +140,9 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
             }
         });
         questionId = getIntent().getStringExtra("qid");
-        rootLayout6 = findViewById(R.id.relative_layout);
+        rootLayout = findViewById(R.id.relative_layout);
         // The layout stays hidden until getDetailSuccess makes it visible.
-        rootLayout6.setVisibility(View.GONE);
+        rootLayout.setVisibility(View.GONE);
         answerList = findViewById(R.id.xrecyclerview_base);
         answerList.setLayoutManager(new LinearLayoutManager(QuestionDetailActivity.this));
         // Pull-to-refresh is turned off. Reloads happen only through loadQuestion.
@@ -237,7 +237,7 @@ public class QuestionDetailActivity extends RecorderActivity implements View.OnC
     public void getDetailSuccess(QuestionDetails info) {
         dismissDialog();
         this.questionDetails = info;
-        rootLayout6.setVisibility(View.VISIBLE);
+        rootLayout.setVisibility(View.VISIBLE);
         ImageManager.loadUrlHead(headerImage, info.getUheader());
         username.setText(info.getUnickname());
         questionTag.setText(info.getQname());

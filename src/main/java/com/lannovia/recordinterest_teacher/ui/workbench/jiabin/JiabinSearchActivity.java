@@ -35,7 +35,7 @@ public class JiabinSearchActivity extends BaseActivity implements View.OnClickLi
     private TextView cancelText;
     private ImageView cancelIcon;
     private ImageView searchIcon;
-    private AutoLinearLayout contentLayout2;
+    private AutoLinearLayout contentLayout;
     private AutoRelativeLayout emptyLayout;
 
     private JiabinAdapter adapter;
@@ -85,7 +85,7 @@ public class JiabinSearchActivity extends BaseActivity implements View.OnClickLi
         cancelText.setOnClickListener(this);
 
         //内容
-        contentLayout2 = findViewById(R.id.linear);
+        contentLayout = findViewById(R.id.linear);
         emptyLayout = findViewById(R.id.relative_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new JiabinAdapter(guests);
@@ -153,7 +153,7 @@ public class JiabinSearchActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void refreshData(List<GuestsInfo> datas) {
         dismissDialog();
-        contentLayout2.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
 
         // The same list object backs the adapter, so it is cleared and refilled in place, never
@@ -189,7 +189,7 @@ public class JiabinSearchActivity extends BaseActivity implements View.OnClickLi
         dismissDialog();
         // An empty result hides the list and shows the empty layout. refreshData switches them
         // back.
-        contentLayout2.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         recyclerView.refreshComplete();
     }

@@ -79,12 +79,12 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
     //region 头部分ID
     private ImageView shareImage;
     private ImageView searchImage;
-    private TextView subscribeButton01;
+    private TextView subscribeButton;
     private AutoLinearLayout askLayout;
     private TextView addRecommenderButton;
     private TextView editButton;
     private AutoRelativeLayout headerLayout;
-    private View titleLine2;
+    private View titleLine;
     private TextView titleDetailText;
 
     private AutoRelativeLayout backLayout;
@@ -93,7 +93,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
     private ImageView headerImage;
     private AutoRelativeLayout videoLayout;
     private TextView videoSecondsText;
-    private TextView titleText3;
+    private TextView titleText;
     private TextView subscribeCountText;
     private TextView introduceButton;
 
@@ -150,8 +150,8 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
         shareImage.setOnClickListener(this);
         searchImage = findViewById(R.id.iv_sousuo);
         searchImage.setOnClickListener(this);
-        subscribeButton01 = findViewById(R.id.btn_subscribe);
-        subscribeButton01.setOnClickListener(this);
+        subscribeButton = findViewById(R.id.btn_subscribe);
+        subscribeButton.setOnClickListener(this);
         askLayout = findViewById(R.id.btn_ask);
         askLayout.setOnClickListener(this);
         addRecommenderButton = findViewById(R.id.btn_add_recommender);
@@ -160,7 +160,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
         headerLayout = findViewById(R.id.layout_header);
         titleDetailText = findViewById(R.id.tv_title_detail);
         titleDetailText.setAlpha(0.0f);
-        titleLine2 = findViewById(R.id.line_title);
+        titleLine = findViewById(R.id.line_title);
         backLayout = findViewById(R.id.btn_back);
         backLayout.setOnClickListener(this);
         backImage = findViewById(R.id.img_back);
@@ -219,7 +219,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
                             shareImage.setColorFilter(getResources().getColor(R.color.white));
                             searchImage.setColorFilter(getResources().getColor(R.color.white));
                             titleDetailText.setAlpha(0f);
-                            titleLine2.setVisibility(View.GONE);
+                            titleLine.setVisibility(View.GONE);
                         } else if (y > 1 && y <= (headerHeight - subTitle1Height)) {
                             // Example: header 600 px and bar 120 px gives a range of 480. At y =
                             // 240, percent is 0.5 and alpha is (int) 127.5 = 127. This branch is
@@ -230,14 +230,14 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
                             backImage.setColorFilter(Color.argb((int) (255 * percent), 0, 0, 0));
                             searchImage.setColorFilter(Color.argb((int) (255 * percent), 0, 0, 0));
                             shareImage.setColorFilter(Color.argb((int) (255 * percent), 0, 0, 0));
-                            titleLine2.setVisibility(View.GONE);
+                            titleLine.setVisibility(View.GONE);
                             titleDetailText.setAlpha(percent);
                         } else if (y > (headerHeight - subTitle1Height)) {
                             subTitleLayout.setBackgroundColor(getResources().getColor(R.color.white));
                             backImage.setColorFilter(getResources().getColor(R.color.color_333333));
                             searchImage.setColorFilter(getResources().getColor(R.color.color_333333));
                             shareImage.setColorFilter(getResources().getColor(R.color.color_333333));
-                            titleLine2.setVisibility(View.VISIBLE);
+                            titleLine.setVisibility(View.VISIBLE);
                             titleDetailText.setTextColor(getResources().getColor(R.color.color_333333));
                             titleDetailText.setAlpha(1f);
                         }
@@ -251,7 +251,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
         videoLayout = findViewById(R.id.layout_video);
         videoLayout.setOnClickListener(this);
         videoSecondsText = findViewById(R.id.tv_video_seconds);
-        titleText3 = findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         subscribeCountText = findViewById(R.id.tv_count_subscribe);
         introduceButton = findViewById(R.id.btn_introduce);
         introduceButton.setOnClickListener(this);
@@ -267,13 +267,13 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
         switch (circleType) {
             case "0":
                 userRole = "1";
-                subscribeButton01.setVisibility(View.GONE);
+                subscribeButton.setVisibility(View.GONE);
                 editButton.setVisibility(View.VISIBLE);
                 scrollableLayout.setPadding(0, 0, 0, 0);
                 break;
             case "1":
                 userRole = "2";
-                subscribeButton01.setVisibility(View.INVISIBLE);
+                subscribeButton.setVisibility(View.INVISIBLE);
                 askLayout.setVisibility(View.GONE);
                 addRecommenderButton.setVisibility(View.VISIBLE);
                 // Bottom padding of 96 keeps the last list items clear of the add-recommender
@@ -290,7 +290,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
                 break;
             case "2":
                 userRole = "2";
-                subscribeButton01.setVisibility(View.VISIBLE);
+                subscribeButton.setVisibility(View.VISIBLE);
                 scrollableLayout.setPadding(0, 0, 0, 0);
                 break;
         }
@@ -471,7 +471,7 @@ public class MyCircleActivity extends VideoActivity implements View.OnClickListe
         ImageManager.loadUrlImage(backgroundImage, detail.getPic());
         ImageManager.loadUrlHead(headerImage, detail.getUheader());
         videoSecondsText.setText(DateUtil.secondToMinite(detail.getVoicesecond()));
-        titleText3.setText(detail.getName());
+        titleText.setText(detail.getName());
         subscribeCountText.setText(detail.getLikes() + "订阅");
         // The video entry is only hidden here and never shown again. A later detail with audio
         // would leave it hidden.

@@ -38,7 +38,7 @@ public class SubscibeActivity extends VideoActivity implements View.OnClickListe
     //头像
     private ImageView headerImage;
     //名称
-    private TextView titleText4;
+    private TextView titleText;
     //课程创立时间
     private TextView createdText;
     //订阅人数
@@ -61,7 +61,7 @@ public class SubscibeActivity extends VideoActivity implements View.OnClickListe
     //价格
     private AutoLinearLayout priceLayout;
     //标题栏
-    private AutoRelativeLayout titleLayout3;
+    private AutoRelativeLayout titleLayout;
     //滑动
     private MyScrollViewOfAllTop scrollView;
 
@@ -108,7 +108,7 @@ public class SubscibeActivity extends VideoActivity implements View.OnClickListe
     public void initView() {
         groupId = getIntent().getStringExtra("gid");
         headerImage = findViewById(R.id.sub_header);
-        titleText4 = findViewById(R.id.sub_title);
+        titleText = findViewById(R.id.sub_title);
         createdText = findViewById(R.id.tv_created);
         likesText = findViewById(R.id.tv_likes);
         videoSecondsText = findViewById(R.id.tv_video_seconds);
@@ -125,7 +125,7 @@ public class SubscibeActivity extends VideoActivity implements View.OnClickListe
         priceLayout = findViewById(R.id.linear_price);
         priceLayout.setOnClickListener(this);
 
-        titleLayout3 = findViewById(R.id.sub_titlelayout);
+        titleLayout = findViewById(R.id.sub_titlelayout);
 
         scrollView = findViewById(R.id.sub_scrollview);
         editor = findViewById(R.id.editor);
@@ -156,7 +156,7 @@ public class SubscibeActivity extends VideoActivity implements View.OnClickListe
         //加载头像
         ImageManager.loadUrlHead(headerImage, detail.getUheader());
         //显示名称
-        titleText4.setText(detail.getName());
+        titleText.setText(detail.getName());
         //显示课程创立时间
         createdText.setText("已创立" + detail.getCreated() + "天");
         //显示订阅人数
@@ -229,16 +229,16 @@ public class SubscibeActivity extends VideoActivity implements View.OnClickListe
      * height.
      */
     private void setupScrollListener() {
-        titleLayout3.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             // 当绘制完成获取标题栏高度，移除监听
             @Override
             public void onGlobalLayout() {
                 // Removed on the first pass so the height is read only once and the scroll
                 // listener is not added again on every layout. The height is 0 before layout.
-                titleLayout3.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                titleLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 // Captured once, so later size changes of the bar are not picked up.
-                final int layoutHeight = titleLayout3.getHeight();
+                final int layoutHeight = titleLayout.getHeight();
                 // 滑动控件
 
                 scrollView.setScrollViewListener(new MyScrollViewOfAllTop.ScrollListener() {
@@ -248,17 +248,17 @@ public class SubscibeActivity extends VideoActivity implements View.OnClickListe
                         // At the top of the page, or within one pixel of it, the bar is
                         // transparent.
                         if (y <= 1) {// 滑动到顶部
-                            titleLayout3.setBackgroundColor(getResources().getColor(R.color.transparent));
+                            titleLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                         } else if (y > 1 && y <= layoutHeight) {
                             // Alpha grows linearly with scroll. With a 120 px bar, y = 60 gives
                             // scale 0.5 and alpha 127, and y = 120 gives 255.
                             float scale = (float) y / layoutHeight;
                             float alpha = 255 * scale;
-                            titleLayout3.setBackgroundColor(Color.argb(
+                            titleLayout.setBackgroundColor(Color.argb(
                                     (int) alpha, 255, 255, 255));
                         } else if (y > layoutHeight) {
                             // Past the bar's height the bar stays fully white.
-                            titleLayout3.setBackgroundColor(getResources().getColor(R.color.white));
+                            titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
                         }
                     }
                 });

@@ -49,7 +49,7 @@ public class AddRecommenderActivity extends BaseActivity implements View.OnClick
      */
     private String keyword = "";
 
-    private AutoLinearLayout contentLayout3;
+    private AutoLinearLayout contentLayout;
     private AutoRelativeLayout emptyLayout;
 
     @Override
@@ -85,7 +85,7 @@ public class AddRecommenderActivity extends BaseActivity implements View.OnClick
         searchImage.setOnClickListener(this);
         cancelText.setOnClickListener(this);
 
-        contentLayout3 = findViewById(R.id.linear);
+        contentLayout = findViewById(R.id.linear);
         emptyLayout = findViewById(R.id.relative_empty);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -148,7 +148,7 @@ public class AddRecommenderActivity extends BaseActivity implements View.OnClick
     public void refreshData(List<SearchTeacherInfo> infoList) {
         dismissDialog();
         // The content view is shown again because emptyData may have hidden it.
-        contentLayout3.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         // A first page replaces the whole list, while upLoadData appends later pages.
         teachers.clear();
@@ -180,7 +180,7 @@ public class AddRecommenderActivity extends BaseActivity implements View.OnClick
     public void emptyData() {
         dismissDialog();
         // Swaps the list for the empty view. Only refreshData swaps them back.
-        contentLayout3.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         recyclerView.refreshComplete();
     }
