@@ -94,6 +94,31 @@ public class RecommendTest {
     }
 
     @Test
+    public void aNewSearchShowsOnlyItsOwnResultsFromTheFirstPage() {
+        JsonObject english = new JsonObject();
+        english.addProperty("id", "3");
+        english.addProperty("uid", "3");
+        english.addProperty("name", "英语口语圈");
+        TestBackend.restart(data -> data.getAsJsonArray("groups").add(english));
+        TestBackend.login("13800000001", "123456");
+        SearchRecommendActivity search = Screens.start(SearchRecommendActivity.class, new Intent());
+        RecyclerView found = search.findViewById(R.id.xrecyclerview_base);
+        ((EditText) search.findViewById(R.id.et_search)).setText("数学");
+        Screens.click(search, R.id.iv_search);
+        TestBackend.await(() -> found.getAdapter().getItemCount() == 2);
+        // scrolled to the end, the next page is asked for and turns out empty
+        Screens.row(found, 1);
+        found.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("英语");
+        Screens.click(search, R.id.iv_search);
+        TestBackend.await(() -> found.getAdapter().getItemCount() == 2 && "英语口语圈".equals(Screens.text(Screens.row(found, 1), R.id.tv_title)));
+        ((EditText) search.findViewById(R.id.et_search)).setText("物理");
+        Screens.click(search, R.id.iv_search);
+        TestBackend.await(() -> found.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void recommendedCircleDetailIsShownAndShared() {
         SubscibeActivity screen = Screens.start(SubscibeActivity.class, new Intent().putExtra("gid", "1"));
         TestBackend.await(() -> "王老师数学圈".equals(text(screen, R.id.sub_title)));

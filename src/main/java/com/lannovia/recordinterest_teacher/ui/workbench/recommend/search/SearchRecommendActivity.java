@@ -134,6 +134,8 @@ public class SearchRecommendActivity extends BaseActivity implements View.OnClic
                 }
                 adapter.setKeyword(keyword);
                 showLoadingDialog();
+                pageNum = 1;
+                recyclerView.setNoMore(false);
                 loadPage();
                 break;
         }
@@ -172,6 +174,8 @@ public class SearchRecommendActivity extends BaseActivity implements View.OnClic
     @Override
     public void emptyData() {
         dismissDialog();
+        this.data.clear();
+        adapter.notifyDataSetChanged();
         recyclerView.refreshComplete();
     }
 
