@@ -48,6 +48,11 @@ public class TimePickerDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (builder == null) {
+            // 系统重建时没有 builder（监听器无法保存），不再显示
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.widget_time_picker, container, false);
         TextView titleText = view.findViewById(R.id.tv_timepicker_title);
         TextView cancelText = view.findViewById(R.id.tv_timepicker_cancel);

@@ -19,7 +19,9 @@ import com.lannovia.recordinterest_teacher.ui.workbench.smallclass.SmallClassAct
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +114,17 @@ public class SmallClassTest {
         assertEquals("0", Screens.str(draft, "status"));
         assertEquals("30", Screens.str(draft, "price"));
         assertEquals("2", Screens.str(draft, "labelId"));
+    }
+
+    @Test
+    public void screenRecreatedWhileTheTimePickerIsOpenDropsThePicker() {
+        Screens.teacher();
+        ActivityController<SmallClassActivity> controller = Robolectric.buildActivity(SmallClassActivity.class).setup();
+        Screens.click(controller.get(), R.id.linear_time);
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("all"));
+        controller.recreate();
+        TestBackend.await(() -> true);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("all"));
     }
 
     @Test
