@@ -1749,7 +1749,7 @@ public class Backend {
         on("/sxb/getTeacherState", r -> {
             r.me();
             JsonObject t = get("users", r.need("tid"));
-            return obj("tstate", str(t, "tstate").isEmpty() ? "0" : str(t, "tstate"));
+            return obj("tstate", str(t, "tstate").isEmpty() ? "2" : str(t, "tstate"));
         });
         on("/sxb/teacherState", r -> {
             r.me();

@@ -51,6 +51,7 @@ public class LiveSetActivity extends BaseActivity implements View.OnClickListene
     public void initPresenter() {
         livePresenter=new ImLoginPresenter(this,this);
         teacherPresenter = new TeacherStatusPresenter(this);
+        teacherPresenter.loadTeacherStatus(Integer.valueOf(MyApplication.getInstance().getUserInfo().getUid()), MyApplication.getInstance().getToken());
     }
 
     @Override
@@ -79,6 +80,10 @@ public class LiveSetActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Log.e(LOG_TAG, "onCheckedChanged buttonView.getId()=="+buttonView.getId()+"  isChecked=="+isChecked);
+        // The boxes set from the loaded status start nothing.
+        if (!statusLoaded) {
+            return;
+        }
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.show("请检查您的网络");
             return;

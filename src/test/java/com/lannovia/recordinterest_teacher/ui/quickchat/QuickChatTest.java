@@ -23,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Quick chat: going online (a room under the server's number) and offline, and answering a call. */
@@ -42,7 +45,14 @@ public class QuickChatTest {
     public void setUp() {
         TestBackend.restart();
         ChatScreens.loginTeacher();
-        settings = Robolectric.buildActivity(LiveSetActivity.class).setup().get();
+        settings = openSettings();
+    }
+
+    /** The settings screen, once it has the teacher's status from the server. */
+    private static LiveSetActivity openSettings() {
+        LiveSetActivity screen = Robolectric.buildActivity(LiveSetActivity.class).setup().get();
+        TestBackend.await(() -> ReflectionHelpers.<Boolean>getField(screen, "statusLoaded"));
+        return screen;
     }
 
     private static String dialogTitle() {
@@ -67,6 +77,16 @@ public class QuickChatTest {
         LiveService service = Robolectric.buildService(LiveService.class, start).create().startCommand(0, 1).get();
         TestBackend.await(() -> dialogTitle().contains("设置在线成功"));
         return service;
+    }
+
+    @Test
+    public void settingsShowATeacherWhoIsOnlineAsOnline() {
+        TestBackend.restart(data -> data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("tstate", "1"));
+        ChatScreens.loginTeacher();
+        LiveSetActivity again = openSettings();
+        assertTrue(((CheckBox) again.findViewById(R.id.checkBoxOnline)).isChecked());
+        // showing the status starts no going online
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     /** The live stand-in keeps its room for the whole run, so one test takes the whole way. */
