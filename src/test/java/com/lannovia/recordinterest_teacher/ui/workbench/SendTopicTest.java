@@ -2,6 +2,8 @@ package com.lannovia.recordinterest_teacher.ui.workbench;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,7 +17,16 @@ import com.lannovia.recordinterest_teacher.widget.voice.VoiceRecorder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -91,5 +102,41 @@ public class SendTopicTest {
         publish(screen);
         TestBackend.await(screen::isFinishing);
         assertTrue(Screens.str(Screens.record("topics", t -> "听写".equals(Screens.str(t, "info"))), "voice").endsWith(".mp3"));
+    }
+
+    /** A microphone the app may not use: starting to record fails, as it does without the permission. */
+    @Implements(MediaRecorder.class)
+    public static class DeniedMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("start failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = DeniedMicrophone.class)
+    public void recordingThatFailsToStartIsReportedAndNotCounted() {
+        AddVoiceTopicActivity screen = Screens.start(AddVoiceTopicActivity.class, new Intent(MINE));
+        Screens.click(screen, R.id.relation_start);
+        assertEquals("录音失败：start failed", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("00:00:00", Screens.text(screen.getWindow().getDecorView(), R.id.tv_time));
+        assertEquals("点击开始录音", Screens.text(screen.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void playbackStopsWhenTheScreenCloses() {
+        ActivityController<AddVoiceTopicActivity> controller = Robolectric.buildActivity(AddVoiceTopicActivity.class, new Intent(MINE)).setup();
+        AddVoiceTopicActivity screen = controller.get();
+        Screens.click(screen, R.id.relation_start);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Screens.click(screen, R.id.relation_start);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VoiceRecorder.getRecordPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Screens.click(screen, R.id.iv_pause);
+        MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "voicePlayer"), "mediaPlayer");
+        assertTrue(player.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

@@ -322,6 +322,8 @@ public class AddVoiceTopicActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onRecordError(String message, int code) {
+                            ToastUtil.show("录音失败：" + message);
+                            resetRecording();
                         }
 
                         @Override
@@ -377,6 +379,7 @@ public class AddVoiceTopicActivity extends BaseActivity implements View.OnClickL
         // Removing the callbacks keeps the loop from touching views after the activity is gone.
         handler.removeCallbacks(timerTask);
         VoiceRecorder.cancelRecord();
+        voicePlayer.stop();
     }
 
     private Runnable timerTask = new Runnable() {
