@@ -141,9 +141,8 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
             com.alibaba.sdk.android.oss.internal.OSSAsyncTask<PutObjectResult> putTask = oss.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    // The count includes failures. A later success can still reach paths.size(),
-                    // and then the list holds fewer paths than were given. It is filled in
-                    // completion order, not input order.
+                    // The batch completes only when every file has been uploaded. The list is
+                    // filled in completion order, not input order.
                     synchronized (success) {
                     number++;
                     Log.d("aliPath", "success");
@@ -151,7 +150,7 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
 
                     Log.d("aliPath", path);
                     success.add(path);
-                    if (number == paths.size()) {
+                    if (success.size() == paths.size()) {
                         Log.d("aliPath", success.get(0));
                         uploadListener.onUploadComplete(success);
                     }
@@ -163,11 +162,14 @@ public class OSSUtil implements DetailCallback<OSSInfo>, RequestCallback {
                 public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientExcepion, ServiceException serviceException) {
                     synchronized (success) {
                         number++;
+                        // Only the batch's first failed file is reported.
+                        if (number - success.size() > 1) {
+                            return;
+                        }
                     }
                     ToastUtil.show("上传失败");
                     Log.i("===", "===OSS1===" + clientExcepion);
                     Log.i("===", "===OSS2===" + serviceException);
-                    // This fires once for every failed file, not once per batch.
                     uploadListener.onUploadError();
                 }
             });

@@ -11,8 +11,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 
@@ -35,6 +37,33 @@ public class OSSUtilTest {
         List<String> uploaded = upload(second);
         TestBackend.await(() -> !uploaded.isEmpty());
         assertEquals(1, uploaded.size());
+    }
+
+    @Test
+    public void aBatchWithFilesThatFailReportsOneErrorAndNoResult() throws IOException, InterruptedException {
+        TestBackend.restart();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        OSSUtil util = new OSSUtil(Arrays.asList(gone.getPath(), photo.getPath(), gone.getPath()), ".jpg");
+        AtomicInteger errors = new AtomicInteger();
+        List<String> uploaded = Collections.synchronizedList(new ArrayList<>());
+        util.setUploadListener(new OSSUtil.UploadListener() {
+            @Override
+            public void onUploadComplete(List<String> imgPaths) {
+                uploaded.addAll(imgPaths);
+            }
+
+            @Override
+            public void onUploadError() {
+                errors.incrementAndGet();
+            }
+        });
+        TestBackend.await(() -> errors.get() > 0);
+        Thread.sleep(2000);
+        TestBackend.await(() -> true);
+        assertEquals(1, errors.get());
+        assertEquals(0, uploaded.size());
     }
 
     private static List<String> upload(OSSUtil util) {
