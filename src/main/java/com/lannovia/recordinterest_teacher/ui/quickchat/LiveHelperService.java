@@ -69,7 +69,7 @@ public class LiveHelperService extends Service implements StatusCallback, ILiveR
     /**
      * Registering here is what lets update() receive CmdNotifier messages; release() removes it.
      */
-    private LiveHelperService() {
+    public LiveHelperService() {
         CmdNotifier.getInstance().addObserver(this);
     }
 
