@@ -28,9 +28,9 @@ public class LoginPresenter extends BasePresenter<LoginCallback> {
 
     /**
      * The token is stored only when a view is attached and the response has a body. Otherwise the
-     * response is dropped.
+     * response is dropped. A request that fails is reported through loginFail.
      */
-    public void requestUserSig(String userId) {
+    public void requestUserSig(final String userId) {
         String json = "{\"id\":\"" + userId + "\",\"pwd\":\"YOUR_PASSWORD\",\"appid\":\"YOUR_APP_ID\"}";
         RequestBody body = RequestBody.create(JSON_TYPE, json);
 
@@ -44,11 +44,14 @@ public class LoginPresenter extends BasePresenter<LoginCallback> {
 
             @Override
             public void onFailure(Call<Usersiginfo> call, Throwable t) {
+                if (view != null) {
+                    view.loginFail(userId, -1, t.getMessage());
+                }
             }
         });
     }
 
-    public void loginLive(String userId, String usersig) {
+    public void loginLive(final String userId, String usersig) {
         // The user id and signature are stored before the SDK call, so they stay stored whatever
         // the login outcome.
         UserCache.getInstance().setUserId(userId);
@@ -60,6 +63,9 @@ public class LoginPresenter extends BasePresenter<LoginCallback> {
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
+                if (view != null) {
+                    view.loginFail(userId, errCode, errMsg);
+                }
             }
         });
     }
