@@ -154,9 +154,8 @@ public class ActivityStack {
      */
     public static boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Checks up to 100 tasks; true if this package is the top or the base activity of any of
-        // them.
-        List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(100);
+        // Checks the front task only; true if this package is its top or its base activity.
+        List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
         boolean isApplication = false;
         for (ActivityManager.RunningTaskInfo info : tasksInfo) {
             if (info.topActivity.getPackageName().equals("com.lannovia.recordinterest_teacher")
