@@ -586,4 +586,11 @@ public abstract class RecorderActivity extends PayActivity {
         voicePlayer.stop();
         timerHandler.removeCallbacks(timerRunnable);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Playback started from the dialog ends with the screen.
+        if (voicePlayer != null) voicePlayer.stop();
+    }
 }

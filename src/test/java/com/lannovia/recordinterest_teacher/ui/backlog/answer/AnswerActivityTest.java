@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -26,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +117,24 @@ public class AnswerActivityTest {
         Intent detail = shadowOf(answer).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("qid"));
+    }
+
+    @Test
+    public void playbackInTheRecorderStopsWhenTheScreenCloses() {
+        post("question/chooseAnswerTime", "utoken", wang.getUtoken(), "pid", "1", "time", "2030-01-01 10:00");
+        ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class, new Intent().putExtra("pid", "1")).setup();
+        TestBackend.await(() -> controller.get().findViewById(R.id.btn_answer).getVisibility() == View.VISIBLE);
+        controller.get().findViewById(R.id.btn_answer).performClick();
+        View recorder = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        recorder.findViewById(R.id.relation_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        recorder.findViewById(R.id.relation_start).performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VoiceRecorder.getRecordPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        recorder.findViewById(R.id.iv_pause).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "voicePlayer"), "mediaPlayer");
+        assertTrue(player.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
