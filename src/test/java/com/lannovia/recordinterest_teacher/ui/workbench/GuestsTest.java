@@ -73,4 +73,10 @@ public class GuestsTest {
         TestBackend.await(screen::isFinishing);
         assertTrue(Screens.record("invitations", i -> "3".equals(Screens.str(i, "uid"))) != null);
     }
+
+    @Test
+    public void aNewGuestSearchLoadsItsNextPage() {
+        Screens.elevenMoreTeachers();
+        Screens.newSearchLoadsItsNextPage(Screens.start(JiabinSearchActivity.class, new Intent().putExtra("type", "1")), "李");
+    }
 }

@@ -119,6 +119,18 @@ public class RecommendTest {
     }
 
     @Test
+    public void aNewCircleSearchLoadsItsNextPage() {
+        Screens.elevenMoreTeachers();
+        Screens.newSearchLoadsItsNextPage(Screens.start(SearchRecommendActivity.class, new Intent()), "数学");
+    }
+
+    @Test
+    public void aNewTeacherSearchLoadsItsNextPage() {
+        Screens.elevenMoreTeachers();
+        Screens.newSearchLoadsItsNextPage(Screens.start(AddRecommenderActivity.class, new Intent()), "李");
+    }
+
+    @Test
     public void recommendedCircleDetailIsShownAndShared() {
         SubscibeActivity screen = Screens.start(SubscibeActivity.class, new Intent().putExtra("gid", "1"));
         TestBackend.await(() -> "王老师数学圈".equals(text(screen, R.id.sub_title)));

@@ -144,6 +144,44 @@ final class Screens {
         }
     }
 
+    /** Fresh stand-in data with eleven more teachers, 新老师1-11, each with a circle: more than a page of ten. */
+    static void elevenMoreTeachers() {
+        TestBackend.restart(data -> {
+            for (int i = 101; i <= 111; i++) {
+                JsonObject teacher = new JsonObject();
+                teacher.addProperty("uid", "" + i);
+                teacher.addProperty("uphone", "13900000" + i);
+                teacher.addProperty("unickname", "新老师" + i);
+                teacher.addProperty("isteacher", "1");
+                data.getAsJsonArray("users").add(teacher);
+                JsonObject circle = new JsonObject();
+                circle.addProperty("id", "" + i);
+                circle.addProperty("uid", "" + i);
+                circle.addProperty("name", "新圈" + i);
+                data.getAsJsonArray("groups").add(circle);
+            }
+        });
+        TestBackend.login("13800000001", "123456");
+    }
+
+    /** A search for {@code ended} is paged to its end; a search for 新 then still loads its second page. */
+    static void newSearchLoadsItsNextPage(Activity screen, String ended) {
+        RecyclerView list = screen.findViewById(R.id.xrecyclerview_base);
+        ((EditText) screen.findViewById(R.id.et_search)).setText(ended);
+        click(screen, R.id.iv_search);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestBackend.await(() -> ReflectionHelpers.<Boolean>getField(list, "noMore"));
+
+        ((EditText) screen.findViewById(R.id.et_search)).setText("新");
+        click(screen, R.id.iv_search);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 11);
+        row(list, 10);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 12);
+    }
+
     static String str(JsonObject o, String field) {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }

@@ -144,6 +144,7 @@ public class JiabinSearchActivity extends BaseActivity implements View.OnClickLi
                 // A new search starts again from page 1, and refreshData replaces the list rather
                 // than appending.
                 page = 1;
+                recyclerView.setNoMore(false);
                 showLoadingDialog();
                 loadData(type);
                 break;

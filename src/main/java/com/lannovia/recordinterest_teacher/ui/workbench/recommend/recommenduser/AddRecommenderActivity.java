@@ -132,6 +132,7 @@ public class AddRecommenderActivity extends BaseActivity implements View.OnClick
                 } else {
                     keyword = input;
                     page = 1;
+                    recyclerView.setNoMore(false);
                     // Set the highlight before loading so the refreshed rows are drawn with it.
                     adapter.setKeyword(keyword);
                     showLoadingDialog();
