@@ -442,6 +442,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
     @Override
     public void clearAllMessage() {
         groupMessages.clear();
+        chatAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -528,6 +529,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
         // isSending is cleared on any response. The input is cleared, and the message added to the
         // chat, only when status is "1" and isCanneled is "1".
         isSending = false;
+        dismissDialog();
         String status = JsonUtil.getFieldValue(json, "status");
         sendResultData = JsonUtil.getFieldValue(json, "data");
         if ("1".equals(status)) {
@@ -545,6 +547,7 @@ public class GroupChatActivity extends RecorderActivity implements View.OnClickL
     @Override
     public void onGroupMsgSendFailed() {
         isSending = false;
+        dismissDialog();
     }
 
     @Override

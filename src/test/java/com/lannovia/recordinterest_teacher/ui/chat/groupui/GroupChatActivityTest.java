@@ -1,6 +1,9 @@
 package com.lannovia.recordinterest_teacher.ui.chat.groupui;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lannovia.recordinterest_teacher.R;
 import com.lannovia.recordinterest_teacher.TestBackend;
+import com.lannovia.recordinterest_teacher.global.AppConstants;
 import com.lannovia.recordinterest_teacher.ui.chat.ChatScreens;
 import com.lannovia.recordinterest_teacher.model.bean.CustomMessage;
 import com.lannovia.recordinterest_teacher.model.bean.GroupMsgBean;
@@ -23,10 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupChatActivityTest {
 
     private GroupChatActivity activity;
+    private ActivityController<GroupChatActivity> controller;
 
     @After
     public void tearDown() {
@@ -57,7 +67,7 @@ public class GroupChatActivityTest {
         ChatScreens.loginTeacher();
         Intent intent = new Intent().putExtra("identify", "1").putExtra("role", 2)
                 .putExtra("type", TIMConversationType.Group);
-        ActivityController<GroupChatActivity> controller = Robolectric.buildActivity(GroupChatActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(GroupChatActivity.class, intent).setup();
         activity = controller.get();
     }
 
@@ -133,5 +143,30 @@ public class GroupChatActivityTest {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(View.GONE, activity.findViewById(R.id.voice_sending).getVisibility());
         assertEquals(activity.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureIsSentAndTheSendingDialogCloses() throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
+        ChatInput input = activity.findViewById(R.id.input_panel);
+        input.findViewById(R.id.btn_image).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(sending.isShowing());
+        TestBackend.await(() -> TestBackend.get().collection("groupmsgs").toString().contains("\"sxb_ctype\":\"2\""));
+        TestBackend.await(() -> !sending.isShowing());
+    }
+
+    @Test
+    public void deletedHistoryLeavesTheList() {
+        TestBackend.await(() -> listText().contains("大家好"));
+        // the group profile's 删除聊天记录 sets this before the chat shows again
+        AppConstants.cachedFlagN = true;
+        controller.pause().resume();
+        assertTrue(!listText().contains("大家好"));
     }
 }
