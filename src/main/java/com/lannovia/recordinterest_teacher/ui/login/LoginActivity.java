@@ -399,7 +399,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String id = JsonUtil.getFieldValue(s, "data");
         userInfo.setUtoken(id);
         dismissDialog();
-        startActivity(new Intent(mContext, IdentityActivity.class).putExtra("userInfo", userInfo));
+        // With WeChat bound the log-in goes on as any other: the phone, then the identity check.
+        userInfo.setHasWx("1");
+        getUserInfoSuccess(userInfo);
     }
 
     @Override

@@ -143,6 +143,23 @@ public class LoginTest {
     }
 
     @Test
+    public void aVerifiedTeacherWhoBindsWeChatIsLoggedIn() {
+        TestBackend.restart(data -> data.getAsJsonArray("users").get(0).getAsJsonObject().remove("unionid"));
+        LoginActivity login = logIn(PHONE, "123456");
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind) != null);
+        Map<String, String> wx = new HashMap<>();
+        wx.put("uid", "union-1");
+        wx.put("openid", "open-1");
+        UMShareAPI.get(null).setIdentity(SHARE_MEDIA.WEIXIN, wx);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind).performClick();
+            assertLoggedIn(login, "1");
+        } finally {
+            UMShareAPI.get(null).setIdentity(SHARE_MEDIA.WEIXIN, null);
+        }
+    }
+
+    @Test
     public void aWeChatAccountWithoutPhoneBindsOneBeforeGoingOn() {
         Map<String, String> wx = new HashMap<>();
         wx.put("uid", "union-77");
