@@ -340,8 +340,10 @@ public class TutorActivity extends PicSingleSelectActivity implements View.OnCli
         for (int i = 0; i < data.size(); i++) {
             priceList.add(data.get(i).getPrice());
         }
-        // Defaults to the first price before any pick. An empty list makes get(0) throw.
+        // Defaults to the first price before any pick, and shows it, since that is the price sent
+        // unless another is picked. An empty list makes get(0) throw.
         price = priceList.get(0);
+        priceText.setText("¥" + price);
         // Index 0 matches the default price above.
         DialogUtils.showChargeDialog(this, priceList, 0, new DialogUtils.ChargeSelectListener() {
             @Override

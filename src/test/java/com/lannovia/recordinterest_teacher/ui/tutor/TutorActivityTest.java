@@ -131,9 +131,16 @@ public class TutorActivityTest {
         // price: the picker's confirm fills it
         tutor.findViewById(R.id.relative_price).performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pv_charge) != null);
-        String price = ((PickerView) ShadowDialog.getLatestDialog().findViewById(R.id.pv_charge)).getCurrentSelected();
+        PickerView prices = ShadowDialog.getLatestDialog().findViewById(R.id.pv_charge);
+        prices.setSelected(1);
+        String second = prices.getCurrentSelected();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_addcomment).performClick();
-        assertEquals("¥" + price, text(tutor, R.id.text_price));
+        assertEquals("¥" + second, text(tutor, R.id.text_price));
+        // opened again and closed without a choice: the price shown is the one sent
+        tutor.findViewById(R.id.relative_price).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.pv_charge) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        String price = text(tutor, R.id.text_price).substring(1);
 
         // labels
         tutor.findViewById(R.id.relative_add).performClick();
