@@ -27,14 +27,14 @@ public class OSSUtilTest {
         TestBackend.restart();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
-        List<String> first = upload(new OSSUtil(Collections.singletonList(photo.getPath()), ".jpg"));
+        List<String> first = upload(new OSSUtil(Collections.singletonList(photo.getPath()), ".jpg"), new AtomicInteger());
         TestBackend.await(() -> !first.isEmpty());
 
         // the credentials the first upload fetched are still valid; the stand-in answers at once,
         // sooner than a caller on a busy machine sets its listener
         OSSUtil second = new OSSUtil(Collections.singletonList(photo.getPath()), ".jpg");
         Thread.sleep(1000);
-        List<String> uploaded = upload(second);
+        List<String> uploaded = upload(second, new AtomicInteger());
         TestBackend.await(() -> !uploaded.isEmpty());
         assertEquals(1, uploaded.size());
     }
@@ -47,6 +47,16 @@ public class OSSUtilTest {
         File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
         OSSUtil util = new OSSUtil(Arrays.asList(gone.getPath(), photo.getPath(), gone.getPath()), ".jpg");
         AtomicInteger errors = new AtomicInteger();
+        List<String> uploaded = upload(util, errors);
+        TestBackend.await(() -> errors.get() > 0);
+        Thread.sleep(2000);
+        TestBackend.await(() -> true);
+        assertEquals(1, errors.get());
+        assertEquals(0, uploaded.size());
+    }
+
+    /** The paths the upload reports when it completes; each error it reports counts in errors. */
+    private static List<String> upload(OSSUtil util, AtomicInteger errors) {
         List<String> uploaded = Collections.synchronizedList(new ArrayList<>());
         util.setUploadListener(new OSSUtil.UploadListener() {
             @Override
@@ -57,25 +67,6 @@ public class OSSUtilTest {
             @Override
             public void onUploadError() {
                 errors.incrementAndGet();
-            }
-        });
-        TestBackend.await(() -> errors.get() > 0);
-        Thread.sleep(2000);
-        TestBackend.await(() -> true);
-        assertEquals(1, errors.get());
-        assertEquals(0, uploaded.size());
-    }
-
-    private static List<String> upload(OSSUtil util) {
-        List<String> uploaded = Collections.synchronizedList(new ArrayList<>());
-        util.setUploadListener(new OSSUtil.UploadListener() {
-            @Override
-            public void onUploadComplete(List<String> imgPaths) {
-                uploaded.addAll(imgPaths);
-            }
-
-            @Override
-            public void onUploadError() {
             }
         });
         return uploaded;
